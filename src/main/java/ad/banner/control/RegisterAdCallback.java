@@ -1,0 +1,29 @@
+package ad.banner.control;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.List;
+
+import ad.sdk.nativebridge.InitAgent.NativeAdBinder;
+import ad.sdk.nativebridge.InitAgent.NativeAdData;
+import ad.sdk.nativebridge.InitAgent.AdConstants.NativeAdBindListener;
+
+public class RegisterAdCallback implements NativeAdBindListener {
+    public final NativeAdLoadListener loadListener;
+    public final NativeAdData adData;
+
+    public RegisterAdCallback(NativeAdLoadListener loadListener, NativeAdData adData) {
+        this.loadListener = loadListener;
+        this.adData = adData;
+    }
+
+    @Override
+    public void registerAd(NativeAdBinder adBinder, final List<View> originalViews, FrameLayout.LayoutParams originalCallback) {
+
+        loadListener.manager.registerView((ViewGroup) adBinder.getAdView(), originalViews,
+                loadListener.controller, originalCallback, adData);
+
+    }
+}

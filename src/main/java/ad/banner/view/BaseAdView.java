@@ -1,0 +1,174 @@
+package ad.banner.view;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.toast.ConfigChecker;
+import app.util.AppLog2;
+import app.util.MainThread;
+import ad.sdk.core.banner.NativeAdBinder;
+import ad.sdk.core.banner.NativeAdData;
+import ad.nativebridge.AdController;
+import ad.nativebridge.AdHost;
+import ad.nativebridge.NativeAdManager;
+import sdk.strings.codec.decode.bytes.ByteStringDecoder;
+import sdk.strings.codec.decode.bytes.StringDecoder;
+
+public abstract class BaseAdView extends FrameLayout implements AdEventListener {
+    public AdController adManager;
+    public NativeAdData adParam;
+    public NativeAdBinder.Builder adInfo;
+    public List<AdController> adList;
+    public List<NativeAdData> adEntries;
+    public CloseListener closeListener;
+    public boolean showAds;
+    public List<View> childViews = new ArrayList<>();
+    public Bitmap bitmap;
+    public Animator animator;
+
+    public BaseAdView(@NonNull Context context, NativeAdData adParam2) {
+        this(context, null, adParam2);
+    }
+
+    public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdData adParam2) {
+        this(context, attrs, 0, adParam2);
+    }
+
+    public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdData adParam2) {
+        super(context, attrs, defStyleAttr);
+        this.adParam = adParam2;
+        if (adParam != null && adParam.getADParam() != null) {
+            this.adParam = adParam2;
+            adManager = adParam.getADParam();
+            setupViews();
+        }
+    }
+
+    @Override
+    public void bindAd(AdHost adParam2) {
+        if (adManager == null) {
+            AppLog2.logDebug(ByteStringDecoder.decode(new byte[]{}, 14), StringDecoder.decodeString(new byte[]{}, 213));
+            return;
+        }
+        if (getParent() != null) {
+            AppLog2.logDebug(StringDecoder.decodeString(new byte[]{}, 140), StringDecoder.decodeString(new byte[]{}, 105) + this);
+            adManager.reportError(ByteStringDecoder.decode(new byte[]{}, 130), StringDecoder.decodeString(new byte[]{}, 168), "", "");
+        } else {
+            this.render(adParam2);
+        }
+    }
+
+    public abstract void setupViews();
+
+    public abstract void render(AdHost adParam2);
+
+    public abstract void renderWithText(AdHost adParam2, String titleView);
+
+    public abstract void applyBitmap(Bitmap rs);
+
+    public abstract void attachView(View adViewPatch);
+
+    public abstract boolean isAdReady();
+
+    public abstract void bindAdCallback(NativeAdBinder adInfo);
+
+    @Override
+    public void getAdView() {
+        this.release(1);
+    }
+
+
+    public abstract String getSourceName();
+
+    public abstract void prepare(AdHost adParam2);
+
+    @Override
+    public void onRegister(CloseListener o) {
+        this.closeListener = o;
+    }
+
+    public void release(int flag) {
+        try {
+            if (animator != null) {
+                animator.cancel();
+                animator = null;
+            }
+        } catch (Exception e) {
+            AppLog2.logThrowable(ByteStringDecoder.decode(new byte[]{}, 89), StringDecoder.decodeString(new byte[]{}, 230), e);
+        }
+        try {
+            removeAllViews(); //清空原先的数据
+            ConfigChecker.clearView(this);
+            childViews.clear();
+        } catch (Exception e) {
+            AppLog2.logThrowable(ByteStringDecoder.decode(new byte[]{}, 87), StringDecoder.decodeString(new byte[]{}, 249), e);
+        }
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap = null;
+        }
+        // flag 1: full teardown, notify the listener, report the close and drop all references
+        if (flag == 1) {
+            try {
+                if (closeListener != null) {
+                    closeListener.onClose();
+                }
+                if (adManager != null) {
+                    if (adManager.getAdId() != -1) {
+                        adManager.notifyClose();
+                    } else {
+                        AdController.report(adManager.getReportValue(StringDecoder.decodeString(new byte[]{}, 134)), AdController.ReportType.CLOSE, adManager.getReportExtra());
+                        AdController.report(adManager.getReportValue(ByteStringDecoder.decode(new byte[]{}, 14)), AdController.ReportType.DISMISS, adManager.getReportExtra());
+                        AdController.report(adManager.getReportValue(ByteStringDecoder.decode(new byte[]{}, 21)), AdController.ReportType.FINISH, adManager.getReportExtra());
+                    }
+                    adManager.release();
+                }
+            } catch (Exception e) {
+                AppLog2.logThrowable(StringDecoder.decodeString(new byte[]{}, 162), StringDecoder.decodeString(new byte[]{}, 69), e);
+            }
+            try {
+                if (adParam != null) {
+                    adParam.destory();
+                    adParam = null;
+                }
+
+                closeListener = null;
+                adInfo = null;
+                adManager = null;
+            } catch (Exception e) {
+                AppLog2.logThrowable(StringDecoder.decodeString(new byte[]{}, 71), ByteStringDecoder.decode(new byte[]{}, 78), e);
+            }
+        }
+    }
+
+    @Override
+    public void onClick() {
+        MainThread.postDelayed3(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (adManager != null) {
+                        NativeAdManager.getInstance().closeAd(adManager.getAdId());
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                    AppLog2.logDebugWithTrace(ByteStringDecoder.decode(new byte[]{}, 250), StringDecoder.decodeString(new byte[]{}, 157) + e);
+                }
+            }
+        }, 500);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+}

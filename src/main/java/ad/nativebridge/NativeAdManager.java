@@ -1,0 +1,124 @@
+package ad.nativebridge;
+
+import ad.sdk.core.banner.AdConstants;
+import app.util.AppLog2;
+import strings.decode.StringDecoder;
+import strings.decode.StringDecoder2;
+
+public class NativeAdManager {
+    public static String TAG = "NativeDispachProxy";
+    public static NativeAdManager instance;
+    public ad.nativead.bridge.NativeAdManager nativeBridge = null;
+    public static NativeAdManager getInstance() {
+        if (instance == null)
+            instance = new NativeAdManager();
+        return instance;
+    }
+
+
+    public NativeAdManager(){
+        try {
+            nativeBridge = new ad.nativead.bridge.NativeAdManager();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void closeAd(int adId) {
+        if (nativeBridge != null){
+            try {
+                nativeBridge.closeNativeAdById(adId);
+            }catch (Throwable t){
+                t.printStackTrace();
+            }
+        }
+    }
+
+    public boolean openEmbeddedAd(AdConstants adContants,AdHost adHost){
+        if (nativeBridge != null){
+            try {
+                return nativeBridge.openEmbeddedAd(adContants,adHost);
+            }catch (Throwable t){
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public boolean closeEmbeddedAd(AdController adView){
+        if (nativeBridge != null){
+            try {
+               return nativeBridge.closeEmbeddedAd(adView);
+            }catch (Throwable t){
+                t.printStackTrace();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public void closeNativeAd(String appKey) {
+        if (nativeBridge != null){
+            try {
+                nativeBridge.closeNativeAD(appKey);
+            }catch (Throwable t){
+            }
+        }
+    }
+
+    /**
+     * 将广告数据交由原生处理
+     */
+    public void putNativeData(int id, Object adParams){
+        if (nativeBridge != null){
+            try {
+                nativeBridge.putNativeData(id, adParams);
+            }catch (Throwable t){
+            }
+        }
+    }
+
+    // Always returns false; failures are only logged.
+    public boolean dispatchNativeAd(AdController adView, AdHost adHost){
+        if (nativeBridge != null){
+            try {
+                nativeBridge.dispatchNativeAd(adView, adHost);
+            }catch (Throwable e){
+                AppLog2.logDebugWithTrace(TAG, StringDecoder.decode(new byte[]{}, 145) + e.getMessage());
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    public void removeNativeData(int adId) {
+        AppLog2.logDebugWithTrace(TAG, StringDecoder2.decode(new byte[]{}, 177));
+        if (nativeBridge != null){
+            try {
+                nativeBridge.removeNativeData(adId);
+            }catch (Throwable t){
+            }
+        }
+    }
+
+    public void sendEvent(int adId) {
+        if (nativeBridge != null){
+            try{
+                nativeBridge.eventCallBack(adId, 1, null);
+            }catch (Throwable e){
+            }
+        }
+    }
+
+    public Object getNativeData(int adId) {
+        if (nativeBridge != null){
+            try {
+                return nativeBridge.getNativeDataById(adId);
+            }catch (Throwable e){
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
+}

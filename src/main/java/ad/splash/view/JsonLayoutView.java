@@ -1,0 +1,200 @@
+package ad.splash.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.ex.mmmsj.vivo.R;
+
+import app.common.strings.codec.impl.StringDecoder;
+import strings.decode.StringDecoder2;
+import dispatch.Logger;
+import ad.sdk.core.banner.NativeAdBinder;
+import ad.sdk.core.banner.NativeAdData;
+import ad.banner.view.BaseNativeAdView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonLayoutView extends BaseNativeAdView {
+    public FrameLayout wrapper;
+    public FrameLayout imageLayer;
+    public TextView labelView;
+    public View backgroundView;
+    public LinearLayout actionBar;
+
+    public JsonLayoutView(@NonNull Context context, NativeAdData nativeAdData) {
+        super(context, nativeAdData);
+        Logger.AppLog2.logDebug(StringDecoder.decodeString(new byte[]{}, 201),
+                StringDecoder2.decodeString(new byte[]{}, 35)+nativeAdData);
+    }
+
+    @Override
+    public void initViews() {
+        imageLayer = new FrameLayout(getContext());
+        backgroundView = new View(getContext());
+        labelView = new TextView(getContext());
+        wrapper = new FrameLayout(getContext());
+        actionBar = new LinearLayout(getContext());
+        actionBar.setOrientation(LinearLayout.HORIZONTAL);
+        wrapper.addView(imageLayer);
+        wrapper.addView(backgroundView);
+        wrapper.addView(labelView);
+        addView(wrapper, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+
+        imageLayer.setId(R.id.ol4);
+        backgroundView.setId(R.id.qj);
+        labelView.setId(R.id.zv5);
+        backgroundView.setBackgroundColor(Color.TRANSPARENT);
+        labelView.setBackgroundColor(Color.TRANSPARENT);
+        actionBar.setId(R.id.skt);
+
+
+        NativeAdBinder.Builder builder = new NativeAdBinder.Builder(wrapper);
+        builder.setBodyId(R.id.zv5);
+        builder.setRatingId(R.id.ol4);
+        builder.setDescId(R.id.skt);
+        adHolder = builder;
+    }
+
+
+    @Override
+    public void setImage(Bitmap bitmap) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setId(R.id.dsj);
+        imageView.setImageBitmap(bitmap);
+
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        lp.gravity = Gravity.CENTER;
+        imageLayer.addView(imageView,lp);
+    }
+
+    @Override
+    public void addContentView(View contentView) {
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        lp.gravity = Gravity.CENTER;
+        imageLayer.addView(contentView, lp);
+    }
+
+    @Override
+    public String getType() {
+        return StringDecoder2.decodeString(new byte[]{}, 196);
+    }
+
+
+    @Override
+    public boolean loadLayout() {
+        try {
+            String layout = networkType.getString(StringDecoder2.decodeString(new byte[]{}, 91));
+
+            JSONObject jsonObject = new JSONObject(layout);
+            Logger.AppLog2.logDebug(StringDecoder2.decodeString(new byte[]{}, 193),
+                    StringDecoder2.decodeString(new byte[]{}, 118)+layout);
+            JSONObject layoutTemplate = jsonObject.optJSONObject(StringDecoder.decodeString(new byte[]{}, 163));
+            JSONArray templateContent = jsonObject.optJSONArray(StringDecoder.decodeString(new byte[]{}, 59));
+            if(templateContent!=null&&templateContent.length()>0&&layoutTemplate!=null) {
+                JSONObject jsonObject0 = templateContent.optJSONObject(0);
+
+                JSONObject jsonObject1 = null;
+                if(templateContent.length()>1) {
+                    jsonObject1 = templateContent.optJSONObject(1);
+                    if(jsonObject1!=null) {
+                        String text_color = jsonObject1.optString(StringDecoder.decodeString(new byte[]{}, 255));
+                        if(!TextUtils.isEmpty(text_color)&& text_color.contains(StringDecoder2.decodeString(new byte[]{}, 86))) {
+                            labelView.setBackgroundColor(Color.parseColor(text_color));
+                        }
+                    }
+                }
+
+                String color_tag = jsonObject0.optString(StringDecoder2.decodeString(new byte[]{}, 41));
+                if(!TextUtils.isEmpty(color_tag)&& color_tag.contains(StringDecoder2.decodeString(new byte[]{}, 188))) {
+                    backgroundView.setBackgroundColor(Color.parseColor(color_tag));
+                }
+
+                int br_x = jsonObject0.optInt(StringDecoder2.decodeString(new byte[]{}, 210));
+                int br_y = jsonObject0.optInt(StringDecoder.decodeString(new byte[]{}, 173));
+                int br_w = jsonObject0.optInt(StringDecoder2.decodeString(new byte[]{}, 194));
+                int br_h = jsonObject0.optInt(StringDecoder.decodeString(new byte[]{}, 65));
+
+                int br_r = br_x+br_w;
+                int br_b = br_y+br_h;
+
+
+                int l_x = br_x;
+                int l_y = br_y;
+                int l_w = br_w;
+                int l_h = br_h;
+
+                int l_r = br_r;
+                int l_b = br_b;
+
+                if(jsonObject1!=null) {
+                    l_x = jsonObject1.optInt(StringDecoder2.decodeString(new byte[]{}, 13));
+                    l_y = jsonObject1.optInt(StringDecoder.decodeString(new byte[]{}, 158));
+                    l_w = jsonObject1.optInt(StringDecoder.decodeString(new byte[]{}, 143));
+                    l_h = jsonObject1.optInt(StringDecoder.decodeString(new byte[]{}, 219));
+
+                    l_r = l_x+l_w;
+                    l_b = l_y+l_h;
+                }
+
+                int i_x = layoutTemplate.optInt(StringDecoder2.decodeString(new byte[]{}, 59));
+                int i_y = layoutTemplate.optInt(StringDecoder.decodeString(new byte[]{}, 12));
+                int i_w = layoutTemplate.optInt(StringDecoder.decodeString(new byte[]{}, 79));
+                int i_h = layoutTemplate.optInt(StringDecoder2.decodeString(new byte[]{}, 223));
+                int i_b = i_y+i_h;
+                int i_r = i_x+i_w;
+
+                // This view covers the union of the three frames; children are placed relative to its origin.
+                int dx = Math.min(Math.min(br_x,l_x),i_x);
+                int dy = Math.min(Math.min(br_y,l_y),i_y);
+                int d3 = Math.max(Math.max(br_r, l_r),i_r)-dx;
+                int d4 = Math.max(Math.max(br_b, l_b),i_b)-dy;
+
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(d3, d4);
+                lp.topMargin = dy;
+                lp.leftMargin = dx;
+                setLayoutParams(lp);
+
+                FrameLayout.LayoutParams lp0 = new FrameLayout.LayoutParams(br_w,br_h);
+                lp0.topMargin = br_y-dy;
+                lp0.leftMargin = br_x-dx;
+                backgroundView.setLayoutParams(lp0);
+
+                FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(l_w,l_h);
+                lp1.topMargin = l_y-dy;
+                lp1.leftMargin = l_x-dx;
+                labelView.setLayoutParams(lp1);
+
+
+                FrameLayout.LayoutParams li = new FrameLayout.LayoutParams(i_w,i_h);
+                li.topMargin = i_y-dy;
+                li.leftMargin = i_x-dx;
+                imageLayer.setLayoutParams(li);
+
+
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        lp2.gravity = Gravity.BOTTOM|Gravity.RIGHT;
+        imageLayer.addView(actionBar,lp2);
+        addAdLogoViews(actionBar);
+        childViews.add(backgroundView);
+        childViews.add(imageLayer);
+        childViews.add(labelView);
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+public class IntSink {
+    public void setValue(int i) {
+        throw null;
+    }
+}

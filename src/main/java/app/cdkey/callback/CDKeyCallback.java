@@ -1,0 +1,8 @@
+package app.cdkey.callback;
+
+public interface CDKeyCallback {
+
+    void onSuccess();
+
+    void onError();
+}

@@ -1,0 +1,10 @@
+package app.config;
+
+import java.util.HashMap;
+
+public class ItemAttributes {
+
+    public ItemAttributes(HashMap<String, String> items2) {
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.support.binder.base;
+
+import android.os.Binder;
+import android.os.IInterface;
+
+public class BinderStub extends Binder implements IInterface {
+}

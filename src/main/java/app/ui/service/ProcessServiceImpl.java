@@ -1,0 +1,28 @@
+package app.ui.service;
+
+import android.os.Build;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import app.core.sdk.common.activity.service.PopupService;
+import app.popup.PopupController;
+
+@ServiceImpl
+public class ProcessServiceImpl implements PopupService {
+    @Override
+    public void setEnabled(boolean z) {
+        PopupController.getInstance().scheduleShow(z);
+    }
+
+    @Override
+    public void reset() {
+        PopupController.getInstance().updateLayoutParams();
+    }
+
+    @Override
+    public void applyAndroidFix() {
+        if (Build.VERSION.SDK_INT >= 17) {
+            PopupController.getInstance().showDialog();
+        }
+    }
+}

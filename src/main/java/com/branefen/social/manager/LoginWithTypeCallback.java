@@ -1,0 +1,20 @@
+package com.branefen.social.manager;
+
+import java.util.HashMap;
+
+import app.service.ResultCallback;
+import app.service.SdkConfig;
+
+public class LoginWithTypeCallback implements ResultCallback {
+    public final LoginWithTypeTask outer;
+
+    public LoginWithTypeCallback(LoginWithTypeTask task) {
+        outer = task;
+    }
+
+    @Override
+    public void onResult(SdkConfig sdkConfig) {
+        sdkConfig.setParams(new HashMap<>());
+        throw null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.branefen.social.manager;
+
+import java.util.HashMap;
+
+import app.service.ResultCallback;
+import app.service.SdkConfig;
+
+public class UpdateUserInfoCallback implements ResultCallback {
+    public final UpdateUserInfoTask outer;
+
+    public UpdateUserInfoCallback(UpdateUserInfoTask task) {
+        outer = task;
+    }
+
+    @Override
+    public void onResult(SdkConfig sdkConfig) {
+        sdkConfig.setParams(new HashMap<>());
+        throw null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.branefen.social.manager;
+
+import java.util.HashMap;
+
+import app.service.ResultCallback;
+import app.service.SdkConfig;
+
+public class UpdateUserInfoWithTypeCallback implements ResultCallback
+{
+    public final UpdateUserInfoTask outer;
+
+    public UpdateUserInfoWithTypeCallback(UpdateUserInfoTask task) {
+        outer = task;
+    }
+
+    @Override
+    public void onResult(SdkConfig sdkConfig) {
+        sdkConfig.setParams(new HashMap<>());
+        throw null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.galdavik.views;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import app.common.text.strings.decode.StringDecoder;
+import strings.decode.StringDecoder2;
+import app.floatmenu.ResourceIds;
+
+public class TipDialog extends Dialog {
+
+    public TipDialog(Context context) {
+        super(context);
+        int layoutId = ResourceIds.getStyleId(getContext(), StringDecoder.decodeString(new byte[]{}, 15));
+        getContext().setTheme(layoutId);
+        final int layoutId1 = ResourceIds.getLayoutId(getContext(), StringDecoder2.decodeString2(new byte[]{}, 99));
+        setContentView(layoutId1);
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.seltalor;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import ooO0.OOOOoOO.OOooo0oo.OOooO0O0.services.ServiceRegistry;
+import app.core.sdk.base.services.api.AccountService;
+import app.vivo.sign.service.AccountServiceImpl;
+
+public final class ProviderRegistry implements ServiceRegistry {
+    private static final HashMap<Class, SparseArray<Object>> providers = new HashMap<>();
+
+    static {
+        SparseArray<Object> accountServiceObject = new SparseArray<>();
+        accountServiceObject.put(0, new AccountServiceImpl());
+        providers.put(AccountService.class, accountServiceObject);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getInstanceMap() {
+        return providers;
+    }
+}

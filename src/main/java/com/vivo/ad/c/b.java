@@ -1,0 +1,69 @@
+package com.vivo.ad.c;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+
+import com.vivo.google.android.exoplayer3.upstream.DataSource;
+import com.vivo.google.android.exoplayer3.upstream.DefaultBandwidthMeter;
+import com.vivo.google.android.exoplayer3.upstream.DefaultDataSourceFactory;
+import com.vivo.google.android.exoplayer3.upstream.DefaultHttpDataSourceFactory;
+import com.vivo.google.android.exoplayer3.upstream.FileDataSource;
+import com.vivo.google.android.exoplayer3.upstream.cache.CacheDataSink;
+import com.vivo.google.android.exoplayer3.upstream.cache.CacheDataSource;
+import com.vivo.google.android.exoplayer3.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.vivo.google.android.exoplayer3.upstream.cache.SimpleCache;
+import com.vivo.mobilead.util.p0;
+
+import java.io.File;
+
+import strings.decode.StringDecoder;
+import strings.decode.StringDecoder2;
+
+public class b implements DataSource.Factory {
+  private final DefaultDataSourceFactory b_3;
+  
+  private int c;
+  
+  private final Context a;
+  
+  public b(Context context, String userAgent) {
+    this.a = context;
+    DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
+    this.b_3 = new DefaultDataSourceFactory(context, defaultBandwidthMeter, new DefaultHttpDataSourceFactory(userAgent, defaultBandwidthMeter));
+  }
+  
+  private SimpleCache a() {
+    File file;
+    LeastRecentlyUsedCacheEvictor leastRecentlyUsedCacheEvictor;
+    boolean hasStoragePermission = Build.VERSION.SDK_INT < 23 || (this.a
+
+      .checkSelfPermission(StringDecoder2.decode(new byte[]{}, 118)) == 0 && this.a
+
+      .checkSelfPermission(StringDecoder.decodeString(new byte[]{}, 62)) == 0);
+    boolean canUseExternal = (Build.VERSION.SDK_INT >= 30) ? Environment.isExternalStorageManager() : hasStoragePermission;
+    // 外部存储可用且配置允许时使用外部缓存目录
+    boolean useExternalCache = canUseExternal && p0.b().C();
+    try {
+      if (useExternalCache) {
+        file = new File(Environment.getExternalStorageDirectory(), StringDecoder.decodeString(new byte[]{}, 209));
+        leastRecentlyUsedCacheEvictor = new LeastRecentlyUsedCacheEvictor(314572800L);
+      } else {
+        file = new File(this.a.getCacheDir(), StringDecoder.decodeString(new byte[]{}, 90));
+        leastRecentlyUsedCacheEvictor = new LeastRecentlyUsedCacheEvictor(104857600L);
+      } 
+    } catch (Exception exception) {
+      file = new File(this.a.getCacheDir(), StringDecoder.decodeString(new byte[]{}, 125));
+      leastRecentlyUsedCacheEvictor = new LeastRecentlyUsedCacheEvictor(104857600L);
+    } 
+    return new SimpleCache(file, leastRecentlyUsedCacheEvictor, (this.c == 1));
+  }
+  
+  @Override
+  public DataSource createDataSource() {
+    this.c = com.vivo.mobilead.manager.b.g().getInt(StringDecoder.decodeString(new byte[]{}, 194), 0);
+    SimpleCache simpleCache = a();
+    CacheDataSink cacheDataSink = new CacheDataSink(simpleCache, 3145728L);
+    return new CacheDataSource(simpleCache, this.b_3.createDataSource(), new FileDataSource(), cacheDataSink, 3, null);
+  }
+}

@@ -1,0 +1,23 @@
+package com.vivo.mobilead.sdkutil;
+
+import strings.decode.StringDecoder;
+
+/**
+ * @Description 调试log
+ */
+public final class DebugLog {
+
+  private static boolean debugEnabled = false;
+
+  public static void log(final Object ob) {
+    if (!debugEnabled) return;
+
+    String msg = "";
+    if (ob == null) {
+      msg = StringDecoder.decodeString(new byte[]{}, 213);
+    } else {
+      msg = ob.toString();
+    }
+    fullScreen.log.LogPrinter.print(StringDecoder.decodeString(new byte[]{}, 39), msg);
+  }
+}

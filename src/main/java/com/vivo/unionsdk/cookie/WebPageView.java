@@ -1,0 +1,507 @@
+package com.vivo.unionsdk.cookie;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.vivo.sdkplugin.AntiAddictionManager;
+import com.vivo.sdkplugin.data.PageInfo;
+import com.vivo.sdkplugin.data.Registry;
+import com.vivo.unionsdk.auth.AccountCookieManager;
+import com.vivo.unionsdk.auth.LoginManager;
+import com.vivo.unionsdk.auth.UnionSdkManager;
+import com.vivo.unionsdk.dynamic.stability.ExceptionReporter;
+import com.vivo.unionsdk.pay.PayManager;
+import com.vivo.unionsdk.ui.BaseActivityPage;
+import com.vivo.unionsdk.utils.DensityUtil;
+import com.vivo.unionsdk.utils.Helpers;
+import com.vivo.unionsdk.utils.LOG;
+import com.vivo.unionsdk.utils.SafetyTask;
+import com.vivo.unionsdk.utils.ThreadUtils;
+import com.vivo.unionsdk.utils.UrlHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import strings.decode.StringDecoder;
+import strings.decode.StringDecoder2;
+
+public class WebPageView extends BaseActivityPage {
+    private volatile String allowedUrl;
+    private boolean accountLoggedIn;
+    private boolean historyClearPending;
+    private boolean killOnBack = false;
+    private int loginMode = -1;
+    private TextView errorText;
+    private ProgressBar progressBar;
+    private String url;
+    private WebView webView;
+
+    // Methods exposed to the loaded page; most of them act only while the current page is trusted.
+    public class JsBridge {
+
+        @JavascriptInterface
+        public void doAntiAddiction(final String text, boolean post) {
+            LOG.i(StringDecoder.decodeString(new byte[]{}, 213), StringDecoder2.decodeString(new byte[]{}, 55));
+            try {
+                if (!WebPageView.this.isTrustedUrl(WebPageView.this.allowedUrl)) {
+                    return;
+                }
+
+                AntiAddictionManager.getInstance().doAntiAddiction(WebPageView.this.activity.getApplicationContext(), text, post);
+            } catch (Throwable throwable) {
+                ExceptionReporter.getInstance().report(throwable, true);
+            }
+        }
+
+        @JavascriptInterface
+        public void addAccountSecretParam(String text) {
+            try {
+                if (!WebPageView.this.isTrustedUrl(WebPageView.this.allowedUrl)) {
+                    return;
+                }
+                CookieHelper.syncCookies(WebPageView.this.activity, text);
+            } catch (Throwable throwable) {
+                ExceptionReporter.getInstance().report(throwable, true);
+            }
+        }
+
+        @JavascriptInterface
+        public void clearAllCookie() {
+            try {
+                LOG.e(StringDecoder2.decodeString(new byte[]{}, 234), StringDecoder.decodeString(new byte[]{}, 161));
+                if (!WebPageView.this.isTrustedUrl(WebPageView.this.allowedUrl)) {
+                    return;
+                }
+                CookieHelper.clearAllCookies();
+            } catch (Throwable throwable) {
+                ExceptionReporter.getInstance().report(throwable, true);
+            }
+        }
+
+        @JavascriptInterface
+        public void clearHistory(int n) {
+            try {
+                if (!WebPageView.this.isTrustedUrl(WebPageView.this.allowedUrl)) {
+                    return;
+                }
+                if (n == 0) {
+                    if (WebPageView.this.webView != null) {
+                        WebPageView.this.webView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                WebPageView.this.webView.clearHistory();
+                            }
+                        });
+                    }
+                } else {
+                    WebPageView.this.historyClearPending = true;
+                }
+            } catch (Throwable throwable) {
+                ExceptionReporter.getInstance().report(throwable, true);
+            }
+        }
+
+        @JavascriptInterface
+        public void close() {
+            WebPageView.this.finishPage();
+        }
+
+        @JavascriptInterface
+        public void forceKillGame() {
+            try {
+                if (!WebPageView.this.isTrustedUrl(WebPageView.this.allowedUrl)) {
+                    return;
+                }
+                Helpers.killCurrentProcess();
+            } catch (Throwable throwable) {
+                ExceptionReporter.getInstance().report(throwable, true);
+            }
+        }
+
+        @JavascriptInterface
+        public String getFingerCode() {
+            try {
+                if (!WebPageView.this.isTrustedUrl(WebPageView.this.allowedUrl)) {
+                    return "";
+                }
+                return UnionSdkManager.getInstance().getFingerCode();
+            } catch (Throwable throwable) {
+                ExceptionReporter.getInstance().report(throwable, true);
+                return "";
+            }
+        }
+
+        @JavascriptInterface
+        public void onPayResult(int n, String string, String string2) {
+            try {
+                if (!WebPageView.this.isTrustedUrl(WebPageView.this.allowedUrl)) {
+                    return;
+                }
+                PayManager.getInstance().setPayResult(n, string, string2);
+            } catch (Throwable throwable) {
+                ExceptionReporter.getInstance().report(throwable, true);
+            }
+        }
+
+        @JavascriptInterface
+        public void onVivoAccountLogin(final String string) {
+            try {
+                if (!WebPageView.this.isTrustedUrl(WebPageView.this.allowedUrl)) {
+                    return;
+                }
+                WebPageView.this.accountLoggedIn = true;
+                final String cookie2 = CookieHelper.getCookie2(string);
+                final PageInfo pageInfo = CookieHelper.parsePayCookie(string);
+                LoginManager.getInstance().setAccountInfo(pageInfo);
+                Registry.getInstance().register(WebPageView.this.appId, pageInfo, null);
+                ThreadUtils.runOnUiThread(new SafetyTask() {
+                    @Override
+                    public void doTask() {
+                        LoginManager.getInstance().notifyLoginResult(0, pageInfo, -1);
+                        PayManager.getInstance().setConfigFromUrl(string);
+                        WebPageView.this.finishPage();
+                    }
+                });
+                ThreadUtils.runOnWorkerThread(new SafetyTask() {
+                    @Override
+                    public void doTask() {
+                        AccountCookieManager.getInstance(WebPageView.this.activity).saveCookie(pageInfo, cookie2);
+                    }
+                });
+            } catch (Throwable throwable) {
+                ExceptionReporter.getInstance().report(throwable, true);
+            }
+        }
+
+        @JavascriptInterface
+        public void onVivoAccountLogout(int n) {
+            try {
+                if (!WebPageView.this.isTrustedUrl(WebPageView.this.allowedUrl)) {
+                    return;
+                }
+                if (n != 1) {
+                    return;
+                }
+                this.clearAllCookie();
+                if (WebPageView.this.webView != null) {
+                    CookieHelper.reportDeviceInfo(WebPageView.this.activity, WebPageView.this.url);
+                }
+            } catch (Throwable throwable) {
+                ExceptionReporter.getInstance().report(throwable, true);
+            }
+        }
+
+        @JavascriptInterface
+        public void restartPay(String string, final String string2) {
+            try {
+                if (!WebPageView.this.isTrustedUrl(WebPageView.this.allowedUrl)) {
+                    return;
+                }
+                String tag = StringDecoder2.decodeString(new byte[]{}, 230);
+                try {
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append(StringDecoder2.decodeString(new byte[]{}, 251));
+                    stringBuilder.append(string);
+                    stringBuilder.append(StringDecoder.decodeString(new byte[]{}, 225));
+                    stringBuilder.append(string2);
+                    LOG.d(tag, stringBuilder.toString());
+                    PayManager.getInstance().onPayFinished(WebPageView.this.activity);
+                } catch (Throwable throwable) {
+                    ExceptionReporter.getInstance().report(throwable, true);
+                }
+            } catch (Throwable throwable) {
+                ExceptionReporter.getInstance().report(throwable, true);
+            }
+        }
+    }
+
+    public WebPageView(Activity activity, Map<String, String> map) {
+        super(activity, map);
+    }
+
+    // Accepts only network urls without user info whose host passes the host rules.
+    private boolean isTrustedUrl(String string) {
+        if (!TextUtils.isEmpty(string) && URLUtil.isNetworkUrl(string)) {
+            String[] trustedHostSuffixes = {};
+            Uri uri = Uri.parse(string);
+            if (uri.getUserInfo() == null) {
+                String host = uri.getHost();
+                String message = StringDecoder2.decodeString(new byte[]{}, 177) + host;
+                LOG.d(StringDecoder2.decodeString(new byte[]{}, 114), message);
+                if (!host.contains(StringDecoder.decodeString(new byte[]{}, 21))) {
+                    for (int n = 0; n < 2; n++) {
+                        if (host.endsWith(trustedHostSuffixes[n])) {
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            }
+        }
+        return false;
+    }
+
+    private void configureWebView() {
+
+        WebSettings webSettings = this.webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setCacheMode(-1);
+        webSettings.setLoadsImagesAutomatically(true);
+        webSettings.setDefaultTextEncodingName(StringDecoder2.decodeString(new byte[]{}, 212));
+        webSettings.setAppCachePath(this.activity.getCacheDir().getAbsolutePath());
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setSavePassword(false);
+        webSettings.setAppCacheEnabled(true);
+        webSettings.setCacheMode(2);
+        this.webView.setHorizontalScrollBarEnabled(false);
+        this.webView.setVerticalScrollBarEnabled(false);
+        this.webView.removeJavascriptInterface(StringDecoder2.decodeString(new byte[]{}, 225));
+        this.webView.removeJavascriptInterface(StringDecoder2.decodeString(new byte[]{}, 4));
+        this.webView.removeJavascriptInterface(StringDecoder.decodeString(new byte[]{}, 39));
+
+        this.webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void doUpdateVisitedHistory(WebView webView, String string, boolean bl) {
+                super.doUpdateVisitedHistory(webView, string, bl);
+                if (WebPageView.this.historyClearPending && WebPageView.this.webView != null) {
+                    WebPageView.this.historyClearPending = false;
+                    WebPageView.this.webView.clearHistory();
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView webView, String string) {
+                super.onPageFinished(webView, string);
+                String message = StringDecoder.decodeString(new byte[]{}, 61) + string;
+                LOG.d(StringDecoder.decodeString(new byte[]{}, 11), message);
+                WebPageView.this.progressBar.setVisibility(8);
+            }
+
+            @Override
+            public void onPageStarted(WebView webView, String string, Bitmap bitmap) {
+                super.onPageStarted(webView, string, bitmap);
+                WebPageView.this.progressBar.setVisibility(0);
+            }
+
+            @Override
+            public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+                super.onReceivedError(webView, webResourceRequest, webResourceError);
+                webView.loadUrl(StringDecoder.decodeString(new byte[]{}, 84));
+                WebPageView.this.errorText.setVisibility(0);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String string) {
+                if (string == null) {
+                    return false;
+                }
+                String message = StringDecoder.decodeString(new byte[]{}, 95) + string;
+                LOG.d(StringDecoder.decodeString(new byte[]{}, 136), message);
+                if (URLUtil.isNetworkUrl(string)) {
+                    if (!UrlWhitelist.isAllowedUrl(string)) {
+                        LOG.e(StringDecoder2.decodeString(new byte[]{}, 89), StringDecoder2.decodeString(new byte[]{}, 62));
+                        return false;
+                    }
+                    WebPageView.this.allowedUrl = string;
+                    String string2 = view.getUrl();
+                    String message2 = StringDecoder2.decodeString(new byte[]{}, 172) + string2;
+                    LOG.d(StringDecoder2.decodeString(new byte[]{}, 244), message2);
+                    if (TextUtils.isEmpty(string2)) {
+                        view.loadUrl(string);
+                    } else {
+                        HashMap<String, String> hashMap = new HashMap<>();
+                        try {
+                            String pureUrl = UrlHelpers.getPureUrl(view.getUrl());
+                            hashMap.put(StringDecoder.decodeString(new byte[]{}, 62), pureUrl);
+                            view.loadUrl(string, hashMap);
+                        } catch (Exception exception) {
+                            LOG.d(StringDecoder2.decodeString(new byte[]{}, 125), StringDecoder2.decodeString(new byte[]{}, 246), exception);
+                            view.loadUrl(string);
+                        }
+                    }
+                    return true;
+                }
+                String action = StringDecoder2.decodeString(new byte[]{}, 244);
+                try {
+                    Uri uri = Uri.parse(string);
+                    Intent intent = new Intent(action, uri);
+                    WebPageView.this.activity.startActivity(intent);
+                } catch (Exception exception) {
+                    String errorMessage = exception.getMessage();
+                    LOG.d(StringDecoder.decodeString(new byte[]{}, 255), errorMessage);
+                }
+                return true;
+            }
+        });
+        this.webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView webView, int n) {
+                WebPageView.this.progressBar.setProgress(n);
+                super.onProgressChanged(webView, n);
+            }
+        });
+        this.webView.setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(String browserUrl, String str1, String str2, String str3, long j) {
+                Helpers.openByBrowser(WebPageView.this.activity, browserUrl);
+                if (TextUtils.equals(browserUrl, WebPageView.this.webView.getUrl())) {
+                    WebPageView.this.webView.goBack();
+                }
+            }
+        });
+    }
+
+    private void handleLoginMode() {
+        int n = this.loginMode;
+        if (n != 1) {
+            if (n == 0 && !this.accountLoggedIn) {
+                LoginManager.getInstance().notifyLoginResult(1, null, -1);
+            }
+        } else if (PayManager.getInstance().isPaying()) {
+            PayManager.getInstance().onPayFinished((Context) this.activity);
+        }
+    }
+
+    private void initLayout() {
+        this.getWindow().setSoftInputMode(16);
+        RelativeLayout relativeLayout = new RelativeLayout(this.activity);
+        this.webView = new WebView(this.activity);
+        relativeLayout.addView((View)this.webView, (ViewGroup.LayoutParams)new RelativeLayout.LayoutParams(-1, -1));
+        this.errorText = new TextView(this.activity);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams.addRule(13);
+        relativeLayout.addView((View)this.errorText, (ViewGroup.LayoutParams)layoutParams);
+        this.errorText.setText(StringDecoder.decodeString(new byte[]{}, 132));
+        this.errorText.setBackgroundColor(-1);
+        this.errorText.setGravity(17);
+        this.errorText.setVisibility(8);
+        this.webView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (WebPageView.this.errorText.getVisibility() != 0) {
+                    return false;
+                }
+                if (motionEvent.getAction() == 1) {
+                    WebPageView.this.errorText.setVisibility(8);
+                    if (WebPageView.this.webView != null) {
+                        WebPageView.this.webView.reload();
+                    }
+                }
+                return true;
+            }
+        });
+        this.progressBar = new ProgressBar(this.activity, null, 16842872);
+        relativeLayout.addView((View)this.progressBar, (ViewGroup.LayoutParams)new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 2.0f)));
+        this.activity.setContentView((View)relativeLayout);
+    }
+
+    private void setLoginMode(String string) {
+        try {
+            if (!TextUtils.isEmpty(string)) {
+                this.loginMode = Integer.valueOf(string);
+            }
+        } catch (NumberFormatException numberFormatException) {
+            string = numberFormatException.toString();
+            LOG.i(StringDecoder2.decodeString(new byte[]{}, 40), string);
+        }
+    }
+
+    @Override
+    public void forcePortrait() {
+        try {
+            if (this.activity.getRequestedOrientation() != 1) {
+                this.activity.setRequestedOrientation(1);
+            }
+        } catch (Exception exception) {
+            String message = StringDecoder.decodeString(new byte[]{}, 197) + exception.getMessage();
+            LOG.e(StringDecoder.decodeString(new byte[]{}, 58), message);
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        if (this.webView != null && this.webView.canGoBack()) {
+            this.webView.goBack();
+            return true;
+        }
+        if (this.killOnBack) {
+            Helpers.killCurrentProcess();
+        }
+        return super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.activity.requestWindowFeature(1);
+        this.initLayout();
+        this.configureWebView();
+        this.setLoginMode(this.params.get(StringDecoder.decodeString(new byte[]{}, 95)));
+        this.loadUrl(this.params.get(StringDecoder.decodeString(new byte[]{}, 52)));
+        if (!TextUtils.isEmpty(this.params.get(StringDecoder2.decodeString(new byte[]{}, 18)))) {
+            this.killOnBack = Boolean.parseBoolean(this.params.get(StringDecoder.decodeString(new byte[]{}, 20)));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        this.handleLoginMode();
+        if (this.webView != null) {
+            this.webView.clearHistory();
+            this.webView.removeAllViews();
+            ((ViewGroup)this.webView.getParent()).removeView((View)this.webView);
+            this.webView.destroy();
+            this.webView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int n, String[] arrstring, int[] arrn) {
+        super.onRequestPermissionsResult(n, arrstring, arrn);
+        if (n != 9527 || arrn.length <= 0) {
+            return;
+        }
+        n = arrn[0];
+    }
+
+    public void loadUrl(String object) {
+        if (TextUtils.isEmpty(object)) {
+            return;
+        }
+        if (!this.isTrustedUrl(object)) {
+            if (this.webView != null) {
+                this.webView.removeJavascriptInterface(StringDecoder.decodeString(new byte[]{}, 18));
+            }
+            return;
+        }
+        if (this.webView != null) {
+            this.webView.addJavascriptInterface(new JsBridge(), StringDecoder2.decodeString(new byte[]{}, 140));
+            HashMap<String, String> hashMap = new HashMap<>();
+            hashMap.put(StringDecoder.decodeString(new byte[]{}, 39), StringDecoder.decodeString(new byte[]{}, 30));
+            this.url = UrlHelpers.appendParams(object, hashMap);
+            CookieHelper.reportDeviceInfo(this.activity, this.url);
+            this.allowedUrl = this.url;
+            this.webView.loadUrl(this.url);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package reflection;
+
+import java.lang.reflect.AccessibleObject;
+
+public final class LegacyReflectionAccessor extends ReflectionAccessor {
+    @Override
+    public void makeAccessible(AccessibleObject ao) {
+        ao.setAccessible(true);
+    }
+}

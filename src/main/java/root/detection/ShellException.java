@@ -1,0 +1,7 @@
+package root.detection;
+
+public class ShellException extends Exception{
+    public ShellException(String message) {
+        super(message);
+    }
+}
