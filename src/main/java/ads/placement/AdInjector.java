@@ -19,9 +19,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.sdk.ads.InterstitialAdManager;
 import app.config.AppConfig;
-import app.sdk.core.manager.session.SdkManager;
+import app.net.report.SdkManager;
 import app.sdk.core.util.log.AdLog;
-import app.strings.codec.text.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class AdInjector {

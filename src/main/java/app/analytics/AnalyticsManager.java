@@ -12,7 +12,7 @@ import app.singleton.SingletonFactory;
 import app.util.AppLog2;
 import app.util.MmkvStore;
 import app.config.AppConfig;
-import app.strings.decode.codec.bytes.ByteStringDecoder;
+import strings.decode.ByteStringDecoder;
 
 public class AnalyticsManager extends SingletonFactory {
 

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import app.text.strings.decode.codec.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 import app.util.AppLog2;
 import app.util.DeviceUtils2;

@@ -40,22 +40,22 @@ public class ConfigParser {
                 switch (eventType) {
                     case XmlPullParser.END_TAG:
                         name = parser.getName();
-                        if (decode.StringDecoder.decodeString(new byte[]{}, 99).equals(name)) {
+                        if (strings.decode.StringDecoder.decodeString(new byte[]{}, 99).equals(name)) {
                             if (items != null) {
                                 items.add(item);
                             }
-                        } else if (decode.StringDecoder.decodeString(new byte[]{}, 48).equals(name))
+                        } else if (strings.decode.StringDecoder.decodeString(new byte[]{}, 48).equals(name))
                             onattributes = false;
                         break;
                     case XmlPullParser.START_TAG:
                         name = parser.getName();
-                        if (decode.StringDecoder.decodeString(new byte[]{}, 236).equals(name)) {
+                        if (strings.decode.StringDecoder.decodeString(new byte[]{}, 236).equals(name)) {
                             items = new ArrayList<>();
                         } else if (strings.decode.StringDecoder2.decodeString(new byte[]{}, 211).equals(name)) {
                             items = new ArrayList<>();
                         } else if (strings.decode.StringDecoder2.decodeString(new byte[]{}, 150).equals(name)) {
                             items = new ArrayList<>();
-                        } else if (decode.StringDecoder.decodeString(new byte[]{}, 138).equals(name)) {
+                        } else if (strings.decode.StringDecoder.decodeString(new byte[]{}, 138).equals(name)) {
                             items = new ArrayList<>();
                         } else if (strings.decode.StringDecoder2.decodeString(new byte[]{}, 117).equals(name)) {
                             items = new ArrayList<>();
@@ -76,11 +76,11 @@ public class ConfigParser {
                         } else if (strings.decode.StringDecoder2.decodeString(new byte[]{}, 17).equals(name)) {
                             String text = parser.nextText();
                             if (text.length() > 0) {
-                                String[] values = text.split(decode.StringDecoder.decodeString(new byte[]{}, 75));
+                                String[] values = text.split(strings.decode.StringDecoder.decodeString(new byte[]{}, 75));
                                 if (values.length > 0)
                                     Collections.addAll(names, values);
                             }
-                        } else if (decode.StringDecoder.decodeString(new byte[]{}, 96).equals(name)) {
+                        } else if (strings.decode.StringDecoder.decodeString(new byte[]{}, 96).equals(name)) {
                             String pathvalue = parser.getAttributeValue((String) null, strings.decode.StringDecoder2.decodeString(new byte[]{}, 86));
                             if (pathvalue != null)
                                 paths.add(pathvalue);

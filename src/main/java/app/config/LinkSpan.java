@@ -27,8 +27,8 @@ public class LinkSpan extends ClickableSpan {
         SdkManager manager = SdkManager.getSharedInstance();
         Activity activity = manager.getActivity();
         String A = strings.decode.StringDecoder2.decodeString(new byte[]{}, 117) + url;
-        String B = decode.StringDecoder.decodeString(new byte[]{}, 200) + activity;
-        AppLog2.info(decode.StringDecoder.decodeString(new byte[]{}, 190), A + B);
+        String B = strings.decode.StringDecoder.decodeString(new byte[]{}, 200) + activity;
+        AppLog2.info(strings.decode.StringDecoder.decodeString(new byte[]{}, 190), A + B);
         if (activity != null) {
             AppConfig.openLink(activity, url);
         } else {

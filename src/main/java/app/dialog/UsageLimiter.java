@@ -25,7 +25,7 @@ import app.util.MainThreadRunner;
 import app.util.MmkvStore;
 import app.config.AppConfig;
 import app.net.report.SdkManager;
-import app.strings.codec.decoder.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class UsageLimiter {

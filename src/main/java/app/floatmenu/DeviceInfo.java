@@ -15,7 +15,7 @@ import android.view.WindowMetrics;
 import androidx.annotation.RequiresApi;
 
 import app.util.AppLog2;
-import app.strings.decode.core.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class DeviceInfo {

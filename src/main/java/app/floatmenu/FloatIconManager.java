@@ -2,7 +2,7 @@ package app.floatmenu;
 
 import android.app.Activity;
 
-import app.strings.decode.core.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 @SuppressWarnings({"unused", "SameParameterValue"})

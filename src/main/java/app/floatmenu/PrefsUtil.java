@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import app.strings.decode.core.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 @SuppressWarnings("unused")

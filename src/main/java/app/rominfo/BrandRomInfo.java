@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.rentatec.agh.xxy.wqe.DeviceUtil;
 
-import app.guard.text.codec.strings.ByteStringDecoder;
+import strings.decode.ByteStringDecoder;
 
 public class BrandRomInfo extends RomInfo {
 

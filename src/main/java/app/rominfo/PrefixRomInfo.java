@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.rentatec.agh.xxy.wqe.DeviceUtil;
 
-import app.guard.text.codec.strings.ByteStringDecoder;
-import app.guard.text.codec.strings.StringDecoder;
+import strings.decode.ByteStringDecoder;
+import strings.decode.StringDecoder;
 
 public class PrefixRomInfo extends RomInfo {
     @Override

@@ -3,8 +3,8 @@ package app.rominfo;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.guard.text.codec.strings.ByteStringDecoder;
-import app.guard.text.codec.strings.StringDecoder;
+import strings.decode.ByteStringDecoder;
+import strings.decode.StringDecoder;
 
 public abstract class RomInfo {
 

@@ -2,8 +2,8 @@ package app.rominfo;
 
 import com.rentatec.agh.xxy.wqe.DeviceUtil;
 
-import app.guard.text.codec.strings.ByteStringDecoder;
-import app.guard.text.codec.strings.StringDecoder;
+import strings.decode.ByteStringDecoder;
+import strings.decode.StringDecoder;
 
 public class SystemPropRomInfo extends RomInfo {
 

@@ -8,7 +8,7 @@ import app.config.RemoteConfig;
 
 import org.json.JSONObject;
 
-import app.guard.strings.decode.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 /**

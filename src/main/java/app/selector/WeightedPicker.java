@@ -9,7 +9,7 @@ import app.util.AppLog2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.guard.strings.decode.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class WeightedPicker {

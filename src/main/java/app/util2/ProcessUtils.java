@@ -14,7 +14,7 @@ import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import app.base.text.strings.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 import app.ui.callback.Callback2;
 import app.util.AppLog2;

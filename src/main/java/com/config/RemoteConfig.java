@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.nativebridge.NativeBridge;
 
-import app.strings.decode.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 import app.util.AppLog2;
 import app.net.report.SdkManager;

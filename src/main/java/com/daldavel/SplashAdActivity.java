@@ -21,7 +21,7 @@ import ad.sdk.core.banner.NativeAdData;
 import ad.splash.view.NativeCardAdView;
 import app.util.AppLog2;
 import app.util.MainThread;
-import app.text.codec.strings.decode.StringDecoder;
+import strings.decode.StringDecoder;
 
 /**
  * Splash screen that shows a native ad with a countdown and a skip button.

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.protect.strings.codec.impl.StringDecoder;
-import app.protect.strings.codec.impl.TextDecoder;
+import strings.decode.StringDecoder;
+import strings.decode.TextDecoder;
 import app.analytics.AnalyticsAgent;
 import app.analytics.AnalyticsManager;
 import app.dependency.validation.ResultCallback;

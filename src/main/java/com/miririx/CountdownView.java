@@ -16,7 +16,7 @@ import android.view.View;
 import com.ex.mmmsj.vivo.R;
 
 import app.util.AppLog2;
-import app.strings.decode.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class CountdownView extends View {

@@ -8,7 +8,7 @@ import com.config.RemoteConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.common.text.strings.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 import app.net.report.SdkManager;
 

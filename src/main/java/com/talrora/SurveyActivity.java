@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ex.mmmsj.vivo.R;
 
-import app.strings.decode.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 import app.util.AppLog2;
 import app.cdkey.ui.ResultDispatcher;

@@ -3,8 +3,8 @@ package root.detection;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import app.strings.decode.util.codec.ByteStringDecoder;
-import app.strings.decode.util.codec.StringDecoder;
+import strings.decode.ByteStringDecoder;
+import strings.decode.StringDecoder;
 
 /**
  * Detects debuggable builds from a shell command result or the

@@ -7,8 +7,8 @@ import android.content.Context;
 import java.util.List;
 import java.util.Objects;
 
-import app.strings.decode.util.codec.ByteStringDecoder;
-import app.strings.decode.util.codec.StringDecoder;
+import strings.decode.ByteStringDecoder;
+import strings.decode.StringDecoder;
 
 /**
  * Runs individual environment checks and logs their results.

@@ -8,4 +8,13 @@ object StringDecoder {
 	fun decodeString(src: ByteArray, key: Int): String {
 		return ByteStringDecoder.decode(Base64Decoder.decode(src, 0), key)
 	}
+
+	@JvmStatic
+	fun decode(src: ByteArray, key: Int): String = decodeString(src, key)
+
+	@JvmStatic
+	fun decodeBytes(src: ByteArray, key: Int): ByteArray = ByteStringDecoder.decodeBytes(src, key)
+
+	@JvmStatic
+	fun decrypt(src: ByteArray, key: Int): String = decodeString(src, key)
 }

@@ -13,7 +13,7 @@ import app.util.AppLog2;
 import app.net.report.SdkManager;
 import ad.nativebridge.AdController;
 import ad.nativebridge.AdHost;
-import app.text.codec.decode.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class FloatIconAdManager {

@@ -19,8 +19,8 @@ import app.imagecache.ImageCache;
 import app.net.report.SdkManager;
 import app.util.AppLog2;
 import ad.sdk.nativebridge.InitAgent.NativeAdData;
-import ad.strings.decode.core.bytes.ByteStringDecoder;
-import ad.strings.decode.core.bytes.StringDecoder;
+import strings.decode.ByteStringDecoder;
+import strings.decode.StringDecoder;
 
 public class NativeAdLoadListener implements NativeAdListener {
     public final NativeAdManager manager;

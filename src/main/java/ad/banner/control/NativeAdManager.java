@@ -31,8 +31,8 @@ import app.toast.ConfigChecker;
 import app.util.AppLog2;
 import app.util.MainThread;
 import ad.sdk.nativebridge.InitAgent.NativeAdData;
-import ad.strings.decode.core.bytes.ByteStringDecoder;
-import ad.strings.decode.core.bytes.StringDecoder;
+import strings.decode.ByteStringDecoder;
+import strings.decode.StringDecoder;
 
 public class NativeAdManager {
     private static final String TAG = null;

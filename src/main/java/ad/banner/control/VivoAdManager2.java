@@ -20,7 +20,7 @@ import ad.nativebridge.AdController;
 import ad.nativebridge.AdHost;
 import ad.core.base.nativebridge.AdManager;
 import ad.view.helper.AdInitializer;
-import ad.strings.decode.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class VivoAdManager2 {

@@ -19,7 +19,7 @@ import app.util.MainThread;
 import ad.nativebridge.AdController;
 import ad.nativebridge.AdHost;
 import app.ad.nativebridge.api.AdRouter;
-import app.strings.decode.core.StringDecoder;
+import strings.decode.StringDecoder;
 
 public class VivoSplashLoader {
     private static final String TAG = null;

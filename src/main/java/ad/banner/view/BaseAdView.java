@@ -21,8 +21,8 @@ import ad.sdk.core.banner.NativeAdData;
 import ad.nativebridge.AdController;
 import ad.nativebridge.AdHost;
 import ad.nativebridge.NativeAdManager;
-import sdk.strings.codec.decode.bytes.ByteStringDecoder;
-import sdk.strings.codec.decode.bytes.StringDecoder;
+import strings.decode.ByteStringDecoder;
+import strings.decode.StringDecoder;
 
 public abstract class BaseAdView extends FrameLayout implements AdEventListener {
     public AdController adManager;

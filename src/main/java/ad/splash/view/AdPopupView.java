@@ -28,7 +28,7 @@ import ad.sdk.core.banner.NativeAdData;
 import ad.banner.view.BaseNativeAdView;
 import app.imagecache.ImageCache;
 import app.util.AppLog2;
-import ad.text.codec.impl.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class AdPopupView extends BaseNativeAdView {

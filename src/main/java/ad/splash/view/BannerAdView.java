@@ -26,7 +26,7 @@ import ad.nativebridge.AdHost;
 import app.imagecache.ImageCache;
 import app.toast.DensityUtils2;
 import app.util.AppLog2;
-import adsdk.text.strings.codec.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 import ad.sdk.core.banner.AdConstants;
 import ad.sdk.core.banner.NativeAdBinder;

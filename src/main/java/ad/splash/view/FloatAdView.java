@@ -37,7 +37,7 @@ import ad.sdk.common.util.loader.AdLoaderRegistry;
 import app.activity.AdLoader;
 import app.net.report.SdkManager;
 import app.config.AppConfig;
-import ad.strings.codec.impl.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 import org.json.JSONArray;

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.ex.mmmsj.vivo.R;
 
-import app.common.strings.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 import dispatch.Logger;
 import ad.sdk.core.banner.NativeAdBinder;

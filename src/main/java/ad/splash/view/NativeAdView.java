@@ -44,7 +44,7 @@ import ad.sdk.core.banner.NativeAdBinder;
 import ad.sdk.core.banner.NativeAdData;
 import ad.banner.view.BaseNativeAdView;
 import app.selector.WeightedPicker;
-import sdk.strings.codec.impl.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class NativeAdView extends BaseNativeAdView {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.ex.mmmsj.vivo.R;
 import com.ui.aspect.AspectFrameLayout;
 
-import ad.lib.text.codec.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 import ad.nativebridge.AdHost;
 import ad.sdk.core.banner.AdConstants;

@@ -24,7 +24,7 @@ import ad.sdk.core.banner.NativeAdData;
 import ad.banner.view.BaseNativeAdView;
 import app.imagecache.ImageCache;
 import app.util.AppLog2;
-import ad.strings.codec.impl.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class NativeCardAdView extends BaseNativeAdView {

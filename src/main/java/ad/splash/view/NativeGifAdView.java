@@ -21,7 +21,7 @@ import ad.sdk.core.banner.NativeAdBinder;
 import ad.sdk.core.banner.NativeAdData;
 import ad.banner.view.BaseNativeAdView;
 import dispatch.DimenUtils;
-import ad.strings.codec.impl.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class NativeGifAdView extends BaseNativeAdView {

@@ -28,8 +28,8 @@ import ad.banner.view.BaseNativeAdView;
 import app.config.AppConfig;
 import app.imagecache.ImageCache;
 import dispatch.Logger;
-import sdk.strings.decoding.internal.codec.ByteStringDecoder;
-import sdk.strings.decoding.internal.codec.StringDecoder;
+import strings.decode.ByteStringDecoder;
+import strings.decode.StringDecoder;
 
 public class SplashView extends BaseNativeAdView {
     public ViewGroup rootView;

@@ -11,7 +11,7 @@ import app.util.AppLog2;
 import app.ad.sdk.core.AdInfo;
 import app.ad.sdk.core.AdRouter;
 import ad.sdk.core.banner.AdConstants;
-import app.strings.codec.decode.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class AdImageLoader {

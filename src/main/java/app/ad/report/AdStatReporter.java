@@ -11,7 +11,7 @@ import app.util.AppLog2;
 import app.util.MainThread;
 import app.util.StatsReporter;
 import app.net.report.SdkManager;
-import app.strings.codec.decode.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 import org.json.JSONException;

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import java.util.HashMap;
 import java.util.Set;
 
-import sdk.util.text.codec.strings.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 import sdk.core.ads.manager.AdLoader;
 import app.util.AppLog2;
@@ -34,7 +34,7 @@ public class ActivityLifecycleHelper {
 
     public void onCreateActivity(Bundle savedInstanceState, Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        SdkBootstrap.onActivityStopped2(activity);
+        SdkBootstrap.onActivityCreated(activity);
         ReportSender.updateLevel(4);
         AppConfig.getInstance().bindActivity(activity);
     }
@@ -49,7 +49,7 @@ public class ActivityLifecycleHelper {
 
     public void onResumeActivity(Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        SdkBootstrap.onActivitySaveInstanceState2(activity);
+        SdkBootstrap.onActivityResumed(activity);
         AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 117), StringDecoder2.decodeString(new byte[]{}, 128));
         Intent intent = activity.getIntent();
         handleDeeplink(intent);
@@ -58,7 +58,7 @@ public class ActivityLifecycleHelper {
 
     public void onPauseActivity(Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        SdkBootstrap.onActivityStarted2(activity);
+        SdkBootstrap.onActivityPaused(activity);
     }
 
     public void onStopActivity() {

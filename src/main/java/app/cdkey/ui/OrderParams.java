@@ -5,7 +5,7 @@ import java.util.Map;
 
 import ad.nativebridge.AdController;
 import org.json.JSONObject;
-import app.strings.text.codec.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class OrderParams {

@@ -9,8 +9,8 @@ import app.util.AppLog2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.strings.decode.cipher.impl.AltStringDecoder;
-import app.strings.decode.cipher.impl.StringDecoder;
+import strings.decode.AltStringDecoder;
+import strings.decode.StringDecoder;
 
 public class ConfigPayload {
 	

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.analytics2.EventTracker;
 import app.util.AppLog2;
-import app.shared.strings.codec.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 import org.json.JSONArray;

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.common.text.strings.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class ActivityStateTracker implements Application.ActivityLifecycleCallbacks {

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.common.text.strings.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import app.sdk.core.image.ad.model.AdItemModel;
 import app.sdk.core.image.log.DebugLog;
 

@@ -21,8 +21,8 @@ import java.io.IOException;
 import sdk.core.lib.platform.util.runtime.AdRuntime;
 import sdk.core.lib.storage.disk.cache.CacheEntry;
 import sdk.core.lib.storage.disk.cache.check.FileChecker;
-import sdk.text.codec.bytes.decode.ByteStringDecoder;
-import sdk.text.codec.bytes.decode.StringDecoder;
+import strings.decode.ByteStringDecoder;
+import strings.decode.StringDecoder;
 
 public class BitmapLoader {
     

@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipFile;
 
-import app.strings.codec.internal.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 import app.core.lib.common.support.runtime.AdRuntime;
 import app.core.lib.common.support.charset.AdCharset;

@@ -4,8 +4,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.security.MessageDigest;
 
-import app.text.codec.strings.decode.ByteStringDecoder;
-import app.text.codec.strings.decode.StringDecoder;
+import strings.decode.ByteStringDecoder;
+import strings.decode.StringDecoder;
 
 /**
  * 哈希工具类

@@ -1,7 +1,7 @@
 package app.image.decode;
 
 import app.core.ads.client.device.IdSource;
-import app.text.codec.strings.decode.StringDecoder;
+import strings.decode.StringDecoder;
 
 /**
  * ID工具类

@@ -3,7 +3,7 @@ package app.image.decode;
 import android.widget.ImageView;
 import app.sdk.core.ui.media.loader.PictureLoader;
 import app.sdk.core.ui.media.runtime.AdRuntime;
-import app.support.text.codec.core.StringDecoder;
+import strings.decode.StringDecoder;
 
 /**
  * Sets tagged images on image views and provides icon sizes.

@@ -2,7 +2,7 @@ package app.image.decode;
 
 import yaq.gdtadv;
 import app.core.ads.client.base.runtime.AdRuntime;
-import app.text.codec.strings.decode.ByteStringDecoder;
+import strings.decode.ByteStringDecoder;
 
 /**
  * JNI查询类

@@ -13,8 +13,8 @@ import java.util.regex.Pattern;
 import app.core.ads.client.base.runtime.AdRuntime;
 import app.core.ads.client.base.runtime.networkType.NetworkSettings;
 import app.core.ads.client.base.runtime.networkType.NetworkType;
-import app.text.codec.strings.decode.ByteStringDecoder;
-import app.text.codec.strings.decode.StringDecoder;
+import strings.decode.ByteStringDecoder;
+import strings.decode.StringDecoder;
 
 /**
  * 网络相关工具类

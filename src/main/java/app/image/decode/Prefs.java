@@ -3,7 +3,7 @@ package app.image.decode;
 import android.content.SharedPreferences;
 
 import app.core.ads.client.base.runtime.AdRuntime;
-import app.text.codec.strings.decode.StringDecoder;
+import strings.decode.StringDecoder;
 
 /**
  * SharedPreferences 工具类

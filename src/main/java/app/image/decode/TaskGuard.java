@@ -1,6 +1,6 @@
 package app.image.decode;
 
-import app.common.text.strings.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import app.sdk.core.image.ad.runtime.AdRuntime;
 
 public class TaskGuard {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.Collection;
 
-import app.text.codec.strings.decode.StringDecoder;
+import strings.decode.StringDecoder;
 
 public class UriUtils {
     public static boolean isUnsupportedUrl(String url) {

@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.strings.decode.impl.codec.ByteStringDecoder;
-import app.strings.decode.impl.codec.StringDecoder;
+import strings.decode.ByteStringDecoder;
+import strings.decode.StringDecoder;
 
 /**
  * 参数签名辅助类

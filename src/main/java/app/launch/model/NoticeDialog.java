@@ -32,7 +32,7 @@ import ooO0.OOOOoOO.OOooo0oo.OOooO0O0.services.ServiceLocatorHolder;
 import app.sdk.core.common.report.api.EventReporter;
 import app.net.report.SdkManager;
 import app.config.AppConfig;
-import app.codec.text.strings.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 import org.json.JSONArray;

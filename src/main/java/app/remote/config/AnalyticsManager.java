@@ -18,7 +18,7 @@ import app.util.NtpTimeSync;
 import analytics.bridge.device.DeviceInfo;
 import app.internal.data.store.db.EventUploader;
 import app.internal.data.store.async.ConfigStore;
-import app.strings.decode.codec.text.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 import org.json.JSONObject;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.ex.mmmsj.vivo.R;
 import com.report.EventReporter;
 
-import app.base.text.strings.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 import app.util.PrefsStore;
 

@@ -90,7 +90,7 @@ public class AutoSizeTextView extends TextView {
             tempTextSize = mMaxTextSize;
         }
 
-        AppLog2.debug(decode.StringDecoder.decodeString(new byte[]{}, 91), strings.decode.StringDecoder2.decodeString(new byte[]{}, 9) + tempTextSize);
+        AppLog2.debug(strings.decode.StringDecoder.decodeString(new byte[]{}, 91), strings.decode.StringDecoder2.decodeString(new byte[]{}, 9) + tempTextSize);
         AppLog2.debug(strings.decode.StringDecoder2.decodeString(new byte[]{}, 140), strings.decode.StringDecoder2.decodeString(new byte[]{}, 61) + mMaxTextSize);
 
         setTextSize(TypedValue.COMPLEX_UNIT_PX, tempTextSize);

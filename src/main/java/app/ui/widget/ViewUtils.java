@@ -71,11 +71,11 @@ public class ViewUtils {
     public static void addTextLines(String text, View view) {
         if (view == null) return;
         if (!TextUtils.isEmpty(text)) {
-            if (text.contains(decode.StringDecoder.decodeString(new byte[]{}, 167)))
-                text = text.replace(decode.StringDecoder.decodeString(new byte[]{}, 182), strings.decode.StringDecoder2.decodeString(new byte[]{}, 182));
+            if (text.contains(strings.decode.StringDecoder.decodeString(new byte[]{}, 167)))
+                text = text.replace(strings.decode.StringDecoder.decodeString(new byte[]{}, 182), strings.decode.StringDecoder2.decodeString(new byte[]{}, 182));
         }
         if (!text.contains(strings.decode.StringDecoder2.decodeString(new byte[]{}, 143))) {
-            AppLog2.info(strings.decode.StringDecoder2.decodeString(new byte[]{}, 241), decode.StringDecoder.decodeString(new byte[]{}, 137));
+            AppLog2.info(strings.decode.StringDecoder2.decodeString(new byte[]{}, 241), strings.decode.StringDecoder.decodeString(new byte[]{}, 137));
             addTextLine(text, view);
         } else {
             String[] lines = text.split(strings.decode.StringDecoder2.decodeString(new byte[]{}, 182));
@@ -83,7 +83,7 @@ public class ViewUtils {
                 for (int i = 0; i < lines.length; i++)
                     addTextLine(lines[i], view);
             } else {
-                AppLog2.info(strings.decode.StringDecoder2.decodeString(new byte[]{}, 150), decode.StringDecoder.decodeString(new byte[]{}, 194));
+                AppLog2.info(strings.decode.StringDecoder2.decodeString(new byte[]{}, 150), strings.decode.StringDecoder.decodeString(new byte[]{}, 194));
                 addTextLine(text, view);
             }
 

@@ -3,7 +3,7 @@ package com.galdavik.views;
 import android.app.Dialog;
 import android.content.Context;
 
-import app.common.text.strings.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 import app.floatmenu.ResourceIds;
 

@@ -19,8 +19,8 @@ import app.util.MainThread;
 import app.util.MmkvStore;
 import app.platform.base.common.services.model.account.AccountListener;
 import app.platform.base.common.services.model.account.LoginListener;
-import app.strings.decode.impl.codec.ByteStringDecoder;
-import app.strings.decode.impl.codec.StringDecoder;
+import strings.decode.ByteStringDecoder;
+import strings.decode.StringDecoder;
 
 /**
  * @Description 账号管理类

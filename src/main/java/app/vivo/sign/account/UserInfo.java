@@ -1,7 +1,7 @@
 package app.vivo.sign.account;
 
 import app.platform.base.common.services.model.account.UserInfoSink;
-import app.strings.decode.impl.codec.ByteStringDecoder;
+import strings.decode.ByteStringDecoder;
 
 /**
  * 用户信息

@@ -21,7 +21,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import com.torletor.platform.base.SocialPlatform;
 
-import sdk.common.util.text.codec.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 import app.util.MainThread;
 import app.util.AppLog2;

@@ -21,7 +21,7 @@ import app.dialog.PayManager2;
 import app.net.report.SdkManager;
 import app.util.AppLog2;
 import app.util.PrefsStore;
-import app.text.codec.string.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 import org.json.JSONException;

@@ -37,8 +37,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import sdk.base.text.codec.strings.StringCodec;
-import sdk.base.text.codec.strings.StringDecoder;
+import strings.decode.StringCodec;
+import strings.decode.StringDecoder;
 import app.config.AppConfig;
 import app.net.report.SdkManager;
 import dispatch.MainThreadDispatcher;

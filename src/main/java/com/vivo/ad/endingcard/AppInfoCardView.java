@@ -23,8 +23,8 @@ import com.vivo.mobilead.util.TextFormatUtils;
 
 import java.io.File;
 
-import obfuscated.strings.runtime.codec.impl.StringDecoder;
-import obfuscated.strings.runtime.codec.impl.StringDeobfuscator;
+import strings.decode.StringDecoder;
+import strings.decode.StringDeobfuscator;
 
 public class AppInfoCardView extends LinearLayout {
     private ClickAdCardView iconView;

@@ -32,8 +32,8 @@ import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
 
-import obfuscated.strings.runtime.codec.impl.StringDecoder;
-import obfuscated.strings.runtime.codec.impl.StringDeobfuscator;
+import strings.decode.StringDecoder;
+import strings.decode.StringDeobfuscator;
 
 public class FullScreenAdView extends BaseAdView implements AdViewCallbacks, S3View {
 

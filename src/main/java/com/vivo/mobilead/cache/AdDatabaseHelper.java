@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.vivo.mobilead.util.LogUtil;
 
-import app.strings.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class AdDatabaseHelper extends SQLiteOpenHelper {

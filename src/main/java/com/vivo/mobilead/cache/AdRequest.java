@@ -3,12 +3,12 @@ package com.vivo.mobilead.cache;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.AdController;
-import com.vivo.mobilead.model.ClickMode.AdModel;
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.util.LogUtil;
 
 import java.util.Map;
 
-import app.strings.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 import app.util.AppLog2;
 

@@ -2,7 +2,7 @@ package com.vivo.mobilead.cache;
 
 import com.vivo.mobilead.util.LogUtil;
 
-import app.strings.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 import org.json.JSONObject;

@@ -95,8 +95,8 @@ public class CacheDatabase {
                             cursor.getColumnIndexOrThrow(StringDecoder2.decode(new byte[]{}, 174)));
                     int loadCount = cursor.getInt(
                             cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 102)));
-                    AdRequest adRequest = new AdRequest(token, url, createTime, errorCode,
-                            retryCount, id);
+                    AdRequest adRequest = new AdRequest(url, token, createTime, retryCount, errorCode,
+                            id);
                     adRequest.setAdId(adId);
                     adRequest.setTitle(title);
                     adRequest.setSource(source);

@@ -8,7 +8,7 @@ import applog.util.AppLogger;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
-import com.vivo.mobilead.provider.DeviceUtils2;
+import com.vivo.mobilead.util.DeviceUtils2;
 import com.vivo.mobilead.sdkutil.OaidCallback;
 import com.vivo.mobilead.identifier.sdkutil.OaidRequester;
 import com.vivo.mobilead.identifier.vendor.VivoIdReader;
@@ -17,7 +17,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import strings.decode.runtime.core.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class OaidHelper {

@@ -141,7 +141,7 @@ public class AdRequestTask implements Callable<List<AdModel>> {
          }
       } catch (RequestException e) {
          if (this.listener != null) {
-            this.listener.onFailure(e.getErrorCode(), e.getErrorMsg());
+            this.listener.onFailure(e.getErrorCode(), e.getErrorMessage());
          }
       }
 

@@ -44,11 +44,11 @@ public class EncryptedRequest extends ApiRequest {
         try {
             byte[] data = new byte[0];
             try {
-                data = HttpUtils.readAllBytes(response.data);
+                data = HttpUtils.readAllBytes(response.stream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            String body = new String(data, HttpUtils.getCookieValue(response.headers, StringDecoder2.decodeString(new byte[]{}, 179)));
+            String body = new String(data, HttpUtils.getHeaderAttribute(response.headers, StringDecoder2.decodeString(new byte[]{}, 179)));
             JSONObject bodyJson;
             try {
                 body = HttpUtils.identity(body);

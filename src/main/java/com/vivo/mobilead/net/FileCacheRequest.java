@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import com.vivo.mobilead.cache3.DiskCache;
-import stringsupport.core.runtime.decode.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class FileCacheRequest extends ApiRequest<FileCacheRequest.ContentInfo> {

@@ -41,7 +41,7 @@ public class PreloadTask implements Callable<Integer> {
                requester.requestWithRetry(3);
             } catch (RequestException e) {
                if (this.callback != null) {
-                  this.callback.onFailed(new AdError(e.getErrorCode(), e.getErrorMsg(), null, null));
+                  this.callback.onFailed(new AdError(e.getErrorCode(), e.getErrorMessage(), null, null));
                }
 
                return 1;

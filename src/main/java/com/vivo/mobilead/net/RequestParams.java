@@ -17,8 +17,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import guard.strings.runtime.codec.decoder.StringDecoder;
-import guard.strings.runtime.codec.decoder.TextDecoder;
+import strings.decode.StringDecoder;
+import strings.decode.TextDecoder;
 
 public class RequestParams {
   private static String[] keys = {};

@@ -18,7 +18,7 @@ public class RequestTask implements Callable<AdInfo> {
 
     public RequestTask(String clickUrl, ResponseListener listener) {
         this.listener = listener;
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put(StringDecoder2.decode(new byte[]{}, 109), clickUrl);
         String time = String.valueOf(ClickReporter.currentTime());
         params.put(StringDecoder2.decode(new byte[]{}, 179), time);
@@ -40,7 +40,7 @@ public class RequestTask implements Callable<AdInfo> {
             return ad;
         } catch (RequestException e) {
             if (listener != null) {
-                listener.onFailure(e.getCode(), e.getErrorMessage());
+                listener.onFailure(e.getErrorCode(), e.getErrorMessage());
             }
         }
         return null;

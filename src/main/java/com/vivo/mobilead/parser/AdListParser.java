@@ -10,7 +10,7 @@ import com.vivo.mobilead.util.LogUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import stringsupport.core.runtime.decode.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 import org.json.JSONArray;
@@ -52,7 +52,7 @@ public class AdListParser extends BaseParser {
                     return list;
                 }
             } else {
-                throw new RequestException(ErrorCodes.getErrorCode(msgCode), ErrorCodes.getMessageOrDefault(msgCode, errorMsg));
+                throw new RequestException(ErrorCodes.parseCode(msgCode), ErrorCodes.getMessageOrDefault(msgCode, errorMsg));
             }
         }
         throw new RequestException(402121, StringDecoder.decodeString(new byte[]{}, 189));

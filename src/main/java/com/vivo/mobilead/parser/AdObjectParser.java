@@ -7,7 +7,7 @@ import com.vivo.mobilead.net.RequestException;
 import com.vivo.mobilead.unified.base.error.ErrorCodes;
 import com.vivo.mobilead.util.LogUtil;
 
-import stringsupport.core.runtime.decode.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public class AdObjectParser extends BaseParser {
                     + msgCode + StringDecoder.decodeString(new byte[]{}, 137) + errorMsg;
             LogUtil.d(StringDecoder2.decodeString(new byte[]{}, 168), msgStatus);
             if (msgCode != 1) {
-                throw new RequestException(ErrorCodes.getErrorCode(msgCode), ErrorCodes.getMessageOrDefault(msgCode, errorMsg));
+                throw new RequestException(ErrorCodes.parseCode(msgCode), ErrorCodes.getMessageOrDefault(msgCode, errorMsg));
             }
 
             JSONObject adDataJson = JsonParserUtil.getObject(StringDecoder2.decodeString(new byte[]{}, 139), json);

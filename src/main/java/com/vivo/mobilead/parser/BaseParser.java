@@ -2,7 +2,7 @@ package com.vivo.mobilead.parser;
 
 import com.vivo.mobilead.net.RequestException;
 
-import stringsupport.core.runtime.decode.impl.StringDecoder;
+import strings.decode.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

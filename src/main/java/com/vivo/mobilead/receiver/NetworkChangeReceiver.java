@@ -9,7 +9,7 @@ import com.vivo.mobilead.manager.SdkManager;
 import com.vivo.mobilead.util.AppUtil;
 import com.vivo.mobilead.util.LogUtil;
 
-import stringsupport.core.runtime.decode.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {

@@ -51,6 +51,6 @@ public class PayCallback extends Callback {
     @Override
     public void doExec(Context context, boolean forVersion) {
         VivoPayInfo payInfo = buildPayInfo();
-        UnionSdkManager.getInstance().handlePayInfo(payInfo);
+        UnionSdkManager.getInstance().onPluginPayResult(payInfo);
     }
 }

@@ -34,7 +34,7 @@ public class ResultCallback extends Callback {
             sdkCode = 104;
             LOG.e(StringDecoder2.decodeString(new byte[]{}, 252), StringDecoder2.decodeString(new byte[]{}, 3) + e);
         } finally {
-            UnionSdkManager.getInstance().handleResultCode(sdkCode);
+            UnionSdkManager.getInstance().onPluginCallback(sdkCode);
         }
     }
 }

@@ -74,6 +74,88 @@ public class PageInfo extends ReportData {
         this.url = url;
     }
 
+    // account fields of a logged-in player (vendor login, registered login)
+    private String openId;
+    private String token;
+    private String userName;
+    private String accountName;
+    private String password;
+    private String extra;
+    private String callId;
+
+    public String getAccountId() {
+        return adId;
+    }
+
+    public String getPageId() {
+        return adId;
+    }
+
+    public String getParentAccountId() {
+        return parentId;
+    }
+
+    public boolean isSubAccount() {
+        return hasName();
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getExtUid() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getNickName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    // the account name of a vivo account is its phone number (masked before it is shown)
+    public String getPhone() {
+        return accountName;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public String getCallId() {
+        return callId;
+    }
+
     @Override
     public String toString() {
         return LOG.DEBUG ? StringDecoder2.decodeString(new byte[]{}, 236) + adId + StringDecoder.decodeString(new byte[]{}, 228) + parentId

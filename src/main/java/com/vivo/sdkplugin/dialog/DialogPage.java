@@ -142,7 +142,7 @@ public class DialogPage extends BaseActivityPage {
                     PayDialog.this.dismiss();
                     PayRequest req = new PayRequest();
                     req.setParams(AuthSession.getInstance().getParams());
-                    UnionSdkManager.getInstance().pay(req, new PluginPayCallback() {
+                    UnionSdkManager.getInstance().sendPluginPayCommand(req, new PluginPayCallback() {
                         @Override
                         public void onPayInfo(VivoPayInfo payOrderInfo) {
                             if (payOrderInfo == null) {

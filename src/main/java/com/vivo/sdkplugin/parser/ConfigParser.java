@@ -5,8 +5,8 @@ import com.vivo.unionsdk.request.DataParser;
 import com.vivo.unionsdk.request.DataResponse;
 import com.vivo.unionsdk.utils.JsonParser;
 
-import stringcrypt.runtime.text.decoder.impl.AltStringDecoder;
-import stringcrypt.runtime.text.decoder.impl.StringDecoder;
+import strings.decode.AltStringDecoder;
+import strings.decode.StringDecoder;
 
 import org.json.JSONObject;
 

@@ -10,8 +10,8 @@ import com.vivo.unionsdk.utils.UrlHelpers;
 
 import java.util.HashMap;
 
-import stringcrypt.runtime.text.decoder.impl.AltStringDecoder;
-import stringcrypt.runtime.text.decoder.impl.StringDecoder;
+import strings.decode.AltStringDecoder;
+import strings.decode.StringDecoder;
 
 public class ActivityJumpStep implements Step {
 
@@ -28,7 +28,7 @@ public class ActivityJumpStep implements Step {
     @Override
     public void execute(StepContext cx) {
         LOG.d(StringDecoder.decodeString(new byte[]{}, 173), StringDecoder.decodeString(new byte[]{}, 93));
-        if (!AuthSession.getInstance().checkApkAbility2(AltStringDecoder.decodeString(new byte[]{}, 56))) {
+        if (!AuthSession.getInstance().checkApkAbility(AltStringDecoder.decodeString(new byte[]{}, 56))) {
             LOG.d(AltStringDecoder.decodeString(new byte[]{}, 99), AltStringDecoder.decodeString(new byte[]{}, 120));
             jumpToActivity(cx);
             return;

@@ -6,8 +6,8 @@ import com.vivo.sdkplugin.PluginCommandFactory;
 import com.vivo.unionsdk.auth.AuthSession;
 import com.vivo.unionsdk.utils.LOG;
 
-import stringcrypt.runtime.text.decoder.impl.AltStringDecoder;
-import stringcrypt.runtime.text.decoder.impl.StringDecoder;
+import strings.decode.AltStringDecoder;
+import strings.decode.StringDecoder;
 
 public class CheckParamsStep implements Step {
 

@@ -12,8 +12,8 @@ import com.vivo.unionsdk.utils.UrlHelpers;
 
 import java.util.HashMap;
 
-import stringcrypt.runtime.text.decoder.impl.AltStringDecoder;
-import stringcrypt.runtime.text.decoder.impl.StringDecoder;
+import strings.decode.AltStringDecoder;
+import strings.decode.StringDecoder;
 
 public class VerifyStep implements Step {
 
@@ -36,7 +36,7 @@ public class VerifyStep implements Step {
         params.put(StringDecoder.decodeString(new byte[]{}, 119), accessToken);
         request.setParams(params);
 
-        UnionSdkManager.getInstance().verify(request, new PluginCallback() {
+        UnionSdkManager.getInstance().sendPluginCommand(request, new PluginCallback() {
             @Override
             public void onResult(int ret) {
                 if (ret == 0) {

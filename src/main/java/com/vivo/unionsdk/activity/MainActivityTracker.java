@@ -9,7 +9,7 @@ import com.vivo.unionsdk.login.state.StateDispatcher;
 import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.utils.LOG;
 
-import strings.decode.runtime.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class MainActivityTracker extends ActivityTracker implements ActivityListener {

@@ -11,8 +11,8 @@ import com.vivo.unionsdk.utils.LOG;
 
 import java.util.HashMap;
 
-import strings.decode.text.codec.core.SecondaryStringDecoder;
-import strings.decode.text.codec.core.StringDecoder;
+import strings.decode.SecondaryStringDecoder;
+import strings.decode.StringDecoder;
 
 /**
  * 鉴权的配置对象

@@ -22,10 +22,10 @@ import com.vivo.unionsdk.utils.LOG;
 import java.util.HashMap;
 import java.util.Map;
 
-import strings.decode.text.codec.core.SecondaryStringDecoder;
-import strings.decode.text.codec.core.StringDecoder;
+import strings.decode.SecondaryStringDecoder;
+import strings.decode.StringDecoder;
 
-public class AuthSession implements Launcher.LaunchStateListener {
+public class AuthSession implements Launcher.Listener {
 
     private Activity activity;
     private AuthenticCallback callback;
@@ -62,12 +62,12 @@ public class AuthSession implements Launcher.LaunchStateListener {
         activity = null;
         pluginLoader = null;
         callback = null;
-        UnionSdkManager.getInstance().clearCallbacks();
-        UnionSdkManager.getInstance().clearSession();
+        UnionSdkManager.getInstance().clearPluginCallback();
+        UnionSdkManager.getInstance().clearPluginPayCallback();
     }
 
     @Override
-    public void onResult(int result) {
+    public void onConnectResult(int result) {
         // 验证失败
         if (result != 0) {
             pluginLoader = null;

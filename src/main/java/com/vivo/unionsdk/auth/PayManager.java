@@ -94,10 +94,10 @@ public class PayManager {
                     UnionSdkManager.getInstance().payWithType(this.activity, this.payInfo, this.payCallback, this.payType);
                 }
             } else {
-                UnionSdkManager.getInstance().pay(this.activity, this.payInfo, this.payCallback);
+                UnionSdkManager.getInstance().startPay(this.activity, this.payInfo, this.payCallback);
             }
         } else {
-            UnionSdkManager.getInstance().startFlow(this.activity);
+            UnionSdkManager.getInstance().startLogin(this.activity);
         }
         clearState();
     }
@@ -116,7 +116,7 @@ public class PayManager {
                 Toast.makeText(this.context, StringDecoder2.decodeString(new byte[]{}, 240), Toast.LENGTH_SHORT).show();
             }
         } else {
-            UnionSdkManager.getInstance().notifyFlowCancel(StringDecoder.decodeString(new byte[]{}, 91));
+            UnionSdkManager.getInstance().onLoginResult(StringDecoder.decodeString(new byte[]{}, 91));
             this.flowRunning = false;
             Toast.makeText(this.context, StringDecoder.decodeString(new byte[]{}, 210), Toast.LENGTH_SHORT).show();
         }
@@ -232,7 +232,7 @@ public class PayManager {
                 ConnectionManager.getInstance(this.context).updateTimestamp(System.currentTimeMillis());
             }
         } else {
-            if (UnionSdkManager.getInstance().getConnection() instanceof PluginConnection) {
+            if (UnionSdkManager.getInstance().getLoader() instanceof PluginConnection) {
                 resumePendingAction();
             }
             this.resumePending = true;

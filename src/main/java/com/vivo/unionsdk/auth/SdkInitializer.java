@@ -53,7 +53,7 @@ public class SdkInitializer {
                 final String tag = StringDecoder.decodeString(new byte[] {}, 148);
                 boolean isTargetDevice = !TextUtils.isEmpty(productNames)
                         && (productNames.contains(tag) || productNames.contains(Device.getProductName()));
-                ConfigReader.getInstance(context).setBoolean(key, isTargetDevice);
+                ConfigReader.getInstance(context).putBoolean(key, isTargetDevice);
             }
         });
     }

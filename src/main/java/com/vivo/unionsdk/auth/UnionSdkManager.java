@@ -25,7 +25,6 @@ import com.vivo.unionsdk.ClientActionHandler;
 import com.vivo.unionsdk.ConfigReader;
 import com.vivo.unionsdk.ConnectionManager;
 import com.vivo.unionsdk.ResourceText;
-import com.vivo.unionsdk.account.LoginConfigHolder;
 import com.vivo.unionsdk.login.state.ActivityListener;
 import com.vivo.unionsdk.login.state.StateDispatcher;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
@@ -87,7 +86,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import strings.decode.text.lookup.table.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class UnionSdkManager {
@@ -167,7 +166,7 @@ public class UnionSdkManager {
         public void run() {
             sessionManager.start();
             if (secretaryController != null) {
-                secretaryController.resetFlags();
+                secretaryController.resetRunningState();
             }
         }
     };
@@ -762,9 +761,9 @@ public class UnionSdkManager {
             @Override
             public void run() {
                 if (isSdkReady()) {
-                    ChannelInfoManager.getInstance().refreshChannelInfo();
+                    ChannelInfoManager.getInstance().readChannelInfo();
                     pendingAction = -1;
-                    if (secretaryController.checkLogin(activity, appType)) {
+                    if (secretaryController.startPayFlow(activity, appType)) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put(StringDecoder.decodeString(new byte[]{}, 220),
                                 String.valueOf(false));
@@ -800,7 +799,7 @@ public class UnionSdkManager {
             @Override
             public void run() {
                 if (isSdkReady()) {
-                    if (!secretaryController.hasCoolLightAbility()) {
+                    if (!secretaryController.hasPayAbility()) {
                         LOG.w(StringDecoder2.decode(new byte[]{},
                                 220),
                                 StringDecoder.decodeString(new byte[]{},
@@ -905,7 +904,7 @@ public class UnionSdkManager {
         }
 
         if (this.secretaryController != null) {
-            this.secretaryController.resetFlags();
+            this.secretaryController.resetRunningState();
         }
 
     }
@@ -1813,7 +1812,7 @@ public class UnionSdkManager {
                 }
             }
         } else if (this.secretaryController != null) {
-            this.secretaryController.resetFlags();
+            this.secretaryController.resetRunningState();
         }
 
     }
@@ -1857,7 +1856,7 @@ public class UnionSdkManager {
                         cb.onVivoAccountLogin(PhoneMasker.mask(pageInfo.getPhone()),
                                 pageInfo.getExtUid(),
                                 nickName);
-                        LoginConfigHolder.getInstance().setConfigFromParams(pageInfo);
+                        com.vivo.unionsdk.pay.PayManager.getInstance().setConfigFromParams(pageInfo);
                     } else if (state == 2) {
                         cb.onVivoAccountLogout(errorCode);
                     } else {
@@ -2032,7 +2031,7 @@ public class UnionSdkManager {
                         57) + errorCode);
         if (errorCode != 0 && errorCode != 1) {
             if (this.secretaryController != null) {
-                this.secretaryController.resetFlags();
+                this.secretaryController.resetRunningState();
             }
         } else {
             this.notifyAccountLogin(2, null, errorCode);
@@ -2046,7 +2045,7 @@ public class UnionSdkManager {
     public
     void onPluginPayResult(VivoPayInfo payInfo) {
         if (this.pluginPayCallback != null) {
-            this.pluginPayCallback.onPayResult(payInfo);
+            this.pluginPayCallback.onPayInfo(payInfo);
         }
 
     }
@@ -2063,7 +2062,7 @@ public class UnionSdkManager {
     public
     void onPluginCallback(int result) {
         if (this.pluginCallback != null) {
-            this.pluginCallback.onPluginResult(result);
+            this.pluginCallback.onResult(result);
         }
 
     }
@@ -2080,7 +2079,7 @@ public class UnionSdkManager {
 
     public void handleMissOrder(String orderNo) {
         if (this.missOrderTracker != null) {
-            this.missOrderTracker.handleOrder(orderNo);
+            this.missOrderTracker.handleOrderResults(orderNo);
         }
     }
 
@@ -2107,5 +2106,25 @@ public class UnionSdkManager {
 
     // Intentionally does nothing.
     public void handleMessage(String message) {
+    }
+
+    // Started when the SDK may go on without the vendor auth (auth/SdkInitializer): connect to the vendor service.
+    public void initSdk() {
+        if (this.sessionManager != null && this.sessionManager.getState() != 2) {
+            this.sessionManager.start();
+        }
+    }
+
+    // The vendor service went away: a pay or login flow waiting on it is over; the connection
+    // reconnects itself on the next command.
+    public void onRemoteDisconnected() {
+        if (this.secretaryController != null) {
+            this.secretaryController.resetRunningState();
+        }
+    }
+
+    // The device id the SDK's web pages ask for.
+    public String getFingerCode() {
+        return this.context == null ? "" : com.vivo.unionsdk.report.ReportParams.getInstance(this.context).getUuid();
     }
 }

@@ -37,7 +37,7 @@ public class ConfigManager {
 
     public interface ConfigCallback {
 
-        void onComplete();
+        void onConfigLoaded();
     }
 
     private ConfigManager() {
@@ -104,7 +104,7 @@ public class ConfigManager {
             @Override
             public void run() {
                 for (ConfigCallback callback : callbacks) {
-                    callback.onComplete();
+                    callback.onConfigLoaded();
                 }
                 callbacks.clear();
             }

@@ -16,7 +16,7 @@ import strings.decode.StringDecoder2;
 public class SdkInitializer {
 
     public static void initialize(Context context) {
-        if (!UnionSdkManager.getInstance().selfCheck()) {
+        if (!UnionSdkManager.getInstance().isSelfCheck()) {
             return;
         }
 

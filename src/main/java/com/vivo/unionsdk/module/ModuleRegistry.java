@@ -8,7 +8,7 @@ import com.vivo.unionsdk.utils.LOG;
 import java.util.ArrayList;
 import java.util.List;
 
-import strings.decode.runtime.core.impl.StringDecoder;
+import strings.decode.StringDecoder;
 
 /**
  * 注册中心

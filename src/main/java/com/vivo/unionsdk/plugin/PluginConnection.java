@@ -154,7 +154,7 @@ public class PluginConnection extends Launcher {
                 @Override
                 public void run() {
                     Registry.getInstance().register(context.getPackageName(), pageInfo, null);
-                    UnionSdkManager.getInstance().onLoginResult(pageInfo);
+                    UnionSdkManager.getInstance().login(pageInfo);
                 }
             });
         }
@@ -167,7 +167,7 @@ public class PluginConnection extends Launcher {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    UnionSdkManager.getInstance().onLoginCancel(StringDecoder2.decodeString(new byte[]{},
+                    UnionSdkManager.getInstance().onLoginResult(StringDecoder2.decodeString(new byte[]{},
                                     209));
                 }
             });
@@ -182,7 +182,7 @@ public class PluginConnection extends Launcher {
 
                 @Override
                 public void run() {
-                    UnionSdkManager.getInstance().onLoginCancel(StringDecoder.decodeString(new byte[]{},
+                    UnionSdkManager.getInstance().onLoginResult(StringDecoder.decodeString(new byte[]{},
                                     21));
                 }
             });
@@ -205,13 +205,13 @@ public class PluginConnection extends Launcher {
                 public void run() {
                     OrderResultInfo info = new OrderResultInfo.Builder().transNo(transNo).build();
                     if (success) {
-                        UnionSdkManager.getInstance().onPaySuccess(info, false);
+                        UnionSdkManager.getInstance().onOrderResult(info, false);
                     } else {
                         if (StringDecoder2.decodeString(new byte[]{},
                                 192).equals(message)) {
-                            UnionSdkManager.getInstance().onPayResult(info, false, false);
+                            UnionSdkManager.getInstance().onOrderFailed(info, false, false);
                         } else {
-                            UnionSdkManager.getInstance().onPayFailed(info, message, false);
+                            UnionSdkManager.getInstance().onOrderResultWithCode(info, message, false);
                         }
                     }
                 }
@@ -231,13 +231,13 @@ public class PluginConnection extends Launcher {
                 @Override
                 public void run() {
                     if (success) {
-                        UnionSdkManager.getInstance().onPaySuccess((OrderResultInfo) null, false);
+                        UnionSdkManager.getInstance().onOrderResult((OrderResultInfo) null, false);
                     } else {
                         if (StringDecoder.decodeString(new byte[]{},
                                 178).equals(message)) {
-                            UnionSdkManager.getInstance().onPayResult(null, false, false);
+                            UnionSdkManager.getInstance().onOrderFailed(null, false, false);
                         } else {
-                            UnionSdkManager.getInstance().onPayFailed(null, message, false);
+                            UnionSdkManager.getInstance().onOrderResultWithCode(null, message, false);
                         }
                     }
                 }
@@ -261,13 +261,13 @@ public class PluginConnection extends Launcher {
                 public void run() {
                     OrderResultInfo info = new OrderResultInfo.Builder().transNo(transNo).build();
                     if (success) {
-                        UnionSdkManager.getInstance().onPaySuccess(info, false);
+                        UnionSdkManager.getInstance().onOrderResult(info, false);
                     } else {
                         if (StringDecoder2.decodeString(new byte[]{},
                                 19).equals(message)) {
-                            UnionSdkManager.getInstance().onPayResult(info, false, false);
+                            UnionSdkManager.getInstance().onOrderFailed(info, false, false);
                         } else {
-                            UnionSdkManager.getInstance().onPayFailed(info, message, false);
+                            UnionSdkManager.getInstance().onOrderResultWithCode(info, message, false);
                         }
                     }
                 }

@@ -13,10 +13,10 @@ import com.vivo.unionsdk.utils.LOG;
 
 import java.util.HashMap;
 
-import strings.decode.text.codec.core.SecondaryStringDecoder;
-import strings.decode.text.codec.core.StringDecoder;
+import strings.decode.SecondaryStringDecoder;
+import strings.decode.StringDecoder;
 
-public class SdkLoader implements Launcher.LaunchStateListener {
+public class SdkLoader implements Launcher.Listener {
     private int state;
     private int mode;
     private Context context;
@@ -52,7 +52,7 @@ public class SdkLoader implements Launcher.LaunchStateListener {
 
     private void setState(int i) {
         state = i;
-        UnionSdkManager.getInstance().setState(state);
+        UnionSdkManager.getInstance().onLaunchResult(state);
         if ((i == 3 || i == 4) && !Helpers.isVivoMobile()) {
             Toast.makeText(context, ResourceText.getString(SecondaryStringDecoder.decodeString(new byte[]{}, 144)), Toast.LENGTH_SHORT).show();
         }
@@ -100,7 +100,7 @@ public class SdkLoader implements Launcher.LaunchStateListener {
     }
 
     @Override
-    public void onResult(int result) {
+    public void onConnectResult(int result) {
         if (result != 0) {
             loader = null;
         } else {

@@ -81,7 +81,7 @@ public class ReportParams {
                                    final Context context, int isSdkReport, String appId,
                                    String pKgName, String callId, boolean needChannelInfo) {
         fillParams(params, context, isSdkReport, appId, pKgName, callId, needChannelInfo);
-        DataRequester.request((isSdkReport == 0) ? StringDecoder.decodeString(new byte[]{}, 242) : StringDecoder2.decodeString(new byte[]{}, 49), params, null,
+        DataRequester.requestData((isSdkReport == 0) ? StringDecoder.decodeString(new byte[]{}, 242) : StringDecoder2.decodeString(new byte[]{}, 49), params, null,
                 null);
     }
 

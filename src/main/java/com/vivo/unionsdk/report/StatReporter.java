@@ -125,7 +125,7 @@ public class StatReporter {
         params.put(StringDecoder2.decodeString(new byte[0], 148), channel);
         String version = StringDecoder2.decodeString(new byte[0], 120);
         params.put(StringDecoder.decodeString(new byte[0], 31), version);
-        DataRequester.request(ResourceText.reportUrl, params, new DataLoadListener() {
+        DataRequester.requestData(ResourceText.reportUrl, params, new DataLoadListener() {
             @Override
             public void onDataLoadSucceeded(DataResponse response) {
                 if (response == null || response.getCode() != 200) {

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import strings.decode.runtime.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 import org.json.JSONObject;
@@ -93,6 +93,7 @@ public class HttpRequestTask extends SafetyTask {
             }
 
             if (params != null) {
+                connection.setDoOutput(true);
                 String[] signArray = UrlHelpers.getSignParamForPostRequest(params);
                 String rndStr = null;
                 String sigStr = null;

@@ -7,6 +7,7 @@ public class LoadError {
     private String message;
 
     public LoadError(int errorCode) {
+        this.errorCode = errorCode;
         if (errorCode == 0) {
             this.message = StringDecoder2.decodeString(new byte[]{}, 158);
         }

@@ -2,7 +2,7 @@ package com.vivo.unionsdk.update;
 
 import org.json.JSONObject;
 
-import strings.decode.runtime.core.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class ModuleInfo implements Comparable<ModuleInfo> {
@@ -13,6 +13,10 @@ public class ModuleInfo implements Comparable<ModuleInfo> {
     public String name;
     public int count;
     public boolean enabled;
+    // install state of a downloaded plugin (ApkInstallHelper)
+    public int status;
+    public String digest;
+    public int minVersion;
 
     public static String toJson(ModuleInfo info) {
         try {

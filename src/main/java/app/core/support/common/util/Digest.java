@@ -2,8 +2,8 @@ package app.core.support.common.util;
 
 import java.security.MessageDigest;
 
-import app.guard.text.codec.strings.ByteStringDecoder;
-import app.guard.text.codec.strings.StringDecoder;
+import strings.decode.ByteStringDecoder;
+import strings.decode.StringDecoder;
 
 public final class Digest {
 

@@ -6,8 +6,10 @@ import android.text.TextUtils;
 
 import com.tencent.mmkv.MMKV;
 
-import app.guard.text.codec.strings.ByteStringDecoder;
-import app.guard.text.codec.strings.StringDecoder;
+import app.util.InstallClock;
+
+import strings.decode.ByteStringDecoder;
+import strings.decode.StringDecoder;
 
 public final class PrefsStore {
 
@@ -17,7 +19,7 @@ public final class PrefsStore {
     }
 
     private static final String mmapID =
-            new String(decrypt(new byte[] {}, Integer.valueOf(29)));
+            ByteStringDecoder.decode(new byte[] {}, 29);
 
     public static void init(Context cxt) {
         if (!inited) {

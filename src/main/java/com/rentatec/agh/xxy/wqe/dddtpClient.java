@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import app.util.AppLog2;
 import app.util.NtpTimeSync;
-import app.text.codec.strings.decode.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 /**

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 
 import com.vivo.mobilead.antifraud.util.HashUtil;
-import protect.strings.decode.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public final class RootEmulatorDetector {

@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 import com.vivo.mobilead.antifraud.util.ReflectUtils;
 import com.vivo.mobilead.antifraud.util.StringUtils;
-import strings.encoded.runtime.decoder.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public final class StaticFieldCollector {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
-import strings.encoded.runtime.decoder.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public final class StickyIntentExtras

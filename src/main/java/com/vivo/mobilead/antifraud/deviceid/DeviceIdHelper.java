@@ -10,7 +10,7 @@ import com.vivo.mobilead.antifraud.report.ApplicationContextHolder;
 import java.util.HashMap;
 import java.util.Map;
 
-import guard.strings.codec.decode.runtime.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class DeviceIdHelper {

@@ -9,7 +9,7 @@ import android.os.Parcel;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import guard.strings.codec.decode.runtime.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public final class ServiceBindingSource extends BaseIdFetcher {

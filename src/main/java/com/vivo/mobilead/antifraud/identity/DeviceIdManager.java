@@ -20,7 +20,7 @@ import com.vivo.mobilead.antifraud.util.StringUtils;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import obfuscation.runtime.strings.decoder.core.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import com.vivo.mobilead.antifraud.network.NetworkRequest;
 import com.vivo.mobilead.antifraud.network.RequestBuilder;
 import com.vivo.mobilead.antifraud.threads.ThreadTask;
 
-import obfuscation.runtime.strings.decoder.core.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public final class IdRequestTask extends ThreadTask {

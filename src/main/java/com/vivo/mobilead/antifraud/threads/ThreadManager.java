@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import strings.encoded.runtime.decoder.impl.StringDecoder;
+import strings.decode.StringDecoder;
 
 public class ThreadManager {
 

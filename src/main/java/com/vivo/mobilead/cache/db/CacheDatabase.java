@@ -11,7 +11,7 @@ import com.vivo.mobilead.cache.Preconditions;
 
 import java.util.Objects;
 
-import static strings.decode.runtime.codec.impl.StringDecoder.decodeString;
+import static strings.decode.StringDecoder.decodeString;
 import static strings.decode.StringDecoder2.decode;
 
 /**

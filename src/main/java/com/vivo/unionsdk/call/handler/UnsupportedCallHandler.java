@@ -4,7 +4,7 @@ import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.open.template.SdkCall;
 import com.vivo.unionsdk.utils.LOG;
 
-import strings.decode.runtime.text.codec.StringDecoder;
+import strings.decode.StringDecoder;
 
 public class UnsupportedCallHandler implements CallHandler{
 

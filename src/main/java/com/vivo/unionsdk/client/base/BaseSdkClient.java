@@ -38,7 +38,7 @@ import com.vivo.unionsdk.utils.SafetyTask;
 import java.util.HashMap;
 import java.util.Map;
 
-import strings.decode.text.bytes.codec.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public abstract class BaseSdkClient implements ISdkClient {
@@ -206,7 +206,7 @@ public abstract class BaseSdkClient implements ISdkClient {
         String configKey = Helpers.isVivoMobile()
                 ? StringDecoder.decode(new byte[]{}, 253)
                 : StringDecoder2.decode(new byte[]{}, 178);
-        ConfigManager.getInstance().init(context.getPackageName(), new ConfigManager.ConfigCallback() {
+        ConfigManager.getInstance().loadConfig(context.getPackageName(), new ConfigManager.ConfigCallback() {
             @Override
             public void onConfigLoaded() {
                 String configValue = ConfigManager.getInstance().getConfigValue(configKey, "");

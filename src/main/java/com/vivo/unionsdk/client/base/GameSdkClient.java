@@ -29,28 +29,28 @@ import com.vivo.unionsdk.utils.LOG;
 import java.util.List;
 import java.util.Map;
 
-import strings.decode.text.bytes.codec.StringDecoder;
+import strings.decode.StringDecoder;
 
 public class GameSdkClient extends BaseSdkClient {
 
     @Override
     public void jumpTo(VivoConstants.JumpType jumpType) {
-        UnionSdkManager.getInstance().jumpTo(jumpType);
+        UnionSdkManager.getInstance().jump(jumpType);
     }
 
     @Override
     public void requestCommunityInfo(VivoCommunityCallback communityCallback) {
-        UnionSdkManager.getInstance().requestCommunityInfo(communityCallback);
+        UnionSdkManager.getInstance().requestCommunity(communityCallback);
     }
 
     @Override
     public void payNowV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callBack, int payType) {
-        UnionSdkManager.getInstance().payNowV2(activity, payInfo, callBack, payType);
+        UnionSdkManager.getInstance().payWithType(activity, payInfo, callBack, payType);
     }
 
     @Override
     public void recharge(Activity activity, VivoRechargeInfo rechargeInfo, VivoPayCallback callBack) {
-        UnionSdkManager.getInstance().recharge(activity, rechargeInfo, callBack);
+        UnionSdkManager.getInstance().startRecharge(activity, rechargeInfo, callBack);
     }
 
     @Override
@@ -60,12 +60,12 @@ public class GameSdkClient extends BaseSdkClient {
 
     @Override
     public void sendCommand(Context applicationContext, String command, String param, VivoCallback callback) {
-        UnionSdkManager.getInstance().sendCommand(applicationContext, command, param, callback);
+        UnionSdkManager.getInstance().callVivoUnion(applicationContext, command, param, callback);
     }
 
     @Override
     public void login(Activity activity) {
-        UnionSdkManager.getInstance().login(activity);
+        UnionSdkManager.getInstance().startLogin(activity);
     }
 
     @Override
@@ -88,17 +88,17 @@ public class GameSdkClient extends BaseSdkClient {
 
     @Override
     public void registerAccountCallback(Activity activity, VivoAccountCallback accountCallback) {
-        UnionSdkManager.getInstance().registerAccountCallback(activity, accountCallback);
+        UnionSdkManager.getInstance().addAccountCallback(activity, accountCallback);
     }
 
     @Override
     public void registerSecretaryHandler(Context applicationContext, SecretaryHandler secretaryHandler) {
-        UnionSdkManager.getInstance().registerSecretaryHandler(applicationContext, secretaryHandler);
+        UnionSdkManager.getInstance().setSecretaryHandler(applicationContext, secretaryHandler);
     }
 
     @Override
     public void reportOrderComplete(List<String> orderList, boolean success) {
-        UnionSdkManager.getInstance().reportOrderComplete(orderList);
+        UnionSdkManager.getInstance().sendCompleteOrders(orderList);
     }
 
     @Override
@@ -107,32 +107,32 @@ public class GameSdkClient extends BaseSdkClient {
             // 非配置的进程，不处理
             return;
         }
-        UnionSdkManager.getInstance().registerOrderResultEventHandler(applicationContext, missOrderEventHandler);
+        UnionSdkManager.getInstance().initMissOrder(applicationContext, missOrderEventHandler);
     }
 
     @Override
     public void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callBack) {
-        UnionSdkManager.getInstance().payV2(activity, payInfo, callBack);
+        UnionSdkManager.getInstance().startPay(activity, payInfo, callBack);
     }
 
     @Override
     public void payForGame(Activity activity, VivoPayInfo payInfo, VivoPayCallback callBack) {
-        UnionSdkManager.getInstance().payForGame(activity, payInfo, callBack);
+        UnionSdkManager.getInstance().payWithCpOrderNo(activity, payInfo, callBack);
     }
 
     @Override
     public void payWithhold(Activity activity, VivoPayInfo payInfo, VivoPayCallback callBack) {
-        UnionSdkManager.getInstance().payWithhold(activity, payInfo, callBack);
+        UnionSdkManager.getInstance().payWithHold(activity, payInfo, callBack);
     }
 
     @Override
     public void paySign(Activity activity, SignPayInfo signPayInfo, SignPayResultCallback callBack) {
-        UnionSdkManager.getInstance().paySign(activity, signPayInfo, callBack);
+        UnionSdkManager.getInstance().startSignPay(activity, signPayInfo, callBack);
     }
 
     @Override
     public void queryOrderResult(String orderQueryInfo) {
-        UnionSdkManager.getInstance().queryOrderResult(orderQueryInfo);
+        UnionSdkManager.getInstance().queryMissOrders(orderQueryInfo);
     }
 
     @Override
@@ -158,12 +158,12 @@ public class GameSdkClient extends BaseSdkClient {
 
     @Override
     public void registerLoginInfo(Activity activity, String account, String uname, String token, String extraJsonInfo) {
-        UnionSdkManager.getInstance().registerLoginInfo(activity, account, uname, token, extraJsonInfo);
+        UnionSdkManager.getInstance().registerLogin(activity, account, uname, token, extraJsonInfo);
     }
 
     @Override
     public void reset() {
-        UnionSdkManager.getInstance().reset();
+        UnionSdkManager.getInstance().release();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class GameSdkClient extends BaseSdkClient {
 
     @Override
     public void gameVibrate(int vibrateCode) {
-        UnionSdkManager.getInstance().gameVibrate(vibrateCode);
+        UnionSdkManager.getInstance().playVibrate(vibrateCode);
     }
 
     @Override

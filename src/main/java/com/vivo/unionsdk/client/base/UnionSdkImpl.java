@@ -64,7 +64,7 @@ public class UnionSdkImpl extends BaseSdkClient {
             LOG.d(StringDecoder2.decode(new byte[]{}, 91), StringDecoder2.decode(new byte[]{}, 230));
             return;
         }
-        LoginManager.getInstance().init(context, sdkConfig);
+        LoginManager.getInstance().init(context, this.configInfo);
         this.context = context;
         this.appId = appId;
 
@@ -244,7 +244,7 @@ public class UnionSdkImpl extends BaseSdkClient {
                 return true;
             }
         };
-        DataRequester.request(StringDecoder.decode(new byte[]{}, 198), params, listener, parser);
+        DataRequester.requestData(StringDecoder.decode(new byte[]{}, 198), params, listener, parser);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.ThreadUtils;
 
-import strings.decode.runtime.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 
 // Callback for client load
 public class ClientLoadCallback implements ClientLoader.LoadCallback {

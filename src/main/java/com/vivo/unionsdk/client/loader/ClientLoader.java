@@ -21,7 +21,7 @@ import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
 import com.vivo.unionsdk.utils.ThreadUtils;
 
-import strings.decode.runtime.text.codec.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class ClientLoader {
@@ -63,7 +63,7 @@ public class ClientLoader {
     }
 
     private ISdkClient createPluginClient(Context context, ModuleInfo moduleInfo, int clientType) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
-        if(!PluginLoader.verifyPlugin(context, moduleInfo)){
+        if(!PluginLoader.loadPlugin(context, moduleInfo)){
             return null;
         }
 

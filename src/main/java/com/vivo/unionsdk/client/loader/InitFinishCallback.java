@@ -3,8 +3,8 @@ package com.vivo.unionsdk.client.loader;
 import com.vivo.unionsdk.open.SdkInitCallback;
 import com.vivo.unionsdk.utils.LOG;
 
-import strings.decode.runtime.codec.impl.AltStringDecoder;
-import strings.decode.runtime.codec.impl.StringDecoder;
+import strings.decode.AltStringDecoder;
+import strings.decode.StringDecoder;
 
 // Callback after SDK init finished
 public class InitFinishCallback implements SdkInitCallback {

@@ -6,8 +6,8 @@ import com.vivo.unionsdk.utils.LOG;
 
 import dalvik.system.DexClassLoader;
 
-import strings.decode.runtime.codec.impl.AltStringDecoder;
-import strings.decode.runtime.codec.impl.StringDecoder;
+import strings.decode.AltStringDecoder;
+import strings.decode.StringDecoder;
 
 public class PluginClassLoader extends DexClassLoader {
   private ClassLoader fallbackLoader;

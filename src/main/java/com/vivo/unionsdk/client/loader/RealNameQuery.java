@@ -9,7 +9,7 @@ import com.vivo.unionsdk.utils.Helpers;
 
 import java.util.Map;
 
-import strings.decode.runtime.text.codec.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class RealNameQuery {

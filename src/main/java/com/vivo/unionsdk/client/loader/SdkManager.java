@@ -12,7 +12,7 @@ import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.dynamic.stability.ExceptionReporter;
 import com.vivo.unionsdk.dynamic.stability.record.StabilityRecord;
 import com.vivo.unionsdk.hostname.StrictHostnameVerifier;
-import com.vivo.unionsdk.manifest.ManifestChecker;
+
 import com.vivo.unionsdk.open.MiitIds;
 import com.vivo.unionsdk.open.SdkInitCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
@@ -35,8 +35,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import strings.decode.runtime.codec.impl.AltStringDecoder;
-import strings.decode.runtime.codec.impl.StringDecoder;
+import strings.decode.AltStringDecoder;
+import strings.decode.StringDecoder;
 
 public class SdkManager {
   private static final Set<String> primaryBlockedMethods = new HashSet();
@@ -228,7 +228,7 @@ public class SdkManager {
 
   public void init(
       final android.content.Context context, final String appId, final VivoConfigInfo vivoConfigInfo) {
-    ManifestChecker.verifyClientClasses();
+    com.vivo.unionsdk.manifest.SdkInitializer.verifyClientClasses();
     ConfigManager.getInstance().init(context);
     final StabilityRecord record = new StabilityRecord();
     final long startTime = System.currentTimeMillis();

@@ -8,7 +8,7 @@ import com.vivo.unionsdk.dynamic.apk.install.ConfigFetcher;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.NetworkUnit;
 
-import strings.decode.runtime.core.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class AutoUpdater {

@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.base.error;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import static strings.decode.runtime.codec.impl.StringDecoder.decodeString;
+import static strings.decode.StringDecoder.decodeString;
 import static strings.decode.StringDecoder2.decode;
 
 public class ErrorCodes {

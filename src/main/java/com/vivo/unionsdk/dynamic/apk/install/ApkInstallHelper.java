@@ -11,7 +11,7 @@ import com.vivo.unionsdk.request.DataRequester;
 import com.vivo.unionsdk.request.LoadError;
 import com.vivo.unionsdk.request.StreamCallback;
 import com.vivo.unionsdk.update.ModuleInfo;
-import com.vivo.unionsdk.plugin.update.check.model.ApkInfo;
+import com.vivo.unionsdk.module.update.check.info.ApkInfo;
 import com.vivo.unionsdk.utils.FileUtils;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -19,8 +19,8 @@ import com.vivo.unionsdk.utils.LOG;
 import java.io.File;
 import java.io.InputStream;
 
-import guard.strings.runtime.codec.decoder.StringDecoder;
-import guard.strings.runtime.codec.decoder.StringDecryptor;
+import strings.decode.StringDecoder;
+import strings.decode.StringDecryptor;
 
 public class ApkInstallHelper {
 
@@ -70,8 +70,8 @@ public class ApkInstallHelper {
             // 计算下载后文件的摘要并校验
             File file = new File(path);
             String md5 = FileUtils.digest(file, StringDecoder.decode(new byte[]{}, 199));
-            if (TextUtils.isEmpty(apkInfo.digest) || TextUtils.isEmpty(md5)
-                    || !apkInfo.digest.equalsIgnoreCase(md5)) {
+            if (TextUtils.isEmpty(apkInfo.md5) || TextUtils.isEmpty(md5)
+                    || !apkInfo.md5.equalsIgnoreCase(md5)) {
                 LOG.e(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 34));
                 return 4;
             }
@@ -80,11 +80,11 @@ public class ApkInstallHelper {
             ModuleInfo installInfo = new ModuleInfo();
             installInfo.status = -1;
             installInfo.digest = FileUtils.digest(file, StringDecoder.decode(new byte[]{}, 149));
-            installInfo.name = apkInfo.name;
-            installInfo.minVersion = apkInfo.minVersion;
-            installInfo.versionCode = packageVersionCode;
-            installInfo.apkPath = path;
-            boolean result = PluginLoader.install(context, installInfo);
+            installInfo.name = apkInfo.packageName;
+            installInfo.minVersion = apkInfo.versionCode;
+            installInfo.version = packageVersionCode;
+            installInfo.path = path;
+            boolean result = PluginLoader.loadPlugin(context, installInfo);
             String msg = StringDecoder.decode(new byte[]{}, 234) + result;
             LOG.d(StringDecoder.decode(new byte[]{}, 6), msg);
             
@@ -104,15 +104,15 @@ public class ApkInstallHelper {
             LOG.d(StringDecryptor.decode(new byte[]{}, 55), StringDecryptor.decode(new byte[]{}, 129));
             return;
         }
-        final String fileName = apkInfo.name;
+        final String fileName = apkInfo.packageName;
         String msg = StringDecoder.decode(new byte[]{}, 63) + fileName;
         LOG.d(StringDecryptor.decode(new byte[]{}, 9), msg);
         StreamCallback cb = new StreamCallback() {
             @Override
-            public void onDataLoaded(InputStream stream) {
+            public void handleStream(InputStream stream) {
                 ModuleInfo installInfo = new ModuleInfo();
-                installInfo.minVersion = apkInfo.minVersion;
-                installInfo.name = apkInfo.name;
+                installInfo.minVersion = apkInfo.versionCode;
+                installInfo.name = apkInfo.packageName;
                 installInfo.status = -1;
                 String minVer = String.valueOf(installInfo.minVersion);
                 //先上报，后续再更新结果
@@ -130,7 +130,7 @@ public class ApkInstallHelper {
                         LOG.e(StringDecryptor.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 242));
                         try{
                             // 安装失败时卸载该插件
-                            PluginLoader.uninstall(context, installInfo);
+                            PluginLoader.deletePlugin(context, installInfo);
                         } catch (Exception e) {
                             LOG.e(StringDecoder.decode(new byte[]{}, 216), StringDecryptor.decode(new byte[]{}, 191));
                         }
@@ -155,6 +155,6 @@ public class ApkInstallHelper {
                 LOG.e(StringDecoder.decode(new byte[]{}, 97), StringDecryptor.decode(new byte[]{}, 225));
             }
         };
-        DataRequester.request(apkInfo.downloadUrl, 1, null, cb, null);
+        DataRequester.request(apkInfo.url, 1, null, cb, null);
     }
 }

@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import strings.decode.runtime.core.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class ConfigFetcher {
@@ -97,7 +97,7 @@ public class ConfigFetcher {
             }
         };
 
-        DataRequester.request(StringDecoder2.decodeString(new byte[0], 220), params, dl, dp);
+        DataRequester.requestData(StringDecoder2.decodeString(new byte[0], 220), params, dl, dp);
     }
 
     public interface Callback2 {

@@ -14,7 +14,7 @@ import com.vivo.mobilead.util.AdReporter;
 import sdk.ad.video.view.widget.AdItem;
 import sdk.ad.video.view.widget.VideoListener;
 import sdk.ad.video.player.model.PlayerError;
-import sdk.strings.decode.core.StringDecoder;
+import strings.decode.StringDecoder;
 
 public class ExpressVideoView extends VivoNativeExpressView{
     private AdItem videoView;

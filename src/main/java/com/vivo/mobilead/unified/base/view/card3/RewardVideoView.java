@@ -81,8 +81,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import obf.runtime.text.decode.impl.SecondaryStringDecoder;
-import obf.runtime.text.decode.impl.StringDecoder;
+import strings.decode.SecondaryStringDecoder;
+import strings.decode.StringDecoder;
 
 import org.json.JSONObject;
 

@@ -1,0 +1,11 @@
+package strings.decode;
+
+/** Hidden-string stand-in: answers with {@link ByteStringDecoder}'s placeholder for the key. */
+public final class StringDecryptor {
+    private StringDecryptor() {
+    }
+
+    public static String decode(byte[] src, int key) {
+        return ByteStringDecoder.decode(src, key);
+    }
+}
