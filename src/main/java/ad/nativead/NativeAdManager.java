@@ -103,7 +103,7 @@ public class NativeAdManager {
                     break;
                 case 27:
                     //双联广告
-                    String adSlot = adInfo.getExtra(StringDecoder2.decode(new byte[]{}, 131));
+                    String adSlot = adInfo.getParam(StringDecoder2.decode(new byte[]{}, 131));
                     List<AdController> adInfoList = AdManager.getInstance().getAdsBySlot(adSlot);
                     if (!TextUtils.isEmpty(adSlot) && adInfoList.size() == 2) {
                         targetView = new DualAdBanner(context, adSlot);
@@ -136,8 +136,8 @@ public class NativeAdManager {
             for (int i = 0; i < nativeDataArray.size(); i++) {
                 AdConstants adObject = nativeDataArray.valueAt(i);
                 AdController adInfo = adObject.getADParam();
-                AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 65), StringDecoder2.decode(new byte[]{}, 43) + adInfo.getSlotId());
-                if (TextUtils.equals(adInfo.getSlotId(), adtSlot)) {
+                AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 65), StringDecoder2.decode(new byte[]{}, 43) + adInfo.getCodeId());
+                if (TextUtils.equals(adInfo.getCodeId(), adtSlot)) {
                     AdEventListener baseNativeView = nativeViewArray.get(adInfo.getAdId());
                     if (baseNativeView != null) {
                         AppLog2.logDebug(StringDecoder.decodeString(new byte[]{}, 112), StringDecoder2.decode(new byte[]{}, 212) + adInfo.getAdId());
@@ -185,7 +185,7 @@ public class NativeAdManager {
         final AdEventListener adView;
         final Application context = SdkManager.getSharedInstance().getApplication();
         final NativeAdData nativeAdData = (NativeAdData) adObject;
-        String adSlot = adInfo.getAdSlot();
+        String adSlot = adInfo.getCodeId();
         if (adObject == null) {
             AppLog2.logInfo(TAG, StringDecoder.decodeString(new byte[]{}, 223));
             return false;
@@ -200,27 +200,27 @@ public class NativeAdManager {
             if (adInfo.getOpenType().equals(StringDecoder.decodeString(new byte[]{}, 176))) {
                 adView = getMsgViewByOpentype(context, adInfo, nativeAdData);
             } else {
-                adInfo.logEvent(StringDecoder.decodeString(new byte[]{}, 220), adInfo.getExtra(StringDecoder.decodeString(new byte[]{}, 139)));
+                adInfo.reportEvent(StringDecoder.decodeString(new byte[]{}, 220), adInfo.getParam(StringDecoder.decodeString(new byte[]{}, 139)));
                 adView = new FloatAdView(context, nativeAdData);
-                adInfo.logEvent(StringDecoder2.decode(new byte[]{}, 72), StringDecoder.decodeString(new byte[]{}, 220));
+                adInfo.reportEvent(StringDecoder2.decode(new byte[]{}, 72), StringDecoder.decodeString(new byte[]{}, 220));
             }
         } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 129))) {
             adView = new SplashView(context, nativeAdData);
         } else {
-            adInfo.reportFailure(StringDecoder.decodeString(new byte[]{}, 82), StringDecoder.decodeString(new byte[]{}, 76) + adSlot);
+            adInfo.reportError(StringDecoder.decodeString(new byte[]{}, 82), StringDecoder.decodeString(new byte[]{}, 76) + adSlot);
             AppLog2.logInfo(TAG, StringDecoder.decodeString(new byte[]{}, 48) + adSlot);
             removeNativeData(adInfo.getAdId());
             return false;
         }
         
         if (adView == null) {
-            adInfo.reportFailure(StringDecoder.decodeString(new byte[]{}, 70), StringDecoder.decodeString(new byte[]{}, 207));
+            adInfo.reportError(StringDecoder.decodeString(new byte[]{}, 70), StringDecoder.decodeString(new byte[]{}, 207));
             AppLog2.logInfo(TAG, StringDecoder2.decode(new byte[]{}, 224));
             removeNativeData(adInfo.getAdId());
             return false;
         }
         
-        if (TextUtils.equals(adInfo.getAdSlot(), StringDecoder.decodeString(new byte[]{}, 188))) {
+        if (TextUtils.equals(adInfo.getCodeId(), StringDecoder.decodeString(new byte[]{}, 188))) {
             show(adInfo, imageLoader, adView);
         } else {
             MainThread.postDelayed3(new Runnable() {

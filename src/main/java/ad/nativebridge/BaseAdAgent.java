@@ -70,14 +70,14 @@ public abstract class  BaseAdAgent {
 
     public void loadAdSource(final AdConfig adConfig) {
         if (baseInitAgent != null && !baseInitAgent.active) {
-            baseInitAgent.load(adConfig, new Task.Completion() {
+            baseInitAgent.dispatch(adConfig, new Task.Completion() {
             });
         }
     }
 
     //正常是直接加载的,但是特殊情况下还需要初始化
     //初始化时有延时处理
-    public void loadAD(final AdInfo adInfo) {
+    public void loadAD(final AdController adInfo) {
         AppLog2.logInfo(TAG, StringDecoder.decodeString(new byte[]{}, 96) + adInfo.getKey());
 
         final String key = adInfo.getKey();
@@ -114,10 +114,10 @@ public abstract class  BaseAdAgent {
     }
 
 
-    public abstract void checkAD(AdInfo adInfo);
+    public abstract void checkAD(AdController adInfo);
 
 
-    private void dispatchToAgent(String key, AdInfo adInfo) {
+    private void dispatchToAgent(String key, AdController adInfo) {
         if (key.equals(StringDecoder2.decode(new byte[]{}, 210))) {
 
             if (baseBannerAgent != null) {
@@ -160,12 +160,12 @@ public abstract class  BaseAdAgent {
         }
     }
 
-    public NativeAdData getNativeAd(AdInfo adInfo) {
+    public NativeAdData getNativeAd(AdController adInfo) {
 
         return null;
     }
 
-    public void closeAD(final AdInfo adInfo) {
+    public void closeAD(final AdController adInfo) {
 
         AppLog2.logInfo(TAG, StringDecoder2.decode(new byte[]{}, 129) + adInfo.getKey());
         String key = adInfo.getKey();
@@ -195,89 +195,89 @@ public abstract class  BaseAdAgent {
 
     }
 
-    public void clearTimeOutAd(final AdInfo adInfo) {
+    public void clearTimeOutAd(final AdController adInfo) {
 
         AppLog2.logInfo(TAG, StringDecoder2.decode(new byte[]{}, 140) + adInfo.getKey());
         String key = adInfo.getKey();
         if (key.equals(StringDecoder2.decode(new byte[]{}, 238))) {
             if (baseMsgAgent != null) {
-                baseMsgAgent.clear(adInfo.getExtra());
+                baseMsgAgent.clear(adInfo.getParams());
             } else {
                 return;
             }
         } else if (key.equals(StringDecoder2.decode(new byte[]{}, 125))) {
 
             if (baseMsgAgent != null) {
-                baseMsgAgent.clear(adInfo.getExtra());
+                baseMsgAgent.clear(adInfo.getParams());
             } else {
                 return;
             }
         } else if (key.equals(StringDecoder2.decode(new byte[]{}, 27))) {
 
             if (baseMsgAgent != null) {
-                baseMsgAgent.clear(adInfo.getExtra());
+                baseMsgAgent.clear(adInfo.getParams());
             } else {
                 return;
             }
         } else if (key.equals(StringDecoder2.decode(new byte[]{}, 228))) {
 
             if (baseMsgAgent != null) {
-                baseMsgAgent.clear(adInfo.getExtra());
+                baseMsgAgent.clear(adInfo.getParams());
             } else {
                 return;
             }
         } else if (key.equals(StringDecoder2.decode(new byte[]{}, 179))) {
 
             if (baseRewardVideoAgent != null) {
-                baseRewardVideoAgent.clear(adInfo.getExtra());
+                baseRewardVideoAgent.clear(adInfo.getParams());
             } else {
                 return;
             }
         } else if (key.equals(StringDecoder2.decode(new byte[]{}, 87))) {
 
             if (baseMsgAgent != null) {
-                baseMsgAgent.clear(adInfo.getExtra());
+                baseMsgAgent.clear(adInfo.getParams());
             } else {
                 return;
             }
         } else if (key.equals(StringDecoder.decodeString(new byte[]{}, 79))) {
 
             if (baseBannerAgent != null) {
-                baseBannerAgent.clear(adInfo.getExtra());
+                baseBannerAgent.clear(adInfo.getParams());
             } else {
                 return;
             }
         } else if (key.equals(StringDecoder2.decode(new byte[]{}, 199))) {
 
             if (baseMsgAgent != null) {
-                baseMsgAgent.clear(adInfo.getExtra());
+                baseMsgAgent.clear(adInfo.getParams());
             } else {
                 return;
             }
         } else if (key.equals(StringDecoder.decodeString(new byte[]{}, 161))) {
             if (baseSplashAgent != null) {
-                baseSplashAgent.clear(adInfo.getExtra());
+                baseSplashAgent.clear(adInfo.getParams());
             } else {
                 return;
             }
         } else if (key.equals(StringDecoder.decodeString(new byte[]{}, 137))
                 || key.equals(StringDecoder.decodeString(new byte[]{}, 169))) {
             if (baseIntersitialAgent != null) {
-                baseIntersitialAgent.clear(adInfo.getExtra());
+                baseIntersitialAgent.clear(adInfo.getParams());
             } else {
                 return;
             }
         } else if (key.equals(StringDecoder.decodeString(new byte[]{}, 88))) {
 
             if (baseMsgAgent != null) {
-                baseMsgAgent.clear(adInfo.getExtra());
+                baseMsgAgent.clear(adInfo.getParams());
             } else {
                 return;
             }
         } else if (key.equals(StringDecoder.decodeString(new byte[]{}, 96))) {
 
             if (baseMsgAgent != null) {
-                baseMsgAgent.clear(adInfo.getExtra());
+                baseMsgAgent.clear(adInfo.getParams());
             } else {
                 return;
             }
@@ -289,7 +289,7 @@ public abstract class  BaseAdAgent {
         throw null;
     }
 
-    public void openAD(final AdInfo adInfo, final AdHost adHost) {
+    public void openAD(final AdController adInfo, final AdHost adHost) {
         AppLog2.logInfo(TAG, StringDecoder.decodeString(new byte[]{}, 81) + adInfo.getKey());
         String key = adInfo.getKey();
         if (key.equals(StringDecoder2.decode(new byte[]{}, 54))) {
@@ -317,7 +317,7 @@ public abstract class  BaseAdAgent {
 
     }
 
-    public void loadAndShowAD(AdInfo adInfo) {
+    public void loadAndShowAD(AdController adInfo) {
 
     }
 

@@ -2,7 +2,7 @@ package ad.nativebridge;
 
 import android.text.TextUtils;
 
-import com.talmetec.EventTracker;
+import app.analytics2.EventTracker;
 import com.rentatec.agh.xxy.wqe.xxx.Utils;
 
 import app.net.report.ReportSender;
@@ -73,7 +73,7 @@ public class InterstitialAdManager extends SingletonFactory {
         try {
             Map<String, Object> map = new HashMap<>();
             if (params != null) map.putAll(params);
-            EventTracker.trackEvent(event, map);
+            EventTracker.sendEvent(event, map);
         } catch (Exception ignored) {
         }
     }

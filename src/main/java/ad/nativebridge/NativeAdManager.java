@@ -8,7 +8,7 @@ import strings.decode.StringDecoder2;
 public class NativeAdManager {
     public static String TAG = "NativeDispachProxy";
     public static NativeAdManager instance;
-    public ad.nativead.bridge.NativeAdManager nativeBridge = null;
+    public ad.nativead.NativeAdManager nativeBridge = null;
     public static NativeAdManager getInstance() {
         if (instance == null)
             instance = new NativeAdManager();
@@ -18,7 +18,7 @@ public class NativeAdManager {
 
     public NativeAdManager(){
         try {
-            nativeBridge = new ad.nativead.bridge.NativeAdManager();
+            nativeBridge = new ad.nativead.NativeAdManager();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,9 @@ import android.content.Intent;
 
 import java.util.HashMap;
 
-public abstract class AnalyticsAgent {
+import analytics.bridge.AnalyticsProvider;
+
+public abstract class AnalyticsAgent implements AnalyticsProvider {
     public abstract boolean init(Context context);
 
     public abstract void onCreate(Activity activity);

@@ -37,7 +37,7 @@ public class AnalyticsManager extends SingletonFactory {
     public void stopAll(){
         if(trackers.size() > 0)
             for (final UsageTimer usageTimer : trackers.values()) {
-                usageTimer.score();
+                usageTimer.accumulateUsage();
             }
     }
     public void resumeAll(){

@@ -113,7 +113,7 @@ public class EventTracker {
 
         int actualDuration = duration;
         if (actualDuration == 0) {
-            actualDuration = (int)(System.currentTimeMillis() - ReportSender.getStartTime()) / 1000;
+            actualDuration = (int)((System.currentTimeMillis() - ReportSender.getStartTime()) / 1000);
         }
 
         // Durations above 40 seconds are reported as capped at 40.

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import java.util.HashMap;
+
 import ad.nativebridge.AdController;
 
 public abstract class Callback2 extends IntSink {
@@ -14,4 +16,18 @@ public abstract class Callback2 extends IntSink {
     public abstract void onDetach(AdController adController);
 
     public abstract void onPause(AdController adController);
+
+    public abstract void onLoad(AdController adController);
+
+    public abstract void onShow(AdController adController);
+
+    public abstract void onClose(AdController adController);
+
+    public abstract void onFail(AdController adController);
+
+    public abstract void onSkip(AdController adController);
+
+    public abstract void onOpen(AdController adController);
+
+    public abstract void clear(HashMap<String, String> params);
 }

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import java.util.HashMap;
+
 import ad.nativebridge.AdController;
 
 public abstract class Observer extends IntSink {
@@ -12,4 +14,14 @@ public abstract class Observer extends IntSink {
     public abstract void onRefresh(AdController adController);
 
     public abstract void onClose(AdController adController);
+
+    public abstract void onLoad(AdController adController);
+
+    public abstract void onClick(AdController adController);
+
+    public abstract void onShow(AdController adController);
+
+    public abstract void onFail(AdController adController);
+
+    public abstract void clear(HashMap<String, String> params);
 }

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import java.util.HashMap;
+
 import ad.nativebridge.AdController;
 import ad.nativebridge.AdHost;
 
@@ -13,4 +15,10 @@ public abstract class Session extends IntSink {
     public abstract void onLoad(AdController adController, AdHost adHost);
 
     public abstract void onChild(AdController adController);
+
+    public abstract void onShow(AdController adController);
+
+    public abstract void open(AdController adController, AdHost adHost);
+
+    public abstract void clear(HashMap<String, String> params);
 }

@@ -19,11 +19,11 @@ public abstract class Task implements Runnable {
     @Override
     public void run() {
         if (listener != null) {
-            listener.onTaskEnd(this);
+            listener.onTaskStart(this);
         }
         runTask();
         if (listener != null) {
-            listener.onTaskStart(this);
+            listener.onTaskEnd(this);
         }
     }
 }

@@ -39,7 +39,7 @@ public class UsageLimiter {
     
     public void addUsage(int usageToAdd) {
         this.usage += usageToAdd;
-        prefs.edit().putInt(StringDecoder2.decodeString(new byte[]{}, 88), this.getUsage() + usageToAdd)
+        prefs.edit().putInt(StringDecoder2.decodeString(new byte[]{}, 88), this.getUsage())
                 .apply();
         prefs.edit().putInt(StringDecoder.decodeString(new byte[]{}, 5), this.getStoredUsage() + usageToAdd)
                 .apply();
@@ -87,7 +87,7 @@ public class UsageLimiter {
                 TextView tvContent = (TextView) layout.findViewById(R.id.tv_content);
                 TextView tvOk = (TextView) layout.findViewById(R.id.tv_OK);
                 int screenWidth = DeviceUtil.getScreenSize(
-                        SdkManager.getSharedInstance().getContext()).getWidth();
+                        SdkManager.getSharedInstance().getContext()).getFirst();
                 int width = (screenWidth * 4) / 5;
                 int height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 dialog.setContentView(layout, new LinearLayout.LayoutParams(width, height));
@@ -110,7 +110,7 @@ public class UsageLimiter {
     public void recordUsage(PaymentSettings settings) {
         resetIfNewMonth();
         if (settings.getResultCode() == 0) {
-            this.addUsage(settings.getChannel());
+            this.addUsage(settings.getTimeout());
             prefs.edit().putLong(StringDecoder.decodeString(new byte[]{}, 97),
                     System.currentTimeMillis()).apply();
 

@@ -30,8 +30,8 @@ import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 import app.concurrent.ThreadPoolManager;
 import app.singleton.SingletonFactory;
-import app.util.AdLog;
-import app.util.Digest;
+import app.util.AppLog2;
+import app.core.support.common.util.Digest;
 import app.util.MainThread;
 
 public class ImageCache extends SingletonFactory {
@@ -132,17 +132,17 @@ public class ImageCache extends SingletonFactory {
             String imageName = Digest.digestToHex(url);
             File file = new File(cacheDir.getAbsolutePath(), imageName);
             String tag = StringDecoder.decodeString(new byte[0], 176);
-            AdLog.logInfo(tag, StringDecoder.decodeString(new byte[0], 26) + file.getAbsolutePath());
+            AppLog2.logInfo(tag, StringDecoder.decodeString(new byte[0], 26) + file.getAbsolutePath());
             FileOutputStream outputStream = new FileOutputStream(file);
             outputStream.write(imgData);
             String tag2 = StringDecoder2.decodeString(new byte[0], 188);
-            AdLog.logInfo(tag2, StringDecoder.decodeString(new byte[0], 156) + sizeToString(file.length()));
+            AppLog2.logInfo(tag2, StringDecoder.decodeString(new byte[0], 156) + sizeToString(file.length()));
             outputStream.flush();
             outputStream.close();
             filePaths.put(url, file.getAbsolutePath());
         } catch (IOException e) {
             String msg = StringDecoder2.decodeString(new byte[0], 125) + e.getMessage();
-            AdLog.logInfo(StringDecoder.decodeString(new byte[0], 84), msg);
+            AppLog2.logInfo(StringDecoder.decodeString(new byte[0], 84), msg);
         }
     }
 
@@ -179,14 +179,14 @@ public class ImageCache extends SingletonFactory {
     public void fetchImage(final Context context, final String url, Callback2 callback) {
         if (isFileCached(url)) {
             String decodeString = StringDecoder2.decodeString(new byte[0], 24) + url;
-            AdLog.logInfo(StringDecoder.decodeString(new byte[0], 158), decodeString);
+            AppLog2.logInfo(StringDecoder.decodeString(new byte[0], 158), decodeString);
             loadFromDisk(url, callback);
             return;
         }
         String imageUri = url;
         if (callbacks.containsKey(imageUri)) {
             String tag = StringDecoder2.decodeString(new byte[0], 87) + url;
-            AdLog.logInfo(StringDecoder.decodeString(new byte[0], 199), tag);
+            AppLog2.logInfo(StringDecoder.decodeString(new byte[0], 199), tag);
             CopyOnWriteArraySet<Callback2> iterator = callbacks.get(imageUri);
             if (iterator == null) {
                 iterator = new CopyOnWriteArraySet<>();
@@ -206,8 +206,8 @@ public class ImageCache extends SingletonFactory {
                 imageUri = imageUriBase + imageUriEnd;
             }
             Request request = new Request.Builder().get().url(imageUri).build();
-            AdLog.logInfo(StringDecoder.decodeString(new byte[0], 186), StringDecoder.decodeString(new byte[0], 220) + url);
-            AdLog.logInfo(StringDecoder2.decodeString(new byte[0], 58), StringDecoder.decodeString(new byte[0], 182) + imageUri);
+            AppLog2.logInfo(StringDecoder.decodeString(new byte[0], 186), StringDecoder.decodeString(new byte[0], 220) + url);
+            AppLog2.logInfo(StringDecoder2.decodeString(new byte[0], 58), StringDecoder.decodeString(new byte[0], 182) + imageUri);
             CopyOnWriteArraySet<Callback2> callbackSet = new CopyOnWriteArraySet<>();
             callbackSet.add(callback);
             callbacks.put(url, callbackSet);
@@ -233,10 +233,10 @@ public class ImageCache extends SingletonFactory {
                             compressionPQ = ((rawData.length / (sampleSize * sampleSize)) / 81920) - 1;
                         }
                         String tag2 = StringDecoder2.decodeString(new byte[0], 161);
-                        AdLog.logInfo(tag2, StringDecoder.decodeString(new byte[0], 247) + ImageCache.sizeToString(rawData.length));
+                        AppLog2.logInfo(tag2, StringDecoder.decodeString(new byte[0], 247) + ImageCache.sizeToString(rawData.length));
                         if (compressionPQ > 1) {
                             String tag3 = StringDecoder.decodeString(new byte[0], 80);
-                            AdLog.logInfo(tag3, StringDecoder.decodeString(new byte[0], 146) + options.inSampleSize);
+                            AppLog2.logInfo(tag3, StringDecoder.decodeString(new byte[0], 146) + options.inSampleSize);
                         }
                         options.inJustDecodeBounds = false;
                         if (sampleSize >= 2 || compressionPQ >= 0) {
@@ -244,7 +244,7 @@ public class ImageCache extends SingletonFactory {
                             Bitmap bitmap = BitmapFactory.decodeStream(isBm2, null, options);
                             isBm2.close();
                             if (bitmap != null) {
-                                AdLog.logInfo(StringDecoder2.decodeString(new byte[0], 47), StringDecoder2.decodeString(new byte[0], 84));
+                                AppLog2.logInfo(StringDecoder2.decodeString(new byte[0], 47), StringDecoder2.decodeString(new byte[0], 84));
                                 ImageCache.dispatchCompressAndSave(ImageCache.this, context, 90, url, bitmap);
                                 if (bitmap != null) {
                                     ImageCache.dispatchSuccess(ImageCache.this, url, bitmap);
@@ -254,16 +254,16 @@ public class ImageCache extends SingletonFactory {
                             ImageCache.dispatchError(ImageCache.this, url, StringDecoder.decodeString(new byte[0], 216));
                             return;
                         } else {
-                            AdLog.logInfo(StringDecoder2.decodeString(new byte[0], 124), StringDecoder.decodeString(new byte[0], 255));
+                            AppLog2.logInfo(StringDecoder2.decodeString(new byte[0], 124), StringDecoder.decodeString(new byte[0], 255));
                             ImageCache.writeBytes(ImageCache.this, context, url, rawData);
                         }
                         String tag4 = StringDecoder.decodeString(new byte[0], 222);
-                        AdLog.logInfo(tag4, StringDecoder2.decodeString(new byte[0], 147) + ((String) ImageCache.getFilePaths(ImageCache.this).get(url)));
+                        AppLog2.logInfo(tag4, StringDecoder2.decodeString(new byte[0], 147) + ((String) ImageCache.getFilePaths(ImageCache.this).get(url)));
                         File file = new File((String) ImageCache.getFilePaths(ImageCache.this).get(url));
                         String tag5 = StringDecoder.decodeString(new byte[0], 83);
-                        AdLog.logInfo(tag5, file.exists() + StringDecoder2.decodeString(new byte[0], 179) + ((String) ImageCache.getFilePaths(ImageCache.this).get(url)) + StringDecoder2.decodeString(new byte[0], 114) + file.getTotalSpace());
+                        AppLog2.logInfo(tag5, file.exists() + StringDecoder2.decodeString(new byte[0], 179) + ((String) ImageCache.getFilePaths(ImageCache.this).get(url)) + StringDecoder2.decodeString(new byte[0], 114) + file.getTotalSpace());
                         if ((BitmapFactory.decodeFile((String) ImageCache.getFilePaths(ImageCache.this).get(url))) == null) {
-                            AdLog.logInfo(StringDecoder2.decodeString(new byte[0], 164), StringDecoder2.decodeString(new byte[0], 133));
+                            AppLog2.logInfo(StringDecoder2.decodeString(new byte[0], 164), StringDecoder2.decodeString(new byte[0], 133));
                             ImageCache.decodeBitmap(rawData);
                         }
                         ByteArrayInputStream bais = new ByteArrayInputStream(rawData);
@@ -303,7 +303,7 @@ public class ImageCache extends SingletonFactory {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
             if (!bitmap.hasAlpha()) {
-                AdLog.logInfo(StringDecoder2.decodeString(new byte[0], 78), StringDecoder2.decodeString(new byte[0], 253));
+                AppLog2.logInfo(StringDecoder2.decodeString(new byte[0], 78), StringDecoder2.decodeString(new byte[0], 253));
                 Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
                 int max = quality;
                 while (byteArrayOutputStream.toByteArray().length > 81920 && max > 5 || max == 90) {
@@ -312,11 +312,11 @@ public class ImageCache extends SingletonFactory {
                     max -= 5;
                 }
             } else {
-                AdLog.logInfo(StringDecoder.decodeString(new byte[0], 153), StringDecoder2.decodeString(new byte[0], 35));
+                AppLog2.logInfo(StringDecoder.decodeString(new byte[0], 153), StringDecoder2.decodeString(new byte[0], 35));
                 bitmap.compress(Bitmap.CompressFormat.PNG, quality, byteArrayOutputStream);
                 if (byteArrayOutputStream.toByteArray().length > 81920) {
                     String tag = StringDecoder.decodeString(new byte[0], 230);
-                    AdLog.logInfo(tag, StringDecoder.decodeString(new byte[0], 10) + sizeToString(byteArrayOutputStream.toByteArray().length));
+                    AppLog2.logInfo(tag, StringDecoder.decodeString(new byte[0], 10) + sizeToString(byteArrayOutputStream.toByteArray().length));
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()), null, options);

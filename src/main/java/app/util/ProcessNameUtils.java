@@ -17,7 +17,7 @@ public final class ProcessNameUtils {
 
         Throwable throwable;
         String str2 = "";
-        String str3 = StringDecoder2.decodeBytes(new byte[]{}, 59);
+        String str3 = StringDecoder2.decodeString(new byte[]{}, 59);
         Class clazz;
         try {
             ClassLoader classLoader = Application.class.getClassLoader();
@@ -76,7 +76,7 @@ public final class ProcessNameUtils {
             }
             String str = str3;
             if (j > 0)
-                str = new String(arrayOfByte, i, j, StringDecoder2.decodeBytes(new byte[]{}, 10));
+                str = new String(arrayOfByte, i, j, StringDecoder2.decodeString(new byte[]{}, 10));
 
             try {
                 fileInputStream.close();
@@ -103,7 +103,7 @@ public final class ProcessNameUtils {
 
         String processProcessName = "";
         int id = android.os.Process.myPid();
-        ActivityManager am = (ActivityManager) paramContext.getSystemService(StringDecoder2.decodeBytes(new byte[]{}, 17));
+        ActivityManager am = (ActivityManager) paramContext.getSystemService(StringDecoder2.decodeString(new byte[]{}, 17));
         List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
 
         if (null == list) return processProcessName;

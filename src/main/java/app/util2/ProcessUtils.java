@@ -50,7 +50,7 @@ public class ProcessUtils {
         }
     }
 
-    public static boolean checkFlagOne() {
+    public static boolean isLoginEnabled() {
         boolean isSettingEnabled = isSettingEnabled(StringDecoder.decodeString(new byte[0], 179));
         AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[0], 182), StringDecoder.decodeString(new byte[0], 246) + isSettingEnabled);
         return isSettingEnabled;

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import strings.decode.ByteStringDecoder;
 import strings.decode.StringDecoder;
 import strings.decode.TextDecoder;
 import app.analytics.AnalyticsAgent;
@@ -29,7 +30,6 @@ import app.sdk.base.common.report.listener.AdEvent;
 import app.util.AppLog2;
 import app.util.DeviceUtils2;
 import app.util.MmkvStore;
-import app.util.StringConstants;
 import app.net.report.SdkManager;
 
 import org.json.JSONObject;
@@ -339,13 +339,13 @@ public class SolarEngineAgent extends AnalyticsAgent {
             }
 
             if (isValidId(adGroupId)) {
-                MmkvStore.putString(StringConstants.textF, adGroupId);
+                MmkvStore.putString(ByteStringDecoder.decode(new byte[] {}, 143), adGroupId);
             }
             if (isValidId(adId)) {
-                MmkvStore.putString(StringConstants.textE, adId);
+                MmkvStore.putString(ByteStringDecoder.decode(new byte[] {}, 46), adId);
             }
             if (isValidId(campaignName)) {
-                MmkvStore.putString(StringConstants.textG, campaignName);
+                MmkvStore.putString(ByteStringDecoder.decode(new byte[] {}, 84), campaignName);
             }
 
             MmkvStore.putInt(

@@ -60,25 +60,25 @@ public final class EventTracker {
             // This event carries remote config values as parameters
             HashMap<String, String> params = new HashMap<>();
             try {
-                params.put(StringDecoder2.decodeString2(new byte[]{},77), RemoteConfig.getValue(StringDecoder2.decodeString2(new byte[]{},17)));
+                params.put(StringDecoder2.decodeString2(new byte[]{},77), RemoteConfig.getConfigValue(StringDecoder2.decodeString2(new byte[]{},17)));
             } catch (Throwable e) {
                 e.printStackTrace();
                 return;
             }
             try {
-                params.put(StringDecoder2.decodeString2(new byte[]{},159), RemoteConfig.getValue(StringDecoder.decodeString(new byte[]{},247)));
+                params.put(StringDecoder2.decodeString2(new byte[]{},159), RemoteConfig.getConfigValue(StringDecoder.decodeString(new byte[]{},247)));
             } catch (Throwable e) {
                 e.printStackTrace();
                 return;
             }
             try {
-                params.put(StringDecoder2.decodeString2(new byte[]{},42), RemoteConfig.getValue(StringDecoder.decodeString(new byte[]{},145)));
+                params.put(StringDecoder2.decodeString2(new byte[]{},42), RemoteConfig.getConfigValue(StringDecoder.decodeString(new byte[]{},145)));
             } catch (Throwable e) {
                 e.printStackTrace();
                 return;
             }
             try {
-                params.put(StringDecoder.decodeString(new byte[]{},218), RemoteConfig.getValue(StringDecoder.decodeString(new byte[]{},91)));
+                params.put(StringDecoder.decodeString(new byte[]{},218), RemoteConfig.getConfigValue(StringDecoder.decodeString(new byte[]{},91)));
                 AnalyticsManager.getInstance().event(SdkManager.getSharedInstance().getApplication(), eventName, params);
             } catch (Throwable e) {
                 e.printStackTrace();

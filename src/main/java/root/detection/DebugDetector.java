@@ -32,7 +32,7 @@ public class DebugDetector {
 
     public static String runShellCommand(String command) {
         try {
-            return ShellExecutor.execShellArgs(new String[]{});
+            return ShellExecutor.execShell(command);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -11,7 +11,7 @@ import strings.decode.StringDecoder;
 public class ShellExecutor {
 
     public static String execShell(String cmd) throws IOException, ShellException {
-        return execShellArgs(new String[]{});
+        return execShellArgs(cmd.split(" "));
     }
 
     public static String execShellArgs(String[] args) throws IOException, ShellException {

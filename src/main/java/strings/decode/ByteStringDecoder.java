@@ -16,7 +16,7 @@ public final class ByteStringDecoder {
         return decode(src, key);
     }
 
-    public static byte[] decodeBytes(byte[] src, int key) {
-        return decode(src, key).getBytes();
+    public static String decodeBytes(byte[] src, int key) {
+        return decode(src, key);
     }
 }

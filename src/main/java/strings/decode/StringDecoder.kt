@@ -13,7 +13,7 @@ object StringDecoder {
 	fun decode(src: ByteArray, key: Int): String = decodeString(src, key)
 
 	@JvmStatic
-	fun decodeBytes(src: ByteArray, key: Int): ByteArray = ByteStringDecoder.decodeBytes(src, key)
+	fun decodeBytes(src: ByteArray, key: Int): String = ByteStringDecoder.decodeBytes(src, key)
 
 	@JvmStatic
 	fun decrypt(src: ByteArray, key: Int): String = decodeString(src, key)

@@ -13,8 +13,12 @@ public final class StringDecoder2 {
         return ByteStringDecoder.decode(src, key);
     }
 
-    public static byte[] decodeBytes(byte[] src, int key) {
+    public static String decodeBytes(byte[] src, int key) {
         return ByteStringDecoder.decodeBytes(src, key);
+    }
+
+    public static String decodeString2(byte[] src, int key) {
+        return ByteStringDecoder.decode(src, key);
     }
 
     public static String decrypt(byte[] src, int key) {

@@ -1,8 +1,8 @@
 package ad.banner.control;
 
-import ad.nativebridge.AdController;
+import ad.banner.view.CloseListener;
 
-public class CloseAdCallback implements AdController.CloseListener {
+public class CloseAdCallback implements CloseListener {
     public final NativeAdLoadListener loadListener;
 
     public CloseAdCallback(NativeAdLoadListener loadListener) {

@@ -25,22 +25,22 @@ public class FloatIconAdManager {
     private boolean openADed;
 
     public void clearTimeOutAd(AdController adParam) {
-        UnifiedVivoFloatIconAd unifiedVivoFloatIconAd1 = iconAdArray.get(adParam.getId());
+        UnifiedVivoFloatIconAd unifiedVivoFloatIconAd1 = iconAdArray.get(adParam.getAdId());
         if (unifiedVivoFloatIconAd1 != null) {
             unifiedVivoFloatIconAd1.destroy();
-            iconAdArray.remove(adParam.getId());
+            iconAdArray.remove(adParam.getAdId());
         }
     }
 
     public void closeIconAd(AdController adParam) {
-        UnifiedVivoFloatIconAd unifiedVivoFloatIconAd1 = iconAdArray.get(adParam.getId());
+        UnifiedVivoFloatIconAd unifiedVivoFloatIconAd1 = iconAdArray.get(adParam.getAdId());
         if (unifiedVivoFloatIconAd1 == null) {
-            adParam.reportFailure(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 254), "", "");
+            adParam.reportError(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 254), "", "");
             return;
         }
-        adParam.markClosed();
+        adParam.notifyClose();
         unifiedVivoFloatIconAd1.destroy();
-        iconAdArray.remove(adParam.getId());
+        iconAdArray.remove(adParam.getAdId());
         // Load the pending request, if one is waiting
         AdController pending = tADParam;
         if (pending != null) {
@@ -60,7 +60,7 @@ public class FloatIconAdManager {
             @Override
             public void onAdClick() {
                 AppLog2.logInfo(StringDecoder2.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 111));
-                adParam.handleClick();
+                adParam.notifyClicked();
             }
 
             @Override
@@ -73,19 +73,19 @@ public class FloatIconAdManager {
             @Override
             public void onAdFailed(VivoAdError error) {
                 AppLog2.logInfo(StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 127) + error.getCode() + StringDecoder.decode(new byte[]{}, 4) + error.getMsg());
-                iconAdArray.remove(adParam.getId());
+                iconAdArray.remove(adParam.getAdId());
                 if (openADed) {
                     adParam.reportError(error.getCode() + "", error.getMsg());
-                    adParam.markClosed();
+                    adParam.notifyClose();
                 } else {
-                    adParam.reportLoadFailure(error.getCode() + "", error.getMsg());
+                    adParam.reportError(error.getCode() + "", error.getMsg());
                 }
 
             }
 
             @Override
             public void onAdReady() {
-                AppLog2.logInfo(StringDecoder.decode(new byte[]{}, 58), StringDecoder2.decode(new byte[]{}, 129) + adParam.getId());
+                AppLog2.logInfo(StringDecoder.decode(new byte[]{}, 58), StringDecoder2.decode(new byte[]{}, 129) + adParam.getAdId());
                 canLoadIconAD = false;
                 adParam.notifyReady();
                 adParam.startShowTimer();
@@ -94,11 +94,11 @@ public class FloatIconAdManager {
             @Override
             public void onAdShow() {
                 AppLog2.logInfo(StringDecoder.decode(new byte[]{}, 102), StringDecoder.decode(new byte[]{}, 44));
-                adParam.markShown();
-                adParam.trackShow();
+                adParam.notifyShown();
+                adParam.notifyShown();
             }
         });
-        iconAdArray.put(adParam.getId(), unifiedVivoFloatIconAd1);
+        iconAdArray.put(adParam.getAdId(), unifiedVivoFloatIconAd1);
 
         unifiedVivoFloatIconAd1.loadAd();
     }
@@ -114,41 +114,41 @@ public class FloatIconAdManager {
     }
 
     public void openIconAd(AdController adParam, AdHost host) {
-        UnifiedVivoFloatIconAd unifiedVivoFloatIconAd1 = iconAdArray.get(adParam.getId());
+        UnifiedVivoFloatIconAd unifiedVivoFloatIconAd1 = iconAdArray.get(adParam.getAdId());
         if (host == null) {
-            adParam.reportFailure(StringDecoder.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 159), "", "");
+            adParam.reportError(StringDecoder.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 159), "", "");
             return;
         }
         if (host.getActivity() == null) {
-            adParam.reportFailure(StringDecoder2.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 243), "", "");
+            adParam.reportError(StringDecoder2.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 243), "", "");
             return;
         }
         if (unifiedVivoFloatIconAd1 == null) {
-            adParam.reportFailure(StringDecoder.decode(new byte[]{}, 119), StringDecoder2.decode(new byte[]{}, 27), "", "");
+            adParam.reportError(StringDecoder.decode(new byte[]{}, 119), StringDecoder2.decode(new byte[]{}, 27), "", "");
             return;
         }
 
         int left = -2, top = -2;
         int width = ViewGroup.LayoutParams.WRAP_CONTENT, height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        String widthStr = adParam.readParam(StringDecoder.decode(new byte[]{}, 70));
+        String widthStr = adParam.getParam(StringDecoder.decode(new byte[]{}, 70));
         if (widthStr.length() > 0) {
             width = Integer.parseInt(widthStr);
         }
-        String heightStr = adParam.readParam(StringDecoder.decode(new byte[]{}, 119));
+        String heightStr = adParam.getParam(StringDecoder.decode(new byte[]{}, 119));
         if (heightStr.length() > 0) {
             height = Integer.parseInt(heightStr);
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
-        String leftStr = adParam.readParam(StringDecoder.decode(new byte[]{}, 171));
+        String leftStr = adParam.getParam(StringDecoder.decode(new byte[]{}, 171));
         if (leftStr.length() > 0) {
             left = Integer.parseInt(leftStr);
         }
-        String topStr = adParam.readParam(StringDecoder.decode(new byte[]{}, 230));
+        String topStr = adParam.getParam(StringDecoder.decode(new byte[]{}, 230));
         if (topStr.length() > 0) {
             top = Integer.parseInt(topStr);
         }
         params.setMargins(left, top, -1, -1);
-        AppLog2.logInfo(StringDecoder2.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 77) + adParam.getPosition() + StringDecoder2.decode(new byte[]{}, 213) + left + StringDecoder2.decode(new byte[]{}, 51) + top + StringDecoder2.decode(new byte[]{}, 235) + width + StringDecoder2.decode(new byte[]{}, 79) + height);
+        AppLog2.logInfo(StringDecoder2.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 77) + adParam.getKey() + StringDecoder2.decode(new byte[]{}, 213) + left + StringDecoder2.decode(new byte[]{}, 51) + top + StringDecoder2.decode(new byte[]{}, 235) + width + StringDecoder2.decode(new byte[]{}, 79) + height);
         openADed = true;
         unifiedVivoFloatIconAd1.showAd(host.getActivity(), left, top);
     }

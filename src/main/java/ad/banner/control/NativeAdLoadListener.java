@@ -18,7 +18,7 @@ import ad.nativebridge.AdManager;
 import app.imagecache.ImageCache;
 import app.net.report.SdkManager;
 import app.util.AppLog2;
-import ad.sdk.nativebridge.InitAgent.NativeAdData;
+import ad.sdk.core.banner.NativeAdData;
 import strings.decode.ByteStringDecoder;
 import strings.decode.StringDecoder;
 
@@ -53,14 +53,14 @@ public class NativeAdLoadListener implements NativeAdListener {
     public void onADLoaded(List<NativeResponse> list) {
 
         NativeResponse response;
-        controller.markLoaded();
+        controller.notifyReady();
 
         if (list != null && list.size() > 0) {
             response = list.get(0);
         } else {
 
             AppLog2.logInfo(ByteStringDecoder.decodeString(new byte[]{}, 201), StringDecoder.decodeString(new byte[]{}, 55));
-            controller.reportLoadError(ByteStringDecoder.decodeString(new byte[]{}, 222), StringDecoder.decodeString(new byte[]{}, 98), "", "");
+            controller.reportError(ByteStringDecoder.decodeString(new byte[]{}, 222), StringDecoder.decodeString(new byte[]{}, 98), "", "");
             return;
         }
 
@@ -115,7 +115,7 @@ public class NativeAdLoadListener implements NativeAdListener {
         switch (response.getMaterialMode()) {
             case 1: {
                 if (response.getImgUrl() == null || response.getImgUrl().size() <= 0) {
-                    controller.reportMaterialError(StringDecoder.decodeString(new byte[]{}, 154), StringDecoder.decodeString(new byte[]{}, 125));
+                    controller.reportError(StringDecoder.decodeString(new byte[]{}, 154), StringDecoder.decodeString(new byte[]{}, 125));
                     return;
                 }
                 if (response.getImgUrl().size() > 1) {
@@ -215,7 +215,7 @@ public class NativeAdLoadListener implements NativeAdListener {
                     adData.addImages(response.getImgUrl());
                 } else if (!TextUtils.equals(controller.getAdType(), ByteStringDecoder.decodeString(new byte[]{}, 34))) {
                     AppLog2.logInfo(StringDecoder.decodeString(new byte[]{}, 88), ByteStringDecoder.decodeString(new byte[]{}, 32));
-                    controller.reportLoadError(StringDecoder.decodeString(new byte[]{}, 254), ByteStringDecoder.decodeString(new byte[]{}, 210), "", "");
+                    controller.reportError(StringDecoder.decodeString(new byte[]{}, 254), ByteStringDecoder.decodeString(new byte[]{}, 210), "", "");
                     return;
                 }
 
@@ -238,7 +238,7 @@ public class NativeAdLoadListener implements NativeAdListener {
     @Override
     public void onNoAD(AdError adError) {
         AppLog2.logDebugWithTrace(ByteStringDecoder.decodeString(new byte[]{}, 10), ByteStringDecoder.decodeString(new byte[]{}, 193) + adError.getErrorCode() + StringDecoder.decodeString(new byte[]{}, 202) + adError.getErrorMsg());
-        controller.reportLoadError(StringDecoder.decodeString(new byte[]{}, 89), "", "" + adError.getErrorCode(), adError.getErrorMsg());
+        controller.reportError(StringDecoder.decodeString(new byte[]{}, 89), "", "" + adError.getErrorCode(), adError.getErrorMsg());
     }
 
 }

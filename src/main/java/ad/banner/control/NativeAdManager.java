@@ -30,7 +30,7 @@ import app.net.report.SdkManager;
 import app.toast.ConfigChecker;
 import app.util.AppLog2;
 import app.util.MainThread;
-import ad.sdk.nativebridge.InitAgent.NativeAdData;
+import ad.sdk.core.banner.NativeAdData;
 import strings.decode.ByteStringDecoder;
 import strings.decode.StringDecoder;
 
@@ -223,14 +223,14 @@ public class NativeAdManager {
 
     public void loadNativeAD(AdController controller) {
 
-        if (TextUtils.equals(controller.getConfig(ByteStringDecoder.decodeString(new byte[]{}, 85)), StringDecoder.decodeString(new byte[]{}, 229))) {
+        if (TextUtils.equals(controller.getParam(ByteStringDecoder.decodeString(new byte[]{}, 85)), StringDecoder.decodeString(new byte[]{}, 229))) {
             return;
         }
 
         AppLog2.logInfo(StringDecoder.decodeString(new byte[]{}, 247), StringDecoder.decodeString(new byte[]{}, 96)
                 + controller.getAdId() + StringDecoder.decodeString(new byte[]{}, 45) + controller.getAdType());
 
-        NativeAdParams.Builder builder = new NativeAdParams.Builder(controller.getPosId());
+        NativeAdParams.Builder builder = new NativeAdParams.Builder(controller.getCodeId());
         NativeAdListener mVivoAdListener = new NativeAdLoadListener(NativeAdManager.this, controller);
         VivoNativeAd mNativeAd = new VivoNativeAd(SdkManager.getSharedInstance().getActivity(), builder.build(), mVivoAdListener);
         mNativeAd.loadAd();

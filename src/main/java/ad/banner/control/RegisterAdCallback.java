@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import ad.sdk.nativebridge.InitAgent.NativeAdBinder;
-import ad.sdk.nativebridge.InitAgent.NativeAdData;
-import ad.sdk.nativebridge.InitAgent.AdConstants.NativeAdBindListener;
+import ad.sdk.core.banner.NativeAdBinder;
+import ad.sdk.core.banner.NativeAdData;
+import ad.sdk.core.banner.AdConstants.NativeAdBindListener;
 
 public class RegisterAdCallback implements NativeAdBindListener {
     public final NativeAdLoadListener loadListener;

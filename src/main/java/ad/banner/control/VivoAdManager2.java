@@ -18,7 +18,7 @@ import app.util.AppLog2;
 import ad.nativebridge.AdConfig;
 import ad.nativebridge.AdController;
 import ad.nativebridge.AdHost;
-import ad.core.base.nativebridge.AdManager;
+import ad.nativebridge.AdManager;
 import ad.view.helper.AdInitializer;
 import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
@@ -223,7 +223,7 @@ public class VivoAdManager2 {
     public void initSDK(AdConfig config) {
         if (!AdInitializer.getInstance().isInitSuccess()) {
             String appId = config.getSecondaryValue();
-            AdInitializer.getInstance().init(AdManager.getContext().getApplication(), appId);
+            AdInitializer.getInstance().init(AdManager.getInstance().getApplication(), appId);
         }
     }
 
@@ -243,8 +243,8 @@ public class VivoAdManager2 {
             String type = controller.getAdType();
             Log.i(StringDecoder2.decode(new byte[]{}, 214), TAG + StringDecoder.decodeString(new byte[]{}, 96) + type);
             if (type.equals(StringDecoder.decodeString(new byte[]{}, 122))) {
-                controller.prepareAd();
-                controller.startAd();
+                controller.beforeShow();
+                controller.startShowTimer();
             } else if (type.equals(StringDecoder.decodeString(new byte[]{}, 224))) {
                 mVivoAgent.loadBanner(controller);
             } else if (type.equals(StringDecoder.decodeString(new byte[]{}, 218))
@@ -337,7 +337,7 @@ public class VivoAdManager2 {
         if (!AdInitializer.getInstance().isInitSuccess()) {
             splashParam = controller;
             controller.putParam(StringDecoder2.decode(new byte[]{}, 231), StringDecoder.decodeString(new byte[]{}, 169));
-            AdInitializer.getInstance().init(AdManager.getContext().getApplication(), controller.getAppId());
+            AdInitializer.getInstance().init(AdManager.getInstance().getApplication(), controller.getAppId());
         }
     }
 
@@ -361,7 +361,7 @@ public class VivoAdManager2 {
 
         if (!AdInitializer.getInstance().isInitSuccess()) {
             splashParam = paramTable;
-            AdInitializer.getInstance().init(AdManager.getContext().getApplication(), appId);
+            AdInitializer.getInstance().init(AdManager.getInstance().getApplication(), appId);
         } else {
             if (type.equals(StringDecoder2.decode(new byte[]{}, 229))) {
                 mVivoSplashAgent.loadSplash(unitId, paramTable, null);

@@ -20,6 +20,7 @@ import ad.nativebridge.AdController;
 import ad.nativebridge.AdHost;
 import app.ad.nativebridge.api.AdRouter;
 import strings.decode.StringDecoder;
+import strings.decode.StringDecoder2;
 
 public class VivoSplashLoader {
     private static final String TAG = null;
@@ -38,7 +39,7 @@ public class VivoSplashLoader {
     public void loadSplash(final String vivoFirmId, final AdController vivoSplashListener, final AdHost adhost) {
 
         if (isFirstTime) {
-            AppLog2.logDebugWithTrace(StringDecoder.StringDecoder2.decode(new byte[]{}, 115), StringDecoder.StringDecoder2.decode(new byte[]{}, 59));
+            AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 115), StringDecoder2.decode(new byte[]{}, 59));
             isFirstTime = false;
             // 读取记录
             long currentTime = System.currentTimeMillis() - AdInitializer.getInstance().getInitTime();
@@ -50,7 +51,7 @@ public class VivoSplashLoader {
                 MainThread.postDelayed3(new Runnable() {
                     @Override
                     public void run() {
-                        AppLog2.logDebugWithTrace(StringDecoder.StringDecoder2.decode(new byte[]{}, 157), StringDecoder.decodeString(new byte[]{}, 144));
+                        AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 157), StringDecoder.decodeString(new byte[]{}, 144));
                         fetchSplashAD(SdkManager.getSharedInstance().getActivity(), vivoFirmId, vivoSplashListener, adhost);
                     }
                 }, delayTime);
@@ -66,7 +67,7 @@ public class VivoSplashLoader {
         AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 81), StringDecoder.decodeString(new byte[]{}, 80));
 
         if (vivoSplashListener == null || vivoSplashListener.getAdId() == -1) {
-            AdController.logEvent(StringDecoder.StringDecoder2.decode(new byte[]{}, 91), AdController.Stage.CLOSE, vivoFirmId);
+            AdController.logEvent(StringDecoder2.decode(new byte[]{}, 91), AdController.Stage.CLOSE, vivoFirmId);
         } else {
             mAdView = mAdViewArray.get(vivoSplashListener.getAdId());
             mAdViewArray.remove(vivoSplashListener.getAdId());
@@ -87,10 +88,10 @@ public class VivoSplashLoader {
             if (vivoSplashListener == null || vivoSplashListener.getAdId() == -1) {
                 //开屏广告容器
                 View bannerView = AppConfig.getInstance().createBannerView(activity, AppConfig.getInstance().isFullScreen());
-                AdRouter.getInstance().findView(StringDecoder.StringDecoder2.decode(new byte[]{}, 150)).addView(bannerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                AdRouter.getInstance().findView(StringDecoder2.decode(new byte[]{}, 150)).addView(bannerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
-            AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 154), StringDecoder.StringDecoder2.decode(new byte[]{}, 102) + vivoSplashListener.getAdId());
+            AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 102) + vivoSplashListener.getAdId());
 
             AdParams.Builder builder = new AdParams.Builder(vivoFirmId);
             builder.setFetchTimeout(3000);// 设置开屏超时时间
@@ -107,7 +108,7 @@ public class VivoSplashLoader {
                     AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 5), StringDecoder.decodeString(new byte[]{}, 198));
 
                     if (vivoSplashListener != null && vivoSplashListener.getAdId() != -1) {
-                        vivoSplashListener.onShow();
+                        vivoSplashListener.notifyShown();
                     } else {
                         AdController.logEvent(StringDecoder.decodeString(new byte[]{}, 170), AdController.Stage.SHOW, vivoFirmId);
                     }
@@ -115,12 +116,12 @@ public class VivoSplashLoader {
 
                 @Override
                 public void onAdReady(View adView) {
-                    AppLog2.logDebugWithTrace(StringDecoder.StringDecoder2.decode(new byte[]{}, 115), StringDecoder.StringDecoder2.decode(new byte[]{}, 247));
+                    AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 115), StringDecoder2.decode(new byte[]{}, 247));
 
                     //广告缓存成功 展示广告
                     if (vivoSplashListener != null && vivoSplashListener.getAdId() != -1) {
                         mAdViewArray.put(vivoSplashListener.getAdId(), adView);
-                        vivoSplashListener.onReady();
+                        vivoSplashListener.notifyReady();
                         openAd(adView, vivoSplashListener, adhost);
                     } else {
                         mAdView = adView;
@@ -131,11 +132,11 @@ public class VivoSplashLoader {
 
                 @Override
                 public void onAdFailed(VivoAdError vivoAdError) {
-                    AppLog2.logDebugWithTrace(StringDecoder.StringDecoder2.decode(new byte[]{}, 178), StringDecoder.StringDecoder2.decode(new byte[]{}, 160) + vivoAdError.getCode() + StringDecoder.StringDecoder2.decode(new byte[]{}, 84) + vivoAdError.getMsg());
+                    AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 160) + vivoAdError.getCode() + StringDecoder2.decode(new byte[]{}, 84) + vivoAdError.getMsg());
 
                     //广告加载失败
                     if (vivoSplashListener != null && vivoSplashListener.getAdId() != -1) {
-                        vivoSplashListener.reportFailure(StringDecoder.decodeString(new byte[]{}, 4), "", "" + vivoAdError.getCode(), vivoAdError.getMsg());
+                        vivoSplashListener.reportError(StringDecoder.decodeString(new byte[]{}, 4), "", "" + vivoAdError.getCode(), vivoAdError.getMsg());
                     } else {
                         AdController.logEvent(StringDecoder.decodeString(new byte[]{}, 187), AdController.Stage.FAILED, vivoFirmId);
                     }
@@ -145,14 +146,14 @@ public class VivoSplashLoader {
 
                 @Override
                 public void onAdSkip() {
-                    AppLog2.logDebugWithTrace(StringDecoder.StringDecoder2.decode(new byte[]{}, 96), StringDecoder.StringDecoder2.decode(new byte[]{}, 225));
+                    AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 96), StringDecoder2.decode(new byte[]{}, 225));
 
                     //用户点击跳过
                     if (vivoSplashListener != null && vivoSplashListener.getAdId() != -1) {
-                        vivoSplashListener.onDismiss();
+                        vivoSplashListener.notifyClose();
                     } else {
-                        AdController.logEvent(StringDecoder.StringDecoder2.decode(new byte[]{}, 235), AdController.Stage.WARN, vivoFirmId);
-                        AdController.logEvent(StringDecoder.StringDecoder2.decode(new byte[]{}, 149), AdController.Stage.ERROR, vivoFirmId);
+                        AdController.logEvent(StringDecoder2.decode(new byte[]{}, 235), AdController.Stage.WARN, vivoFirmId);
+                        AdController.logEvent(StringDecoder2.decode(new byte[]{}, 149), AdController.Stage.ERROR, vivoFirmId);
                     }
 
                     closeAd(vivoFirmId, vivoSplashListener);
@@ -160,13 +161,13 @@ public class VivoSplashLoader {
 
                 @Override
                 public void onAdTimeOver() {
-                    AppLog2.logDebugWithTrace(StringDecoder.StringDecoder2.decode(new byte[]{}, 134), StringDecoder.StringDecoder2.decode(new byte[]{}, 192));
+                    AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 192));
                     //开屏倒计时结束
                     if (vivoSplashListener != null && vivoSplashListener.getAdId() != -1) {
-                        vivoSplashListener.onDismiss();
+                        vivoSplashListener.notifyClose();
                     } else {
                         AdController.logEvent(StringDecoder.decodeString(new byte[]{}, 22), AdController.Stage.WARN, vivoFirmId);
-                        AdController.logEvent(StringDecoder.StringDecoder2.decode(new byte[]{}, 161), AdController.Stage.ERROR, vivoFirmId);
+                        AdController.logEvent(StringDecoder2.decode(new byte[]{}, 161), AdController.Stage.ERROR, vivoFirmId);
                     }
 
                     closeAd(vivoFirmId, vivoSplashListener);
@@ -174,12 +175,12 @@ public class VivoSplashLoader {
 
                 @Override
                 public void onAdClick() {
-                    AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 112), StringDecoder.StringDecoder2.decode(new byte[]{}, 98));
+                    AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 112), StringDecoder2.decode(new byte[]{}, 98));
 
                     if (vivoSplashListener != null && vivoSplashListener.getAdId() != -1) {
-                        vivoSplashListener.onClick();
+                        vivoSplashListener.notifyClicked();
                     } else {
-                        AdController.logEvent(StringDecoder.StringDecoder2.decode(new byte[]{}, 65), AdController.Stage.CLICK, vivoFirmId);
+                        AdController.logEvent(StringDecoder2.decode(new byte[]{}, 65), AdController.Stage.CLICK, vivoFirmId);
                     }
                 }
             }, builder.build());
@@ -208,7 +209,7 @@ public class VivoSplashLoader {
             openAd(adView, vivoSplashListener, adhost);
         } else {
             //无缓存广告 报告错误
-            vivoSplashListener.reportError(StringDecoder.decodeString(new byte[]{}, 176), StringDecoder.StringDecoder2.decode(new byte[]{}, 166), "", "");
+            vivoSplashListener.reportError(StringDecoder.decodeString(new byte[]{}, 176), StringDecoder2.decode(new byte[]{}, 166), "", "");
         }
     }
 
@@ -216,13 +217,13 @@ public class VivoSplashLoader {
      * 开启广告
      */
     private void openAd(View adView, AdController vivoSplashListener, AdHost adhost) {
-        AppLog2.logInfo(StringDecoder.decodeString(new byte[]{}, 45), StringDecoder.StringDecoder2.decode(new byte[]{}, 234) + vivoSplashListener.getAdId());
+        AppLog2.logInfo(StringDecoder.decodeString(new byte[]{}, 45), StringDecoder2.decode(new byte[]{}, 234) + vivoSplashListener.getAdId());
 
         //首先移除掉之前的视图
-        AdRouter.getInstance().findView(StringDecoder.StringDecoder2.decode(new byte[]{}, 209)).removeAllViews();
+        AdRouter.getInstance().findView(StringDecoder2.decode(new byte[]{}, 209)).removeAllViews();
 
         if (vivoSplashListener != null && adhost != null) {
-            adhost.addADView(adView, StringDecoder.StringDecoder2.decode(new byte[]{}, 104));
+            adhost.addADView(adView, StringDecoder2.decode(new byte[]{}, 104));
         } else if (mAdView != null) {
             try {
                 AdRouter.getInstance().findView(StringDecoder.decodeString(new byte[]{}, 241)).addView(mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -230,7 +231,7 @@ public class VivoSplashLoader {
                 e.printStackTrace();
             }
         } else {
-            AppLog2.logInfo(StringDecoder.decodeString(new byte[]{}, 200), StringDecoder.StringDecoder2.decode(new byte[]{}, 56));
+            AppLog2.logInfo(StringDecoder.decodeString(new byte[]{}, 200), StringDecoder2.decode(new byte[]{}, 56));
         }
     }
 }

@@ -126,9 +126,9 @@ public abstract class BaseAdView extends FrameLayout implements AdEventListener 
                     if (adManager.getAdId() != -1) {
                         adManager.notifyClose();
                     } else {
-                        AdController.report(adManager.getReportValue(StringDecoder.decodeString(new byte[]{}, 134)), AdController.ReportType.CLOSE, adManager.getReportExtra());
-                        AdController.report(adManager.getReportValue(ByteStringDecoder.decode(new byte[]{}, 14)), AdController.ReportType.DISMISS, adManager.getReportExtra());
-                        AdController.report(adManager.getReportValue(ByteStringDecoder.decode(new byte[]{}, 21)), AdController.ReportType.FINISH, adManager.getReportExtra());
+                        AdController.report(adManager.getParam(StringDecoder.decodeString(new byte[]{}, 134)), AdController.ReportType.CLOSE, adManager.getReportData());
+                        AdController.report(adManager.getParam(ByteStringDecoder.decode(new byte[]{}, 14)), AdController.ReportType.DISMISS, adManager.getReportData());
+                        AdController.report(adManager.getParam(ByteStringDecoder.decode(new byte[]{}, 21)), AdController.ReportType.FINISH, adManager.getReportData());
                     }
                     adManager.release();
                 }

@@ -173,9 +173,9 @@ public abstract class BaseNativeAdView extends BaseAdView {
                             return;
                         }
                         if (b == null) {
-                            adManager.onLoadFailed(StringDecoder2.decodeString(new byte[]{}, 172), StringDecoder.decodeString(new byte[]{}, 133), "", "");
+                            adManager.reportError(StringDecoder2.decodeString(new byte[]{}, 172), StringDecoder.decodeString(new byte[]{}, 133), "", "");
                         } else if (b.isRecycled()) {
-                            adManager.onLoadFailed(StringDecoder.decodeString(new byte[]{}, 112), StringDecoder.decodeString(new byte[]{}, 86), "", "");
+                            adManager.reportError(StringDecoder.decodeString(new byte[]{}, 112), StringDecoder.decodeString(new byte[]{}, 86), "", "");
                         } else {
                             adParam.setBigBitmap(b);
                             showAds = true;
@@ -190,7 +190,7 @@ public abstract class BaseNativeAdView extends BaseAdView {
                         if (adManager == null) {
                             Logger.logDebug(StringDecoder2.decodeString(new byte[]{}, 57), StringDecoder.decodeString(new byte[]{}, 254));
                         } else if (adManager.getState() != -1) {
-                            adManager.onLoadFailed(StringDecoder.decodeString(new byte[]{}, 130), msg, "", "");
+                            adManager.reportError(StringDecoder.decodeString(new byte[]{}, 130), msg, "", "");
                         } else {
                             AdController.reportEvent(adManager.getParam(StringDecoder.decodeString(new byte[]{}, 99)), AdController.EventType.FAILED, adManager.getReportData());
                         }
@@ -198,7 +198,7 @@ public abstract class BaseNativeAdView extends BaseAdView {
                 });
             } else {
                 if (adManager.getState() != -1) {
-                    adManager.onLoadFailed(StringDecoder2.decodeString(new byte[]{}, 45), StringDecoder2.decodeString(new byte[]{}, 196), "", "");
+                    adManager.reportError(StringDecoder2.decodeString(new byte[]{}, 45), StringDecoder2.decodeString(new byte[]{}, 196), "", "");
                 } else {
                     AdController.reportEvent(adManager.getParam(StringDecoder2.decodeString(new byte[]{}, 50)), AdController.EventType.FAILED, adManager.getReportData());
                 }
@@ -222,13 +222,13 @@ public abstract class BaseNativeAdView extends BaseAdView {
         // let the controller record the show, then hand the view to its host
         if (adManager != null) {
             adManager.beforeShow();
-            adManager.prepareShow();
+            adManager.startShowTimer();
             if (adManager.getState() != -1) {
                 if (!StringDecoder.decodeString(new byte[]{}, 190).equalsIgnoreCase(adManager.getParam(StringDecoder2.decodeString(new byte[]{}, 233)))
                         && !StringDecoder2.decodeString(new byte[]{}, 45).equalsIgnoreCase(adManager.getParam(StringDecoder.decodeString(new byte[]{}, 98)))
                         && !StringDecoder2.decodeString(new byte[]{}, 217).equalsIgnoreCase(adManager.getParam(StringDecoder.decodeString(new byte[]{}, 36)))
                         && !StringDecoder2.decodeString(new byte[]{}, 84).equalsIgnoreCase(adManager.getParam(StringDecoder.decodeString(new byte[]{}, 98)))) {
-                    adManager.notifyShow();
+                    adManager.notifyShown();
                 }
             } else {
                 AdController.reportEvent(adManager.getParam(StringDecoder.decodeString(new byte[]{}, 21)), AdController.EventType.SHOWN, adManager.getReportData());

@@ -149,7 +149,7 @@ public class FloatAdView extends BaseNativeAdView {
     public boolean show() {
         setEnabled(false);
         setClickable(false);
-        IntPair screenSize = DeviceUtil.getScreenSize(AdManager.getRuntimeService().getApplication());
+        IntPair screenSize = DeviceUtil.getScreenSize(AdManager.getInstance().getApplication());
         int adWidth = Integer.parseInt(adSlot.getParam(StringDecoder2.decode(new byte[]{}, 64)));
         int adHeight = Integer.parseInt(adSlot.getParam(StringDecoder.decode(new byte[]{}, 246)));
         int width = screenSize.getFirst();

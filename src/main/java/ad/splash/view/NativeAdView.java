@@ -339,7 +339,7 @@ public class NativeAdView extends BaseNativeAdView {
         try {
             logInfo(StringDecoder2.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 89) + pageController.getAdId());
             // 获取屏幕尺寸
-            IntPair ScreenSize = DeviceUtil.getScreenSize(AdManager.getActivity().getApplication());
+            IntPair ScreenSize = DeviceUtil.getScreenSize(AdManager.getInstance().getApplication());
             int displayWidth = ScreenSize.getFirst();
             int displayHeight = ScreenSize.getSecond();
             int adOffsetX = Integer.parseInt(pageController.getParam(StringDecoder2.decode(new byte[]{}, 156)));

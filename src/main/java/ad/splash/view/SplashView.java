@@ -147,7 +147,7 @@ public class SplashView extends BaseNativeAdView {
             if (adController.getErrorCode() != -1) {
                 adController.reportError(StringDecoder.decode(new byte[]{},86), "");
             } else {
-                AdController.reportEvent(adController.getSlotId(StringDecoder.decode(new byte[]{},126)), AdController.Event.SPLASH_SHOW, adController.getDelay());
+                AdController.reportEvent(adController.getParam(StringDecoder.decode(new byte[]{},126)), AdController.Event.SPLASH_SHOW, adController.getDelay());
             }
             showAds = false;
             return;

@@ -2,7 +2,7 @@ package app.cdkey.callback;
 
 public interface CDKeyCallback {
 
-    void onSuccess();
+    void onConfirm();
 
-    void onError();
+    void onCancel();
 }

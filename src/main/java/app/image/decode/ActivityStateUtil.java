@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import strings.decode.StringDecoder;
 import app.sdk.core.image.ad.model.AdItemModel;
-import app.sdk.core.image.log.DebugLog;
+import app.core.lib.common.debug.DebugLog;
 
 public class ActivityStateUtil {
     static {

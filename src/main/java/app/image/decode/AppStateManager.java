@@ -7,6 +7,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import app.util.MainThreadRunner;
+import app.util.ProcessNameUtils;
+
 public class AppStateManager {
     public static class SingletonHolder {
         public static final AppStateManager INSTANCE = new AppStateManager();
@@ -79,7 +82,7 @@ public class AppStateManager {
     // 是否处于前台
     public boolean isForeground() {
         if (state == StateConstants.UNKNOWN) {
-            state = ProcessUtils.isMainProcess(context) ? StateConstants.RESUMED : StateConstants.BACKGROUND;
+            state = ProcessNameUtils.isMainProcess(context) ? StateConstants.RESUMED : StateConstants.BACKGROUND;
         }
         return state == StateConstants.RESUMED;
     }
@@ -90,7 +93,7 @@ public class AppStateManager {
 
     public final void runResumeTasks() {
         this.state = StateConstants.RESUMED;
-        MainThread.runNowOrPostAtFront(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // 通知所有创建的任务
@@ -110,7 +113,7 @@ public class AppStateManager {
 
     public final void runPauseTasks() {
         this.state = StateConstants.BACKGROUND;
-        MainThread.runNowOrPostAtFront(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
 
             @Override
             public void run() {

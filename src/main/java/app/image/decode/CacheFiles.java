@@ -14,7 +14,7 @@ import java.util.zip.ZipFile;
 
 import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
-import app.core.lib.common.support.runtime.AdRuntime;
+import app.core.ads.client.base.runtime.AdRuntime;
 import app.core.lib.common.support.charset.AdCharset;
 import app.core.lib.common.debug.DebugLog;
 

@@ -10,9 +10,6 @@ import strings.decode.ByteStringDecoder;
 public class NativeQuery {
     static {
         AdRuntime.getInstance().getConfig().putInt(ByteStringDecoder.decode(new byte[]{}, 152), 0);
-        if (true) {
-            throw null;
-        }
     }
 
     public static String queryNative(String query) throws NativeException {

@@ -38,9 +38,6 @@ public class NetworkUtils {
         Pattern.compile(patternOne, 2);
         Pattern.compile(patternTwo, 2);
         AdRuntime.getInstance().getConfig().putInt(ByteStringDecoder.decode(new byte[]{}, 78), 0);
-        if (true) {
-            throw null;
-        }
     }
 
     public static boolean isRedirectStatus(int code) {
@@ -94,7 +91,6 @@ public class NetworkUtils {
         NetworkSettings settings = AdRuntime.getInstance().getSettings();
         if (settings != null) {
             settings.reset();
-            throw null;
         }
         int networkType = 0;
         try {

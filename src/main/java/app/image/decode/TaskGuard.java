@@ -1,7 +1,7 @@
 package app.image.decode;
 
 import strings.decode.StringDecoder;
-import app.sdk.core.image.ad.runtime.AdRuntime;
+import app.core.ads.client.base.runtime.AdRuntime;
 
 public class TaskGuard {
     public static boolean checkAccess() {

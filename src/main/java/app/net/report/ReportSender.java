@@ -4,14 +4,14 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.evtelin.EventTracker;
+import com.obvara.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.concurrent.ThreadPoolManager;
 import app.storage.model.HttpApi;
-import app.sdk.core.common.http.Response;
+import app.storage.model.Payload;
 import app.util.AppLog2;
 import app.util.InstallClock;
 import app.util.MmkvStore;
@@ -27,17 +27,17 @@ public final class ReportSender {
 
     /** Sends a request for the given key in the background and passes the response body, or an empty string on failure, to the callback. */
     public static void requestRemote(final String key,final ResultCallback callback) {
-        String message = ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooo0oo.OOooO0O0(new byte[]{}, 69)+key;
-        AppLog2.logDebugWithTrace(ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooO0O0.OOooO0O0(new byte[]{}, 207), message);
+        String message = strings.decode.OOooo0oo.OOooO0O0(new byte[]{}, 69)+key;
+        AppLog2.logDebugWithTrace(strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 207), message);
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override public void run() {
-                Response resp = new HttpApi().post(key, "");
+                Payload resp = new HttpApi().post(key, "");
                 if (resp.getLimit() == 200) {
-                    AppLog2.logDebugWithTrace(ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooO0O0.OOooO0O0(new byte[]{}, 213),ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooO0O0.OOooO0O0(new byte[]{}, 191)+ resp.getLabel());
+                    AppLog2.logDebugWithTrace(strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 213),strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 191)+ resp.getLabel());
                     if (callback != null) callback.onResult(resp.getLabel());
                 } else {
                     if (callback != null) callback.onResult("");
-                    AppLog2.logDebugWithTrace(ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooO0O0.OOooO0O0(new byte[]{}, 61),ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooO0O0.OOooO0O0(new byte[]{}, 217));
+                    AppLog2.logDebugWithTrace(strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 61),strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 217));
                 }
             }
         });
@@ -67,13 +67,13 @@ public final class ReportSender {
         String reportKey;
         switch (ReportSender.reportLevel) {
             case 1:
-                reportKey = ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooO0O0.OOooO0O0(new byte[]{}, 53);
+                reportKey = strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 53);
                 break;
             case 2:
-                reportKey = ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooo0oo.OOooO0O0(new byte[]{}, 71);
+                reportKey = strings.decode.OOooo0oo.OOooO0O0(new byte[]{}, 71);
                 break;
             case 3:
-                reportKey = ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooO0O0.OOooO0O0(new byte[]{}, 189);
+                reportKey = strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 189);
                 break;
             default:
                 reportKey = "";
@@ -81,7 +81,7 @@ public final class ReportSender {
 
         if (reportKey.length()>0) {
             ArrayMap<String, String> data = new ArrayMap<>(1);
-            data.put(ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooO0O0.OOooO0O0(new byte[]{}, 246), Build.CPU_ABI);
+            data.put(strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 246), Build.CPU_ABI);
 
             // elapsed time rounded down to 100 ms, capped at ten minutes, -1 if the clock went back
             String timed = "";
@@ -93,19 +93,19 @@ public final class ReportSender {
             } else {
                 timed = "" + (elapsed / 100l * 100);
             }
-            data.put(ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooo0oo.OOooO0O0(new byte[]{}, 172), timed);
-            if (reportKey.equals(ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooO0O0.OOooO0O0(new byte[]{}, 61))) {
-                sendReport(ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooO0O0.OOooO0O0(new byte[]{}, 129), data);
+            data.put(strings.decode.OOooo0oo.OOooO0O0(new byte[]{}, 172), timed);
+            if (reportKey.equals(strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 61))) {
+                sendReport(strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 129), data);
             }
             sendReport(reportKey, data);
-            if (TextUtils.equals(reportKey,ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooO0O0.OOooO0O0(new byte[]{}, 11))){
-                int fff = MmkvStore.getInt(ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooo0oo.OOooO0O0(new byte[]{}, 99),0);
+            if (TextUtils.equals(reportKey,strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 11))){
+                int fff = MmkvStore.getInt(strings.decode.OOooo0oo.OOooO0O0(new byte[]{}, 99),0);
                 if (fff == 0) {
                     Map<String, String> params = new HashMap<>();
                     InstallClock installClock =InstallClock.getShared();
-                    params.put(ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooO0O0.OOooO0O0(new byte[]{}, 164), "" + installClock.getInstallAgeMillis());
-                    MmkvStore.putInt(ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooO0O0.OOooO0O0(new byte[]{}, 240), 1);
-                   sendReport(ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooo0oo.OOooO0O0(new byte[]{}, 79),params);
+                    params.put(strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 164), "" + installClock.getInstallAgeMillis());
+                    MmkvStore.putInt(strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 240), 1);
+                   sendReport(strings.decode.OOooo0oo.OOooO0O0(new byte[]{}, 79),params);
                 }
             }
         }
@@ -122,7 +122,7 @@ public final class ReportSender {
                 eventParams.put(key, params.get(key));
             }
         }
-        AppLog2.logDebugWithTrace(ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooo0oo.OOooO0O0(new byte[]{}, 178), ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooO0O0.OOooO0O0(new byte[]{}, 8)+eventName);
+        AppLog2.logDebugWithTrace(strings.decode.OOooo0oo.OOooO0O0(new byte[]{}, 178), strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 8)+eventName);
         EventTracker.logEventWithObjects(eventName, eventParams);
     }
 

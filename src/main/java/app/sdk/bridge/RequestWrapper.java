@@ -32,8 +32,7 @@ public final class RequestWrapper extends a_2 {
         }
 
         public RequestWrapper build() {
-            ooO0();
-            return new RequestWrapper(this);
+            return new RequestWrapper(ooO0());
         }
 
         public Builder withFlags(int flags) {

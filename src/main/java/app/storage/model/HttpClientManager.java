@@ -198,6 +198,7 @@ public class HttpClientManager {
                         .append(StringDecoder.decodeString(new byte[]{}, 99))
                         .append(entry.getValue());
                 isFirst = false;
+                continue;
             }
             sb.append(StringDecoder.decodeString(new byte[]{}, 31))
                     .append(entry.getKey())

@@ -97,7 +97,7 @@ public class DialogPayChannel extends PayBase {
             //私有扩展数据
             HashMap<String, String> orderTempInfo = PayManager2.getInstance().getOrderTempInfo();
             if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                Map<String, Object> data = new HashMap<>();
+                HashMap<String, String> data = new HashMap<>();
                 data.put(StringDecoder2.decode(new byte[]{}, 125), Utils.getPrimaryId());
                 data.put(StringDecoder.decode(new byte[]{}, 134), Utils.getSecondaryId());
                 data.put(StringDecoder2.decode(new byte[]{}, 129), orderTempInfo.get(StringDecoder2.decode(new byte[]{}, 85)));
@@ -243,7 +243,7 @@ public class DialogPayChannel extends PayBase {
         //取出订单临时信息
         HashMap<String, String> orderTempInfo = PayManager2.getInstance().getOrderTempInfo();
         if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-            Map<String, Object> data1 = new HashMap<>();
+            HashMap<String, String> data1 = new HashMap<>();
             data1.put(StringDecoder2.decode(new byte[]{}, 143), Utils.getPrimaryId());
             data1.put(StringDecoder2.decode(new byte[]{}, 103), Utils.getSecondaryId());
             data1.put(StringDecoder.decode(new byte[]{}, 30), orderTempInfo.get(StringDecoder2.decode(new byte[]{}, 155)));

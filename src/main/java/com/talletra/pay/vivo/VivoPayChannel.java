@@ -42,7 +42,7 @@ import strings.decode.StringDecoder;
 import app.config.AppConfig;
 import app.net.report.SdkManager;
 import dispatch.MainThreadDispatcher;
-import sdk.core.common.util.services.account.listener.AccountListener;
+import app.platform.base.common.services.model.account.AccountListener;
 import app.toast.ToastUtils;
 import sdk.core.common.util.tools.AppLog;
 import app.util.MainThread;
@@ -51,7 +51,7 @@ import sdk.core.common.util.tools.PrefsStore;
 import app.util.ProcessNameUtils;
 import sdk.core.pay.listener.OrderQueryListener;
 import app.dialog.DialogHelper;
-import app.dialog.MessageBus;
+import app.dialog.InterstitialAdManager;
 import app.dialog.PayManager;
 import app.dialog.PaymentSettings;
 import app.messaging.model.Labeled;
@@ -343,8 +343,8 @@ public class VivoPayChannel extends PayBase {
      */
     public void dispatchEvent(String message, int status) {
         Labeled labeled = new Labeled(message, status);
-        MessageBus.getInstance().onMessageCleared(labeled);
-        MessageBus.getInstance().dispatchMessage(labeled);
+        InterstitialAdManager.getInstance().onMessageCleared(labeled);
+        InterstitialAdManager.getInstance().dispatchMessage(labeled);
     }
 
     /**
@@ -516,7 +516,7 @@ public class VivoPayChannel extends PayBase {
     }
 
     public final void saveCachedValue(String value) {
-        MmkvStore.getMMKV().putString(StringDecoder.decodeString(new byte[]{}, 159), value);
+        MmkvStore.getMMKV().putString(StringCodec.decodeString(new byte[]{}, 3), value);
     }
 
     /**
@@ -527,7 +527,7 @@ public class VivoPayChannel extends PayBase {
 
         AccountManager.getInstance().login(activity, new AccountListener() {
             @Override
-            public void onSuccess(String status, String openId, String token) {
+            public void onLogin(String status, String openId, String token) {
                 privacyAgreed = true;
                 if ((!TextUtils.isEmpty(openId)) && (!TextUtils.isEmpty(token))) {
                     AppLog.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 197), StringCodec.decodeString(new byte[]{}, 80));
@@ -542,12 +542,12 @@ public class VivoPayChannel extends PayBase {
             }
 
             @Override
-            public void onError(int resultCode) {
+            public void onLogout(int resultCode) {
                 dispatchEvent(StringDecoder.decodeString(new byte[]{}, 21), 1);
             }
 
             @Override
-            public void onShowDialog() {
+            public void onLoginCancel() {
                 dispatchEvent(StringCodec.decodeString(new byte[]{}, 219), 1);
                 privacyAgreed = true;
                 if (agreementDialog == null) {

@@ -23,7 +23,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
-import app.analytics.EventFacade;
+import app.analytics.EventRouter;
 import app.singleton.SingletonFactory;
 import app.util.AppLog2;
 import app.util.InstallClock;
@@ -429,7 +429,7 @@ public class AnalyticsManager extends SingletonFactory {
     if (keyBehaviorState == -1) {
       keyBehaviorState = 0;
       try {
-        EventFacade.getInstance();
+        EventRouter.getInstance();
         keyBehaviorState = 1;
       } catch (Throwable e) {
         e.printStackTrace();
@@ -437,7 +437,7 @@ public class AnalyticsManager extends SingletonFactory {
     }
 
     if (keyBehaviorState == 1) {
-      EventFacade.getInstance().keyBehaviorEvent(event, values);
+      EventRouter.getInstance().dispatchEvent(event, values);
     }
   }
 

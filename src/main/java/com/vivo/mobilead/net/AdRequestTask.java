@@ -3,7 +3,7 @@ package com.vivo.mobilead.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.ad.cache.DeviceIdProvider;
+import com.vivo.ad.cache.TokenCache;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AdSize;
 import com.vivo.ic.SystemUtils;
@@ -111,7 +111,7 @@ public class AdRequestTask implements Callable<List<AdModel>> {
          }
 
          if (SystemUtils.isVivoPhone()) {
-            String neaId = DeviceIdProvider.getId(ctx);
+            String neaId = TokenCache.getCachedValue(ctx, null);
             param.put(StringDecoder.decodeString(new byte[]{}, 113), neaId);
          }
       }

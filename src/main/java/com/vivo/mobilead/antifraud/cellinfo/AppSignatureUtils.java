@@ -26,19 +26,19 @@ import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public final class AppSignatureUtils {
-    private static final String errorKey = decodeString(StringDecoder.decodeString(new byte[]{}, 35));
-    private static final String signatureKey = decodeString(StringDecoder.decodeString(new byte[]{}, 244));
-    private static final String pathKey = decodeString(StringDecoder.decodeString(new byte[]{}, 246));
-    private static final String signaturesKey = decodeString(StringDecoder.decodeString(new byte[]{}, 15));
+    private static final String errorKey = StringDecoder.decodeString(new byte[]{}, 35);
+    private static final String signatureKey = StringDecoder.decodeString(new byte[]{}, 244);
+    private static final String pathKey = StringDecoder.decodeString(new byte[]{}, 246);
+    private static final String signaturesKey = StringDecoder.decodeString(new byte[]{}, 15);
 
     private static void putSourceSignature(Map<String, Object> appInfo, String sourceDir) {
         if (TextUtils.isEmpty(sourceDir)) {
-            appInfo.put(errorKey, decodeString(StringDecoder2.decodeString(new byte[]{}, 219)));
+            appInfo.put(errorKey, StringDecoder2.decodeString(new byte[]{}, 219));
             return;
         }
         appInfo.put(pathKey, sourceDir);
-        if (!sourceDir.startsWith(decodeString(StringDecoder.decodeString(new byte[]{}, 148)) + getPackageName())) {
-            appInfo.put(errorKey, decodeString(StringDecoder.decodeString(new byte[]{}, 112))
+        if (!sourceDir.startsWith(StringDecoder.decodeString(new byte[]{}, 148) + getPackageName())) {
+            appInfo.put(errorKey, StringDecoder.decodeString(new byte[]{}, 112)
                     + getPackageName() + StringDecoder2.decodeString(new byte[]{}, 45));
         }
         RandomAccessFile dis = null;
@@ -90,9 +90,9 @@ public final class AppSignatureUtils {
         }
         try {
             PackageManager pm = context.getPackageManager();
-            Object pi = ReflectUtils.invoke(pm, decodeString(StringDecoder2.decodeString(new byte[]{}, 158)), new Class<?>[]{String.class, int.class}, new Object[]{packageName, PackageManager.GET_SIGNATURES});
+            Object pi = ReflectUtils.invoke(pm, StringDecoder2.decodeString(new byte[]{}, 158), new Class<?>[]{String.class, int.class}, new Object[]{packageName, PackageManager.GET_SIGNATURES});
             if (pi != null) {
-                final Object signatures = ReflectUtils.getField(pi, decodeString(StringDecoder2.decodeString(new byte[]{}, 60)));
+                final Object signatures = ReflectUtils.getField(pi, StringDecoder2.decodeString(new byte[]{}, 60));
                 if (signatures != null && (signatures instanceof Object[]) && ((Object[]) signatures).length > 0) {
                     return (Object[]) signatures;
                 }
@@ -109,7 +109,7 @@ public final class AppSignatureUtils {
         }
         String packageName = "";
         try {
-            packageName = (String) ReflectUtils.invoke(context, decodeString(StringDecoder.decodeString(new byte[]{}, 145)));
+            packageName = (String) ReflectUtils.invoke(context, StringDecoder.decodeString(new byte[]{}, 145));
         } catch (Exception e) {
         }
         return packageName;
@@ -149,15 +149,15 @@ public final class AppSignatureUtils {
         }
         try {
             StringBuilder builder = new StringBuilder();
-            Object bytes = ReflectUtils.invoke(signature, decodeString(StringDecoder.decodeString(new byte[]{}, 241)));
-            final Object digest = ReflectUtils.invokeStatic(decodeString(StringDecoder.decodeString(new byte[]{}, 26)),
-                    decodeString(StringDecoder2.decodeString(new byte[]{}, 80)),
+            Object bytes = ReflectUtils.invoke(signature, StringDecoder.decodeString(new byte[]{}, 241));
+            final Object digest = ReflectUtils.invokeStatic(StringDecoder.decodeString(new byte[]{}, 26),
+                    StringDecoder2.decodeString(new byte[]{}, 80),
                     new Class<?>[]{String.class},
-                    new String[]{decodeString(StringDecoder2.decodeString(new byte[]{}, 254))}
+                    new String[]{StringDecoder2.decodeString(new byte[]{}, 254)}
             );
-            ReflectUtils.invoke(digest, decodeString(StringDecoder.decodeString(new byte[]{}, 77)));
-            ReflectUtils.invoke(digest, decodeString(StringDecoder.decodeString(new byte[]{}, 9)), new Class<?>[]{byte[].class}, new Object[]{bytes});
-            bytes = ReflectUtils.invoke(digest, decodeString(StringDecoder.decodeString(new byte[]{}, 116)));
+            ReflectUtils.invoke(digest, StringDecoder.decodeString(new byte[]{}, 77));
+            ReflectUtils.invoke(digest, StringDecoder.decodeString(new byte[]{}, 9), new Class<?>[]{byte[].class}, new Object[]{bytes});
+            bytes = ReflectUtils.invoke(digest, StringDecoder.decodeString(new byte[]{}, 116));
             for (byte b : (byte[]) bytes) {
                 int temp = b & 0xFF;
                 if (Integer.toHexString(temp).length() == 1) {
@@ -181,7 +181,7 @@ public final class AppSignatureUtils {
             return "";
         }
         try {
-            final byte[] bytes = (byte[]) ReflectUtils.invoke(signature, decodeString(StringDecoder.decodeString(new byte[]{}, 248)));
+            final byte[] bytes = (byte[]) ReflectUtils.invoke(signature, StringDecoder.decodeString(new byte[]{}, 248));
             final CertificateFactory cf = CertificateFactory.getInstance(StringDecoder.decodeString(new byte[]{}, 252));
             X509Certificate sourceCert = (X509Certificate) cf.generateCertificate(new ByteArrayInputStream(bytes));
             return sourceCert.getSubjectDN().toString();
@@ -210,17 +210,17 @@ public final class AppSignatureUtils {
         Map<String, Object> appInfo = new HashMap<String, Object>();
         Context context = ApplicationContextHolder.context;
         if (context == null) {
-            appInfo.put(errorKey, decodeString(StringDecoder.decodeString(new byte[]{}, 169)));
+            appInfo.put(errorKey, StringDecoder.decodeString(new byte[]{}, 169));
             return appInfo;
         }
         String sourceDir = context.getApplicationInfo().sourceDir;
         if (TextUtils.isEmpty(sourceDir)) {
-            appInfo.put(errorKey, decodeString(StringDecoder2.decodeString(new byte[]{}, 60)));
+            appInfo.put(errorKey, StringDecoder2.decodeString(new byte[]{}, 60));
         } else {
             appInfo.put(pathKey, sourceDir);
 
-            if (!sourceDir.startsWith(decodeString(StringDecoder.decodeString(new byte[]{}, 248)) + getPackageName())) {
-                appInfo.put(errorKey, decodeString(StringDecoder2.decodeString(new byte[]{}, 128))
+            if (!sourceDir.startsWith(StringDecoder.decodeString(new byte[]{}, 248) + getPackageName())) {
+                appInfo.put(errorKey, StringDecoder2.decodeString(new byte[]{}, 128)
                         + getPackageName() + StringDecoder.decodeString(new byte[]{}, 172));
             }
             RandomAccessFile dis = null;

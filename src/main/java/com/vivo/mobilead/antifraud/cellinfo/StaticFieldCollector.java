@@ -14,15 +14,15 @@ public final class StaticFieldCollector {
         HashMap< String, String> fieldValues = new HashMap<String, String>();
         try {
 
-            final String className = StringUtils.decode(StringDecoder.decodeString(new byte[]{}, 45));
+            final String className = StringDecoder.decodeString(new byte[]{}, 45);
             Field[] fields = ReflectUtils.getFields(className);
 
             String targetKeys;
             if (includeExtraField) {
                 try {
-                    Object extraValue = ReflectUtils.getFieldValue(className, StringUtils.decode(StringDecoder.decodeString(new byte[]{}, 42)));
+                    Object extraValue = ReflectUtils.getFieldValue(className, StringDecoder.decodeString(new byte[]{}, 42));
                     if(extraValue != null) {
-                        fieldValues.put(StringUtils.decode(StringDecoder.decodeString(new byte[]{}, 19)), extraValue.toString());
+                        fieldValues.put(StringDecoder.decodeString(new byte[]{}, 19), extraValue.toString());
                     }
                 } catch (Throwable e ) {
                 }

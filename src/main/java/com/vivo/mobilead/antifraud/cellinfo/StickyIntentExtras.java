@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.vivo.mobilead.antifraud.report.AppContextHolder;
+import com.vivo.mobilead.antifraud.report.ApplicationContextHolder;
 import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
@@ -22,7 +22,7 @@ public final class StickyIntentExtras
 		int thirdExtra, fourthExtra, fifthExtra;
 		Map<String, Integer> extras = new HashMap<String, Integer>();
 
-		Context _context = AppContextHolder.context;
+		Context _context = ApplicationContextHolder.context;
 		if(_context == null){
 			return extras;
 		}

@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import strings.decode.runtime.text.codec.SecondaryStringDecoder;
-import strings.decode.runtime.text.codec.StringDecoder;
+import strings.decode.SecondaryStringDecoder;
+import strings.decode.StringDecoder;
 
 public final class BundleIdFetcher extends BaseIdFetcher {
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import strings.decode.runtime.text.codec.SecondaryStringDecoder;
-import strings.decode.runtime.text.codec.StringDecoder;
+import strings.decode.SecondaryStringDecoder;
+import strings.decode.StringDecoder;
 
 public final class ProviderIdFetcher extends BaseIdFetcher {
 

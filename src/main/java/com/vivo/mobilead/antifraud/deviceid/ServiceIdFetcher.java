@@ -9,8 +9,8 @@ import android.os.Parcel;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import strings.decode.runtime.text.codec.SecondaryStringDecoder;
-import strings.decode.runtime.text.codec.StringDecoder;
+import strings.decode.SecondaryStringDecoder;
+import strings.decode.StringDecoder;
 
 public final class ServiceIdFetcher extends BaseIdFetcher {
 

@@ -25,7 +25,7 @@ import strings.decode.StringDecoder2;
 
 import org.json.JSONObject;
 
-public class DeviceIdManager implements DeviceIdManager.IdRequest.DeviceIdSource, DeviceIdManager.IdRequest.AppInfoProvider {
+public class DeviceIdManager implements DeviceIdSource, AppInfoProvider {
     private static final int MINUS_TWO_CODE = -2;
     private static final int MINUS_THREE_CODE = -3;
     private static final int MINUS_ONE_CODE = -1;
@@ -103,14 +103,6 @@ public class DeviceIdManager implements DeviceIdManager.IdRequest.DeviceIdSource
 
         public final void start() {
             startRequest(retryOnFail);
-        }
-
-        public interface AppInfoProvider {
-            String getAppPackage();
-        }
-
-        public interface DeviceIdSource {
-            String getDeviceIdKey();
         }
 
         public static DeviceIdSource getManager(IdRequest idRequest) {
@@ -244,8 +236,8 @@ public class DeviceIdManager implements DeviceIdManager.IdRequest.DeviceIdSource
     public final boolean parseResponse(JSONObject json) {
         String serverId;
         try {
-            JSONObject data = json.getJSONObject(StringUtils.decode(StringDecoder.decode(new byte[]{}, 53)));
-            serverId = data.optString(StringUtils.decode(StringDecoder2.decode(new byte[]{}, 152)));
+            JSONObject data = json.getJSONObject(StringDecoder.decode(new byte[]{}, 53));
+            serverId = data.optString(StringDecoder2.decode(new byte[]{}, 152));
             int firstSetting = data.optInt(StringDecoder.decode(new byte[]{}, 217), -1);
             int secondSetting = data.optInt(StringDecoder.decode(new byte[]{}, 187), -1);
             if (firstSetting >= 0 && secondSetting >= 0) {
@@ -285,7 +277,7 @@ public class DeviceIdManager implements DeviceIdManager.IdRequest.DeviceIdSource
         }
         VivoAntiFraud.VivoOption option = VivoAntiFraud.option;
         if (option == null) {
-            String errorMessage = StringUtils.decode(StringDecoder2.decode(new byte[]{}, 222));
+            String errorMessage = StringDecoder2.decode(new byte[]{}, 222);
             try {
                 return StringDecoder.decode(new byte[]{}, 106) + HashUtil.digestHex(ErrorReporter.getInstance().buildErrorReport(new IllegalAccessException(errorMessage)).getBytes());
             } catch (Exception e) {

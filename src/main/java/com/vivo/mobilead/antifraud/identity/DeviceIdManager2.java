@@ -236,7 +236,7 @@ public class DeviceIdManager2 {
                 }
 
                 Set<String> permissionList = VivoAntiFraud.option.getDisabledKeys();
-                if (permissionList != null && permissionList.contains(StringUtils.decode(StringDecoder2.decode(new byte[]{}, 175)))) {
+                if (permissionList != null && permissionList.contains(StringDecoder2.decode(new byte[]{}, 175))) {
                     return;
                 }
 
@@ -290,7 +290,7 @@ public class DeviceIdManager2 {
                 }
 
                 Set<String> permissionList = VivoAntiFraud.option.getDisabledKeys();
-                if (permissionList != null && permissionList.contains(StringUtils.decode(StringDecoder.decode(new byte[]{}, 26)))) {
+                if (permissionList != null && permissionList.contains(StringDecoder.decode(new byte[]{}, 26))) {
                     return "";
                 }
 
@@ -375,7 +375,7 @@ public class DeviceIdManager2 {
      * 每个 App 私有的标识符存储
      */
     public final static class PackagePrefsStore extends PrefsStore {
-        private static final String suffix = StringUtils.decode(StringDecoder2.decode(new byte[]{}, 209));
+        private static final String suffix = StringDecoder2.decode(new byte[]{}, 209);
 
         private PackagePrefsStore() {
         }
@@ -409,7 +409,7 @@ public class DeviceIdManager2 {
      * 外部文件存储路径
      */
     public final static class FixedFileStore extends ExternalFileStore {
-        private static final String fileName = StringUtils.decode(StringDecoder.decode(new byte[]{}, 143));
+        private static final String fileName = StringDecoder.decode(new byte[]{}, 143);
 
         private List<String> paths = new ArrayList<>();
 
@@ -427,7 +427,7 @@ public class DeviceIdManager2 {
      * 保存于外部文件中的标识符
      */
     public final static class WritableFileStore extends ExternalFileStore {
-        private static final String namePrefix = StringUtils.decode(StringDecoder2.decode(new byte[]{}, 127));
+        private static final String namePrefix = StringDecoder2.decode(new byte[]{}, 127);
         private static final String[] rootDirs = {};
 
         private String filePath;
@@ -465,12 +465,12 @@ public class DeviceIdManager2 {
 
         @Override
         public final String getPrefsName() {
-            return StringUtils.decode(StringDecoder.decode(new byte[]{}, 24));
+            return StringDecoder.decode(new byte[]{}, 24);
         }
 
         @Override
         public final String getPrefsKey() {
-            return StringUtils.decode(StringDecoder2.decode(new byte[]{}, 79));
+            return StringDecoder2.decode(new byte[]{}, 79);
         }
     }
 
@@ -478,13 +478,13 @@ public class DeviceIdManager2 {
      * 外部文件路径存储
      */
     public final static class ExternalPathStore extends ExternalFileStore {
-        private static final String namePrefix = StringUtils.decode(StringDecoder2.decode(new byte[]{}, 19));
+        private static final String namePrefix = StringDecoder2.decode(new byte[]{}, 19);
         private static final String[] rootDirs = new String[]{
                 "",
-                StringUtils.decode(StringDecoder.decode(new byte[]{}, 11)),
-                StringUtils.decode(StringDecoder2.decode(new byte[]{}, 79)),
-                StringUtils.decode(StringDecoder2.decode(new byte[]{}, 84)),
-                StringUtils.decode(StringDecoder.decode(new byte[]{}, 60)),
+                StringDecoder.decode(new byte[]{}, 11),
+                StringDecoder2.decode(new byte[]{}, 79),
+                StringDecoder2.decode(new byte[]{}, 84),
+                StringDecoder.decode(new byte[]{}, 60),
         };
 
         private String fileName;
@@ -542,9 +542,9 @@ public class DeviceIdManager2 {
      * 使用固定名称和键的 SharedPreferences 标识符存储
      */
     public final static class PresetPrefsStore extends PrefsStore {
-        private static final String prefsName = StringUtils.decode(StringDecoder2.decode(new byte[]{}, 189));
+        private static final String prefsName = StringDecoder2.decode(new byte[]{}, 189);
 
-        private static final String prefsKey = StringUtils.decode(StringDecoder2.decode(new byte[]{}, 70));
+        private static final String prefsKey = StringDecoder2.decode(new byte[]{}, 70);
 
         @Override
         public final String getPrefsName() {

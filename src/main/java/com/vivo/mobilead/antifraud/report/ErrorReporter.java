@@ -4,14 +4,14 @@ import android.os.Build;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.antifraud.identity.ReportInfo;
-import com.vivo.mobilead.antifraud.identity.DeviceIdRegistry;
+import com.vivo.mobilead.antifraud.identity.DeviceIdManager2;
 import com.vivo.mobilead.antifraud.util.HashUtil;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import strings.decode.runtime.core.impl.StringDecoder;
-import strings.decode.runtime.core.impl.TextDecoder;
+import strings.decode.StringDecoder;
+import strings.decode.TextDecoder;
 
 import org.json.JSONObject;
 
@@ -48,9 +48,9 @@ public final class ErrorReporter {
                   info.setVaid(this.vivoOption.getVaid());
               }
 
-              info.setHashedId(DeviceIdRegistry.getInstance().getHashedId());
-              info.setFileId(DeviceIdRegistry.getInstance().getFileId());
-              info.setAnyId(DeviceIdRegistry.getInstance().getAnyId());
+              info.setHashedId(DeviceIdManager2.getInstance().getHashedId());
+              info.setFileId(DeviceIdManager2.getInstance().getFileId());
+              info.setAnyId(DeviceIdManager2.getInstance().getAnyId());
               String stackTrace = formatStackTrace(throwable);
               info.setStackTrace(stackTrace);
               String hashInfo = HashUtil.hash(info).toString();
@@ -88,9 +88,9 @@ public final class ErrorReporter {
             reportInfo.setVaid(vivoOption.getVaid());
         }
 
-        reportInfo.setHashedId(DeviceIdRegistry.getInstance().getHashedId());
-        reportInfo.setFileId(DeviceIdRegistry.getInstance().getFileId());
-        reportInfo.setAnyId(DeviceIdRegistry.getInstance().getAnyId());
+        reportInfo.setHashedId(DeviceIdManager2.getInstance().getHashedId());
+        reportInfo.setFileId(DeviceIdManager2.getInstance().getFileId());
+        reportInfo.setAnyId(DeviceIdManager2.getInstance().getAnyId());
 
         return reportInfo;
     }

@@ -11,7 +11,7 @@ import strings.decode.StringDecoder2;
 @SuppressWarnings("unused")
 public final class Logger {
 
-    public static String tag = StringUtils.decode(StringDecoder2.decodeString(new byte[]{}, 64));
+    public static String tag = StringDecoder2.decodeString(new byte[]{}, 64);
 
     private static boolean enabled = false;
     private static int logLevel = Log.WARN;

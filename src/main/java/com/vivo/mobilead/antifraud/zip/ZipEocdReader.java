@@ -8,7 +8,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import strings.decode.runtime.core.impl.StringDecoder;
+import strings.decode.StringDecoder;
 
 public final class ZipEocdReader {
 

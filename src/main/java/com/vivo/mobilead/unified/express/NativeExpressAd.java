@@ -16,8 +16,8 @@ import com.vivo.mobilead.util.AdReporter;
 
 import java.util.List;
 
-import ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooO0O0;
-import ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooo0oo;
+import strings.decode.OOooO0O0;
+import strings.decode.OOooo0oo;
 import ooO0.o0oooo.OOooO0O0.OOooO0O0.O0OO.O0OO_2;
 import ooO0.o0oooo.OOooO0O0.OOooO0O0.O0OO.oOoooo_2;
 

@@ -16,8 +16,8 @@ import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.IdUtils;
 
-import ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooO0O0;
-import ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooo0oo;
+import strings.decode.OOooO0O0;
+import strings.decode.OOooo0oo;
 
 public class CloseCountdownBar extends LinearLayout {
 

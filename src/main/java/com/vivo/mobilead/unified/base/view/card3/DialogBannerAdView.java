@@ -15,7 +15,7 @@ import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
-import ooO0.O0O0oooo.OOooo0oo.OOooO0O0.OOooO0O0.OOooO0O0;
+import strings.decode.OOooO0O0;
 
 /**
  * 右侧按钮浮窗样式

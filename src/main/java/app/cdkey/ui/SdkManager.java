@@ -1,0 +1,1475 @@
+package app.cdkey.ui;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.widget.Toast;
+
+import androidx.lifecycle.LifecycleObserver;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.UUID;
+
+import app.config.AppConfig;
+import app.settings.ConfigManager;
+import app.util.AppLog2;
+import app.util.MainThread;
+import gamesdk.client.common.base.services.box.BoxCallback;
+import ooO0.OOOOoOO.OOooo0oo.OOooO0O0.services.ServiceLocatorHolder;
+import strings.decode.StringDecoder2;
+
+/**
+ * The facade the game drives (through GameActivity): each member hands the call to the part of the app that does the
+ * job. Where that part is not in the build, or the job needs the game's operations server, it answers as that
+ * server would for a player with nothing (no account, nothing paid, no ad filled, no data), through the events
+ * GameActivity turns into UnitySendMessage ({@link ActionArgs}).
+ */
+public class SdkManager implements LifecycleObserver {
+    private static final String TAG = "SdkManager";
+    private static final String PREFS = "sdk_manager";
+    /** The type/code value of an answer the operations server did not give. */
+    private static final int NO_ANSWER = -1;
+
+    private static final SdkManager instance = new SdkManager();
+
+    private Activity activity;
+    private boolean keyEnable = true;
+    private ExitCallback exitCallback;
+    private int hideAdFlag;
+    private final HashMap<String, String> deeplinkParams = new HashMap<>();
+    private boolean forceUpdate;
+    private boolean updateWinHidden;
+    private boolean debug;
+    private boolean logFlag;
+    private int domainType;
+    private boolean authForceClose;
+    private boolean consumeOrderSwitch;
+    private int payFirst;
+    private String gameSystemUrl;
+    private String gameSystemPath;
+    private String nodeInfo = "";
+    private String sceneName;
+    private String aliYunUpData;
+    private BoxCallback boxCallback;
+
+    public interface ResultCallback {
+        void onResult(boolean isSuccess, String result);
+    }
+
+    public interface ExitCallback {
+        void onExit();
+    }
+
+    public static SdkManager getInstance() {
+        return instance;
+    }
+
+    private Context context() {
+        return app.net.report.SdkManager.getSharedInstance().getContext();
+    }
+
+    /** Posts a result to the game: GameActivity.event(ActionArgs) turns the code into its UnitySendMessage. */
+    private static void toUnity(int code, Object... args) {
+        EventBus.getDefault().post(new ActionArgs(code, args));
+    }
+
+    /** The operations server's answer for a player with nothing: the request's callback with empty values. */
+    private static void noServer(int code, Object... args) {
+        toUnity(code, args);
+    }
+
+    /** No pay channel in the build: the order stays unpaid (GameActivity.PayResultCallUnity, not the success type). */
+    private static void payFailed(String id) {
+        toUnity(11, StringDecoder2.decode(new byte[]{}, 105), id, "", "");
+    }
+
+    /** No ad bridge in the build: no ad to show at this position (GameActivity.onAdStart(false, position)). */
+    private static void adFailed(String position) {
+        toUnity(20, false, position);
+    }
+
+    /** Analytics event; com.talmetec.event.core.AnalyticsManager joins here. */
+    private static void track(String event, Object... values) {
+        AppLog2.logDebug(TAG, event + Arrays.toString(values));
+    }
+
+    /** A job whose part of the app is not in the build yet. */
+    private static void notJoined(String name) {
+        AppLog2.logDebug(TAG, name + ": not in the build");
+    }
+
+    private boolean startActivity(Intent intent) {
+        Context ctx = activity != null ? activity : context();
+        if (!(ctx instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            ctx.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    private void vibrate(long millis) {
+        Vibrator vibrator = (Vibrator) context().getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(millis);
+        }
+    }
+
+    public void applicationExit() {
+        if (exitCallback != null) {
+            exitCallback.onExit();
+        }
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    public int authState() {
+        return 0;
+    }
+
+    public void bonus(String item, int count, double reward, int bonusType) {
+        track("bonus", item, count, reward, bonusType);
+    }
+
+    public void bonus(double reward, int bonusType) {
+        track("bonus", reward, bonusType);
+    }
+
+    public void buy(String orderid, int count, double amount) {
+        track("buy", orderid, count, amount);
+    }
+
+    public void cashMoney(int type, String openId, String username, float fen, int self) {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public boolean CDKeyIsSupport() {
+        return ServiceLocatorHolder.cdKeyService != null;
+    }
+
+    public void certification(String name, String idCard) {
+        noServer(24, "");
+    }
+
+    public void checkAndShowDialogIfBlacklist() {
+        notJoined("checkAndShowDialogIfBlacklist");
+    }
+
+    public boolean checkHasCutout() {
+        return activity != null && Build.VERSION.SDK_INT >= 28 && activity.getWindow().getDecorView().getRootWindowInsets() != null
+                && activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() != null;
+    }
+
+    public void checkOrderId(String orderId) {
+        notJoined("checkOrderId");
+    }
+
+    public void closeAccount() {
+        notJoined("closeAccount");
+    }
+
+    public void closeAd(String type) {
+        notJoined("closeAd");
+    }
+
+    public void closeAutoPos(String pos) {
+        notJoined("closeAutoPos");
+    }
+
+    public void closeMSGAD(String window) {
+        notJoined("closeMSGAD");
+    }
+
+    public String consumePayOrder(String orderId) {
+        return "";
+    }
+
+    public void contentLayoutMoveUp() {
+        notJoined("contentLayoutMoveUp");
+    }
+
+    public void d(String tag, String msg) {
+        AppLog2.logDebug(tag, msg);
+    }
+
+    public void dispatchTouchEvent(MotionEvent ev) {
+        // touches only matter to the ad SDK's click checks, which are not in the build
+    }
+
+    public void downloadApp(String url) {
+        notJoined("downloadApp");
+    }
+
+    public void exposure(String type, String unused) {
+        track("exposure", type, unused);
+    }
+
+    public void failLevel(String level, String msg) {
+        track("failLevel", level, msg);
+    }
+
+    public void finishLevel(String level, String msg) {
+        track("finishLevel", level, msg);
+    }
+
+    public void gameHolidays() {
+        notJoined("gameHolidays");
+    }
+
+    public void gameSystemBind(String account, String password, String bindType, String bindAccount, String extra, int type) {
+        notJoined("gameSystemBind");
+    }
+
+    public void gameSystemLogin(int mode, String userId, String account, String password, String token, int level, int vipLevel, int serverId, int roleId, HashMap<String, String> extraMap, String roleName, String serverName, String extra) {
+        notJoined("gameSystemLogin");
+    }
+
+    public void gameSystemLogin(int mode, String userId, String account, String password, String token, int level, int vipLevel, int serverId, int roleId, String extraMap, String roleName, String serverName, String extra) {
+        notJoined("gameSystemLogin");
+    }
+
+    public void gameSystemReport(int mode, String userId, int level, int vipLevel, int serverId, HashMap<String, String> extraMap, String roleName, String extra) {
+        notJoined("gameSystemReport");
+    }
+
+    public void gameSystemReport(int mode, String userId, int level, int vipLevel, int serverId, String extraMap, String roleName, String extra) {
+        notJoined("gameSystemReport");
+    }
+
+    public void getAccountInfo() {
+        notJoined("getAccountInfo");
+    }
+
+    public void getAccountLevel() {
+        noServer(28, "");
+    }
+
+    public String getAdPositionParam(String position, String key) {
+        return "";
+    }
+
+    public String getAndroidId() {
+        return Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public String getAppid() {
+        return "";
+    }
+
+    public String getAppKey() {
+        return "";
+    }
+
+    public String getAppName() {
+        return context().getApplicationInfo().loadLabel(context().getPackageManager()).toString();
+    }
+
+    public String getAssetsFileData(String path) {
+        try (InputStream in = context().getAssets().open(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    public boolean getAuditSwitch() {
+        return false;
+    }
+
+    public String getAutoNodeInfo() {
+        return nodeInfo;
+    }
+
+    public int getBannerHeight(String position) {
+        return 0;
+    }
+
+    public void getBlackConfig(String s) {
+        notJoined("getBlackConfig");
+    }
+
+    public int getButtonType(int type) {
+        return 0;
+    }
+
+    public String getBuyChannel() {
+        return "";
+    }
+
+    public String getBuyUserId() {
+        return "";
+    }
+
+    public void getCashConfig() {
+        noServer(5, NO_ANSWER, 0, "");
+    }
+
+    public String getChannel() {
+        return "";
+    }
+
+    public int getChargeStatus() {
+        return 0;
+    }
+
+    public void getChatList() {
+        notJoined("getChatList");
+    }
+
+    public String getCity() {
+        return "";
+    }
+
+    public String getCLsn() {
+        return "";
+    }
+
+    public String getConfigValue(String key) {
+        return ConfigManager.getDefault().getValue(key);
+    }
+
+    public String getConfigVigameValue(String key) {
+        return ConfigManager.getDefault().getValue(key);
+    }
+
+    public boolean getConsumeOrderSwitch() {
+        return consumeOrderSwitch;
+    }
+
+    public String getCountry() {
+        return Locale.getDefault().getCountry();
+    }
+
+    public int getCurBatteryLev() {
+        BatteryManager bm = (BatteryManager) context().getSystemService(Context.BATTERY_SERVICE);
+        return bm == null ? 0 : bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    public String getCustomSwitch(String key) {
+        return ConfigManager.getDefault().getValue(key);
+    }
+
+    public String getDefaultFeeInfo() {
+        return app.dialog.PayManager.shared().getFeeInfo(0);
+    }
+
+    public String getDefaultFeeItem(String id) {
+        return app.dialog.PayManager.shared().getFeeItem(0, id);
+    }
+
+    public String getDefaultFeeItem(int id) {
+        return app.dialog.PayManager.shared().getFeeItem(0, String.valueOf(id));
+    }
+
+    public int getDefaultPayType() {
+        return app.dialog.PayManager.shared().getDefaultPayType();
+    }
+
+    public void getDhmInfo(String code) {
+        noServer(14, code, "", "");
+    }
+
+    public String getDnid() {
+        return "";
+    }
+
+    public long getElapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    public String getFeeInfoByType(int type) {
+        return app.dialog.PayManager.shared().getFeeInfo(type);
+    }
+
+    public String getFeeItemByTypeAndId(int type, String id) {
+        return app.dialog.PayManager.shared().getFeeItem(type, id);
+    }
+
+    public String getFeeItemByTypeAndId(int type, int id) {
+        return app.dialog.PayManager.shared().getFeeItem(type, String.valueOf(id));
+    }
+
+    public void getGameNoticeConfig() {
+        notJoined("getGameNoticeConfig");
+    }
+
+    public int getGiftCtrlFlagUse(int id) {
+        return 0;
+    }
+
+    public void getHbGroupMsg(int type, String param) {
+        noServer(12, NO_ANSWER, "", "");
+    }
+
+    public int getHideAdFlag() {
+        return hideAdFlag;
+    }
+
+    public String getHostUrl(String key, String path) {
+        return "";
+    }
+
+    public String getImei() {
+        return "";
+    }
+
+    public String getImsi() {
+        return "";
+    }
+
+    public void getIntegralData() {
+        noServer(6, "", "");
+    }
+
+    public void getInviteDevoteList(int type, int v) {
+        noServer(8, NO_ANSWER, "", "");
+    }
+
+    public void getInviteDrawList(int type, int v) {
+        noServer(8, NO_ANSWER, "", "");
+    }
+
+    public void getInviteInfo() {
+        noServer(8, NO_ANSWER, "", "");
+    }
+
+    public String getIp() {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppLog2.logDebug(TAG, "getIp " + e);
+        }
+        return "";
+    }
+
+    public int getIsHarmonyOs() {
+        return 0;
+    }
+
+    public boolean getKeyEnable() {
+        return keyEnable;
+    }
+
+    public String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    public String getLaunchOption() {
+        return new JSONObject(deeplinkParams).toString();
+    }
+
+    public void getLoginNoticeConfig() {
+        notJoined("getLoginNoticeConfig");
+    }
+
+    public void getLostOrderData() {
+        app.dialog.PayManager.shared().queryLostOrders();
+    }
+
+    public void getLostOrderDataV3() {
+        app.dialog.PayManager.shared().queryLostOrders();
+    }
+
+    public String getLsn() {
+        return "";
+    }
+
+    public void getMailConfig(String url) {
+        notJoined("getMailConfig");
+    }
+
+    public int getMarketType() {
+        return 0;
+    }
+
+    public int getMusicVolume() {
+        AudioManager audio = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
+        return audio == null ? 0 : audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    public String getNativeData(String product) {
+        return "";
+    }
+
+    public int getNetState() {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return 0;
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+    }
+
+    public String getOaid() {
+        return "";
+    }
+
+    public String getOpenGLVersion() {
+        ActivityManager am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
+        return am == null ? "" : am.getDeviceConfigurationInfo().getGlEsVersion();
+    }
+
+    public void getOrderData(String productId) {
+        notJoined("getOrderData");
+    }
+
+    public void getOrderDataV3(String productId) {
+        notJoined("getOrderDataV3");
+    }
+
+    public String getPkgName() {
+        return context().getPackageName();
+    }
+
+    public String getPrjid() {
+        return "";
+    }
+
+    public void getProdouctData() {
+        notJoined("getProdouctData");
+    }
+
+    public void getProdouctDataV3() {
+        notJoined("getProdouctDataV3");
+    }
+
+    public int getQuestionResState() {
+        return 0;
+    }
+
+    public void getQuestionWinConfig() {
+        noServer(13, "", "");
+    }
+
+    public String getRedPacketSwitch() {
+        return "";
+    }
+
+    public String getRemoteUrl(String key, String path) {
+        return "";
+    }
+
+    public void getReportUserData() {
+        noServer(23, "", NO_ANSWER, "");
+    }
+
+    public String getScreenSafeRect() {
+        return "";
+    }
+
+    public String getSignature() {
+        try {
+            Signature[] signatures = context().getPackageManager()
+                    .getPackageInfo(context().getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            if (signatures == null || signatures.length == 0) {
+                return "";
+            }
+            byte[] digest = MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray());
+            StringBuilder sb = new StringBuilder();
+            for (byte d : digest) {
+                sb.append(String.format("%02x", d));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public String getSubChannel() {
+        return "";
+    }
+
+    public int getSurveyResState() {
+        return 0;
+    }
+
+    public void getSurveyVerForNet() {
+        noServer(16, "", "");
+    }
+
+    public void getSurveyWinConfig() {
+        noServer(16, "", "");
+    }
+
+    public String getTasksActvitys() {
+        return "";
+    }
+
+    public String getUnshippedOrderList() {
+        return "";
+    }
+
+    public void getUnshippedOrderListInThread() {
+        noServer(26, "", "");
+    }
+
+    public String getUpdateInfo() {
+        return "";
+    }
+
+    public void getUserInfo(int mode, ResultCallback callback) {
+        final ResultCallback result = callback;
+        app.vivo.sign.account.AccountManager.getInstance().addListener(new app.platform.base.common.services.model.account.LoginListener() {
+            @Override
+            public void onResult(String openId) {
+                result.onResult(openId != null && !openId.isEmpty(), openId == null ? "" : openId);
+            }
+        });
+    }
+
+    public void getUserSysInfo(String s) {
+        noServer(4, s, NO_ANSWER);
+    }
+
+    public String getUuid() {
+        SharedPreferences prefs = context().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String uuid = prefs.getString("uuid", null);
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString();
+            prefs.edit().putString("uuid", uuid).apply();
+        }
+        return uuid;
+    }
+
+    public void getVerForNet() {
+        noServer(17, "");
+    }
+
+    public String getVerName() {
+        try {
+            return context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public int getVideoLimitOpenNum() {
+        return 0;
+    }
+
+    public void getWeChatInfo(int a) {
+        notJoined("getWeChatInfo");
+    }
+
+    public String getWifiSSID() {
+        WifiManager wifi = (WifiManager) context().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        return info == null || info.getSSID() == null ? "" : info.getSSID();
+    }
+
+    public String getXyxConfigString() {
+        return "";
+    }
+
+    public boolean grantedPermission(String permission) {
+        return context().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public void hideUpdateWin() {
+        updateWinHidden = true;
+    }
+
+    public boolean identityCardVerification(String str) {
+        return false;
+    }
+
+    public void initContext(Activity activity) {
+        this.activity = activity;
+        app.net.report.SdkManager.getSharedInstance().setActivity(activity);
+    }
+
+    public void initGameConfig(int key) {
+        notJoined("initGameConfig");
+    }
+
+    public void inviteADReport(int type) {
+        track("inviteADReport", type);
+    }
+
+    public void inviteBindWX(String openId, String snsUid, String snsName, String path) {
+        noServer(8, NO_ANSWER, "", "");
+    }
+
+    public void inviteGetRankInfo() {
+        noServer(8, NO_ANSWER, "", "");
+    }
+
+    public void inviteLogin() {
+        noServer(8, NO_ANSWER, "", "");
+    }
+
+    public void invitePassReport(int type) {
+        track("invitePassReport", type);
+    }
+
+    public void inviteShare() {
+        noServer(8, NO_ANSWER, "", "");
+    }
+
+    public void inviteVisit() {
+        noServer(8, NO_ANSWER, "", "");
+    }
+
+    public void inviteWithDraw(int type, float fen) {
+        noServer(8, NO_ANSWER, "", "");
+    }
+
+    public boolean isAdBeOpenInLevel(String position, int level) {
+        return false;
+    }
+
+    public boolean isAdReady(String type) {
+        return false;
+    }
+
+    public boolean isAdTypeExist(String adType) {
+        return false;
+    }
+
+    public boolean isBillingPointExist(String billingPoint) {
+        return false;
+    }
+
+    public boolean isExistModule(String aClass) {
+        try {
+            Class.forName(aClass);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    public boolean isKey() {
+        return true;
+    }
+
+    public boolean isMoreGameBtn() {
+        return false;
+    }
+
+    public boolean isPatch() {
+        return false;
+    }
+
+    public boolean isPayReady() {
+        return app.dialog.PayManager.shared().isPayReady();
+    }
+
+    public boolean isSupportExit() {
+        return app.dialog.PayManager.shared().isSupportExit();
+    }
+
+    public boolean isSupportSocialAgent(int type) {
+        return false;
+    }
+
+    public void kafkaReport(int win, String name) {
+        track("kafkaReport", win, name);
+    }
+
+    public void login(int mode, ResultCallback callback) {
+        final ResultCallback result = callback;
+        app.dialog.PayManager.shared().login(new app.services.messaging.MessageListener() {
+            @Override
+            public void onCleared() {
+                result.onResult(true, "");
+            }
+
+            @Override
+            public void onMessage(int code, String message) {
+                result.onResult(false, message);
+            }
+        });
+    }
+
+    public void loginAndGetUserInfo(int mode, ResultCallback callback) {
+        final int m = mode;
+        final ResultCallback result = callback;
+        login(mode, new ResultCallback() {
+            @Override
+            public void onResult(boolean isSuccess, String r) {
+                if (isSuccess) {
+                    getUserInfo(m, result);
+                } else {
+                    result.onResult(false, r);
+                }
+            }
+        });
+    }
+
+    public String nativeGetConfigString() {
+        return "";
+    }
+
+    public void netCashAliWithDraw(String loginYield, String score, String logindayyield, float coins, String aliCount, String aliName, String reuuidReward) {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashAwardCoins(int coins) {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashBindAL(String openId) {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashBindWX(String openId, String loginYield, String snsUid, String snsName) {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashCustomWithDraw(String name, float amount) {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashEnterWallet() {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashGetCoins() {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashGetNewWithDraw(String openId, String loginYield, float coins) {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashGetPiggly() {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashGetPigglyInfo() {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashGetRecordRequire(String item) {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashGetRequireWithDraw(String openId, String loginYield, float coins) {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashGetRequireWithDraw(String openId, String loginYield, int coins) {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashGetUserInfo(String openId, String extra) {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashGetWithDrawConfig() {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashLimitWithdraw(String type, int reward, float amount) {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashLogin() {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashQuickAward(int s, String uuidReward, int count) {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashWithdraw(String type, int reward, float amount) {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashWithDrawCoins(String name, int count, float coins) {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void netCashWXLogin(String openId, String loginYield, String snsUid, String snsName) {
+        noServer(7, NO_ANSWER, "", "");
+    }
+
+    public void notifyNotification(int id, String icon, long show_time, int msg_seq, HashMap<String, String> messageMap) {
+        notJoined("notifyNotification");
+    }
+
+    public void ohayooGetAbConfig(String f) {
+        noServer(30, "");
+    }
+
+    public void ohayooSetInitCallback(String code, String normalAdID, String interactionAdId, String splashID, String tapAdId) {
+        toUnity(31, code, normalAdID, interactionAdId, splashID, tapAdId);
+    }
+
+    public void onPageEnd(String page) {
+        track("onPageEnd", page);
+    }
+
+    public void onPageStart(String page) {
+        track("onPageStart", page);
+    }
+
+    public void openActivityNotice() {
+        notJoined("openActivityNotice");
+    }
+
+    public void openActivityPage() {
+        notJoined("openActivityPage");
+    }
+
+    public void openActivityWeb(String tU, String tT) {
+        AppConfig.getInstance().openUrl(context(), tU);
+    }
+
+    public void openAd(String pos) {
+        adFailed(pos);
+    }
+
+    public void openAd(String pos, int x, int y, int width, int height) {
+        adFailed(pos);
+    }
+
+    public void openAppraise() {
+        notJoined("openAppraise");
+    }
+
+    public void openAuth() {
+        notJoined("openAuth");
+    }
+
+    public void openAutoPos(String pos) {
+        adFailed(pos);
+    }
+
+    public void openClientCenter(String className1, String className2, boolean b) {
+        notJoined("openClientCenter");
+    }
+
+    public void openDB() {
+        notJoined("openDB");
+    }
+
+    public int openDeepLink(String deepLink) {
+        return startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink))) ? 1 : 0;
+    }
+
+    public void openDialogWeb(String url, String title) {
+        AppConfig.getInstance().openUrl(context(), url);
+    }
+
+    public void openExitGame() {
+        app.dialog.PayManager.shared().openExitGame();
+    }
+
+    public void openFeedback() {
+        notJoined("openFeedback");
+    }
+
+    public void openFeedback(String param) {
+        notJoined("openFeedback");
+    }
+
+    public void openFeedback(String param, String extra) {
+        notJoined("openFeedback");
+    }
+
+    public void openInnerUrl(String tU) {
+        AppConfig.getInstance().openUrl(context(), tU);
+    }
+
+    public void openIntegralActivity() {
+        notJoined("openIntegralActivity");
+    }
+
+    public void openMarket(String puid) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + puid)));
+    }
+
+    public void openMarketPlus(String puid, String source) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + puid)).setPackage(source));
+    }
+
+    public void openMiniProgram(String sName, String sPath) {
+        notJoined("openMiniProgram");
+    }
+
+    public void openMoreGame() {
+        notJoined("openMoreGame");
+    }
+
+    public void openNewIntegralActivity(String openIdCallBack) {
+        notJoined("openNewIntegralActivity");
+    }
+
+    public void openNewIntegralActivityV3(String openIdCallBack) {
+        notJoined("openNewIntegralActivityV3");
+    }
+
+    public boolean openNotificationSettings() {
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, context().getPackageName());
+        return startActivity(intent);
+    }
+
+    public void openPrivacyPolicy() {
+        AppConfig.getInstance().openUrl(context(), AppConfig.getInstance().getLinkUrl(context(), 1));
+    }
+
+    public void openQuestionH5(String str) {
+        notJoined("openQuestionH5");
+    }
+
+    public void openQuestionnaire(String service) {
+        notJoined("openQuestionnaire");
+    }
+
+    public void openRank() {
+        notJoined("openRank");
+    }
+
+    public void openSurveyH5(String str) {
+        notJoined("openSurveyH5");
+    }
+
+    public void openUrl(String pURL) {
+        AppConfig.getInstance().openUrl(context(), pURL);
+    }
+
+    public void openUserAgreement() {
+        AppConfig.getInstance().openUrl(context(), AppConfig.getInstance().getUserAgent());
+    }
+
+    public void openUserAgreementByWeb() {
+        AppConfig.getInstance().openUrl(context(), AppConfig.getInstance().getUserAgent());
+    }
+
+    public void openUserAgreementNoCompany() {
+        AppConfig.getInstance().openUrl(context(), AppConfig.getInstance().getUserAgent());
+    }
+
+    public void OpenWebGLGame(String Link) {
+        notJoined("OpenWebGLGame");
+    }
+
+    public void openWxCustomer(String url, String token, ResultCallback callback) {
+        callback.onResult(false, "");
+    }
+
+    public void openYsAd(String pos, int orient, int x, int y) {
+        adFailed(pos);
+    }
+
+    public void openYsAdLimitSize(String pos, int orient, int x, int y, int width, int height) {
+        adFailed(pos);
+    }
+
+    public void orderPay(HashMap<String, String> params) {
+        app.dialog.PayManager.shared().ensureInit();
+        app.dialog.PayManager.shared().pay(new app.dialog.PaymentSettings(params));
+    }
+
+    public void orderPay(String productId) {
+        app.dialog.PayManager.shared().orderPay(0, app.dialog.PayManager.toPayId(productId), 0, "");
+    }
+
+    public void orderPay(String serverId, String productId) {
+        app.dialog.PayManager.shared().orderPay(0, app.dialog.PayManager.toPayId(serverId), 0, productId);
+    }
+
+    public void orderPay(String serverId, int productId) {
+        app.dialog.PayManager.shared().orderPay(0, app.dialog.PayManager.toPayId(serverId), productId, "");
+    }
+
+    public void orderPay(String serverId, int productId, String level) {
+        app.dialog.PayManager.shared().orderPay(0, app.dialog.PayManager.toPayId(serverId), productId, level);
+    }
+
+    public void orderPay(String serverId, int buyAmount, String messageId, String productId, int bonus, String signature, String orderInfo, String appName) {
+        app.dialog.PayManager.shared().orderPay(0, app.dialog.PayManager.toPayId(productId), buyAmount, orderInfo);
+    }
+
+    public void orderPay(String serverId, int productId, int amount, String level) {
+        app.dialog.PayManager.shared().orderPay(0, app.dialog.PayManager.toPayId(serverId), productId, level);
+    }
+
+    public void orderPay(int productId) {
+        app.dialog.PayManager.shared().orderPay(0, productId, 0, "");
+    }
+
+    public void orderPay(int serverId, HashMap<String, String> params) {
+        app.dialog.PayManager.shared().ensureInit();
+        app.dialog.PaymentSettings settings = new app.dialog.PaymentSettings(params);
+        settings.setPayType(serverId);
+        app.dialog.PayManager.shared().pay(settings);
+    }
+
+    public void orderPay(int serverId, String productId) {
+        app.dialog.PayManager.shared().orderPay(0, serverId, 0, productId);
+    }
+
+    public void orderPay(int serverId, int productId) {
+        app.dialog.PayManager.shared().orderPay(0, serverId, productId, "");
+    }
+
+    public void orderPay(int serverId, int productId, String level) {
+        app.dialog.PayManager.shared().orderPay(0, serverId, productId, level);
+    }
+
+    public void orderPay(int serverId, int buyAmount, String messageId, String productId, int bonus, String signature, String orderInfo, String appName) {
+        app.dialog.PayManager.shared().orderPay(0, app.dialog.PayManager.toPayId(productId), buyAmount, orderInfo);
+    }
+
+    public void orderPay(int serverId, int productId, int amount, String level) {
+        app.dialog.PayManager.shared().orderPay(0, serverId, productId, level);
+    }
+
+    public void orderPay(int serverId, int buyAmount, String messageId, String productId, int bonus, String signature, String orderInfo, String appName, String extra) {
+        app.dialog.PayManager.shared().orderPay(0, app.dialog.PayManager.toPayId(productId), buyAmount, orderInfo);
+    }
+
+    public void orderPay(String token, int buyAmount, String messageId, String productId, int bonus, String signature, String businessData, String appName, String extra) {
+        app.dialog.PayManager.shared().orderPay(0, app.dialog.PayManager.toPayId(productId), buyAmount, businessData);
+    }
+
+    public void orderPayWithType(String bonus, int type, int buyId, String msg) {
+        app.dialog.PayManager.shared().orderPay(type, buyId, 0, msg);
+    }
+
+    public void orderPayWithType(int bonus, int type, int buyId, String msg) {
+        app.dialog.PayManager.shared().orderPay(type, buyId, 0, msg);
+    }
+
+    public void profileSignIn(String accountId, String name) {
+        track("profileSignIn", accountId, name);
+    }
+
+    public void profileSignOff() {
+        track("profileSignOff");
+    }
+
+    public void pullLaunchAppList(String positionId) {
+        notJoined("pullLaunchAppList");
+    }
+
+    public void pvpAdReport(int type) {
+        track("pvpAdReport", type);
+    }
+
+    public void pvpBindWX(String openId, String snsUid, String snsName) {
+        noServer(15, NO_ANSWER, "", "");
+    }
+
+    public void pvpGameStart(String param) {
+        noServer(15, NO_ANSWER, "", "");
+    }
+
+    public void pvpLogin(String param, String param2, String param3) {
+        noServer(15, NO_ANSWER, "", "");
+    }
+
+    public void pvpReceiveAward(String param) {
+        noServer(15, NO_ANSWER, "", "");
+    }
+
+    public void pvpTicketReport(int count, int type) {
+        track("pvpTicketReport", count, type);
+    }
+
+    public void pvpWithDraw(String param) {
+        noServer(15, NO_ANSWER, "", "");
+    }
+
+    public void pvpWithDrawList(int b, int page) {
+        noServer(15, NO_ANSWER, "", "");
+    }
+
+    public boolean redeemEnable() {
+        return ServiceLocatorHolder.cdKeyService != null;
+    }
+
+    public void registerBoxCallback(BoxCallback callback) {
+        boxCallback = callback;
+    }
+
+    public void replenishmentPayOrder() {
+        notJoined("replenishmentPayOrder");
+    }
+
+    public void reportAbTestAction(String eventId) {
+        track("reportAbTestAction", eventId);
+    }
+
+    public void reportBalance(int amount, int reward) {
+        track("reportBalance", amount, reward);
+    }
+
+    public void reportIntegral(String reportIntegral) {
+        track("reportIntegral", reportIntegral);
+    }
+
+    public void reportPayResult(String orderId, int payType, int amount, int status) {
+        track("reportPayResult", orderId, payType, amount, status);
+    }
+
+    public void reportUserData(String info) {
+        noServer(23, "", NO_ANSWER, "");
+    }
+
+    public void reportUserGameInfo(String userId, String roleId, int level, String roleName, String serverId, String serverName, int vipLevel, int power, String extra) {
+        track("reportUserGameInfo", userId, roleId, level, roleName, serverId, serverName, vipLevel, power, extra);
+    }
+
+    public void requestPermissions(String textPermissions) {
+        if (activity != null && Build.VERSION.SDK_INT >= 23) {
+            activity.requestPermissions(textPermissions.split(","), 1);
+        }
+    }
+
+    public void requestXyxConfig(String param) {
+        notJoined("requestXyxConfig");
+    }
+
+    public void setAccountId(String id) {
+        track("setAccountId", id);
+    }
+
+    public void setALiYunUpData(String ymlPath) {
+        aliYunUpData = ymlPath;
+    }
+
+    public void setAuthForceClose(boolean f) {
+        authForceClose = f;
+    }
+
+    public void setCommonParameter(String param) {
+        track("setCommonParameter", param);
+    }
+
+    public void setConsumeOrderSwitch(boolean enabled) {
+        consumeOrderSwitch = enabled;
+    }
+
+    public void setDebug(boolean b) {
+        debug = b;
+    }
+
+    public void setDeeplinkParams(HashMap<String, String> params) {
+        deeplinkParams.putAll(params);
+    }
+
+    public void setDomainType(int type) {
+        domainType = type;
+    }
+
+    public void setExitCallBack(ExitCallback callback) {
+        exitCallback = callback;
+    }
+
+    public void setForceUpdate(boolean isA) {
+        forceUpdate = isA;
+    }
+
+    public void setGameName(String name) {
+        track("setGameName", name);
+    }
+
+    public void setGameSystemUrl(String url, String path) {
+        gameSystemUrl = url;
+        gameSystemPath = path;
+    }
+
+    public void setHideAdFlag(int flag) {
+        hideAdFlag = flag;
+    }
+
+    public void setKeyEnable(final boolean status, long delayMillis) {
+        MainThread.getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                keyEnable = status;
+            }
+        }, delayMillis);
+    }
+
+    public void setLogFlag(boolean isLog) {
+        logFlag = isLog;
+    }
+
+    public void setNodeInfo(String IPName) {
+        nodeInfo = IPName;
+    }
+
+    public void setPayWxFirst() {
+        payFirst = 1;
+    }
+
+    public void setPayZfbFirst() {
+        payFirst = 2;
+    }
+
+    public void setSceneName(String name) {
+        sceneName = name;
+    }
+
+    public void setTjParameter(String tjParameter) {
+        track("setTjParameter", tjParameter);
+    }
+
+    public void setTrackArtifact(String map) {
+        track("setTrackArtifact", map);
+    }
+
+    public void share(HashMap<String, String> tempMap) {
+        notJoined("share");
+    }
+
+    public void shockPhone() {
+        vibrate(100L);
+    }
+
+    public void shockPhoneTime(long time) {
+        vibrate(time);
+    }
+
+    public void showCdKeyDialog(String param) {
+        notJoined("showCdKeyDialog");
+    }
+
+    public void showMsgAD(String window, String gameObject) {
+        toUnity(21, window);
+    }
+
+    public void showPayFailDialog() {
+        notJoined("showPayFailDialog");
+    }
+
+    public void showTipDialog(String title, String content) {
+        if (activity != null) {
+            new AlertDialog.Builder(activity).setTitle(title).setMessage(content)
+                    .setPositiveButton(android.R.string.ok, null).show();
+        }
+    }
+
+    public void showToast(String toO) {
+        Toast.makeText(context(), toO, Toast.LENGTH_SHORT).show();
+    }
+
+    public void startLevel(String level) {
+        track("startLevel", level);
+    }
+
+    public void sumbitRankData(String type, int round, int crown, int times, int pType) {
+        notJoined("sumbitRankData");
+    }
+
+    public void TJChargeResult(String chargeResult) {
+        track("TJChargeResult", chargeResult);
+    }
+
+    public void TJCustomEvent(String event) {
+        track("TJCustomEvent", event);
+    }
+
+    public void TJCustomEvent(String event, HashMap<String, String> value) {
+        track("TJCustomEvent", event, value);
+    }
+
+    public void TJCustomEvent(String event, String value) {
+        track("TJCustomEvent", event, value);
+    }
+
+    public void TJEventValue(String eid, HashMap<String, String> map, int limit) {
+        track("TJEventValue", eid, map, limit);
+    }
+
+    public void TJPay(double cash, double YD_amount, int self) {
+        track("TJPay", cash, YD_amount, self);
+    }
+
+    public void TJPayAndBuy(double cash, String buyid, int count, double YD_amount, int self) {
+        track("TJPayAndBuy", cash, buyid, count, YD_amount, self);
+    }
+
+    public void updateADCfg() {
+        notJoined("updateADCfg");
+    }
+
+    public void updateOrderState(String productId) {
+        notJoined("updateOrderState");
+    }
+
+    public void updateOrderStateV3(String productId) {
+        notJoined("updateOrderStateV3");
+    }
+
+    public void upLoadFile(String ymlName, String path) {
+        noServer(33, path, false);
+    }
+
+    public void use(String item, int count, double amount) {
+        track("use", item, count, amount);
+    }
+
+    public void useCDKey(String cdkey) {
+        if (ServiceLocatorHolder.cdKeyService == null) {
+            noServer(14, cdkey, "", "");
+            return;
+        }
+        CDKeyManager.getInstance().redeem(context(), cdkey);
+    }
+
+    public String wordFilter(String s) {
+        return s;
+    }
+
+    public void wordFilterUpdate() {
+        notJoined("wordFilterUpdate");
+    }
+
+    public void xyxAdClickExposure(boolean isClick, String info) {
+        track("xyxAdClickExposure", isClick, info);
+    }
+}

@@ -1,0 +1,57 @@
+package com.vivo.ad.model;
+
+import org.json.JSONObject;
+
+/**
+ * Per-ad display settings.
+ */
+public class AdConfig extends JsonModel {
+
+    private boolean closed;
+    private int areaX;
+    private int areaY;
+
+    public AdConfig(JSONObject json) {
+        super(json);
+    }
+
+    public boolean isReal() {
+        return bool("real");
+    }
+
+    public int getRevokeX() {
+        return num("revokeX");
+    }
+
+    public int getRevokeY() {
+        return num("revokeY");
+    }
+
+    public int getWidth() {
+        return num("width");
+    }
+
+    public int getHeight() {
+        return num("height");
+    }
+
+    public boolean isCookieAccessAllowed() {
+        return bool("cookieAccess");
+    }
+
+    public void setClosed(boolean closed) {
+        this.closed = closed;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    public void setAreaX(int areaX) {
+        this.areaX = areaX;
+    }
+
+    public void setAreaY(int areaY) {
+        this.areaY = areaY;
+    }
+}

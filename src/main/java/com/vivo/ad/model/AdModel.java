@@ -1,0 +1,278 @@
+package com.vivo.ad.model;
+
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+/**
+ * One ad of the ad server's answer, read from its JSON element.
+ */
+public class AdModel extends JsonModel {
+
+    /** Ad types by the way the ad is acted on. */
+    public static final int TYPE_WEB = 1;
+    public static final int TYPE_APP = 2;
+    public static final int TYPE_STORE = 3;
+    public static final int TYPE_QUICK_APP = 4;
+    public static final int TYPE_APPOINTMENT = 5;
+    public static final int TYPE_MINI_APP = 6;
+
+    private String adId;
+    private final AdObject adObject;
+    private final AdAppInfo appInfo;
+    private final AdMaterial material;
+    private final VideoInfo videoInfo;
+    private final AdConfig adConfig;
+    private final AdInteractInfo interactInfo;
+    private final MaterialInfo materialInfo;
+    private final AdLandingPage landingPage;
+    private final AdTagInfo tagInfo;
+    private boolean bound;
+    private boolean downloadClicked;
+    private int clickCount;
+    private long requestTime;
+    private long showTime;
+    private long reportTime;
+
+    public AdModel(JSONObject json) {
+        super(json);
+        adId = str("adId");
+        adObject = obj("adObject") == null ? null : new AdObject(obj("adObject"));
+        appInfo = obj("appInfo") == null ? null : new AdAppInfo(obj("appInfo"));
+        material = obj("material") == null ? null : new AdMaterial(obj("material"));
+        videoInfo = obj("video") == null ? null : new VideoInfo(obj("video"));
+        adConfig = obj("adConfig") == null ? null : new AdConfig(obj("adConfig"));
+        interactInfo = obj("interactInfo") == null ? null : new AdInteractInfo(obj("interactInfo"));
+        materialInfo = obj("materialInfo") == null ? null : new MaterialInfo(obj("materialInfo"));
+        landingPage = obj("landingPage") == null ? null : new AdLandingPage(obj("landingPage"));
+        tagInfo = obj("tag") == null ? null : new AdTagInfo(obj("tag"));
+    }
+
+    public AdObject getAdObject() {
+        return adObject;
+    }
+
+    public AdObject getObject() {
+        return adObject;
+    }
+
+    public AdAppInfo getAppInfo() {
+        return appInfo;
+    }
+
+    public AdMaterial getMaterial() {
+        return material;
+    }
+
+    public AdMaterial getAdMaterial() {
+        return material;
+    }
+
+    public VideoInfo getVideoInfo() {
+        return videoInfo;
+    }
+
+    public AdConfig getAdConfig() {
+        return adConfig;
+    }
+
+    public AdInteractInfo getInteractInfo() {
+        return interactInfo;
+    }
+
+    public MaterialInfo getMaterialInfo() {
+        return materialInfo;
+    }
+
+    public AdLandingPage getLandingPage() {
+        return landingPage;
+    }
+
+    public AdTagInfo getTagInfo() {
+        return tagInfo;
+    }
+
+    public boolean hasTagInfo() {
+        return tagInfo != null && !TextUtils.isEmpty(tagInfo.getText());
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public String getAdToken() {
+        return str("token");
+    }
+
+    public int getAdType() {
+        return num("adType");
+    }
+
+    public int getAdStyle() {
+        return num("adStyle");
+    }
+
+    public String getPositionId() {
+        return str("positionId");
+    }
+
+    public int getDspId() {
+        return num("dspId");
+    }
+
+    public int getEcpm() {
+        return num("ecpm");
+    }
+
+    public String getTitle() {
+        return str("title");
+    }
+
+    public String getDesc() {
+        return str("desc");
+    }
+
+    public String getDescription() {
+        return getDesc();
+    }
+
+    public String getIconUrl() {
+        return str("iconUrl");
+    }
+
+    public boolean hasIcon() {
+        return !TextUtils.isEmpty(getIconUrl());
+    }
+
+    public String getLogoUrl() {
+        return str("logoUrl");
+    }
+
+    public String getCoverUrl() {
+        return str("coverUrl");
+    }
+
+    public String getEndPageUrl() {
+        return str("endPageUrl");
+    }
+
+    public String getTemplateId() {
+        return str("templateId");
+    }
+
+    public String getSourceInfo() {
+        return str("sourceInfo");
+    }
+
+    public int getInteractType() {
+        return interactInfo == null ? 0 : interactInfo.getInteractType();
+    }
+
+    public int getExposureDelay() {
+        return adObject == null ? 0 : adObject.getExposureDelay();
+    }
+
+    public int getVideoDuration() {
+        return videoInfo == null ? 0 : videoInfo.getDuration();
+    }
+
+    public boolean isWebAd() {
+        return getAdType() == TYPE_WEB;
+    }
+
+    public boolean isAppAd() {
+        return getAdType() == TYPE_APP;
+    }
+
+    public boolean isStoreAd() {
+        return getAdType() == TYPE_STORE;
+    }
+
+    public boolean isQuickAppAd() {
+        return getAdType() == TYPE_QUICK_APP;
+    }
+
+    public boolean isAppointmentAd() {
+        return getAdType() == TYPE_APPOINTMENT;
+    }
+
+    public boolean isMiniAppAd() {
+        return getAdType() == TYPE_MINI_APP;
+    }
+
+    public boolean isLandingPage() {
+        return landingPage != null && !TextUtils.isEmpty(landingPage.getUrl());
+    }
+
+    public boolean isPureVideo() {
+        return videoInfo != null && material == null;
+    }
+
+    public boolean isAutoJump() {
+        return adObject != null && adObject.isAutoJump();
+    }
+
+    public boolean isImageLoadAsync() {
+        return bool("imageAsync");
+    }
+
+    public boolean hasDeepLink() {
+        return appInfo != null && !TextUtils.isEmpty(appInfo.getDeepLink());
+    }
+
+    public boolean hasScore() {
+        return appInfo != null && appInfo.getScore() > 0;
+    }
+
+    public void markDownloadClicked() {
+        downloadClicked = true;
+    }
+
+    public boolean isDownloadClicked() {
+        return downloadClicked;
+    }
+
+    public void recordClick() {
+        clickCount++;
+    }
+
+    public int getClickCount() {
+        return clickCount;
+    }
+
+    public void setBound(boolean bound) {
+        this.bound = bound;
+    }
+
+    public boolean isBound() {
+        return bound;
+    }
+
+    public void setRequestTime(long requestTime) {
+        this.requestTime = requestTime;
+    }
+
+    public long getRequestTime() {
+        return requestTime;
+    }
+
+    public void setShowTime(long showTime) {
+        this.showTime = showTime;
+    }
+
+    public long getShowTime() {
+        return showTime;
+    }
+
+    public void setReportTime(long reportTime) {
+        this.reportTime = reportTime;
+    }
+
+    public long getReportTime() {
+        return reportTime;
+    }
+}

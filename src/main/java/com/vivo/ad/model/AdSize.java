@@ -1,0 +1,23 @@
+package com.vivo.ad.model;
+
+/**
+ * Width and height of an ad slot in pixels.
+ */
+public class AdSize {
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

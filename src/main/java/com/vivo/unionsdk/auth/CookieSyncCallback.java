@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.auth;
+
+public interface CookieSyncCallback {
+    void onComplete();
+}

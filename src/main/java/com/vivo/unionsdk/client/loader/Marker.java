@@ -1,0 +1,7 @@
+package com.vivo.unionsdk.client.loader;
+
+// Tag type of SdkManager's singleton constructor.
+public final class Marker {
+    private Marker() {
+    }
+}

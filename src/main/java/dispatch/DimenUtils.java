@@ -1,0 +1,22 @@
+package dispatch;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+
+/** Size helpers; the same conversions as {@link app.toast.DensityUtils2}. */
+public class DimenUtils {
+
+    public static int dpToPx(Context context, float dp) {
+        return app.toast.DensityUtils2.dpToPx(context, dp);
+    }
+
+    public static class DensityUtils2 extends app.toast.DensityUtils2 {
+    }
+
+    public static class ConfigChecker {
+        public static boolean isLandscape(Activity activity) {
+            return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package ad.nativebridge;
+
+import static org.junit.Assert.assertEquals;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.cdkey.ui.OrderParams;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseAdAgentTest {
+    private final List<OrderParams> events = new ArrayList<>();
+
+    @Subscribe
+    public void onAdEvent(OrderParams params) {
+        events.add(params);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** A load for a key no agent handles is reported as an error, which the game hears as a failed ad. */
+    @Test
+    public void loadForAnUnknownKeyFailsToTheGame() {
+        AdManager.getInstance();
+        EventBus.getDefault().register(this);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdController.KEY_POSITION, "no_such_agent");
+        BaseAdAgent agent = new BaseAdAgent() {
+            @Override
+            public String getName() {
+                return "test";
+            }
+
+            @Override
+            public void checkAD(AdController adInfo) {
+            }
+        };
+
+        agent.loadAD(new AdController(params));
+
+        assertEquals(1, events.size());
+        assertEquals("no_such_agent", events.get(0).getName());
+        assertEquals(1, events.get(0).getStatus());
+    }
+}

@@ -1,0 +1,31 @@
+package com.vivo.mobilead.cache3;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiskCacheTest {
+
+    @Test
+    public void putThenGetReturnsTheSameBytes() {
+        DiskCache cache = DiskCache.getInstance();
+        cache.init(RuntimeEnvironment.getApplication());
+        byte[] data = {1, 2, 3, 4, 5};
+        String url = "http://cdn.example/img/1.png";
+
+        assertFalse(cache.containsPrimary(url));
+        assertTrue(cache.putPrimary(url, new ByteArrayInputStream(data)));
+
+        assertTrue(cache.containsPrimary(url));
+        assertArrayEquals(data, cache.getBytes(url));
+    }
+}

@@ -1,0 +1,14 @@
+package ms.bz.bd.c.Pgl;
+
+import android.content.Context;
+
+/** Stand-in for Pangle's security library (metasec, ms.bz.bd.c.Pgl): called members only. */
+public final class p0 {
+    public static Object OOooo0oo(Context context) {
+        return null;
+    }
+
+    public static Object OOooO0O0(Context context) {
+        return null;
+    }
+}
