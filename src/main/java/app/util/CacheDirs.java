@@ -3,14 +3,15 @@ package app.util;
 import android.content.Context;
 
 /**
- * The app's cache directories. Only the member AssetLoader calls is here (written for the pay/analytics chain;
- * AssetLoader.deriveFileName reads digits from this value, so its owner should check what the original returned).
+ * The app's cache directories. Only the member AssetLoader calls is here (written for the pay/analytics chain).
+ * AssetLoader.deriveFileName reads this value as digits to name the packed asset archive; the original value is not
+ * in the tree, so a stable number made from the package name stands in (the archive it names is not in the build).
  */
 public final class CacheDirs {
     private CacheDirs() {
     }
 
     public static String getTertiaryPath(Context context) {
-        return context.getCacheDir().getAbsolutePath();
+        return String.valueOf(1000000000L + (context.getPackageName().hashCode() & 0x7fffffffL));
     }
 }
