@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.lifecycle.LifecycleObserver;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -38,7 +39,9 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 
 import app.config.AppConfig;
@@ -120,6 +123,14 @@ public class SdkManager implements LifecycleObserver {
     }
 
     /** Analytics event; com.talmetec.event.core.AnalyticsManager joins here. */
+    private static com.talmetec.event.core.AnalyticsManager analytics() {
+        return com.talmetec.event.core.AnalyticsManager.getInstance();
+    }
+
+    private static Context application() {
+        return app.net.report.SdkManager.getSharedInstance().getApplication();
+    }
+
     private static void track(String event, Object... values) {
         AppLog2.logDebug(TAG, event + Arrays.toString(values));
     }
@@ -163,15 +174,15 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void bonus(String item, int count, double reward, int bonusType) {
-        track("bonus", item, count, reward, bonusType);
+        analytics().bonus(item, count, reward, bonusType);
     }
 
     public void bonus(double reward, int bonusType) {
-        track("bonus", reward, bonusType);
+        analytics().bonus(reward, bonusType);
     }
 
     public void buy(String orderid, int count, double amount) {
-        track("buy", orderid, count, amount);
+        analytics().buy(orderid, count, amount);
     }
 
     public void cashMoney(int type, String openId, String username, float fen, int self) {
@@ -240,11 +251,11 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void failLevel(String level, String msg) {
-        track("failLevel", level, msg);
+        analytics().failLevel(level, msg);
     }
 
     public void finishLevel(String level, String msg) {
-        track("finishLevel", level, msg);
+        analytics().finishLevel(level, msg);
     }
 
     public void gameHolidays() {
@@ -945,11 +956,11 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void onPageEnd(String page) {
-        track("onPageEnd", page);
+        analytics().onPageEnd(page);
     }
 
     public void onPageStart(String page) {
-        track("onPageStart", page);
+        analytics().onPageStart(page);
     }
 
     public void openActivityNotice() {
@@ -1183,11 +1194,11 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void profileSignIn(String accountId, String name) {
-        track("profileSignIn", accountId, name);
+        analytics().profileSignIn(accountId, name);
     }
 
     public void profileSignOff() {
-        track("profileSignOff");
+        analytics().profileSignOff();
     }
 
     public void pullLaunchAppList(String positionId) {
@@ -1273,7 +1284,7 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void setAccountId(String id) {
-        track("setAccountId", id);
+        analytics().setAccountId(id);
     }
 
     public void setALiYunUpData(String ymlPath) {
@@ -1285,7 +1296,17 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void setCommonParameter(String param) {
-        track("setCommonParameter", param);
+        try {
+            JSONObject json = new JSONObject(param);
+            Map<String, Object> contents = new HashMap<>();
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                contents.put(key, json.get(key));
+            }
+            analytics().trackCommonParameter(contents);
+        } catch (JSONException e) {
+            AppLog2.logError(TAG, "setCommonParameter: " + e);
+        }
     }
 
     public void setConsumeOrderSwitch(boolean enabled) {
@@ -1355,7 +1376,7 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void setTjParameter(String tjParameter) {
-        track("setTjParameter", tjParameter);
+        analytics().trackCustomParameter(tjParameter);
     }
 
     public void setTrackArtifact(String map) {
@@ -1398,7 +1419,7 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void startLevel(String level) {
-        track("startLevel", level);
+        analytics().startLevel(level);
     }
 
     public void sumbitRankData(String type, int round, int crown, int times, int pType) {
@@ -1410,27 +1431,27 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void TJCustomEvent(String event) {
-        track("TJCustomEvent", event);
+        analytics().event(application(), event);
     }
 
     public void TJCustomEvent(String event, HashMap<String, String> value) {
-        track("TJCustomEvent", event, value);
+        analytics().event(application(), event, value);
     }
 
     public void TJCustomEvent(String event, String value) {
-        track("TJCustomEvent", event, value);
+        analytics().event(application(), event, value);
     }
 
     public void TJEventValue(String eid, HashMap<String, String> map, int limit) {
-        track("TJEventValue", eid, map, limit);
+        analytics().eventValue(application(), eid, map, limit);
     }
 
     public void TJPay(double cash, double YD_amount, int self) {
-        track("TJPay", cash, YD_amount, self);
+        analytics().pay(cash, YD_amount, self);
     }
 
     public void TJPayAndBuy(double cash, String buyid, int count, double YD_amount, int self) {
-        track("TJPayAndBuy", cash, buyid, count, YD_amount, self);
+        analytics().pay(cash, buyid, count, YD_amount, self);
     }
 
     public void updateADCfg() {
@@ -1450,7 +1471,7 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void use(String item, int count, double amount) {
-        track("use", item, count, amount);
+        analytics().use(item, count, amount);
     }
 
     public void useCDKey(String cdkey) {
