@@ -18,7 +18,7 @@ import app.settings.ConfigManager;
 
 /**
  * The app's own settings: the launcher activity and its orientation, the permissions it asks for,
- * and the switches read from the app config ({@link ConfigManager}). Unset switches are off.
+ * and the values and switches read from the app config ({@link ConfigManager}, assets/config.xml). Unset switches are off.
  */
 public class AppConfig {
     private static final AppConfig instance = new AppConfig();
@@ -108,37 +108,45 @@ public class AppConfig {
 
     /** Age-rating icon (1-3); 0 when the config sets none. */
     public int getSystemTimeout() {
-        return 0;
+        return intValue("age_tips");
     }
 
     /** The user agreement URL; empty when the config sets none. */
     public String getUserAgent() {
-        return "";
+        return getValue("user_agreement_url");
     }
 
-    /** The agreement/privacy link for the given company index; empty when the config sets none. */
+    /** The link for the given index (agreement/privacy company, or the age-rating icon); empty when the config sets none. */
     public String getLinkUrl(Context ctx, int index) {
-        return "";
+        return getValue("link_url_" + index);
     }
 
     public int getCloseButtonStyle() {
-        return 0;
+        return intValue("close_button_style");
     }
 
     public boolean isUpdateEnabled() {
-        return false;
+        return intValue("hide_update") == 1;
     }
 
     public boolean isPrivacyAccepted() {
-        return false;
+        return intValue("force_update") == 1;
     }
 
     public boolean isFullScreen() {
-        return false;
+        return intValue("full_screen") == 1;
     }
 
     public boolean isDebugMode() {
-        return false;
+        return intValue("debug_mode") == 1;
+    }
+
+    private int intValue(String key) {
+        try {
+            return Integer.parseInt(getValue(key).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The remote notice JSON. */

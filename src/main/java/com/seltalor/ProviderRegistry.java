@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import ooO0.OOOOoOO.OOooo0oo.OOooO0O0.services.ServiceRegistry;
-import app.core.sdk.base.services.api.AccountService;
+import app.platform.base.common.services.api.AccountService;
 import app.vivo.sign.service.AccountServiceImpl;
 
 public final class ProviderRegistry implements ServiceRegistry {

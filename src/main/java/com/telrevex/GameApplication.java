@@ -1,17 +1,21 @@
 package com.telrevex;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
 import com.talmetec.event.core.AnalyticsManager;
 
 import app.config.AppConfig;
+import app.config.XmlConfig;
 import app.core.support.common.util.PrefsStore;
 import app.image.decode.ActivityStateTracker;
 import app.image.decode.AppStateManager;
 import app.image.decode.LifecycleListener;
 import app.net.report.SdkManager;
+import app.util.AssetReader;
 import app.version.VersionReporter;
+import ooO0.OOOOoOO.OOooo0oo.OOooO0O0.services.ServiceLocator;
 
 /**
  * The app's process start: gives the Application to the SDK session ({@link SdkManager}) and starts the parts of
@@ -20,9 +24,16 @@ import app.version.VersionReporter;
 public class GameApplication extends Application {
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        ServiceLocator.getInstance().attachBaseContext(this, base);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         SdkManager.getSharedInstance().init(this);
+        SdkManager.getSharedInstance().setConfig(XmlConfig.parse2(AssetReader.readAsset("config.xml", this)));
         AppConfig.getInstance().initWith(this);
         Utils.init(this);
         PrefsStore.init(this);
@@ -38,5 +49,6 @@ public class GameApplication extends Application {
         app.remote.config.AnalyticsManager.getInstance().start(this);
         app.analytics2.EventTracker.init(this);
         VersionReporter.reportVersion(this);
+        ServiceLocator.getInstance().onApplicationCreate(this);
     }
 }

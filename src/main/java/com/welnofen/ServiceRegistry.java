@@ -2,23 +2,21 @@ package com.welnofen;
 
 import android.util.SparseArray;
 
-import app.sdk.core.service.registry.InstanceProvider;
-import app.activity.ServiceRegistryItem;
-import app.launcher.LifecycleBridge;
+import app.activity.ActivityResultListener;
+import app.dialog.LifecycleServiceImpl;
 
 import java.util.HashMap;
 
 import ads.control.SdkServiceImpl;
 import app.activity.AdClickListener;
-import app.services.ServiceMapProvider;
 
-public final class ServiceRegistry implements InstanceProvider, ServiceMapProvider {
+public final class ServiceRegistry implements ooO0.OOOOoOO.OOooo0oo.OOooO0O0.services.ServiceRegistry {
 
     private static final HashMap<Class, SparseArray<Object>> serviceMap = new HashMap<>();
     static {
         SparseArray<Object> array = new SparseArray<>();
-        array.put(0, new LifecycleBridge());
-        serviceMap.put(ServiceRegistryItem.class, array);
+        array.put(0, new LifecycleServiceImpl());
+        serviceMap.put(ActivityResultListener.class, array);
         SparseArray<Object> instances1 = new SparseArray<>();
         instances1.put(0, new SdkServiceImpl());
         serviceMap.put(AdClickListener.class, instances1);

@@ -299,11 +299,11 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public String getAppid() {
-        return "";
+        return ConfigManager.getDefault().getValue("appid");
     }
 
     public String getAppKey() {
-        return "";
+        return ConfigManager.getDefault().getValue("appkey");
     }
 
     public String getAppName() {
@@ -325,7 +325,7 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public boolean getAuditSwitch() {
-        return false;
+        return "1".equals(ConfigManager.getDefault().getValue("audit_switch"));
     }
 
     public String getAutoNodeInfo() {
@@ -357,7 +357,7 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public String getChannel() {
-        return "";
+        return com.rentatec.agh.xxy.wqe.xxx.Utils.getChannel();
     }
 
     public int getChargeStatus() {
@@ -580,7 +580,7 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public String getPrjid() {
-        return "";
+        return ConfigManager.getDefault().getValue("prjid");
     }
 
     public void getProdouctData() {
@@ -734,6 +734,7 @@ public class SdkManager implements LifecycleObserver {
     public void initContext(Activity activity) {
         this.activity = activity;
         app.net.report.SdkManager.getSharedInstance().setActivity(activity);
+        privacy.PrivacyManager.getInstance(activity).check(activity);
     }
 
     public void initGameConfig(int key) {

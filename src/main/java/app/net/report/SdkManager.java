@@ -12,6 +12,7 @@ import java.util.List;
 import app.config.AppConfig;
 import app.config.RemoteConfig;
 import app.config.XmlConfig;
+import privacy.PrivacyManager;
 import app.settings.ConfigManager;
 import app.util.AppLog2;
 
@@ -111,8 +112,9 @@ public class SdkManager {
         return AppConfig.getInstance().isDebugMode();
     }
 
+    /** Whether the player agreed to the privacy policy (AccountManager starts the vivo SDK only then). */
     public boolean updateEnabled() {
-        return AppConfig.getInstance().isUpdateEnabled();
+        return PrivacyManager.getInstance(getContext()).isAgreed();
     }
 
     public XmlConfig getConfig() {
