@@ -26,6 +26,8 @@ public class GameApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        SdkManager.getSharedInstance().setConfig(XmlConfig.parse2(AssetReader.readAsset("config.xml", base)));
+        AnalyticsManager.getInstance().applicationAttachBaseContext(this, base);
         ServiceLocator.getInstance().attachBaseContext(this, base);
     }
 
@@ -33,7 +35,6 @@ public class GameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         SdkManager.getSharedInstance().init(this);
-        SdkManager.getSharedInstance().setConfig(XmlConfig.parse2(AssetReader.readAsset("config.xml", this)));
         AppConfig.getInstance().initWith(this);
         Utils.init(this);
         PrefsStore.init(this);
