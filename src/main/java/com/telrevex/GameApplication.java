@@ -51,5 +51,6 @@ public class GameApplication extends Application {
         app.analytics2.EventTracker.init(this);
         VersionReporter.reportVersion(this);
         ServiceLocator.getInstance().onApplicationCreate(this);
+        com.config.RemoteConfig.initBridge();
     }
 }
