@@ -1,6 +1,6 @@
 package app.activity;
 
-import app.event.AdEvent;
+import app.sdk.base.common.report.listener.AdEvent;
 
 public interface ResultCallback {
     void onComplete(AdEvent event);

@@ -597,7 +597,7 @@ public class FloatMenuHelper {
         int id = ResourceIds.getDrawableId(SdkManager.getSharedInstance().getContext(), StringDecoder.decodeString(new byte[]{}, 64));
         mUnionDialogView.setBackgroundResource(id);
 
-        if (!ScreenUtil.isAndroid7()) {
+        if (!DeviceInfo.isAndroid7()) {
             mUnionPopWindow.showAsDropDown(mFloatView, x, y);
             mUnionPopWindow.update(mFloatView, x, y, mUnionDialogView.getWidth(), mUnionDialogView.getHeight());
 

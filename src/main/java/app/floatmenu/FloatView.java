@@ -143,7 +143,7 @@ public class FloatView extends RelativeLayout {
         if (mStatusBarHeight <= 0) {
             mStatusBarHeight = 100;
         }
-        Pair<Integer, Integer> physicalScreenSize = ScreenUtils.getPhysicalScreenSize(context);
+        Pair<Integer, Integer> physicalScreenSize = DeviceInfo.getPhysicalScreenSize(context);
         mScreenWidth = physicalScreenSize.first;
         mScreenHeight = physicalScreenSize.second;
 

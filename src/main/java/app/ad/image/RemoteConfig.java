@@ -8,7 +8,6 @@ import app.net.report.SdkManager;
 import app.net.report.Status;
 import app.util.AppLog2;
 import app.util.MainThread;
-import com.config.RemoteParams;
 import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
@@ -576,23 +575,23 @@ public class RemoteConfig {
             @Override
             public void onStateChanged(final Event event, final Status status) {
                 if (event == Event.READY && status == Status.READY) {
-                    setScreenHeight(RemoteParams
+                    setScreenHeight(com.config.RemoteConfig
                             .getConfigValue(StringDecoder.decodeString(new byte[]{}, 226))
                             .equals(StringDecoder2.decodeString(new byte[]{}, 209)));
 
-                    setExtras(RemoteParams
+                    setExtras(com.config.RemoteConfig
                             .getConfigValue(StringDecoder.decodeString(new byte[]{}, 203))
                             .equals(StringDecoder2.decodeString(new byte[]{}, 22)));
 
-                    setNetworkType(RemoteParams
+                    setNetworkType(com.config.RemoteConfig
                             .getConfigValue(StringDecoder2.decodeString(new byte[]{}, 22))
                             .equals(StringDecoder2.decodeString(new byte[]{}, 16)));
 
-                    echoFlag(RemoteParams
+                    echoFlag(com.config.RemoteConfig
                             .getConfigValue(StringDecoder.decodeString(new byte[]{}, 9))
                             .equals(StringDecoder2.decodeString(new byte[]{}, 6)));
 
-                    echoBoolean(RemoteParams
+                    echoBoolean(com.config.RemoteConfig
                             .getConfigValue(StringDecoder2.decodeString(new byte[]{}, 166))
                             .equals(StringDecoder.decodeString(new byte[]{}, 153)));
 

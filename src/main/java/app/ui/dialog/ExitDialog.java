@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ex.mmmsj.vivo.R;
-import com.report.EventReporter;
+import com.obvara.EventTracker;
 
 import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
@@ -39,7 +39,7 @@ public class ExitDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 PrefsStore.putBoolean2(StringDecoder2.decode(new byte[0], 13), StringDecoder.decodeString(new byte[0], 214), true);
-                EventReporter.reportEvent(StringDecoder.decodeString(new byte[0], 26));
+                EventTracker.reportEvent(StringDecoder.decodeString(new byte[0], 26));
                 ExitDialog.this.dismiss();
             }
         });
