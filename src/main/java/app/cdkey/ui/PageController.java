@@ -315,7 +315,7 @@ public interface PageController {
 
     void reportLevelUp(String roleId, String fromLevel, String toLevel, String extra);
 
-    void setStateListener(SdkManager.StateListener listener);
+    void setStateListener(app.net.report.SdkManager.StateListener listener);
 
     void showMoreGames();
 
