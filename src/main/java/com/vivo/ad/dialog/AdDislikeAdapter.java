@@ -20,7 +20,7 @@ import com.vivo.mobilead.util.ImageUtils;
 
 import java.util.ArrayList;
 
-import strings.decode.core.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class AdDislikeAdapter extends BaseAdapter {

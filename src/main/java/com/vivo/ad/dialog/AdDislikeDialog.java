@@ -33,7 +33,7 @@ import com.vivo.mobilead.util.ImageUtils;
 
 import java.util.ArrayList;
 
-import strings.decode.core.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class AdDislikeDialog extends Dialog {

@@ -21,11 +21,11 @@ import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.ImageUtils;
 import com.vivo.mobilead.util.imageloader.ImageLoader;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.imageloader.callback.ImageLoadCallback;
 
 import java.util.ArrayList;
 
-import strings.decode.support.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class AdListAdapter extends BaseAdapter{

@@ -23,7 +23,7 @@ import com.vivo.mobilead.util.ClickReporter;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.IdUtils;
 
-import strings.decode.runtime.core.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class EndingCardFiveElementView extends AdBaseLayout implements S15View {
@@ -91,7 +91,7 @@ public class EndingCardFiveElementView extends AdBaseLayout implements S15View {
                         touchX,
                         touchY,
                         false, ClickMode.AdEventData.CLICK).setArea(NativeManager.getInstance().getArea(view))
-                .setJump(NativeManager.getInstance().handlerJump(view));
+                .setHandlerJump(NativeManager.getInstance().handlerJump(view));
         ClickReporter.report(view, click);
         if (adWidgetClickListener != null) {
             adWidgetClickListener.onClick(view, click);

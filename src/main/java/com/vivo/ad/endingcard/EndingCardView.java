@@ -22,7 +22,7 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.ClickMode;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S15View;
-import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
+import com.vivo.mobilead.unified.base.callback.ADWidgetItemClickListener;
 import com.vivo.mobilead.unified.base.view.click.InstallButtonView;
 import com.vivo.mobilead.util.AdFeatureUtils;
 import com.vivo.mobilead.util.AdTextBinder;
@@ -34,7 +34,7 @@ import com.vivo.mobilead.util.TextFormatUtils;
 
 import java.io.File;
 
-import strings.decode.runtime.core.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class EndingCardView extends RelativeLayout implements S15View {
@@ -112,7 +112,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         }
     }
 
-    public void setBtnClick(final OnAdWidgetClickListener listener) {
+    public void setBtnClick(final ADWidgetItemClickListener listener) {
         adInstallView.setOnAWClickListener(listener);
     }
 
@@ -373,7 +373,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         iconView.setImageData(iconBytes, saveFile);
     }
 
-    public void bindClickListener(final AdModel adModel, final OnAdWidgetClickListener listener) {
+    public void bindClickListener(final AdModel adModel, final ADWidgetItemClickListener listener) {
         this.adModel = adModel;
         if (listener != null && iconView != null) {
             iconView.setOnADWidgetClickListener(listener);
@@ -391,7 +391,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
                                         touchX,
                                         touchY,
                                         false, ClickMode.AdEventData.CLICK).setArea(NativeManager.getInstance().getArea(v))
-                                .setJump(NativeManager.getInstance().handlerJump(v));
+                                .setHandlerJump(NativeManager.getInstance().handlerJump(v));
                         ClickReporter.report(v, click);
                     } catch (Throwable ignore) {
                     }

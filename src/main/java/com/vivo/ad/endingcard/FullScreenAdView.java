@@ -88,7 +88,7 @@ public class FullScreenAdView extends BaseAdView implements AdViewCallbacks, S3V
                 try {
                     clickInfo = AdClickInfo.create(rawTouchX, rawTouchY, touchX, touchY, false, ClickMode.AdEventData.BACKGROUND)
                             .setArea(NativeManager.getInstance().getArea(view))
-                            .setJump(NativeManager.getInstance().handlerJump(view));
+                            .setHandlerJump(NativeManager.getInstance().handlerJump(view));
                     ClickReporter.report(view, clickInfo);
                 } catch (Throwable t) {
                 }

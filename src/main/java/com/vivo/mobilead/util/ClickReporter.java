@@ -1,8 +1,13 @@
 package com.vivo.mobilead.util;
 
+import android.view.View;
+
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.util.view.ViewUtils;
+
 /**
  * Click reporting state: the position type of the last request and the report type sent
- * with each request.
+ * with each request; {@link #report(View, AdClickInfo)} puts the clicked view's facts into a click.
  */
 public class ClickReporter {
 
@@ -23,5 +28,28 @@ public class ClickReporter {
 
     public static int getReportType() {
         return reportType;
+    }
+
+    /**
+     * Completes a click with what its report carries about the clicked view (alpha and on-screen
+     * rectangle, unless the widget has set them) and the current report type.
+     */
+    public static void report(View view, AdClickInfo clickInfo) {
+        if (view == null || clickInfo == null) {
+            return;
+        }
+        if (clickInfo.alphaPercent < 0) {
+            clickInfo.alphaPercent = ViewUtils.getAlphaPercent(view);
+        }
+        if (clickInfo.viewRect == null) {
+            clickInfo.viewRect = ViewUtils.getViewRectString(view);
+        }
+        if (clickInfo.reportAlpha == null) {
+            clickInfo.reportAlpha = String.valueOf(clickInfo.alphaPercent);
+        }
+        if (clickInfo.reportRect == null) {
+            clickInfo.reportRect = clickInfo.viewRect;
+        }
+        clickInfo.reportType = getReportType();
     }
 }

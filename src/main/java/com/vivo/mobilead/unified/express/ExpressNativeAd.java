@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.constant.AdSource;
-import com.vivo.mobilead.model.EventReport;
+import com.vivo.mobilead.model.ClickMode;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.error.ErrorCodes;
 import com.vivo.mobilead.unified.base.view.card2.ExpressVideoView2;
@@ -152,7 +152,7 @@ public class ExpressNativeAd extends NativeAdBase {
                 expressAdListener.onAdClick(ExpressNativeAd.this.expressView);
             }
             AdReporter.reportClick(StringDecoder.decode(new byte[]{}, 208), String.valueOf(AdSource.Type.TT), trackInfo.token, trackInfo.positionId, trackInfo.requestId, 0, false, isValid);
-            AdReporter.reportAdEvent(adModel, EventReport.Type.CLICK, null, null);
+            AdReporter.reportAdEvent(adModel, ClickMode.ReportType.CLICK, null, null);
 
         }
 
@@ -165,7 +165,7 @@ public class ExpressNativeAd extends NativeAdBase {
             long duration = System.currentTimeMillis() - startTime;
 
             AdReporter.reportShow(StringDecoder.decode(new byte[]{}, 162), String.valueOf(AdSource.Type.TT), trackInfo.token, trackInfo.positionId, trackInfo.requestId, duration, 0, isValid);
-            AdReporter.reportAdEvent(adModel, EventReport.Type.SHOW, null, null);
+            AdReporter.reportAdEvent(adModel, ClickMode.ReportType.SHOW, null, null);
         }
 
         @Override

@@ -10,7 +10,7 @@ import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.model.ReportConstants;
+import com.vivo.mobilead.model.ClickMode;
 import com.vivo.mobilead.platform.PlatformConstants;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.error.ErrorCodes;
@@ -168,7 +168,7 @@ public class KsFeedNativeAd extends NativeAdBase {
           .reportClick(StringDecoder2.decode(new byte[]{}, 204),
               String.valueOf(PlatformConstants.Platform.KS),
               trackInfo.token, trackInfo.requestId, trackInfo.sourceId, 0, false, requested);
-      AdReporter.reportAdEvent(adModel, ReportConstants.Event.CLICK, null, null);
+      AdReporter.reportAdEvent(adModel, ClickMode.ReportType.CLICK, null, null);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class KsFeedNativeAd extends NativeAdBase {
               String.valueOf(PlatformConstants.Platform.KS),
               trackInfo.token, trackInfo.requestId, trackInfo.sourceId,
               System.currentTimeMillis() - startTime, 0, requested);
-      AdReporter.reportAdEvent(adModel, ReportConstants.Event.SHOW, null, null);
+      AdReporter.reportAdEvent(adModel, ClickMode.ReportType.SHOW, null, null);
     }
 
     @Override

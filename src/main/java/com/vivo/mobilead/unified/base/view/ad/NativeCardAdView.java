@@ -52,14 +52,14 @@ import com.vivo.mobilead.util.DeviceUtils2;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.ImageUtils;
 import com.vivo.mobilead.util.imageloader.ImageLoader;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.imageloader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.view.ViewUtils;
 
 import java.io.File;
 import java.util.List;
 
-import strings.decode.text.codec.util.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoListener {
@@ -103,7 +103,7 @@ public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoLi
         this.separatorKey = StringDecoder.decodeString(new byte[]{}, 3);
         this.widgetClickListener = new ADWidgetItemClickListener() {
             @Override
-            public void onAdWidgetClick(View v, AdClickInfo info) {
+            public void onClick(View v, AdClickInfo info) {
                 if (NativeCardAdView.this.bannerClickListener != null) {
                     NativeCardAdView.this.bannerClickListener.onWidgetClick(v, NativeCardAdView.this.adItem, info);
                 }
@@ -167,7 +167,7 @@ public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoLi
         this.adImage.setScaleType(ImageView.ScaleType.FIT_XY);
         this.adImage.setOnADWidgetClickListener(new ADWidgetItemClickListener() {
             @Override
-            public void onAdWidgetClick(View v, AdClickInfo info) {
+            public void onClick(View v, AdClickInfo info) {
                 if (NativeCardAdView.this.bannerClickListener != null) {
                     NativeCardAdView.this.bannerClickListener.onAdClick(v, NativeCardAdView.this.adItem, info);
                 }

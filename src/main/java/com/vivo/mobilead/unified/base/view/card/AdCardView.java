@@ -194,7 +194,7 @@ public class AdCardView extends LinearLayout implements S8View, ClickStatusCallb
                         ClickReporter.report(view, info);
                     } catch (Throwable t) {
                     }
-                    clickListener.onItemClick(view, info);
+                    clickListener.onClick(view, info);
                 }
             }
         });
@@ -207,10 +207,10 @@ public class AdCardView extends LinearLayout implements S8View, ClickStatusCallb
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(width, width);
         iconView.setOnADWidgetClickListener(new ADWidgetItemClickListener() {
             @Override
-            public void onItemClick(View view, AdClickInfo info) {
+            public void onClick(View view, AdClickInfo info) {
                 if (clickListener != null) {
                     info.setStyle(style);
-                    clickListener.onItemClick(view, info);
+                    clickListener.onClick(view, info);
                 }
             }
         });
@@ -242,10 +242,10 @@ public class AdCardView extends LinearLayout implements S8View, ClickStatusCallb
         }
         actionButton.setOnADWidgetClickListener(new ADWidgetItemClickListener() {
             @Override
-            public void onItemClick(View view, AdClickInfo info) {
+            public void onClick(View view, AdClickInfo info) {
                 if (clickListener != null && info != null) {
                     info.setStyle(style);
-                    clickListener.onItemClick(view, info);
+                    clickListener.onClick(view, info);
                 }
             }
         });

@@ -35,13 +35,13 @@ import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ImageUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.imageloader.ImageLoader;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.imageloader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.view.ViewUtils;
 
 import java.io.File;
 
-import strings.decode.runtime.core.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 import org.json.JSONObject;

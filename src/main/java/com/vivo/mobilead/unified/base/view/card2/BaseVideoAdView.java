@@ -171,10 +171,10 @@ public abstract class BaseVideoAdView extends BaseAdView {
         mediaView.setMediaListener(mediaCallback);
         mediaView.setBtnClickListener(new ADWidgetItemClickListener() {
             @Override
-            public void onItemClick(View widget, AdClickInfo data) {
+            public void onClick(View widget, AdClickInfo data) {
                 if (clickListener != null) {
                     clicked = true;
-                    clickListener.onItemClick(widget, data);
+                    clickListener.onClick(widget, data);
                 }
             }
         });

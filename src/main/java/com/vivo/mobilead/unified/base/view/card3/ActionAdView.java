@@ -101,7 +101,7 @@ public class ActionAdView extends BaseCardView {
      */
     public final ADWidgetItemClickListener bgClickListener = new ADWidgetItemClickListener() {
         @Override
-        public void onItemClick(View v, AdClickInfo clickInfo) {
+        public void onClick(View v, AdClickInfo clickInfo) {
             if (rewardExpandCallback != null && expandEnabled && adModel != null && clickInfo != null) {
                 rewardExpandCallback.onExpandClick(clickInfo, 4);
             }
@@ -113,7 +113,7 @@ public class ActionAdView extends BaseCardView {
      */
     public final ADWidgetItemClickListener btnClickListener = new ADWidgetItemClickListener() {
         @Override
-        public void onItemClick(View v, AdClickInfo clickInfo) {
+        public void onClick(View v, AdClickInfo clickInfo) {
             if (rewardExpandCallback != null && adModel != null && clickInfo != null) {
                 int scene = landscape ? 3 : 0;
 

@@ -289,7 +289,7 @@ public class AdCardView extends LinearLayout {
 		container.addView(actionButton, lp);
 		actionButton.setOnAWClickListener(new ADWidgetItemClickListener() {
 			@Override
-			public void onItemClick(View view, AdClickInfo adClickInfo) {
+			public void onClick(View view, AdClickInfo adClickInfo) {
 				if (clickListener != null && adModel != null && adClickInfo != null) {
 					clickListener.onButtonClick(adModel, adClickInfo, 3);
 				}

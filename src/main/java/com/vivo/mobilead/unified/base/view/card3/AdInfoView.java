@@ -314,9 +314,9 @@ public class AdInfoView  extends LinearLayout implements View.OnClickListener, S
 
     public void onClick(View v) {
         if (this.bgClickCallback != null) {
-            AdClickInfo clickInfo = AdClickInfo.create(this.rawX, this.rawY, this.touchX, this.touchY, false, ClickMode.AdEventData.BACKGROUND).withView(v);
+            AdClickInfo clickInfo = AdClickInfo.create(this.rawX, this.rawY, this.touchX, this.touchY, false, ClickMode.AdEventData.BACKGROUND).applyView(v);
             ClickReporter.report(v, clickInfo);
-            this.bgClickCallback.onItemClick(v, clickInfo);
+            this.bgClickCallback.onClick(v, clickInfo);
         }
 
     }

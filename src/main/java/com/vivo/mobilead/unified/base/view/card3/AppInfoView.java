@@ -445,11 +445,11 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
 
         if (clickListener != null) {
             AdClickInfo clickInfo = AdClickInfo
-                    .create(upRawX, upRawY, upX, upY, false, ClickMode.Type.CLICK)
-                    .setView(v);
+                    .create(upRawX, upRawY, upX, upY, false, ClickMode.AdEventData.CLICK)
+                    .applyView(v);
 
             ClickReporter.report(v, clickInfo);
-            clickListener.onItemClick(v, clickInfo);
+            clickListener.onClick(v, clickInfo);
         }
     }
 

@@ -42,7 +42,7 @@ public class DialogBannerAdView extends BaseBannerView {
         @Override
         public void onClick(View view, AdClickInfo clickInfo) {
             if (rewardExpandCallback != null && canExpand && adModel != null && clickInfo != null) {
-                rewardExpandCallback.onBtnClick(clickInfo, 4);
+                rewardExpandCallback.onExpandClick(clickInfo, 4);
             }
         }
     };

@@ -49,7 +49,7 @@ import com.vivo.mobilead.util.DeviceUtils2;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.ImageUtils;
 
-import strings.decode.runtime.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class RewardAdLayout extends RelativeLayout {

@@ -18,21 +18,21 @@ public class RewardCardView extends BaseCardView {
 
     public final ADWidgetItemClickListener btnClickListener = new ADWidgetItemClickListener() {
         @Override
-        public void onItemClick(View view, AdClickInfo clickInfo) {
+        public void onClick(View view, AdClickInfo clickInfo) {
             if (RewardCardView.this.expandCallback != null && RewardCardView.this.adModel != null
                     && clickInfo != null) {
                 int errorCode = RewardCardView.this.bound ? 3 : 0;
                 clickInfo.setOffsetX(0.0).setOffsetY(0.0);
-                RewardCardView.this.expandCallback.onRewardClick(clickInfo, errorCode);
+                RewardCardView.this.expandCallback.onAdClick(clickInfo, errorCode);
             }
         }
     };
     public final ADWidgetItemClickListener bgClickListener = new ADWidgetItemClickListener() {
         @Override
-        public void onItemClick(View view, AdClickInfo clickInfo) {
+        public void onClick(View view, AdClickInfo clickInfo) {
             if (RewardCardView.this.expandCallback != null && RewardCardView.this.expandEnabled
                     && RewardCardView.this.adModel != null && clickInfo != null) {
-                RewardCardView.this.expandCallback.onExpand(clickInfo, 4);
+                RewardCardView.this.expandCallback.onExpandClick(clickInfo, 4);
             }
         }
     };

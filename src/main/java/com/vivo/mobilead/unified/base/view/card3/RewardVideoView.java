@@ -1696,7 +1696,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
 
     public void reportTemplateClick(AdConfig config, AdClickInfo clickInfo, String arg, String type, int clickTime, String sourceAppend) {
         AdTaskScheduler.getInstance().notifyClick(requestTime);
-        AdEventReporter.reportClickEvent(adData, ReportConstants.EventType.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, config, sourceId, clickInfo.reportParams, null);
+        AdEventReporter.reportClickEvent(adData, ReportConstants.EventType.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, config, sourceId, clickInfo.clickExtra, null);
         clickInfo.setSourceId(sourceId).setClickResult(clickResult).setPositionId(posId).setReportType(1);
         AdReporter.reportClick(adData, clickInfo, arg, String.valueOf(SdkVersion.CODE), type, clickTime, sourceAppend);
     }
@@ -1707,7 +1707,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
         AdConfig config = new AdConfig(adData.getAdId());
         config.setAreaX(localAdClickInfo.areaX);
         config.setAreaY(localAdClickInfo.areaY);
-        AdEventReporter.reportClickEvent(adData, ReportConstants.EventType.CLICK, localAdClickInfo.rawX, localAdClickInfo.rawY, localAdClickInfo.x, localAdClickInfo.y, -999, -999, -999, -999, config, sourceId, localAdClickInfo.reportParams, null);
+        AdEventReporter.reportClickEvent(adData, ReportConstants.EventType.CLICK, localAdClickInfo.rawX, localAdClickInfo.rawY, localAdClickInfo.x, localAdClickInfo.y, -999, -999, -999, -999, config, sourceId, localAdClickInfo.clickExtra, null);
 
 
         AdModel adModel = adData;

@@ -43,7 +43,7 @@ import com.wrapper.ZkViewSDK;
 import java.util.HashMap;
 import java.util.Map;
 
-import strings.decode.runtime.codec.text.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 /**
@@ -228,7 +228,7 @@ public class RewardVideoView2 extends AdContainerView {
                 int clickAreaType = ClickHandler.handleClick(getContext(), adModel, clickInfo);
                 clickInfo.setClickResult(clickAreaType).setTriggerType(6).setActionType(1)
                         .setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999)
-                        .setEventSource(ClickMode.AdEventData.VIEW_CLICK);
+                        .setEventData(ClickMode.AdEventData.VIEW_CLICK);
                 reportClick(clickInfo);
                 if (rewardListener != null) {
                     rewardListener.onAdClick();
@@ -382,9 +382,9 @@ public class RewardVideoView2 extends AdContainerView {
         clickInfo.setRequestId(requestId).setAdToken(adModel.getAdToken()).setSourceType(sourceType);
         AdReporter.reportAdClick(adModel, controlLayer.getIconStatus(), clickInfo,
                 String.valueOf(ReportParams.reportScene));
-        AdEventReporter.trackClick(adModel, ClickMode.EventType.CLICK, clickInfo.x1, clickInfo.y1,
-                clickInfo.x2, clickInfo.y2, -999, -999, -999,
-                -999, requestId, clickInfo.extra, null);
+        AdEventReporter.trackClick(adModel, ClickMode.EventType.CLICK, clickInfo.downX, clickInfo.downY,
+                clickInfo.upX, clickInfo.upY, -999, -999, -999,
+                -999, requestId, clickInfo.clickExtra, null);
     }
 
     private void setupReportShowListener() {
@@ -404,7 +404,7 @@ public class RewardVideoView2 extends AdContainerView {
         if (controlLayer != null) {
             controlLayer.setInteractiveRetainClickListener(new InteractiveCallback() {
                 @Override
-                public void onRetainClick(AdClickInfo clickInfo, int type) {
+                public void onInteractClick(AdClickInfo clickInfo, int type) {
                     switch (type) {
                         case 503:
                         case 505:
@@ -437,8 +437,8 @@ public class RewardVideoView2 extends AdContainerView {
                                 }
                                 controlLayer.restoreCloseView();
                             }
-                            AdEventReporter.trackClick(adModel, ClickMode.EventType.CLICK, 0, 0, clickInfo.x2,
-                                    clickInfo.y2, -999, -999, -999, -999, requestId, clickInfo.extra, null);
+                            AdEventReporter.trackClick(adModel, ClickMode.EventType.CLICK, 0, 0, clickInfo.upX,
+                                    clickInfo.upY, -999, -999, -999, -999, requestId, clickInfo.clickExtra, null);
                             int clickOps = -1;
                             if (adModel.isWebAd() || adModel.isMiniAppAd()) {
                                 clickOps = 3;
@@ -495,7 +495,7 @@ public class RewardVideoView2 extends AdContainerView {
 
     private final ADWidgetItemClickListener adClickCallback = new ADWidgetItemClickListener() {
         @Override
-        public void onItemClick(View widget, AdClickInfo clickInfo) {
+        public void onClick(View widget, AdClickInfo clickInfo) {
             BroadcastManager.register(adModel, eventListener);
             clickInfo.setInteractive(false).setDirectClick(true).setRequestId(requestId)
                     .setAdToken(adModel.getAdToken()).setBackUrlInfo(backUrlInfo)

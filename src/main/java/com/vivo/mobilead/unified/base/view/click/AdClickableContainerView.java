@@ -42,8 +42,8 @@ public class AdClickableContainerView extends AdClickableLayout implements S2Vie
                 clickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY,
                         true, ClickMode.AdEventData.CLICK)
                         .setType(1)
-                        .setRatio(-1.0)
-                        .setRatio(-1.0)
+                        .setRatioX(-1.0)
+                        .setRatioY(-1.0)
                         .setArea(NativeManager.getInstance().getArea(v)).setHandlerJump(NativeManager.getInstance().handlerJump(v));
                 ClickReporter.report(v, clickInfo);
             } catch (Throwable ignored) {

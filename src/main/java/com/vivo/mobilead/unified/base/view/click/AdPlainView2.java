@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vivo.mobilead.unified.base.view.click.AdPlainView;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-import strings.decode.runtime.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 
 public class AdPlainView2 extends AdPlainView
     implements S1View {

@@ -10,7 +10,7 @@ import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.ADWidgetItemClickListener;
 import com.vivo.mobilead.util.ClickReporter;
 
-import strings.decode.runtime.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 
 public class ClickAdButton extends AdBaseLayout
     implements S1View {

@@ -11,7 +11,7 @@ import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.ADWidgetItemClickListener;
 import com.vivo.mobilead.util.ClickReporter;
 
-import strings.decode.runtime.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class ClickAdCardView extends AdStyleView

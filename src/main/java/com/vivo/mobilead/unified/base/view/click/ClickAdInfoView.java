@@ -11,7 +11,7 @@ import com.vivo.mobilead.unified.base.callback.ADWidgetItemClickListener;
 import com.vivo.mobilead.util.ClickReporter;
 import com.vivo.mobilead.util.view.ViewUtils;
 
-import strings.decode.runtime.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class ClickAdInfoView extends AdInfoView
@@ -33,7 +33,7 @@ public class ClickAdInfoView extends AdInfoView
                                     .setX(touchX)
                                     .setY(touchY)
                                     .setClickFlag(true)
-                                    .setClickMode(ClickMode.AdEventData.CLICK)
+                                    .setEventData(ClickMode.AdEventData.CLICK)
                                     .applyView(v);
         click.alphaPercent = ViewUtils.getAlphaPercent(v);
         click.viewRect = ViewUtils.getViewRectString(v);

@@ -12,7 +12,7 @@ import com.vivo.mobilead.unified.base.callback.ADWidgetItemClickListener;
 import com.vivo.mobilead.unified.interstitial.widget.InterstitialWidget;
 import com.vivo.mobilead.util.ClickReporter;
 
-import strings.decode.runtime.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 /**

@@ -251,7 +251,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
                     public void safelyRun() {
                         int i = JsonParserUtil.getInt(StringDecoder2.decodeString(new byte[]{}, 112), pageInfo.getExtra());
                         if (AdWebView.this.convertListener != null) {
-                            AdWebView.this.convertListener.onAdsConvertResult(i == 0, new AdClickInfo().setView(AdWebView.this));
+                            AdWebView.this.convertListener.onAdsConvertResult(i == 0, new AdClickInfo().applyView(AdWebView.this));
                         }
                     }
                 });

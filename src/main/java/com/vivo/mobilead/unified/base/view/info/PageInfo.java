@@ -2,7 +2,7 @@ package com.vivo.mobilead.unified.base.view.info;
 
 import com.vivo.ic.webview.JsonParserUtil;
 
-import strings.decode.internal.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 import org.json.JSONObject;

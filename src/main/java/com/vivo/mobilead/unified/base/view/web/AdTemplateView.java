@@ -29,7 +29,7 @@ import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.imageloader.ImageLoader;
 import com.vivo.mobilead.util.imageloader.core.callback.ImageLoadCallback;
 
-import strings.decode.internal.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class AdTemplateView {

@@ -12,7 +12,7 @@ import com.vivo.mobilead.unified.base.callback.LightComponentsJsInterface;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.web.AdWebViewClient;
 
-import strings.decode.internal.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class AdWebView extends CommonWebView implements S9View {

@@ -47,7 +47,7 @@ import com.vivo.mobilead.web.AdWebViewClient;
 
 import java.util.HashMap;
 
-import strings.decode.internal.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 import org.json.JSONException;
@@ -114,8 +114,8 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
                             .setMaterialSource(adInfo.getMaterialSource())
                             .setBackUrlInfo(backUrlInfo)
                             .setSourceType(sourceType)
-                            .setPosition(adPosition)
-                            .setView(AdWebView2.this);
+                            .setAdPosition(adPosition)
+                            .applyView(AdWebView2.this);
                     adInfo.markDownloadClicked();
                     int status =
                             ClickHandler.handleDownload(getContext(), adInfo, adClickInfo);
@@ -271,8 +271,8 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             boolean isDailyRec = AdCheckUtils.isDailyRec(adInfo);
             AdClickInfo clickInfo = new AdClickInfo()
                     .setRequestId(reqId)
-                    .setPosition(adPosition)
-                    .setSourceType(sourceType).setView(AdWebView2.this);
+                    .setAdPosition(adPosition)
+                    .setSourceType(sourceType).applyView(AdWebView2.this);
             if (ClickHandler.canHandle(adInfo)) {
                 downloadStatus =
                         ClickHandler.handle(
@@ -304,8 +304,8 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             downloadStatus = -1;
             AdClickInfo clickInfo = new AdClickInfo()
                     .setRequestId(reqId)
-                    .setPosition(adPosition)
-                    .setSourceType(sourceType).setView(AdWebView2.this);
+                    .setAdPosition(adPosition)
+                    .setSourceType(sourceType).applyView(AdWebView2.this);
             if (ClickHandler.canHandle(adInfo)) {
                 downloadStatus =
                         ClickHandler.handle(
@@ -337,8 +337,8 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
         AdEventReporter.report(adInfo, ClickMode.EventType.CLICK,
                 -999, -999, -999, -999, -999, -999, -999, -999, reqId, clickInfo.clickExtra, null);
         clickInfo
-                .setClickX(-999)
-                .setClickY(-999)
+                .setX(-999)
+                .setY(-999)
                 .setRawX(-999)
                 .setRawY(-999)
                 .setDownloadStatus(downloadStatus)

@@ -17,7 +17,7 @@ import com.vivo.mobilead.cache3.DiskCache;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.util.DensityUtils;
 
-import strings.decode.codec.core.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 /**

@@ -1,0 +1,22 @@
+package com.vivo.mobilead.listener;
+
+import android.content.DialogInterface;
+
+/**
+ * Hands a dialog's dismiss on to the caller's listener, which may be absent.
+ */
+public class DismissListenerWrapper<T extends DialogInterface.OnDismissListener> implements DialogInterface.OnDismissListener {
+
+    private final T listener;
+
+    public DismissListenerWrapper(T listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (listener != null) {
+            listener.onDismiss(dialog);
+        }
+    }
+}
