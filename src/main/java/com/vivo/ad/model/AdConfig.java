@@ -47,6 +47,14 @@ public class AdConfig extends JsonModel {
         return closed;
     }
 
+    public void setSubmitted(boolean submitted) {
+        setClosed(submitted);
+    }
+
+    public boolean isSubmitted() {
+        return closed;
+    }
+
     public void setAreaX(int areaX) {
         this.areaX = areaX;
     }

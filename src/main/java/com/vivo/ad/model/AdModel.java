@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * One ad of the ad server's answer, read from its JSON element.
  */
@@ -27,6 +29,7 @@ public class AdModel extends JsonModel {
     private final MaterialInfo materialInfo;
     private final AdLandingPage landingPage;
     private final AdTagInfo tagInfo;
+    private final ArrayList<AdItem> dislikeItems;
     private boolean bound;
     private boolean downloadClicked;
     private int clickCount;
@@ -46,6 +49,7 @@ public class AdModel extends JsonModel {
         materialInfo = obj("materialInfo") == null ? null : new MaterialInfo(obj("materialInfo"));
         landingPage = obj("landingPage") == null ? null : new AdLandingPage(obj("landingPage"));
         tagInfo = obj("tag") == null ? null : new AdTagInfo(obj("tag"));
+        dislikeItems = AdItem.listOf(arr("dislikes"));
     }
 
     public AdObject getAdObject() {
@@ -86,6 +90,16 @@ public class AdModel extends JsonModel {
 
     public AdLandingPage getLandingPage() {
         return landingPage;
+    }
+
+    /** The reasons the dislike dialogs offer. */
+    public ArrayList<AdItem> getDislikeItems() {
+        return dislikeItems;
+    }
+
+    /** Whether a dislike has been sent is kept as the ad's closed state in its AdConfig. */
+    public AdConfig getDislikeState() {
+        return adConfig;
     }
 
     public AdTagInfo getTagInfo() {

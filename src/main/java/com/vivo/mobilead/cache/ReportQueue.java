@@ -30,7 +30,8 @@ public class ReportQueue extends SafeRunnable {
         }
     }
 
-    private boolean send(String url) {
+    /** Sends one report request; true when the server took it. */
+    public static boolean send(String url) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
