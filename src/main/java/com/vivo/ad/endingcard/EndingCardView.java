@@ -23,6 +23,7 @@ import com.vivo.mobilead.model.ClickMode;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S15View;
 import com.vivo.mobilead.unified.base.callback.ADWidgetItemClickListener;
+import com.vivo.mobilead.unified.base.view.click.ClickAdCardView;
 import com.vivo.mobilead.unified.base.view.click.InstallButtonView;
 import com.vivo.mobilead.util.AdFeatureUtils;
 import com.vivo.mobilead.util.AdTextBinder;
@@ -40,7 +41,7 @@ import strings.decode.StringDecoder2;
 public class EndingCardView extends RelativeLayout implements S15View {
 
     private Context context;
-    private EndingCardIconView iconView;
+    private ClickAdCardView iconView;
     private TextView titleView;
     private LinearLayout endingCardBtnLayout;
     private LinearLayout scoreLayout;
@@ -164,7 +165,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         iconViewLayoutParams.bottomMargin = DensityUtils.dip2px(this.context, 16);
         iconViewLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-        iconView = new EndingCardIconView(this.context, 14);
+        iconView = new ClickAdCardView(this.context, 14);
         iconView.setId(IdUtils.generateViewId());
         addView(iconView, iconViewLayoutParams);
 

@@ -23,6 +23,10 @@ public class AdAppInfo extends JsonModel {
         return getName();
     }
 
+    public String getSubtitle() {
+        return str("subtitle");
+    }
+
     public String getIconUrl() {
         return str("iconUrl");
     }

@@ -34,6 +34,11 @@ public class AdReporter {
         sendReport(adModel, "open", null, sourceId);
     }
 
+    /** A button of the five-element row (app details, privacy, permissions) on the ending card. */
+    public static void reportFiveElementClick(AdModel adModel, String sourceId) {
+        sendReport(adModel, "fiveElement", null, sourceId);
+    }
+
     private static void sendReport(AdModel adModel, String event, String reasonId, String sourceId) {
         if (adModel == null) {
             return;

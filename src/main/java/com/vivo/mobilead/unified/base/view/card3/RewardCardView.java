@@ -19,20 +19,20 @@ public class RewardCardView extends BaseCardView {
     public final ADWidgetItemClickListener btnClickListener = new ADWidgetItemClickListener() {
         @Override
         public void onClick(View view, AdClickInfo clickInfo) {
-            if (RewardCardView.this.expandCallback != null && RewardCardView.this.adModel != null
+            if (RewardCardView.this.rewardExpandCallback != null && RewardCardView.this.adModel != null
                     && clickInfo != null) {
                 int errorCode = RewardCardView.this.bound ? 3 : 0;
                 clickInfo.setOffsetX(0.0).setOffsetY(0.0);
-                RewardCardView.this.expandCallback.onAdClick(clickInfo, errorCode);
+                RewardCardView.this.rewardExpandCallback.onAdClick(clickInfo, errorCode);
             }
         }
     };
     public final ADWidgetItemClickListener bgClickListener = new ADWidgetItemClickListener() {
         @Override
         public void onClick(View view, AdClickInfo clickInfo) {
-            if (RewardCardView.this.expandCallback != null && RewardCardView.this.expandEnabled
+            if (RewardCardView.this.rewardExpandCallback != null && RewardCardView.this.expandEnabled
                     && RewardCardView.this.adModel != null && clickInfo != null) {
-                RewardCardView.this.expandCallback.onExpandClick(clickInfo, 4);
+                RewardCardView.this.rewardExpandCallback.onExpandClick(clickInfo, 4);
             }
         }
     };

@@ -629,10 +629,10 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
                 }
 
                 new AdDislikeDialog.Builder(context)
-                        .setAdData(adData)
-                        .setSourceAppend(sourceId)
+                        .setAdModel(adData)
+                        .setSourceId(sourceId)
                         .setOnShowListener(showListener)
-                        .setOnDismissListener(dismissListener).show(gravity, offset);
+                        .setOnDismissListener(dismissListener).showAt(gravity, offset);
             }
 
             return true;

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.info;
 
-import com.vivo.ic.webview.JsonParserUtil;
+import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
