@@ -1,8 +1,6 @@
 package dispatch;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.res.Configuration;
 
 /** Size helpers; the same conversions as {@link app.toast.DensityUtils2}. */
 public class DimenUtils {
@@ -14,9 +12,6 @@ public class DimenUtils {
     public static class DensityUtils2 extends app.toast.DensityUtils2 {
     }
 
-    public static class ConfigChecker {
-        public static boolean isLandscape(Activity activity) {
-            return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        }
+    public static class ConfigChecker extends app.toast.ConfigChecker {
     }
 }

@@ -51,7 +51,7 @@ public class NativeAdManager {
             topContentAdInfo.attachTo(adInfo);
             AdEventListener baseNativeView = nativeViewArray.get(adInfo.getAdId());
             if (baseNativeView != null) {
-                baseNativeView.getAdView();
+                baseNativeView.close();
             }
         }
         return false;
@@ -154,7 +154,7 @@ public class NativeAdManager {
     public void closeNativeAdById(int adId) {
         AdEventListener baseNativeView = getBaseNativeViewById(adId);
         if (baseNativeView != null) {
-            baseNativeView.getAdView();
+            baseNativeView.close();
         }
     }
     
@@ -294,7 +294,7 @@ public class NativeAdManager {
 
     public void showNatSplash(AdConstants adObject) {
         if (nativeSplashView != null) {
-            nativeSplashView.getAdView();
+            nativeSplashView.close();
         }
         AdController adInfo = adObject.getADParam();
         nativeSplashView = new SplashView(SdkManager.getSharedInstance().getApplication(), (NativeAdData) adObject);

@@ -25,6 +25,7 @@ public class AdManager {
     private static AdManager instance;
 
     private final SparseArray<AdController> ads = new SparseArray<>();
+    private final SparseArray<AdSession> sessions = new SparseArray<>();
 
     private AdManager() {
         AdController.setResultListener(new AdController.ResultListener() {
@@ -72,6 +73,24 @@ public class AdManager {
             }
         }
         return list;
+    }
+
+    /** The bridge session of an ad source (an ad id): the open one, else a new one. */
+    public synchronized AdSession forSource(int adId) {
+        AdSession session = sessions.get(adId);
+        if (session == null) {
+            session = new AdSession();
+            sessions.put(adId, session);
+        }
+        return session;
+    }
+
+    /** Drops a session that was destroyed. */
+    public synchronized void unregister(AdSession session) {
+        int index = sessions.indexOfValue(session);
+        if (index >= 0) {
+            sessions.removeAt(index);
+        }
     }
 
     /** The native data the ad SDK loaded for this ad. */

@@ -62,7 +62,7 @@ public class SplashAdActivity extends Activity {
             public void onClick(View view) {
                 try {
                     if (adManager != null) {
-                        adManager.getAdView();
+                        adManager.close();
                         AdManager.getInstance().forSource(adSourceId).destroy();
                         adManager = null;//huishou
                         finish();
@@ -96,7 +96,7 @@ public class SplashAdActivity extends Activity {
         adPlaceholder =  findViewById(R.id.djq);
         countdownView =  findViewById(R.id.ohs);
         skipButton =  findViewById(R.id.hcb);
-        adManager.setAdHost(new AdHost() {
+        adManager.bindAd(new AdHost() {
             @Override
             public void addADView(View view, String adSourceId) {
                 //把广告View添加到控件上显示

@@ -130,7 +130,7 @@ public class NativeAdManager {
             params.gravity = Gravity.CENTER;
             originalView.addView(container, params);
         }
-        if (nad.getRenderType() == ByteStringDecoder.decodeString(new byte[]{}, 66)) {
+        if (TextUtils.equals(nad.getRenderType(), ByteStringDecoder.decodeString(new byte[]{}, 66))) {
 
             final NativeVideoView videoView = (NativeVideoView) nad.getMediaView();
             if (videoView != null) {

@@ -12,7 +12,7 @@ public interface AdEventListener {
      */
     void bindAd(AdHost view);
 
-    public void getAdView();
+    public void close();
 
     /**
      * Event details come in data; onClick takes no arguments.
@@ -20,5 +20,10 @@ public interface AdEventListener {
     void onAdEvent(AdEventData data);
 
     void onClick();
+
+    /**
+     * Who hears that the ad view closed
+     */
+    void onRegister(CloseListener listener);
 
 }

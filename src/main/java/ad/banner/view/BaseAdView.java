@@ -26,8 +26,8 @@ import strings.decode.StringDecoder;
 
 public abstract class BaseAdView extends FrameLayout implements AdEventListener {
     public AdController adManager;
-    public NativeAdData adParam;
-    public NativeAdBinder.Builder adInfo;
+    public NativeAdData nativeAd;
+    public NativeAdBinder.Builder adHolder;
     public List<AdController> adList;
     public List<NativeAdData> adEntries;
     public CloseListener closeListener;
@@ -46,11 +46,11 @@ public abstract class BaseAdView extends FrameLayout implements AdEventListener 
 
     public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdData adParam2) {
         super(context, attrs, defStyleAttr);
-        this.adParam = adParam2;
-        if (adParam != null && adParam.getADParam() != null) {
-            this.adParam = adParam2;
-            adManager = adParam.getADParam();
-            setupViews();
+        this.nativeAd = adParam2;
+        if (nativeAd != null && nativeAd.getADParam() != null) {
+            this.nativeAd = adParam2;
+            adManager = nativeAd.getADParam();
+            initViews();
         }
     }
 
@@ -64,33 +64,40 @@ public abstract class BaseAdView extends FrameLayout implements AdEventListener 
             AppLog2.logDebug(StringDecoder.decodeString(new byte[]{}, 140), StringDecoder.decodeString(new byte[]{}, 105) + this);
             adManager.reportError(ByteStringDecoder.decode(new byte[]{}, 130), StringDecoder.decodeString(new byte[]{}, 168), "", "");
         } else {
-            this.render(adParam2);
+            this.onAdShown(adParam2);
         }
     }
 
-    public abstract void setupViews();
+    public abstract void initViews();
 
-    public abstract void render(AdHost adParam2);
+    public abstract void onAdShown(AdHost adParam2);
 
-    public abstract void renderWithText(AdHost adParam2, String titleView);
+    public abstract void attachAdView(AdHost adParam2, String titleView);
 
     public abstract void applyBitmap(Bitmap rs);
 
-    public abstract void attachView(View adViewPatch);
+    public abstract void addContentView(View adViewPatch);
 
     public abstract boolean isAdReady();
 
-    public abstract void bindAdCallback(NativeAdBinder adInfo);
+    public abstract void registerAdView(NativeAdBinder adInfo);
 
     @Override
-    public void getAdView() {
+    public void close() {
         this.release(1);
     }
 
 
-    public abstract String getSourceName();
+    public abstract String getAdType();
 
-    public abstract void prepare(AdHost adParam2);
+    public abstract void renderAd(AdHost adParam2);
+
+    /**
+     * The templates act on clicks only (onClick); other ad events change nothing on the view.
+     */
+    @Override
+    public void onAdEvent(AdEventData data) {
+    }
 
     @Override
     public void onRegister(CloseListener o) {
@@ -136,13 +143,13 @@ public abstract class BaseAdView extends FrameLayout implements AdEventListener 
                 AppLog2.logThrowable(StringDecoder.decodeString(new byte[]{}, 162), StringDecoder.decodeString(new byte[]{}, 69), e);
             }
             try {
-                if (adParam != null) {
-                    adParam.destory();
-                    adParam = null;
+                if (nativeAd != null) {
+                    nativeAd.destory();
+                    nativeAd = null;
                 }
 
                 closeListener = null;
-                adInfo = null;
+                adHolder = null;
                 adManager = null;
             } catch (Exception e) {
                 AppLog2.logThrowable(StringDecoder.decodeString(new byte[]{}, 71), ByteStringDecoder.decode(new byte[]{}, 78), e);

@@ -54,12 +54,12 @@ public abstract class BaseNativeAdView extends BaseAdView {
     }
 
     public void bindDownloadButton(TextView btnDownload) {
-        adParam.setDownloadListener(new AdConstants.DownloadListener2() {
+        nativeAd.setDownloadListener(new AdConstants.DownloadListener2() {
             @Override
             public void downloadFailed(int errorCode, String errorMsg) {
                 if (btnDownload != null)
-                    if (!TextUtils.isEmpty(adParam.getButtonText()))
-                        btnDownload.setText(adParam.getButtonText());
+                    if (!TextUtils.isEmpty(nativeAd.getButtonText()))
+                        btnDownload.setText(nativeAd.getButtonText());
             }
 
             @Override
@@ -97,13 +97,13 @@ public abstract class BaseNativeAdView extends BaseAdView {
     @Override
     public void registerAdView(NativeAdBinder nativeAdBinder) {
         try {
-            adParam.registerView(nativeAdBinder, childViews, (FrameLayout.LayoutParams) nativeAdBinder.getAdView().getLayoutParams());
+            nativeAd.registerView(nativeAdBinder, childViews, (FrameLayout.LayoutParams) nativeAdBinder.getAdView().getLayoutParams());
         } catch (Exception e) {
             Logger.logThrowable(StringDecoder2.decodeString(new byte[]{}, 198), StringDecoder.decodeString(new byte[]{}, 187), e);
         }
 
         try {
-            adParam.registerView((ViewGroup) nativeAdBinder.getAdView(), childViews, nativeAdBinder.getAdView().getLayoutParams());
+            nativeAd.registerView((ViewGroup) nativeAdBinder.getAdView(), childViews, nativeAdBinder.getAdView().getLayoutParams());
         } catch (Exception e) {
             Logger.logThrowable(StringDecoder2.decodeString(new byte[]{}, 87), StringDecoder.decodeString(new byte[]{}, 171), e);
         }
@@ -115,17 +115,17 @@ public abstract class BaseNativeAdView extends BaseAdView {
 
 
     public void addAdLogoViews(LinearLayout rootView) {
-        if (adParam != null) {
-            if (!TextUtils.isEmpty(adParam.getAdSource())) {
+        if (nativeAd != null) {
+            if (!TextUtils.isEmpty(nativeAd.getAdSource())) {
                 TextView textView = new TextView(getContext());
                 textView.setId(R.id.tv_source);
                 textView.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 7)));
-                textView.setText(adParam.getAdSource());
+                textView.setText(nativeAd.getAdSource());
                 textView.setPadding(DimenUtils.dpToPx(getContext(), 5), 0, DimenUtils.dpToPx(getContext(), 5), 0);
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(Color.WHITE);
                 textView.setTextSize(10);
-                textView.setText(adParam.getAdSource());
+                textView.setText(nativeAd.getAdSource());
                 LinearLayout.LayoutParams footParams1 = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -135,9 +135,9 @@ public abstract class BaseNativeAdView extends BaseAdView {
             int logoHeight = DimenUtils.dpToPx(getContext(), 15);
             int logoWidth;
             ImageView logoView = new ImageView(getContext());
-            if (this.adParam.getAdLogo() != null) {
-                logoWidth = this.adParam.getAdLogo().getWidth() * logoHeight / this.adParam.getAdLogo().getHeight();
-                logoView.setImageBitmap(this.adParam.getAdLogo());
+            if (this.nativeAd.getAdLogo() != null) {
+                logoWidth = this.nativeAd.getAdLogo().getWidth() * logoHeight / this.nativeAd.getAdLogo().getHeight();
+                logoView.setImageBitmap(this.nativeAd.getAdLogo());
             } else {
                 logoWidth = DimenUtils.dpToPx(getContext(), 30);
                 logoView.setImageResource(R.drawable.chl);
@@ -153,16 +153,16 @@ public abstract class BaseNativeAdView extends BaseAdView {
 
     @Override
     public void renderAd(AdHost adHost) {
-        if (adParam.getMediaView() != null) {//优先渲染media视图
-            if (adParam.getMediaView().getParent() != null)
-                ((ViewGroup) adParam.getMediaView().getParent()).removeView(adParam.getMediaView());
+        if (nativeAd.getMediaView() != null) {//优先渲染media视图
+            if (nativeAd.getMediaView().getParent() != null)
+                ((ViewGroup) nativeAd.getMediaView().getParent()).removeView(nativeAd.getMediaView());
             showAds = true;
-            attachView(adParam.getMediaView());
+            addContentView(nativeAd.getMediaView());
         } else {
             String adImageUrl = getFirstImageUrl();
-            if (adParam.getBigBitmap() != null) {//优先Bitmap
+            if (nativeAd.getBigBitmap() != null) {//优先Bitmap
                 showAds = true;
-                applyBitmap(adParam.getBigBitmap());
+                applyBitmap(nativeAd.getBigBitmap());
             } else if (!TextUtils.isEmpty(adImageUrl)) {
                 //加载原生广告图片
                 loadImage(adImageUrl, new ImageCache.Callback2() {
@@ -177,11 +177,11 @@ public abstract class BaseNativeAdView extends BaseAdView {
                         } else if (b.isRecycled()) {
                             adManager.reportError(StringDecoder.decodeString(new byte[]{}, 112), StringDecoder.decodeString(new byte[]{}, 86), "", "");
                         } else {
-                            adParam.setBigBitmap(b);
+                            nativeAd.setBigBitmap(b);
                             showAds = true;
                             applyBitmap(b);
-                            if (adInfo != null) registerAdView(adInfo.build());
-                            attachAdView(adHost, getAdTag());
+                            if (adHolder != null) registerAdView(adHolder.build());
+                            attachAdView(adHost, getAdType());
                         }
                     }
 
@@ -211,8 +211,8 @@ public abstract class BaseNativeAdView extends BaseAdView {
     @Override
     public void onAdShown(AdHost adHost) {
         if (showAds) {
-            if (adInfo != null) registerAdView(adInfo.build());
-            attachAdView(adHost, getAdTag());
+            if (adHolder != null) registerAdView(adHolder.build());
+            attachAdView(adHost, getAdType());
         }
     }
 
@@ -248,8 +248,8 @@ public abstract class BaseNativeAdView extends BaseAdView {
 
 
     public String getFirstImageUrl() {
-        if (adParam != null) {
-            List<String> adImageList = adParam.getImageList();
+        if (nativeAd != null) {
+            List<String> adImageList = nativeAd.getImageList();
             if (adImageList != null && adImageList.size() > 0) {
                 for (String imgUrl : adImageList) {
                     if (!TextUtils.isEmpty(imgUrl)) {
@@ -257,7 +257,7 @@ public abstract class BaseNativeAdView extends BaseAdView {
                     }
                 }
             }
-            return adParam.getIconUrl();
+            return nativeAd.getIconUrl();
         }
         return null;
     }

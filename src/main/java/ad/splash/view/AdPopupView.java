@@ -65,9 +65,9 @@ public class AdPopupView extends BaseNativeAdView {
         this.mBtnText = (TextView) findViewById(R.id.zv5);
         this.mContainer.setOrientation(0);
         this.mContainer.setId(R.id.skt);
-        this.adLayoutId.add(this.contentView);
-        this.adLayoutId.add(this.mFrame);
-        this.adLayoutId.add(this.mBtnText);
+        this.childViews.add(this.contentView);
+        this.childViews.add(this.mFrame);
+        this.childViews.add(this.mBtnText);
         String buttonDesc = !TextUtils.isEmpty(this.nativeAd.getDesc()) ? this.nativeAd.getDesc() : "";
         if (!TextUtils.isEmpty(buttonDesc)) {
             this.mBtnDescription.setText(buttonDesc);
@@ -84,14 +84,14 @@ public class AdPopupView extends BaseNativeAdView {
         if (this.mTitleText != null) {
             String title = !TextUtils.isEmpty(this.nativeAd.getTitle()) ? this.nativeAd.getTitle() : StringDecoder.decodeString(new byte[0], 181);
             this.mTitleText.setText(title);
-            this.adLayoutId.add(this.mTitleText);
+            this.childViews.add(this.mTitleText);
         }
         bindDownloadListener(this.mBtnText);
         this.mCloseView.setVisibility(4);
     }
 
     @Override
-    public void setBackgroundBitmap(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
         ImageView image = new ImageView(getContext());
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setImageBitmap(bitmap);
@@ -108,7 +108,7 @@ public class AdPopupView extends BaseNativeAdView {
     }
 
     @Override
-    public void addCustomView(View view) {
+    public void addContentView(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = 17;
         this.mFrame.setAspectRatio(1.6f);
@@ -135,12 +135,12 @@ public class AdPopupView extends BaseNativeAdView {
     }
 
     @Override
-    public String getType() {
+    public String getAdType() {
         return StringDecoder2.decodeString(new byte[0], 234);
     }
 
     @Override
-    public boolean showFullScreen() {
+    public boolean isAdReady() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = 17;
         setLayoutParams(params);
@@ -148,12 +148,12 @@ public class AdPopupView extends BaseNativeAdView {
     }
 
     public final void initLayout() {
-        this.styleType = this.adSlot.getLayoutType();
+        this.styleType = this.adManager.getAdStyle();
         if (this.styleType != 16) {
             if (this.styleType != 17) {
                 // Unknown layout type: fall back to style 16 and report it
                 this.styleType = 16;
-                this.adSlot.reportError(StringDecoder2.decodeString(new byte[0], 156), StringDecoder2.decodeString(new byte[0], 250));
+                this.adManager.reportError(StringDecoder2.decodeString(new byte[0], 156), StringDecoder2.decodeString(new byte[0], 250));
                 this.layoutResId = R.layout.ce3;
             } else {
                 this.layoutResId = R.layout.cd7;
@@ -188,7 +188,7 @@ public class AdPopupView extends BaseNativeAdView {
                 loadImage(imgUrl, new ImageCache.Callback2() {
                     @Override
                     public void onError(String str, String resUrl) {
-                        if (AdPopupView.this.adSlot == null) {
+                        if (AdPopupView.this.adManager == null) {
                             AppLog2.logDebug(StringDecoder2.decodeString(new byte[0], 102), StringDecoder2.decodeString(new byte[0], 155));
                             return;
                         }
@@ -198,7 +198,7 @@ public class AdPopupView extends BaseNativeAdView {
 
                     @Override
                     public void onSuccess(String str, Bitmap bitmap2) {
-                        if (AdPopupView.this.adSlot == null) {
+                        if (AdPopupView.this.adManager == null) {
                             AppLog2.logDebug(StringDecoder2.decodeString(new byte[0], 211), StringDecoder2.decodeString(new byte[0], 223));
                         } else if (bitmap2 == null) {
                             AppLog2.logInfo(StringDecoder.decodeString(new byte[0], 32), StringDecoder2.decodeString(new byte[0], 84));
@@ -287,7 +287,7 @@ public class AdPopupView extends BaseNativeAdView {
     @Override
     public void attachAdView(AdHost adHost, String container) {
         super.attachAdView(adHost, container);
-        final int timed = getTimeoutMillis(this.adSlot);
+        final int timed = getTimeoutMillis(this.adManager);
         if (timed > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -125,11 +125,11 @@ public class BannerAdView extends BaseNativeAdView {
         bottomBar.addView(actionRow, btnLp);
 
         NativeAdBinder.Builder adHandlerBuilder = new NativeAdBinder.Builder(contentView);
-        adHandlerBuilder.setMainButtonId(R.id.zv5);   //主按钮
-        adHandlerBuilder.setMainImageId(R.id.ol4);   //主图
-        adHandlerBuilder.setAdLogoId(R.id.skt);   //adlogo
+        adHandlerBuilder.setBodyId(R.id.zv5);   //主按钮
+        adHandlerBuilder.setRatingId(R.id.ol4);   //主图
+        adHandlerBuilder.setDescId(R.id.skt);   //adlogo
         adHandlerBuilder.setTitleId(R.id.title_text);   //标题
-        adHandlerBuilder.setDescriptionId(R.id.lm2);   //描述
+        adHandlerBuilder.setCallToActionId(R.id.lm2);   //描述
         adHolder = adHandlerBuilder;
 
         ViewGroup.LayoutParams imageLayoutParams = imageContainer.getLayoutParams();
@@ -186,7 +186,7 @@ public class BannerAdView extends BaseNativeAdView {
     }
 
     @Override
-    public void showImage(Bitmap img) {
+    public void applyBitmap(Bitmap img) {
 
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -220,7 +220,7 @@ public class BannerAdView extends BaseNativeAdView {
 
 
     @Override
-    public void addCustomView(View view) {
+    public void addContentView(View view) {
 
         ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -248,7 +248,7 @@ public class BannerAdView extends BaseNativeAdView {
 
 
     @Override
-    public String getTemplateName() {
+    public String getAdType() {
         return StringDecoder2.decodeString(new byte[]{}, 7);
     }
 
@@ -286,7 +286,7 @@ public class BannerAdView extends BaseNativeAdView {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
 
-                        if (adController == null) {
+                        if (adManager == null) {
                             AppLog2.logDebug(StringDecoder2.decodeString(new byte[]{}, 112), StringDecoder2.decodeString(new byte[]{}, 63));
                             return;
                         }
@@ -303,7 +303,7 @@ public class BannerAdView extends BaseNativeAdView {
 
                     @Override
                     public void onError(String url, String message) {
-                        if (adController == null) {
+                        if (adManager == null) {
                             AppLog2.logDebug(StringDecoder.decodeString(new byte[]{}, 136), StringDecoder.decodeString(new byte[]{}, 168));
                             return;
                         }
@@ -330,7 +330,7 @@ public class BannerAdView extends BaseNativeAdView {
 
 
     @Override
-    public boolean applySize(){
+    public boolean isAdReady(){
         ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils2.dpToPx(getContext(), baseHeightDp)

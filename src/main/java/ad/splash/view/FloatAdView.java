@@ -59,9 +59,9 @@ public class FloatAdView extends BaseNativeAdView {
     }
 
     @Override
-    public void buildView() {
+    public void initViews() {
         FrameLayout.LayoutParams flp;
-        this.adType = adSlot.getStyleId();
+        this.adType = adManager.getOpenType();
         if (TextUtils.equals(this.adType, StringDecoder.decode(new byte[]{}, 158))) {
             rootLayout = new FrameLayout(getContext());
             ((FrameLayout) rootLayout).setBackgroundColor(Color.WHITE);
@@ -92,15 +92,15 @@ public class FloatAdView extends BaseNativeAdView {
         adHolder = builder;
         bindCloseListeners();
 
-        adLayoutId.add(contentLayout);
-        adLayoutId.add(aspectLayout);
+        childViews.add(contentLayout);
+        childViews.add(aspectLayout);
         flp.gravity = Gravity.CENTER;
         addView(rootLayout, flp);
     }
 
 
     @Override
-    public void addBitmap(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
         ImageView iv = new ImageView(getContext());
         iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
         iv.setImageBitmap(bitmap);
@@ -127,7 +127,7 @@ public class FloatAdView extends BaseNativeAdView {
     }
 
     @Override
-    public void addContent(View contentView) {
+    public void addContentView(View contentView) {
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         flp.gravity = Gravity.CENTER;
@@ -136,22 +136,22 @@ public class FloatAdView extends BaseNativeAdView {
     }
 
     @Override
-    public void getAdView() {
-        super.getAdView();
+    public void close() {
+        super.close();
     }
 
     @Override
-    public String getAdId() {
-        return adSlot.getStyleId();
+    public String getAdType() {
+        return adManager.getOpenType();
     }
 
     @Override
-    public boolean show() {
+    public boolean isAdReady() {
         setEnabled(false);
         setClickable(false);
         IntPair screenSize = DeviceUtil.getScreenSize(AdManager.getInstance().getApplication());
-        int adWidth = Integer.parseInt(adSlot.getParam(StringDecoder2.decode(new byte[]{}, 64)));
-        int adHeight = Integer.parseInt(adSlot.getParam(StringDecoder.decode(new byte[]{}, 246)));
+        int adWidth = Integer.parseInt(adManager.getParam(StringDecoder2.decode(new byte[]{}, 64)));
+        int adHeight = Integer.parseInt(adManager.getParam(StringDecoder.decode(new byte[]{}, 246)));
         int width = screenSize.getFirst();
         int height = screenSize.getSecond();
         // 宽或高未配置时按屏幕方向取默认尺寸
@@ -166,24 +166,24 @@ public class FloatAdView extends BaseNativeAdView {
         }
 
         // 按权重随机选出位置（百分比）
-        Pair<Integer, Integer> position = pickWeightedAd(adSlot.getParam(StringDecoder.decode(new byte[]{}, 84)));
+        Pair<Integer, Integer> position = pickWeightedAd(adManager.getParam(StringDecoder.decode(new byte[]{}, 84)));
         int xx = position.first;
         int yy = position.second;
 
         float rw = width / 100f;
         float rh = height / 100f;
-        int parmLeft = Integer.parseInt(adSlot.getParam(StringDecoder.decode(new byte[]{}, 254)));
-        int parmTop = Integer.parseInt(adSlot.getParam(StringDecoder2.decode(new byte[]{}, 97)));
+        int parmLeft = Integer.parseInt(adManager.getParam(StringDecoder.decode(new byte[]{}, 254)));
+        int parmTop = Integer.parseInt(adManager.getParam(StringDecoder2.decode(new byte[]{}, 97)));
 
         FrameLayout.LayoutParams lp;
-        if (adSlot.getPlacement().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 24))
-                || adSlot.getPlacement().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 132))) {
+        if (adManager.getKey().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 24))
+                || adManager.getKey().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 132))) {
             lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        AppLog.i(StringDecoder.decode(new byte[]{}, 190), StringDecoder2.decode(new byte[]{}, 2) + adSlot.getSlotName());
+        AppLog.i(StringDecoder.decode(new byte[]{}, 190), StringDecoder2.decode(new byte[]{}, 2) + adManager.getKey());
         AppLog.i(StringDecoder2.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 117) + width);
         AppLog.i(StringDecoder.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 163) + height);
         AppLog.i(StringDecoder.decode(new byte[]{}, 112), StringDecoder2.decode(new byte[]{}, 184) + adWidth);
@@ -192,15 +192,15 @@ public class FloatAdView extends BaseNativeAdView {
         AppLog.i(StringDecoder2.decode(new byte[]{}, 44), StringDecoder2.decode(new byte[]{}, 52) + yy);
         try {
             String uniformType = "";
-            if (!TextUtils.isEmpty(adSlot.getUniformType())) {
-                uniformType = adSlot.getUniformType().toLowerCase();
+            if (!TextUtils.isEmpty(adManager.getAdType())) {
+                uniformType = adManager.getAdType().toLowerCase();
             }
             String currentType = this.adType;
             if (currentType.equals(StringDecoder.decode(new byte[]{}, 96))) {
                 int margin = DensityUtils.dpToPx(getContext(), 10.0F);
-                AppLog.i(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 180) + adSlot.getPlacement());
-                if (!adSlot.getPlacement().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 20))
-                        && !adSlot.getPlacement().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 4))) {
+                AppLog.i(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 180) + adManager.getKey());
+                if (!adManager.getKey().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 20))
+                        && !adManager.getKey().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 4))) {
                     setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 214)));
                     lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 } else {
@@ -214,7 +214,7 @@ public class FloatAdView extends BaseNativeAdView {
                     contentLayout.setLayoutParams(lps);
                 }
 
-                String slotId = adSlot.getSlotId();
+                String slotId = adManager.getCodeId();
                 int ori = SdkManager.getInstance().getActivity().getResources().getConfiguration().orientation;// 获取屏幕方向
 
                 if (TextUtils.equals(uniformType, StringDecoder2.decode(new byte[]{}, 116))
@@ -240,7 +240,7 @@ public class FloatAdView extends BaseNativeAdView {
                 }
 
                 if (TextUtils.equals(uniformType, StringDecoder2.decode(new byte[]{}, 223))) {
-                    int closeSize = adSlot.getIntParam(StringDecoder2.decode(new byte[]{}, 196));
+                    int closeSize = adManager.getIntParam(StringDecoder2.decode(new byte[]{}, 196));
                     AppLog.d(StringDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 180) + closeSize);
                     if (closeSize > 0) {
                         closeButton3.setVisibility(VISIBLE);
@@ -256,17 +256,17 @@ public class FloatAdView extends BaseNativeAdView {
             } else {
                 adType = StringDecoder.decode(new byte[]{}, 192);
 
-                if (!adSlot.getPlacement().contains(StringDecoder2.decode(new byte[]{}, 96))
+                if (!adManager.getKey().contains(StringDecoder2.decode(new byte[]{}, 96))
                         && TextUtils.equals(uniformType, StringDecoder.decode(new byte[]{}, 175))
                         && adWidth < DensityUtils.dpToPx(SdkManager.getInstance().getContext(), 240.0F)) {
                     adWidth = DensityUtils.dpToPx(SdkManager.getInstance().getContext(), 240.0F);
                     adHeight = adWidth;
                 }
 
-                if (adSlot.getPlacement().contains(StringDecoder2.decode(new byte[]{}, 22))) {
+                if (adManager.getKey().contains(StringDecoder2.decode(new byte[]{}, 22))) {
                     AdLoader adLoader = AdLoaderRegistry.adLoader;
                     if (adLoader != null
-                            && !adLoader.canShow(adSlot.getPlacement(), adSlot.getStyleId(), true, true, false)) {
+                            && !adLoader.canShow(adManager.getKey(), adManager.getOpenType(), true, true, false)) {
                         AppLog.d(StringDecoder2.decode(new byte[]{}, 17),
                                 StringDecoder.decode(new byte[]{}, 114));
                         adWidth = screenSize.getFirst() / 3;
@@ -297,10 +297,10 @@ public class FloatAdView extends BaseNativeAdView {
                     this.rootLayout.setLayoutParams(rootLp);
                 }
 
-                adSlot.setParam(StringDecoder.decode(new byte[]{}, 106), "" + adWidth);
-                adSlot.setParam(StringDecoder2.decode(new byte[]{}, 3), "" + adHeight);
-                adSlot.setParam(StringDecoder2.decode(new byte[]{}, 135), "" + parmLeft);
-                adSlot.setParam(StringDecoder.decode(new byte[]{}, 119), "" + parmTop);
+                adManager.putParam(StringDecoder.decode(new byte[]{}, 106), "" + adWidth);
+                adManager.putParam(StringDecoder2.decode(new byte[]{}, 3), "" + adHeight);
+                adManager.putParam(StringDecoder2.decode(new byte[]{}, 135), "" + parmLeft);
+                adManager.putParam(StringDecoder.decode(new byte[]{}, 119), "" + parmTop);
 
                 if (TextUtils.equals(uniformType, StringDecoder2.decode(new byte[]{}, 19))
                         || TextUtils.equals(uniformType, StringDecoder2.decode(new byte[]{}, 230))) {
@@ -342,7 +342,7 @@ public class FloatAdView extends BaseNativeAdView {
                                 lastWidth = getWidth();
 
                                 AppLog.d(StringDecoder2.decode(new byte[]{}, 214),
-                                        StringDecoder2.decode(new byte[]{}, 241) + adSlot.getPlacement() + this);
+                                        StringDecoder2.decode(new byte[]{}, 241) + adManager.getKey() + this);
                                 AppLog.d(StringDecoder2.decode(new byte[]{}, 224), StringDecoder2.decode(new byte[]{}, 255) + finalWidth1);
                                 AppLog.d(StringDecoder2.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 197) + height);
                                 AppLog.d(StringDecoder2.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 167) + myXx);
@@ -351,7 +351,7 @@ public class FloatAdView extends BaseNativeAdView {
                                 AppLog.d(StringDecoder2.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 117) + lastHeight);
 
                                 if (myYy == -1 && myXx == -1) {
-                                    if (StringDecoder2.decode(new byte[]{}, 145).equals(adSlot.getPlacement())) {
+                                    if (StringDecoder2.decode(new byte[]{}, 145).equals(adManager.getKey())) {
                                         if (height > finalWidth1) {
                                             myYy = 20;
                                             myXx = 50;
@@ -361,7 +361,7 @@ public class FloatAdView extends BaseNativeAdView {
                                         }
                                         topMargin = (int) (myYy * rh) - lastHeight / 2;
                                         leftMargin = (int) (myXx * rw) - lastWidth / 2;
-                                    } else if (StringDecoder.decode(new byte[]{}, 195).equals(adSlot.getPlacement())) {
+                                    } else if (StringDecoder.decode(new byte[]{}, 195).equals(adManager.getKey())) {
                                         if (height > finalWidth1) {
                                             myYy = 80;
                                             myXx = 50;
@@ -371,7 +371,7 @@ public class FloatAdView extends BaseNativeAdView {
                                         }
                                         topMargin = (int) (myYy * rh) - lastHeight / 2;
                                         leftMargin = (int) (myXx * rw) - lastWidth / 2;
-                                    } else if (adSlot.getPlacement().equals(StringDecoder.decode(new byte[]{}, 77))) {
+                                    } else if (adManager.getKey().equals(StringDecoder.decode(new byte[]{}, 77))) {
                                         // 默认居中
                                         float center = 50;
                                         topMargin = (int) (rh * center) - lastHeight / 2;
@@ -418,9 +418,9 @@ public class FloatAdView extends BaseNativeAdView {
             }
             setLayoutParams(lp);
         } catch (Exception e) {
-            adSlot.reportEvent(StringDecoder2.decode(new byte[]{}, 70), StringDecoder2.decode(new byte[]{}, 228), "", "");
+            adManager.reportEvent(StringDecoder2.decode(new byte[]{}, 70), StringDecoder2.decode(new byte[]{}, 228), "", "");
             AppLog.e(StringDecoder2.decode(new byte[]{}, 94),
-                    StringDecoder.decode(new byte[]{}, 201) + adSlot.getSlotName()
+                    StringDecoder.decode(new byte[]{}, 201) + adManager.getKey()
                             + StringDecoder2.decode(new byte[]{}, 227), e);
             return false;
         }
@@ -490,8 +490,8 @@ public class FloatAdView extends BaseNativeAdView {
     public void onClick() {
         super.onClick();
         String uniformType = "";
-        if (!TextUtils.isEmpty(adSlot.getUniformType())) {
-            uniformType = adSlot.getUniformType().toLowerCase();
+        if (!TextUtils.isEmpty(adManager.getAdType())) {
+            uniformType = adManager.getAdType().toLowerCase();
         }
         if (TextUtils.equals(uniformType, StringDecoder.decode(new byte[]{}, 10))
                 && StringDecoder2.decode(new byte[]{}, 132).equals(adType)) {
@@ -505,7 +505,7 @@ public class FloatAdView extends BaseNativeAdView {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getAdView();
+                    close();
                 }
             });
         }
@@ -513,7 +513,7 @@ public class FloatAdView extends BaseNativeAdView {
             closeButton2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getAdView();
+                    close();
                 }
             });
         }
@@ -533,7 +533,7 @@ public class FloatAdView extends BaseNativeAdView {
                 @Override
                 public void onClick(View v) {
                     AppLog.d(StringDecoder.decode(new byte[]{}, 89), StringDecoder2.decode(new byte[]{}, 17));
-                    getAdView();
+                    close();
                 }
             });
         }

@@ -69,7 +69,7 @@ public class JsonLayoutView extends BaseNativeAdView {
 
 
     @Override
-    public void setImage(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setId(R.id.dsj);
@@ -88,15 +88,15 @@ public class JsonLayoutView extends BaseNativeAdView {
     }
 
     @Override
-    public String getType() {
+    public String getAdType() {
         return StringDecoder2.decodeString(new byte[]{}, 196);
     }
 
 
     @Override
-    public boolean loadLayout() {
+    public boolean isAdReady() {
         try {
-            String layout = networkType.getString(StringDecoder2.decodeString(new byte[]{}, 91));
+            String layout = adManager.getParam(StringDecoder2.decodeString(new byte[]{}, 91));
 
             JSONObject jsonObject = new JSONObject(layout);
             Logger.AppLog2.logDebug(StringDecoder2.decodeString(new byte[]{}, 193),

@@ -78,7 +78,7 @@ public class NativeAdView extends BaseNativeAdView {
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         chooseLayout();
         // 获取屏幕分辨率
         WindowManager wm = (WindowManager) getContext().getSystemService(StringDecoder2.decode(new byte[]{}, 148));
@@ -114,9 +114,9 @@ public class NativeAdView extends BaseNativeAdView {
             loadImage(nativeAd.getIconUrl(), new ImageCache.Callback2() {
                         @Override
                         public void onSuccess(String url, Bitmap bitmap) {
-                            if (pageController != null) {
-                                loadedBitmap = bitmap;
-                                iconView.setImageBitmap(loadedBitmap);
+                            if (adManager != null) {
+                                NativeAdView.this.bitmap = bitmap;
+                                iconView.setImageBitmap(NativeAdView.this.bitmap);
                             } else {
                                 logDebug(StringDecoder.decode(new byte[]{}, 31), StringDecoder2.decode(new byte[]{}, 172));
                             }
@@ -174,7 +174,7 @@ public class NativeAdView extends BaseNativeAdView {
     }
 
     @Override
-    public void showBackground(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
         ImageView backgroundIV = new ImageView(getContext());
         backgroundIV.setScaleType(ImageView.ScaleType.FIT_CENTER);
         backgroundIV.setImageBitmap(bitmap);
@@ -197,7 +197,7 @@ public class NativeAdView extends BaseNativeAdView {
     }
 
     @Override
-    public void showBigBitmap(View view) {
+    public void addContentView(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -210,7 +210,7 @@ public class NativeAdView extends BaseNativeAdView {
     public final void setupClickListeners() {
         setOnClickListener(v -> {});
         closeView.setOnClickListener(v -> {
-            getAdView();
+            close();
         });
         if (buttonView!=null) {
             bindDownloadButton(buttonView);
@@ -218,9 +218,9 @@ public class NativeAdView extends BaseNativeAdView {
     }
 
     @Override
-    public void getAdView() {
-        logDebug(StringDecoder2.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 140)+ pageController.getAdId());
-        super.getAdView();
+    public void close() {
+        logDebug(StringDecoder2.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 140)+ adManager.getAdId());
+        super.close();
         if(blurBitmap!=null&&!blurBitmap.isRecycled()) {
             blurBitmap.recycle();
             blurBitmap=null;
@@ -264,7 +264,7 @@ public class NativeAdView extends BaseNativeAdView {
                 loadImage(mediaUrl, new ImageCache.Callback2() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
-                        if (pageController != null) {
+                        if (adManager != null) {
                             if (bitmap==null) {
                                 logInfo(StringDecoder.decode(new byte[]{}, 204) , StringDecoder2.decode(new byte[]{}, 67));
                                 mediaView.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 196)));
@@ -277,7 +277,7 @@ public class NativeAdView extends BaseNativeAdView {
                     }
                     @Override
                     public void onError(String s1,String s2) {
-                        if (pageController != null) {
+                        if (adManager != null) {
                             logInfo(StringDecoder2.decode(new byte[]{}, 62) , StringDecoder.decode(new byte[]{}, 247) +s2);
                             mediaView.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 5)));
                         }else logDebug(StringDecoder2.decode(new byte[]{}, 191), StringDecoder2.decode(new byte[]{}, 151));
@@ -335,15 +335,15 @@ public class NativeAdView extends BaseNativeAdView {
     }
 
     @Override
-    public boolean layoutAd() {
+    public boolean isAdReady() {
         try {
-            logInfo(StringDecoder2.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 89) + pageController.getAdId());
+            logInfo(StringDecoder2.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 89) + adManager.getAdId());
             // 获取屏幕尺寸
             IntPair ScreenSize = DeviceUtil.getScreenSize(AdManager.getInstance().getApplication());
             int displayWidth = ScreenSize.getFirst();
             int displayHeight = ScreenSize.getSecond();
-            int adOffsetX = Integer.parseInt(pageController.getParam(StringDecoder2.decode(new byte[]{}, 156)));
-            int adOffsetY = Integer.parseInt(pageController.getParam(StringDecoder2.decode(new byte[]{}, 103)));
+            int adOffsetX = Integer.parseInt(adManager.getParam(StringDecoder2.decode(new byte[]{}, 156)));
+            int adOffsetY = Integer.parseInt(adManager.getParam(StringDecoder2.decode(new byte[]{}, 103)));
             boolean squareByWidth;
             if (adOffsetX != 0 && adOffsetY != 0) {
                 squareByWidth = false;
@@ -351,16 +351,16 @@ public class NativeAdView extends BaseNativeAdView {
                 Context context = SdkManager.getSharedInstance().getContext();
                 squareByWidth = ConfigChecker.isPortrait(context);
             }
-            Pair<Integer, Integer> percents = WeightedPicker.pickWeighted(pageController.getParam(StringDecoder2.decode(new byte[]{}, 59)));
+            Pair<Integer, Integer> percents = WeightedPicker.pickWeighted(adManager.getParam(StringDecoder2.decode(new byte[]{}, 59)));
             int percentX = percents.first;
             int percentY = percents.second;
             float pixelsPerPercentX = displayWidth / 100f;
             float pixelsPerPercentY = displayHeight / 100f;
-            int oldOffsetX = Integer.parseInt(pageController.getParam(StringDecoder2.decode(new byte[]{}, 242)));
-            int oldOffsetY = Integer.parseInt(pageController.getParam(StringDecoder.decode(new byte[]{}, 214)));
-            adWidth = Integer.parseInt(pageController.getParam(StringDecoder.decode(new byte[]{}, 217)));
-            leftMargin = Integer.parseInt(pageController.getParam(StringDecoder.decode(new byte[]{}, 215)));
-            int offsetTop = Integer.parseInt(pageController.getParam(StringDecoder2.decode(new byte[]{}, 229)));
+            int oldOffsetX = Integer.parseInt(adManager.getParam(StringDecoder2.decode(new byte[]{}, 242)));
+            int oldOffsetY = Integer.parseInt(adManager.getParam(StringDecoder.decode(new byte[]{}, 214)));
+            adWidth = Integer.parseInt(adManager.getParam(StringDecoder.decode(new byte[]{}, 217)));
+            leftMargin = Integer.parseInt(adManager.getParam(StringDecoder.decode(new byte[]{}, 215)));
+            int offsetTop = Integer.parseInt(adManager.getParam(StringDecoder2.decode(new byte[]{}, 229)));
             topMargin = offsetTop;
             if ((adWidth + offsetTop) > screenHeight) {
                 adWidth = screenHeight - offsetTop;
@@ -369,8 +369,8 @@ public class NativeAdView extends BaseNativeAdView {
                 // 报告尺寸不合适的错误
                 String errorMsg = StringDecoder.decode(new byte[]{}, 69);
                 String errorCodes = StringDecoder.decode(new byte[]{}, 4);
-                pageController.reportError(errorMsg, errorCodes, "", "");
-                mediaShown = false;
+                adManager.reportError(errorMsg, errorCodes, "", "");
+                showAds = false;
                 return false;
             }
             contentHeight = adWidth;
@@ -401,7 +401,7 @@ public class NativeAdView extends BaseNativeAdView {
                         lastHeight = NativeAdView.this.getHeight();
                         lastWidth = NativeAdView.this.getWidth();
 
-                        logDebugWithTrace(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 77) + pageController.getPosition() + this);
+                        logDebugWithTrace(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 77) + adManager.getKey() + this);
                         logDebugWithTrace(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 228) + displayWidth);
                         logDebugWithTrace(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 60) + displayHeight);
                         logDebugWithTrace(StringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 136) + percentX);
@@ -411,7 +411,7 @@ public class NativeAdView extends BaseNativeAdView {
 
                         int y = 50;
                         if (percentX == -1 && percentY == -1) {
-                            if (StringDecoder2.decode(new byte[]{}, 68).equals(pageController.getPosition())) {
+                            if (StringDecoder2.decode(new byte[]{}, 68).equals(adManager.getKey())) {
                                 int x = 20;
                                 if (displayHeight > displayWidth) {
                                     x = 50;
@@ -419,7 +419,7 @@ public class NativeAdView extends BaseNativeAdView {
                                 }
                                 topMargin = (int) (y * pixelsPerPercentY) - lastHeight / 2;
                                 leftMargin = (int) (x * pixelsPerPercentX) - lastWidth / 2;
-                            } else if (StringDecoder2.decode(new byte[]{}, 105).equals(pageController.getPosition())) {
+                            } else if (StringDecoder2.decode(new byte[]{}, 105).equals(adManager.getKey())) {
                                 int x = 80;
                                 if (displayHeight > displayWidth) {
                                     x = 50;
@@ -557,19 +557,19 @@ public class NativeAdView extends BaseNativeAdView {
             layoutParams.topMargin = oldOffsetY;
             layoutParams.leftMargin = oldOffsetX;
             setLayoutParams(layoutParams);
-            pageController.putParam(StringDecoder2.decode(new byte[]{}, 152), "" + adWidth);
-            pageController.putParam(StringDecoder.decode(new byte[]{}, 13), "" + contentHeight);
-            pageController.putParam(StringDecoder2.decode(new byte[]{}, 196), "" + leftMargin);
-            pageController.putParam(StringDecoder2.decode(new byte[]{}, 42), "" + topMargin);
+            adManager.putParam(StringDecoder2.decode(new byte[]{}, 152), "" + adWidth);
+            adManager.putParam(StringDecoder.decode(new byte[]{}, 13), "" + contentHeight);
+            adManager.putParam(StringDecoder2.decode(new byte[]{}, 196), "" + leftMargin);
+            adManager.putParam(StringDecoder2.decode(new byte[]{}, 42), "" + topMargin);
             return true;
         } catch (Exception e) {
-            pageController.reportError(StringDecoder2.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 168), "", "");
-            logThrowable(StringDecoder2.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 133) + pageController.getAdId()+ StringDecoder2.decode(new byte[]{}, 24), e);
+            adManager.reportError(StringDecoder2.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 168), "", "");
+            logThrowable(StringDecoder2.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 133) + adManager.getAdId()+ StringDecoder2.decode(new byte[]{}, 24), e);
             return false;
         }
     }
     public final void chooseLayout() {
-        templateType=pageController.getTemplateType();
+        templateType=adManager.getAdStyle();
         switch (templateType) {
             case 0:
                 layoutId = R.layout.uz2;
@@ -602,7 +602,7 @@ public class NativeAdView extends BaseNativeAdView {
     @Override
     public void attachAdView(AdHost adHost, String s) {
         super.attachAdView(adHost,s);
-        int finishDelayMs = getTimeoutMillis(pageController);        // 关闭按钮延迟显示时间
+        int finishDelayMs = getTimeoutMillis(adManager);        // 关闭按钮延迟显示时间
         if (finishDelayMs > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override

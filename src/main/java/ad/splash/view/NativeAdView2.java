@@ -55,27 +55,27 @@ public class NativeAdView2 extends BaseNativeAdView {
     public int adHeight, adStyle;
 
     @Override
-    public void setupView() {
-        this.adStyle = controller.getNetworkType();
+    public void initViews() {
+        this.adStyle = adManager.getAdStyle();
         if (this.adStyle == 9 || this.adStyle == 10 || this.adStyle == 11) {
             showMediaLayout();
         } else {
-            initViews();
+            showMainLayout();
             bindAdInfo();
         }
 
-        activeViews.add(this);
+        childViews.add(this);
         setupClickListeners();
     }
 
     private void onPrivacyClick(View v){
-        nativeAd.onViewClick(AdConstants.ClickArea.Element.PRIVACY, v);
+        nativeAd.onViewClick(AdConstants.ClickArea.Item.PRIVACY, v);
     }
     private void onPermissionClick(View v){
-        nativeAd.onViewClick(AdConstants.ClickArea.Element.PERMISSION, v);
+        nativeAd.onViewClick(AdConstants.ClickArea.Item.PERMISSION, v);
     }
     private void onIntroduceClick(View v){
-        nativeAd.onViewClick(AdConstants.ClickArea.Element.INTRODUCE, v);
+        nativeAd.onViewClick(AdConstants.ClickArea.Item.INTRODUCE, v);
     }
 
 
@@ -122,7 +122,7 @@ public class NativeAdView2 extends BaseNativeAdView {
         }
     }
 
-    public final void initViews() {
+    public final void showMainLayout() {
         // 加载主广告布局
         this.rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.ldm, null);
         this.addView(rootView, new FrameLayout.LayoutParams(-1, -1));
@@ -141,7 +141,7 @@ public class NativeAdView2 extends BaseNativeAdView {
         NativeAdBinder.Builder adBuilder = new NativeAdBinder.Builder(rootView);
         adBuilder.setRatingId(R.id.ol4);
         adBuilder.setDescId(R.id.skt);
-        binder = adBuilder;
+        adHolder = adBuilder;
 
         String buttonText = StringDecoder.decode(new byte[]{}, 65); // 默认按钮文本
         if (!TextUtils.isEmpty(this.nativeAd.getButtonText())) {
@@ -185,7 +185,7 @@ public class NativeAdView2 extends BaseNativeAdView {
         this.buttonText.setText(buttonText);
         titleLayout.setLayoutParams(layoutParams);
 
-        String operator = controller.getOperator();
+        String operator = adManager.getKey();
         if (!TextUtils.isEmpty(operator) && StringDecoder.decode(new byte[]{}, 118).equals(operator)) {
             RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) this.closeImage.getLayoutParams();
             closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, this.closeImage.getId());
@@ -197,7 +197,7 @@ public class NativeAdView2 extends BaseNativeAdView {
         this.addView(rootView, new FrameLayout.LayoutParams(-1, -1));
         NativeAdBinder.Builder adBuilder = new NativeAdBinder.Builder(rootView);
         adBuilder.setRatingId(R.id.ol4);
-        binder = adBuilder;
+        adHolder = adBuilder;
         int layoutSize = DimenUtils.dpToPx(this.getContext(), 18);
         if (this.nativeAd.getMediaView() != null) {
             View mediaView = this.nativeAd.getMediaView();
@@ -229,7 +229,7 @@ public class NativeAdView2 extends BaseNativeAdView {
     }
 
     @Override
-    public boolean applyStyle() {
+    public boolean isAdReady() {
         boolean textSmall = false;
         int viewHeight = 0;
         switch (this.adStyle) {
@@ -281,32 +281,32 @@ public class NativeAdView2 extends BaseNativeAdView {
         if (this.getParent() != null) {
 
             AppLog2.logDebug(StringDecoder2.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 129) + this);
-            controller.report(StringDecoder2.decode(new byte[]{}, 165), StringDecoder2.decode(new byte[]{}, 28), "", "");
+            adManager.reportError(StringDecoder2.decode(new byte[]{}, 165), StringDecoder2.decode(new byte[]{}, 28), "", "");
             return;
         }
 
-        boolean isResize = applyStyle();
+        boolean isResize = isAdReady();
 
         if (isResize) {
             this.onAdShown(adHost);
         } else {
-            this.mediaShown = true;
-            if (this.binder != null) {
-                this.registerAdView(this.binder.build());
+            this.showAds = true;
+            if (this.adHolder != null) {
+                this.registerAdView(this.adHolder.build());
             }
-            this.attachAdView(adHost, this.getAdTag());
+            this.attachAdView(adHost, this.getAdType());
         }
 
     }
 
     @Override
-    public String getAdTag() {
+    public String getAdType() {
         return StringDecoder2.decode(new byte[]{}, 40);
     }
 
     @Override
-    public void getAdView() {
-        super.getAdView();
+    public void close() {
+        super.close();
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
             backgroundBitmap.recycle();
             backgroundBitmap = null;
@@ -337,7 +337,7 @@ public class NativeAdView2 extends BaseNativeAdView {
                     ViewGroup.LayoutParams.MATCH_PARENT);
             mediaContainer.addView(adMarkView, adMarkParams);
         } else {
-            String imageUrl = getImageUrl();
+            String imageUrl = getFirstImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 235));
                 ImageView imageView = buildImageView(getContext(), null);
@@ -358,7 +358,7 @@ public class NativeAdView2 extends BaseNativeAdView {
                 loadImage(imageUrl, new Callback2() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
-                        if (NativeAdView2.this.controller == null) {
+                        if (NativeAdView2.this.adManager == null) {
                             AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 182), StringDecoder.decode(new byte[]{}, 140));
                             return;
                         }
@@ -375,7 +375,7 @@ public class NativeAdView2 extends BaseNativeAdView {
 
                     @Override
                     public void onError(String url, String error) {
-                        if (NativeAdView2.this.controller == null) {
+                        if (NativeAdView2.this.adManager == null) {
                             AppLog2.logDebug(StringDecoder2.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 36));
                             return;
                         }
@@ -394,7 +394,7 @@ public class NativeAdView2 extends BaseNativeAdView {
     }
 
     @Override
-    public void showBackgroundImage(Bitmap bigBitmap) {
+    public void applyBitmap(Bitmap bigBitmap) {
         ImageView bgImageView = new ImageView(getContext());
         // 图片铺满
         bgImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -417,7 +417,7 @@ public class NativeAdView2 extends BaseNativeAdView {
     }
 
     @Override
-    public void attachMediaView(View mediaView) {
+    public void addContentView(View mediaView) {
         float ratio = 1.6F;
         mediaContainer.setAspectRatio(ratio);
         FrameLayout.LayoutParams mediaLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -435,7 +435,7 @@ public class NativeAdView2 extends BaseNativeAdView {
             closeImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NativeAdView2.this.getAdView();
+                    NativeAdView2.this.close();
                 }
             });
         }

@@ -49,7 +49,7 @@ public class NativeCardAdView extends BaseNativeAdView {
         return view.adManager;
     }
 
-    public static String getTag() {
+    public static String getTagName() {
         return TAG;
     }
 
@@ -103,7 +103,7 @@ public class NativeCardAdView extends BaseNativeAdView {
     }
 
     @Override
-    public void addBitmapView(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
         ImageView originView = new ImageView(getContext());
         originView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         originView.setImageBitmap(bitmap);
@@ -190,7 +190,7 @@ public class NativeCardAdView extends BaseNativeAdView {
     }
 
     @Override
-    public boolean layoutByRatio() {
+    public boolean isAdReady() {
         return true;
     }
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.ex.mmmsj.vivo.R;
 import com.ui.aspect.AspectFrameLayout;
 
-import ad.sdk.nativead.control.AdViewManager;
+import app.ad.nativebridge.api.AdRouter;
 import ad.sdk.core.banner.NativeAdBinder;
 import ad.sdk.core.banner.NativeAdData;
 import ad.banner.view.BaseNativeAdView;
@@ -68,7 +68,7 @@ public class NativeGifAdView extends BaseNativeAdView {
     }
 
     @Override
-    public void addBitmapView(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -77,8 +77,8 @@ public class NativeGifAdView extends BaseNativeAdView {
     }
 
     @Override
-    public boolean layoutByRatio() {
-        int networkType = adManager.getNetworkType();
+    public boolean isAdReady() {
+        int networkType = adManager.getAdStyle();
         int width;
         ViewGroup.LayoutParams params;
         FrameLayout.LayoutParams mediaParams;
@@ -104,7 +104,7 @@ public class NativeGifAdView extends BaseNativeAdView {
         gifImage.setLayoutParams(params1);
 
         // Widen the container when it is narrower than the ad; close() restores the old width
-        ViewGroup view = AdViewManager.getInstance().findViewGroup(StringDecoder2.decodeString(new byte[]{}, 78));
+        ViewGroup view = AdRouter.getInstance().findView(StringDecoder2.decodeString(new byte[]{}, 78));
         if (view != null) {
             ViewGroup.LayoutParams rootParams = view.getLayoutParams();
             int rootWidth = rootParams.width;
@@ -124,7 +124,7 @@ public class NativeGifAdView extends BaseNativeAdView {
 
     @Override
     public void close() {
-        ViewGroup view = AdViewManager.getInstance().findViewGroup(StringDecoder.decodeString(new byte[]{}, 98));
+        ViewGroup view = AdRouter.getInstance().findView(StringDecoder.decodeString(new byte[]{}, 98));
         if (view != null && originalWidth > 0) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.width = originalWidth;

@@ -106,7 +106,7 @@ public class SplashView extends BaseNativeAdView {
         containerView.setLayoutParams(layoutParams);
 
         childViews.add(containerView);
-        if (adParam == null) {
+        if (nativeAd == null) {
             return;
         }
 
@@ -114,10 +114,10 @@ public class SplashView extends BaseNativeAdView {
             ctaButton.setTextColor(Color.parseColor(ByteStringDecoder.decode(new byte[]{},61)));
             ctaButton.setButtonBackgroundColor(Color.parseColor(ByteStringDecoder.decode(new byte[]{},143)));
         }
-        String adDesc = !TextUtils.isEmpty(adParam.getDesc()) ? adParam.getDesc() : "";
+        String adDesc = !TextUtils.isEmpty(nativeAd.getDesc()) ? nativeAd.getDesc() : "";
 
-        String adTitle = !TextUtils.isEmpty(adParam.getTitle()) ? adParam.getTitle() : StringDecoder.decode(new byte[]{},111);
-        String adBtnText = !TextUtils.isEmpty(adParam.getButtonText()) ? adParam.getButtonText() : StringDecoder.decode(new byte[]{},255);
+        String adTitle = !TextUtils.isEmpty(nativeAd.getTitle()) ? nativeAd.getTitle() : StringDecoder.decode(new byte[]{},111);
+        String adBtnText = !TextUtils.isEmpty(nativeAd.getButtonText()) ? nativeAd.getButtonText() : StringDecoder.decode(new byte[]{},255);
         if (titleTextView != null && !TextUtils.isEmpty(adTitle)) {
             titleTextView.setText(adTitle);
         }
@@ -140,7 +140,7 @@ public class SplashView extends BaseNativeAdView {
     }
 
     @Override
-    public void showImage(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
         if (bitmap == null) {
             Logger.logInfo(ByteStringDecoder.decode(new byte[]{},180),StringDecoder.decode(new byte[]{},123));
             AdController adController = adManager;
@@ -195,7 +195,7 @@ public class SplashView extends BaseNativeAdView {
     }
 
     @Override
-    public void showContent(View contentView) {
+    public void addContentView(View contentView) {
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentParams.gravity = Gravity.CENTER;
 
@@ -226,7 +226,7 @@ public class SplashView extends BaseNativeAdView {
     }
 
     @Override
-    public boolean layoutFullScreen() {
+    public boolean isAdReady() {
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         param.gravity = Gravity.CENTER;
         setLayoutParams(param);

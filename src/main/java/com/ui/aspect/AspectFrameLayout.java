@@ -27,6 +27,10 @@ public class AspectFrameLayout extends FrameLayout {
         }
     }
 
+    public float getAspectRatio() {
+        return aspectRatio;
+    }
+
     public void setAspectMode(int aspectMode) {
         if (this.aspectMode != aspectMode) {
             this.aspectMode = aspectMode;

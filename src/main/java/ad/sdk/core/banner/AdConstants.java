@@ -10,12 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.nativebridge.AdController;
+import app.util.AppLog2;
 
 /**
  * A native ad's material (title, texts, images, media view) as the ad SDK delivered it, and the hooks that register its
  * view with the SDK. NativeAdData fills it.
  */
 public class AdConstants {
+    private static final String TAG = "AdConstants";
 
     /** Video playback events of the ad's media view. */
     public interface MediaListener {
@@ -48,6 +50,11 @@ public class AdConstants {
         void registerAd(ViewGroup container, List<View> clickViews, ViewGroup.LayoutParams params);
     }
 
+    /** The parts of an app ad's details that can be clicked. */
+    public static class ClickArea {
+        public enum Item {PRIVACY, PERMISSION, INTRODUCE}
+    }
+
     /** Registers a bound ad view with the ad SDK. */
     public interface NativeAdBindListener {
         void registerAd(NativeAdBinder adBinder, List<View> clickViews, FrameLayout.LayoutParams params);
@@ -68,6 +75,11 @@ public class AdConstants {
     protected AdContainerRegisterListener mRegisterListener;
     protected NativeAdBindListener mRegisterViewListener;
     protected DownloadListener2 downloadListener;
+    /** Who serves the ad, and the app an app ad installs: its name, developer and version (unset when the SDK gave none). */
+    protected String mAdSource;
+    protected String mAdName;
+    protected String mAdCompany;
+    protected String mAdVersion;
     private Bitmap bigBitmap;
 
     public AdConstants(Context context, AdController adParam) {
@@ -107,6 +119,22 @@ public class AdConstants {
         return mIconUrl;
     }
 
+    public String getAdSource() {
+        return mAdSource;
+    }
+
+    public String getAdName() {
+        return mAdName;
+    }
+
+    public String getAdCompany() {
+        return mAdCompany;
+    }
+
+    public String getAdVersion() {
+        return mAdVersion;
+    }
+
     public Bitmap getAdLogo() {
         return mLogoBitmap;
     }
@@ -134,6 +162,11 @@ public class AdConstants {
         if (mRegisterListener != null) {
             mRegisterListener.registerAd(container, clickViews, params);
         }
+    }
+
+    /** A click on one of the app's details (privacy policy, permissions, introduction); the ad SDK opens its page. */
+    public void onViewClick(ClickArea.Item item, View view) {
+        AppLog2.logInfo(TAG, "detail click " + item + " " + (mADParam != null ? mADParam.getAdId() : -1));
     }
 
     /** Lets go of the material once the ad is closed. */
