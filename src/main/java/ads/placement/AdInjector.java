@@ -17,10 +17,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.sdk.ads.InterstitialAdManager;
 import app.config.AppConfig;
 import app.net.report.SdkManager;
-import app.sdk.core.util.log.AdLog;
+import app.util.AppLog2;
 import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
@@ -66,7 +65,7 @@ public class AdInjector {
                 ph_color2 = Color.parseColor(debugColorHex);
             } catch (final Exception ex) {
                 final String msg = StringDecoder2.decode(new byte[]{}, 66);
-                AdLog.logDebug(msg, StringDecoder.decode(new byte[]{}, 182) + ex);
+                AppLog2.logDebug(msg, StringDecoder.decode(new byte[]{}, 182) + ex);
             }
         }
 
@@ -80,12 +79,12 @@ public class AdInjector {
     public static boolean attachBannerBelow(final View view, final Activity activity) {
         if (view == null) {
             final String msg = StringDecoder2.decode(new byte[]{}, 237);
-            AdLog.logDebugWithTrace(msg, StringDecoder.decode(new byte[]{}, 136));
+            AppLog2.logDebugWithTrace(msg, StringDecoder.decode(new byte[]{}, 136));
             return false;
         }
 
         final int bottomMarginPx = dpToPx(activity, bottomMarginDp);
-        AdLog.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 168) + bottomMarginPx);
+        AppLog2.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 168) + bottomMarginPx);
 
         final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         layoutParams.bottomMargin = bottomMarginPx;
@@ -98,7 +97,7 @@ public class AdInjector {
 
     public static void scanViewTree(View rootView, final GroupCallback callback) {
         if (rootView == null) {
-            AdLog.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 49), StringDecoder2.decode(new byte[]{}, 170));
+            AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 49), StringDecoder2.decode(new byte[]{}, 170));
             return;
         }
 
@@ -106,14 +105,14 @@ public class AdInjector {
             return;
         }
 
-        AdLog.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 159) + adPlaced);
+        AppLog2.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 159) + adPlaced);
         if (rootView instanceof ViewGroup) {
             final ViewGroup group = (ViewGroup) rootView;
             final int countChildren = group.getChildCount();
             final String groupName = group.getClass().getName();
-            AdLog.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 36), StringDecoder2.decode(new byte[]{}, 227) + groupName + StringDecoder2.decode(new byte[]{}, 14) + countChildren);
+            AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 36), StringDecoder2.decode(new byte[]{}, 227) + groupName + StringDecoder2.decode(new byte[]{}, 14) + countChildren);
             if (groupCheckEnabled && StringDecoder.decode(new byte[]{}, 14).equals(groupName)) {
-                AdLog.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 177));
+                AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 177));
                 adPlaced = true;
                 callback.onGroupFound(group, true);
                 return;
@@ -125,10 +124,10 @@ public class AdInjector {
             }
         } else {
             final String childName = rootView.getClass().getName();
-            AdLog.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 14), StringDecoder2.decode(new byte[]{}, 27) + childName);
+            AppLog2.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 14), StringDecoder2.decode(new byte[]{}, 27) + childName);
             if (childCheckEnabled) {
                 if (StringDecoder.decode(new byte[]{}, 169).equals(childName)) {
-                    AdLog.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 245), StringDecoder2.decode(new byte[]{}, 201));
+                    AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 245), StringDecoder2.decode(new byte[]{}, 201));
                     adPlaced = true;
                     final ViewGroup roolParent = (ViewGroup) rootView.getParent();
                     callback.onGroupFound(roolParent, false);
@@ -136,7 +135,7 @@ public class AdInjector {
             } else if (fallbackCheckEnabled) {
                 final String fallbackClassName = StringDecoder2.decode(new byte[]{}, 57);
                 if (fallbackClassName.equals(childName)) {
-                    AdLog.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 180));
+                    AppLog2.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 180));
                     adPlaced = true;
                     final ViewGroup roolParent = (ViewGroup) rootView.getParent();
                     callback.onGroupFound(roolParent, false);
@@ -156,7 +155,7 @@ public class AdInjector {
     public static void configureAndStart(final Activity activity, final int bottom_margin_in_dp) {
         if (activity == null || activity.getResources() == null) {
             final String msg = StringDecoder.decode(new byte[]{}, 196);
-            AdLog.logDebugWithTrace(msg, StringDecoder2.decode(new byte[]{}, 168));
+            AppLog2.logDebugWithTrace(msg, StringDecoder2.decode(new byte[]{}, 168));
             return;
         }
 
@@ -169,7 +168,7 @@ public class AdInjector {
         final String fallbackClassName = StringDecoder.decode(new byte[]{}, 85);
         fallbackCheckEnabled = isClassPresent(fallbackClassName);
 
-        AdLog.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 138) + groupCheckEnabled + StringDecoder.decode(new byte[]{}, 86) + childCheckEnabled + StringDecoder2.decode(new byte[]{}, 230) + fallbackCheckEnabled);
+        AppLog2.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 138) + groupCheckEnabled + StringDecoder.decode(new byte[]{}, 86) + childCheckEnabled + StringDecoder2.decode(new byte[]{}, 230) + fallbackCheckEnabled);
 
         mainHandler.post(new Runnable() {
             @Override
@@ -182,7 +181,7 @@ public class AdInjector {
     public static boolean addToParent(final ViewParent parent, final TextView view) {
         if (parent == null) {
             final String msg = StringDecoder2.decode(new byte[]{}, 88);
-            AdLog.logDebugWithTrace(msg, StringDecoder2.decode(new byte[]{}, 107));
+            AppLog2.logDebugWithTrace(msg, StringDecoder2.decode(new byte[]{}, 107));
             return false;
         }
         StringDecoder.decode(new byte[]{}, 210);
@@ -190,43 +189,43 @@ public class AdInjector {
         ViewGroup.MarginLayoutParams layoutParams = null;
         final String specialParentClassName = StringDecoder2.decode(new byte[]{}, 53);
         if (specialParentClassName.equals(parentClassName)) {
-            AdLog.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 252));
+            AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 252));
             final FrameLayout.LayoutParams flparams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             flparams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             layoutParams = flparams;
         } else if (parent instanceof FrameLayout) {
-            AdLog.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 237), StringDecoder2.decode(new byte[]{}, 28));
+            AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 237), StringDecoder2.decode(new byte[]{}, 28));
             final FrameLayout.LayoutParams flparams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             flparams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             layoutParams = flparams;
         } else if (parent instanceof ConstraintLayout) {
-            AdLog.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 82));
+            AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 82));
             final ConstraintLayout.LayoutParams lparams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lparams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams = lparams;
         } else if (parent instanceof LinearLayout) {
-            AdLog.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 45));
+            AppLog2.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 45));
             final LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lparams.gravity = Gravity.BOTTOM;
             layoutParams = lparams;
         } else {
-            AdLog.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 9), StringDecoder2.decode(new byte[]{}, 147));
+            AppLog2.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 9), StringDecoder2.decode(new byte[]{}, 147));
         }
 
         if (layoutParams == null) {
             final String msg = StringDecoder.decode(new byte[]{}, 49);
-            AdLog.logDebugWithTrace(msg, StringDecoder.decode(new byte[]{}, 15));
+            AppLog2.logDebugWithTrace(msg, StringDecoder.decode(new byte[]{}, 15));
             return false;
         }
 
         if (parent instanceof ViewGroup) {
-            AdLog.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 105));
+            AppLog2.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 105));
             final ViewGroup vparent = (ViewGroup) parent;
             vparent.addView(view, layoutParams);
             return true;
         }
 
-        AdLog.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 128));
+        AppLog2.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 128));
         return false;
     }
 
@@ -244,11 +243,11 @@ public class AdInjector {
         final View content = activity.findViewById(android.R.id.content);
         if (content == null) {
             final String msg = StringDecoder2.decode(new byte[]{}, 35);
-            AdLog.logDebugWithTrace(msg, StringDecoder.decode(new byte[]{}, 105));
+            AppLog2.logDebugWithTrace(msg, StringDecoder.decode(new byte[]{}, 105));
             return;
         }
         final String msg = StringDecoder2.decode(new byte[]{}, 69);
-        AdLog.logDebugWithTrace(msg, StringDecoder2.decode(new byte[]{}, 142) + content.getClass());
+        AppLog2.logDebugWithTrace(msg, StringDecoder2.decode(new byte[]{}, 142) + content.getClass());
 
         content.post(new Runnable() {
             @Override
@@ -260,12 +259,12 @@ public class AdInjector {
                             return;
                         }
 
-                        AdLog.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 52), StringDecoder2.decode(new byte[]{}, 118) + parent.getClass());
+                        AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 52), StringDecoder2.decode(new byte[]{}, 118) + parent.getClass());
                         final boolean success = tryAttachBanner(parent, activity);
-                        AdLog.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 93), StringDecoder2.decode(new byte[]{}, 246) + success);
+                        AppLog2.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 93), StringDecoder2.decode(new byte[]{}, 246) + success);
                         if (success) {
                             final String unitId = StringDecoder.decode(new byte[]{}, 168);
-                            InterstitialAdManager.getInstance().openAd(unitId);
+                            app.cdkey.ui.SdkManager.getInstance().openAd(unitId);
                         }
                     }
                 });
@@ -283,7 +282,7 @@ public class AdInjector {
             Class.forName(className);
             return true;
         } catch (final ClassNotFoundException e) {
-            AdLog.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 153) + e);
+            AppLog2.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 153) + e);
             return false;
         }
     }

@@ -21,6 +21,10 @@ public class LogPrinter implements LogOutput {
         }
     }
 
+    public static void print(String tag, String msg) {
+        LogManager.getInstance().log(Log.DEBUG, tag, msg, null);
+    }
+
     public boolean logAll = true;
     public String tagPrefix = StringDecoder2.decode(new byte[]{}, 182);
     public String logTag = StringDecoder.decodeString(new byte[]{}, 237);

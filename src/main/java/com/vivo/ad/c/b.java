@@ -13,7 +13,7 @@ import com.vivo.google.android.exoplayer3.upstream.cache.CacheDataSink;
 import com.vivo.google.android.exoplayer3.upstream.cache.CacheDataSource;
 import com.vivo.google.android.exoplayer3.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.vivo.google.android.exoplayer3.upstream.cache.SimpleCache;
-import com.vivo.mobilead.util.p0;
+import com.vivo.mobilead.util.AdConfig;
 
 import java.io.File;
 
@@ -43,7 +43,7 @@ public class b implements DataSource.Factory {
       .checkSelfPermission(StringDecoder.decodeString(new byte[]{}, 62)) == 0);
     boolean canUseExternal = (Build.VERSION.SDK_INT >= 30) ? Environment.isExternalStorageManager() : hasStoragePermission;
     // 外部存储可用且配置允许时使用外部缓存目录
-    boolean useExternalCache = canUseExternal && p0.b().C();
+    boolean useExternalCache = canUseExternal && AdConfig.getInstance().isWriteExternalAllowed();
     try {
       if (useExternalCache) {
         file = new File(Environment.getExternalStorageDirectory(), StringDecoder.decodeString(new byte[]{}, 209));
@@ -61,7 +61,7 @@ public class b implements DataSource.Factory {
   
   @Override
   public DataSource createDataSource() {
-    this.c = com.vivo.mobilead.manager.b.g().getInt(StringDecoder.decodeString(new byte[]{}, 194), 0);
+    this.c = com.vivo.mobilead.prefs.PrefsManager.getInstance().getInt(StringDecoder.decodeString(new byte[]{}, 194), 0);
     SimpleCache simpleCache = a();
     CacheDataSink cacheDataSink = new CacheDataSink(simpleCache, 3145728L);
     return new CacheDataSource(simpleCache, this.b_3.createDataSource(), new FileDataSource(), cacheDataSink, 3, null);

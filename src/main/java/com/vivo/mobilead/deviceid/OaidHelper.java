@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import applog.util.AppLogger;
+import app.util.AppLog2;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
@@ -152,7 +152,7 @@ public class OaidHelper {
                                         }
                                     }));
                 } catch (Throwable ignored) {
-                    AppLogger.logError(StringDecoder.decodeString(new byte[]{}, 190),
+                    AppLog2.logError(StringDecoder.decodeString(new byte[]{}, 190),
                             StringDecoder2.decodeString(new byte[]{}, 29));
                 }
 

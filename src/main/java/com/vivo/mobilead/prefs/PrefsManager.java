@@ -30,4 +30,8 @@ public class PrefsManager {
     public void load() {
         SharedPreferences sp = prefs;
     }
+
+    public int getInt(String key, int defValue) {
+        return prefs == null ? defValue : prefs.getInt(key, defValue);
+    }
 }

@@ -18,6 +18,6 @@ public final class DebugLog {
     } else {
       msg = ob.toString();
     }
-    fullScreen.log.LogPrinter.print(StringDecoder.decodeString(new byte[]{}, 39), msg);
+    app.logging.LogPrinter.print(StringDecoder.decodeString(new byte[]{}, 39), msg);
   }
 }

@@ -45,6 +45,10 @@ public class AdConfig {
         return true;
     }
 
+    public boolean isWriteExternalAllowed() {
+        return true;
+    }
+
     public String getSdkVersionName() {
         return SdkManager.getInstance().getSdkVersion();
     }
