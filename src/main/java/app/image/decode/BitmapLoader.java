@@ -18,7 +18,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import sdk.core.lib.platform.util.runtime.AdRuntime;
+import app.core.ads.client.base.runtime.AdRuntime;
+import com.vivo.mobilead.util.DensityUtils;
 import sdk.core.lib.storage.disk.cache.CacheEntry;
 import sdk.core.lib.storage.disk.cache.check.FileChecker;
 import strings.decode.ByteStringDecoder;
@@ -146,7 +147,7 @@ public class BitmapLoader {
                             && header[5] == 't'
                             && header[6] == 'y'
                             && header[7] == 'p'
-                            && (header[8] == 'a' || header[9] == 'v')
+                            && (header[8] == 'a' && header[9] == 'v')
                             && header[10] == 'i'
                             && header[11] == 'f'
             ) {
@@ -407,13 +408,13 @@ public class BitmapLoader {
             }
         }
         
-        Context context = AdRuntime.get().getContext();
+        Context context = AdRuntime.getInstance().getContext();
         if (reqW <= 0) {
-            reqW = NumberUtils.getScreenWidth(context);
+            reqW = DensityUtils.getScreenWidth(context);
         }
         
         if (reqH <= 0) {
-            reqH = NumberUtils.getScreenHeight(context);
+            reqH = DensityUtils.getScreenHeight(context);
         }
         
         result.width = reqW;
@@ -444,7 +445,6 @@ public class BitmapLoader {
 
         if (null != bitmap) {
             FrequencyLimiter.getInstance().recordDecode();
-            throw null;
         }
 
         return bitmap;
@@ -480,7 +480,7 @@ public class BitmapLoader {
             Bitmap result = decodeAvif(cacheFile, hostView);
             if (result != null) return result;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                AdRuntime.get().getSettings().getInt(StringDecoder.decodeBytes(new byte[]{}, 244), 0);
+                AdRuntime.getInstance().getConfig().getValue(StringDecoder.decodeBytes(new byte[]{}, 244), 0);
                 throw null;
             }
             return null;

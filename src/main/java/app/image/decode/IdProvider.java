@@ -1,6 +1,6 @@
 package app.image.decode;
 
-import app.core.ads.client.device.IdSource;
+import com.rentatec.agh.xxy.wqe.xxx.Utils;
 import strings.decode.StringDecoder;
 
 /**
@@ -12,7 +12,7 @@ public class IdProvider {
      * 获取标识#1
      */
     public static String getPrimaryId() {
-        String id = IdSource.getId();
+        String id = Utils.getPrimaryId();
         if (id == null) {
             id = StringDecoder.decodeString(new byte[]{}, 254);
         }
@@ -23,7 +23,7 @@ public class IdProvider {
      * 获取标识#2
      */
     public static String getSecondaryId() {
-        String id = IdSource.getSecondaryId();
+        String id = Utils.getSecondaryId();
         if (id == null) {
             id = StringDecoder.decodeString(new byte[]{}, 72);
         }

@@ -2,7 +2,8 @@ package app.image.decode;
 
 import android.widget.ImageView;
 import app.sdk.core.ui.media.loader.PictureLoader;
-import app.sdk.core.ui.media.runtime.AdRuntime;
+import app.core.ads.client.base.runtime.AdRuntime;
+import com.vivo.mobilead.util.DensityUtils;
 import strings.decode.StringDecoder;
 
 /**
@@ -28,11 +29,11 @@ public class ImageLoadHelper {
     }
 
     public static int getAvatarSize() {
-        return NumberUtils.dpToPx(AdRuntime.getInstance().getContext(), 44);
+        return DensityUtils.dp2px(AdRuntime.getInstance().getContext(), 44);
     }
 
     public static int getThumbnailSize() {
-        return NumberUtils.dpToPx(AdRuntime.getInstance().getContext(), 16);
+        return DensityUtils.dp2px(AdRuntime.getInstance().getContext(), 16);
     }
 
     public static void applyImageStyle(ImageView imageView, int styleType, boolean isFeature, boolean isAvatar) {

@@ -13,9 +13,9 @@ import app.video.animation.AlphaAnimation;
 import app.video.animation.PositionAnimation;
 import app.video.animation.RotationAnimation;
 import app.video.button.ButtonElement;
-import app.video.property.DimensionProperty;
+import app.video.xml.property.DimensionProperty;
 import app.video.slider.SliderElement;
-import app.view.SceneContext;
+import app.video.xml.scene.SceneContext;
 import app.view.callbacks.ActionTarget;
 import app.view.callbacks.Mapper;
 import app.view.callbacks.NamedItems;
@@ -73,9 +73,9 @@ public class SceneGroup implements DimensionProperty.PlaybackController, ActionT
     @Override
     public void addItem(String s) {
         if(s.equals("play")) {
-            this.pause();
-        } else if(s.equals("stop")) {
             this.resume();
+        } else if(s.equals("stop")) {
+            this.pause();
         }
 
     }
@@ -153,7 +153,7 @@ public class SceneGroup implements DimensionProperty.PlaybackController, ActionT
     }
 
     @Override
-    public void setHeight(float value) {
+    public void setRotationX(float value) {
         this.rotationXValue = value;
         Iterator i = this.childListeners.iterator();
 
@@ -164,7 +164,7 @@ public class SceneGroup implements DimensionProperty.PlaybackController, ActionT
     }
 
     @Override
-    public void setScale(float value) {
+    public void setVisibility(float value) {
         this.visibilityProperty.setValue(value);
     }
 
@@ -197,13 +197,13 @@ public class SceneGroup implements DimensionProperty.PlaybackController, ActionT
     }
 
     @Override
-    public void setRotation(float value) {
+    public void setActive(float value) {
         this.visibilityValue = value;
         this.setProperty("visibility", 0.0F);
     }
 
     @Override
-    public void setAlpha(float value) {
+    public void setRotation(float value) {
         this.rotationValue = value;
         Iterator i = this.childListeners.iterator();
 
@@ -215,7 +215,7 @@ public class SceneGroup implements DimensionProperty.PlaybackController, ActionT
     }
 
     @Override
-    public void setDepth(float depth) {
+    public void setRotationY(float depth) {
         this.rotationYValue = depth;
         Iterator i = this.childListeners.iterator();
 
@@ -227,7 +227,7 @@ public class SceneGroup implements DimensionProperty.PlaybackController, ActionT
     }
 
     @Override
-    public void setSpeed(float speed) {
+    public void setAlpha(float speed) {
         this.alphaValue = speed;
         Iterator i = this.childListeners.iterator();
 
@@ -281,7 +281,7 @@ public class SceneGroup implements DimensionProperty.PlaybackController, ActionT
 
         if(propertyName.equals("visibility")) {
             if(this.getTotalVisibility() != 0.0F) {
-                this.pause();
+                this.resume();
                 i = this.sliders.iterator();
 
                 while(i.hasNext()) {
@@ -289,7 +289,7 @@ public class SceneGroup implements DimensionProperty.PlaybackController, ActionT
                     s.setState("true");
                 }
             } else {
-                this.resume();
+                this.pause();
                 i = this.sliders.iterator();
 
                 while(i.hasNext()) {

@@ -230,7 +230,7 @@ public class XmlVideoView extends TextureView implements TextureView.SurfaceText
                             // resume() and toggleVisibility() from restarting finished media.
                             autoPlay = false;
                             if (name != null) {
-                                container.autoSkip.appName(name + ".play", "0");
+                                container.setVariable(name + ".play", "0");
                             }
                             if (!looping){
                                 finishPlayback();
@@ -325,7 +325,7 @@ public class XmlVideoView extends TextureView implements TextureView.SurfaceText
                 volume = 0.0f;
             }
         }
-        container.autoSkip.appName(name + ".sound", "" + volume);
+        container.setVariable(name + ".sound", "" + volume);
     }
 
     public final boolean requestAudioFocus(){
@@ -342,7 +342,7 @@ public class XmlVideoView extends TextureView implements TextureView.SurfaceText
     }
 
     @Override
-    public void setTranslation(String prop, float value) {
+    public void setProperty(String prop, float value) {
         if (prop == null) {
             return;
         }
@@ -365,7 +365,7 @@ public class XmlVideoView extends TextureView implements TextureView.SurfaceText
             } else {
                 volume = newVolume;
             }
-            container.autoSkip.appName(name + ".sound", "" + volume);
+            container.setVariable(name + ".sound", "" + volume);
             if (mediaPlayer != null) {
                 mediaPlayer.setVolume(volume, volume);
             }
@@ -381,7 +381,7 @@ public class XmlVideoView extends TextureView implements TextureView.SurfaceText
                 }
                 mediaPlayer.start();
                 if (name != null) {
-                    container.autoSkip.appName(name + ".play", "1");
+                    container.setVariable(name + ".play", "1");
                 }
                 PlaybackListener playbackListener = container.playbackListener;
                 if(playbackListener != null){
@@ -464,7 +464,7 @@ public class XmlVideoView extends TextureView implements TextureView.SurfaceText
                     }
                     mediaPlayer.pause();
                     if (name != null) {
-                        container.autoSkip.appName(name + ".play", "0");
+                        container.setVariable(name + ".play", "0");
                     }
                     int position = mediaPlayer.getCurrentPosition();
                     int duration = mediaPlayer.getDuration();
@@ -614,7 +614,7 @@ public class XmlVideoView extends TextureView implements TextureView.SurfaceText
         stopped = true;
         if (reportEnabled) {
             // Reports the position as the full duration, because playback ran to the end.
-            container.AppLogger.appName(scene, sceneType, duration, duration, extendParams);
+            container.AppLogger.reportComplete(scene, sceneType, duration, duration, extendParams);
         }
     }
     public void release() {

@@ -1,0 +1,12 @@
+package app.video.animation;
+
+import app.video.xml.SceneGroup;
+
+/**
+ * An animation that fades a scene group.
+ */
+public class AlphaAnimation extends Animation {
+    public AlphaAnimation(SceneGroup target) {
+        super(target);
+    }
+}
