@@ -24,7 +24,7 @@ import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S15View;
 import com.vivo.mobilead.unified.base.callback.ADWidgetItemClickListener;
 import com.vivo.mobilead.unified.base.view.click.ClickAdCardView;
-import com.vivo.mobilead.unified.base.view.click.InstallButtonView;
+import com.vivo.mobilead.unified.base.view.click.ConditionalClickWidget;
 import com.vivo.mobilead.util.AdFeatureUtils;
 import com.vivo.mobilead.util.AdTextBinder;
 import com.vivo.mobilead.util.ClickReporter;
@@ -51,7 +51,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
     private TextView downloadCountView;
     private View appSizeSeparator;
     private TextView appSizeView;
-    private InstallButtonView adInstallView;
+    private ConditionalClickWidget adInstallView;
     private TextView descView;
     private RelativeLayout.LayoutParams btnLayoutParams;
     private LinearLayout.LayoutParams btnParams;
@@ -74,7 +74,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         initViews(context);
     }
 
-    public InstallButtonView getAdInstallView() {
+    public ConditionalClickWidget getAdInstallView() {
         return adInstallView;
     }
 
@@ -313,10 +313,10 @@ public class EndingCardView extends RelativeLayout implements S15View {
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
 
-        adInstallView = new InstallButtonView(this.context);
+        adInstallView = new ConditionalClickWidget(this.context);
         adInstallView.setGravity(Gravity.CENTER);
         adInstallView.setId(IdUtils.generateViewId());
-        adInstallView.initStyle();
+        adInstallView.applyStyle();
         endingCardBtnLayout.addView(adInstallView, btnParams);
 
         addView(endingCardBtnLayout, btnLayoutParams);
@@ -351,7 +351,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
 
     public void bindAd(AdModel adModel, String adSource) {
         this.adModel = adModel;
-        AdTextBinder.bind(context, adModel, titleView, adSource, adInstallView, this, isLandscape() ? EndingCardStyle.Type.LANDSCAPE : EndingCardStyle.Type.PORTRAIT, isLandscape() ? 2 : 0);
+        AdTextBinder.bind(context, adModel, titleView, adSource, adInstallView, this, isLandscape() ? BackgroundFactory.Style.LANDSCAPE : BackgroundFactory.Style.PORTRAIT, isLandscape() ? 2 : 0);
     }
 
     public void resetDesc() {

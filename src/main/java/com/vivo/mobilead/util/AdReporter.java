@@ -39,11 +39,78 @@ public class AdReporter {
         sendReport(adModel, "fiveElement", null, sourceId);
     }
 
+    /** An app download started (reportType: where it was started from, mode: how). */
+    public static void reportDownloadStart(AdModel adModel, int reportType, int mode, String sessionId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("reportType", String.valueOf(reportType));
+        params.put("mode", String.valueOf(mode));
+        params.put("sessionId", sessionId);
+        sendReport(adModel, "downloadStart", null, null, params);
+    }
+
+    /** A download click (result 1, errorCode -1) or a failed download (result 0 with its error code). */
+    public static void reportDownloadResult(AdModel adModel, int result, int errorCode, String sessionId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("result", String.valueOf(result));
+        params.put("errorCode", String.valueOf(errorCode));
+        params.put("sessionId", sessionId);
+        sendReport(adModel, "downloadResult", null, null, params);
+    }
+
+    /** A paused download resumed. */
+    public static void reportDownloadResume(AdModel adModel, int reportType, String sessionId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("reportType", String.valueOf(reportType));
+        params.put("sessionId", sessionId);
+        sendReport(adModel, "downloadResume", null, null, params);
+    }
+
+    /** A pending install given up: 1 cancelled by the user, 0 timed out. */
+    public static void reportCancel(AdModel adModel, int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        sendReport(adModel, "installCancel", null, null, params);
+    }
+
+    /** The app's package finished downloading. */
+    public static void reportSuccess(AdModel adModel) {
+        sendReport(adModel, "downloadSuccess", null, null);
+    }
+
+    /** The download's state changed. */
+    public static void reportStatusChange(AdModel adModel, String sessionId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("sessionId", sessionId);
+        sendReport(adModel, "downloadStatus", null, null, params);
+    }
+
+    /** The install outcome: 1 installed, 0 not installed (the download was reset). */
+    public static void reportStatus(AdModel adModel, int installed) {
+        Map<String, String> params = new HashMap<>();
+        params.put("installed", String.valueOf(installed));
+        sendReport(adModel, "installStatus", null, null, params);
+    }
+
+    /**
+     * A landing or info page that failed to load in the ad's web view; {@code pageType} tells
+     * which web view, {@code errorType} what failed.
+     */
+    public static void reportWebViewError(AdModel adModel, String sourceId, int pageType, int errorType) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pageType", String.valueOf(pageType));
+        params.put("errorType", String.valueOf(errorType));
+        sendReport(adModel, "webError", null, sourceId, params);
+    }
+
     private static void sendReport(AdModel adModel, String event, String reasonId, String sourceId) {
+        sendReport(adModel, event, reasonId, sourceId, new HashMap<String, String>());
+    }
+
+    private static void sendReport(AdModel adModel, String event, String reasonId, String sourceId,
+                                   Map<String, String> params) {
         if (adModel == null) {
             return;
         }
-        Map<String, String> params = new HashMap<>();
         params.put("event", event);
         params.put("adId", adModel.getAdId());
         params.put("positionId", adModel.getPositionId());

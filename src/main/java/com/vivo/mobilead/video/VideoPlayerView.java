@@ -47,7 +47,7 @@ public class VideoPlayerView extends BaseVideoView {
     private ScheduledExecutorService scheduler;
     private boolean resumeOnFocus = true;
     private int totalSeconds = 15;
-    private static final String TAG = MediaPlayerView.class.getSimpleName();
+    private static final String TAG = VideoPlayerView.class.getSimpleName();
     private VideoConstant.PlayerType playerType = VideoConstant.PlayerType.EXO;
     private ReportParams reportParams;
 

@@ -18,6 +18,10 @@ public final class SecBoxLog {
         return Log.i(withTagPrefix(tag), msg);
     }
 
+    public static int info(String tag, String msg, Throwable tr) {
+        return Log.i(withTagPrefix(tag), msg, tr);
+    }
+
     public static int error(String tag, String msg, Throwable tr) {
         return Log.e(withTagPrefix(tag), msg, tr);
     }

@@ -8,11 +8,13 @@ public class AdParams {
     private final String positionId;
     private final int fetchTimeout;
     private final int splashOrientation;
+    private final int nativeExpressWidth;
 
     private AdParams(Builder builder) {
         this.positionId = builder.positionId;
         this.fetchTimeout = builder.fetchTimeout;
         this.splashOrientation = builder.splashOrientation;
+        this.nativeExpressWidth = builder.nativeExpressWidth;
     }
 
     public String getPositionId() {
@@ -27,10 +29,16 @@ public class AdParams {
         return splashOrientation;
     }
 
+    /** Width asked for an express ad, in dp; -1 when not set. */
+    public int getNativeExpressWidth() {
+        return nativeExpressWidth;
+    }
+
     public static class Builder {
         private final String positionId;
         private int fetchTimeout = 3000;
         private int splashOrientation = 1;
+        private int nativeExpressWidth = -1;
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -43,6 +51,11 @@ public class AdParams {
 
         public Builder setSplashOrientation(int splashOrientation) {
             this.splashOrientation = splashOrientation;
+            return this;
+        }
+
+        public Builder setNativeExpressWidth(int nativeExpressWidth) {
+            this.nativeExpressWidth = nativeExpressWidth;
             return this;
         }
 

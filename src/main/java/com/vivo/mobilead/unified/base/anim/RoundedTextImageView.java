@@ -19,7 +19,7 @@ import com.vivo.mobilead.util.VOpenLog;
 
 import java.io.File;
 
-import strings.decode.codec.bytes.impl.StringDecoder;
+import strings.decode.StringDecoder;
 
 public class RoundedTextImageView extends FrameLayout implements IView {
     private int topLeftRadius;

@@ -14,7 +14,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceUtils2;
 
-import strings.decode.codec.bytes.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 import org.json.JSONObject;

@@ -5,10 +5,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.ClickMode;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickable;
 import com.vivo.mobilead.unified.base.callback.ADWidgetItemClickListener;
+import com.vivo.mobilead.util.AdDataUtils;
 import com.vivo.mobilead.util.ClickReporter;
 
 /**
@@ -43,6 +45,11 @@ public class AdWidgetView extends TextView implements View.OnClickListener, ADWi
             touchY = (int) ev.getY();
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    /** Shows the ad's action (open, install or view) as the button's text. */
+    public void setText(AdModel adModel) {
+        setText(AdDataUtils.getActionText(getContext(), adModel));
     }
 
     public void setOnAWClickListener(ADWidgetItemClickListener listener) {

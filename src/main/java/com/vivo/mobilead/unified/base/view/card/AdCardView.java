@@ -227,7 +227,7 @@ public class AdCardView extends LinearLayout implements S8View, ClickStatusCallb
 
         //按钮
         actionButton = new ConditionalClickAdView(context);
-        actionButton.setBackground(BackgroundFactory.createBackground(context, 12f, StringDecoder2.decode(new byte[]{}, 187)));
+        actionButton.setBackground(BackgroundFactory.createRoundBackground(context, 12f, StringDecoder2.decode(new byte[]{}, 187)));
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         actionButton.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 42)));
         actionButton.setGravity(Gravity.CENTER);

@@ -165,7 +165,7 @@ public class AdCardView extends LinearLayout {
 		lp.gravity = Gravity.CENTER;
 		container.setLayoutParams(lp);
 		container.setOrientation(VERTICAL);
-		container.setBackground(BackgroundFactory.createCardBackground(getContext(), 16f, StringDecoder2.decodeString(new byte[]{}, 59)));
+		container.setBackground(BackgroundFactory.createRoundBackground(getContext(), 16f, StringDecoder2.decodeString(new byte[]{}, 59)));
 		addView(container);
 		initIconView();
 		initInfoViews(getContext());
@@ -359,7 +359,7 @@ public class AdCardView extends LinearLayout {
 		if (TextUtils.isEmpty(AdDataUtils.getButtonBgColor(adModel))) {
 			actionButton.setBackground(BackgroundFactory.createGradientBackground(getContext(), 30f, StringDecoder2.decodeString(new byte[]{}, 71), StringDecoder.decodeString(new byte[]{}, 59)));
 		} else {
-			actionButton.setBackground(BackgroundFactory.createRoundedBackground(getContext(), 30.0f, AdDataUtils.getButtonBgColor(adModel)));
+			actionButton.setBackground(BackgroundFactory.createRoundBackground(getContext(), 30.0f, AdDataUtils.getButtonBgColor(adModel)));
 		}
 		actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		actionButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

@@ -279,7 +279,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         public boolean onPreDraw() {
 
             getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
-            AdTextBinder.bindText(getContext(), adModel, titleView, appName, actionButton, AppInfoView.this, BackgroundFactory.Style.CARD,2);
+            AdTextBinder.bind(getContext(), adModel, titleView, appName, actionButton, AppInfoView.this, BackgroundFactory.Style.CARD,2);
             return true;
         }
     };
@@ -468,7 +468,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         }
         String label = tagInfo.getText();
 
-        if (adModel.getAppInfo() != null && adModel.getAdInfo() != null && AppUtils.isInstalled(getContext(), adModel.getAppInfo().getPackageName())) {
+        if (adModel.getAppInfo() != null && adModel.getAdInfo() != null && AppUtils.isAppInstalled(getContext(), adModel.getAppInfo().getPackageName())) {
             label = StringDecoder.decode(new byte[]{}, 3);
             tagInfo.setType(10);
             tagInfo.setContent(StringDecoder2.decode(new byte[]{}, 148));

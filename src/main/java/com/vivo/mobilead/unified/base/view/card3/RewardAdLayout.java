@@ -696,7 +696,7 @@ public class RewardAdLayout extends RelativeLayout {
             params.topMargin = DensityUtils.dip2px(context, 24);
         }
 
-        this.setRewardCloseBg(BackgroundFactory.createBackground(context, 20, StringDecoder2.decodeString(new byte[]{}, 176), StringDecoder.decodeString(new byte[]{}, 142), 0.33f));
+        this.setRewardCloseBg(BackgroundFactory.createTwoColorRoundBackground(context, 20, StringDecoder2.decodeString(new byte[]{}, 176), StringDecoder.decodeString(new byte[]{}, 142), 0.33f));
 
         closeView.setPadding(DensityUtils.dip2px(context, 13), DensityUtils.dip2px(context, 4), DensityUtils.dip2px(context, 13), DensityUtils.dip2px(context, 4));
         params.addRule(ALIGN_PARENT_RIGHT);

@@ -1,7 +1,13 @@
 package com.vivo.mobilead.unified.base.view.click;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+
+import com.vivo.ad.endingcard.BackgroundFactory;
 
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.ClickMode;
@@ -20,8 +26,20 @@ public class ConditionalClickWidget extends AdWidgetView
     private String decoder2 = StringDecoder.decode(new byte[]{}, 118);
     private String decoder3 = StringDecoder.decode(new byte[]{}, 112);
 
+    private static final String BUTTON_COLOR = "#415FFF";
+
     public ConditionalClickWidget(Context context) {
         super(context);
+    }
+
+    /** The look of an install/action button: bold white centred text on a rounded blue bar. */
+    public void applyStyle() {
+        setGravity(Gravity.CENTER);
+        setTextColor(Color.WHITE);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        setTypeface(Typeface.DEFAULT_BOLD);
+        setSingleLine(true);
+        setBackground(BackgroundFactory.createRoundBackground(getContext(), 24, BUTTON_COLOR));
     }
 
     @Override

@@ -170,7 +170,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
             public void onReceivedError(WebView webView, int i, String str2, String str3) {
                 super.onReceivedError(webView, i, str2, str3);
                 AdWebView.this.errorOccurred = true;
-                AdReporter.report(adModel, str, 4, 2);
+                AdReporter.reportWebViewError(adModel, str, 4, 2);
             }
         });
         JsBridge jsBridge = new JsBridge();

@@ -9,7 +9,7 @@ import com.vivo.ic.webview.CommonWebView;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 import com.vivo.mobilead.unified.base.callback.LightComponentsCallback;
 import com.vivo.mobilead.unified.base.callback.LightComponentsJsInterface;
-import com.vivo.mobilead.util.ReportUtil;
+import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.web.AdWebViewClient;
 
 import strings.decode.StringDecoder;
@@ -54,7 +54,7 @@ public class AdWebView extends CommonWebView implements S9View {
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     super.onReceivedError(view, errorCode, description, failingUrl);
-                    ReportUtil.reportWebViewError(AdWebView.getAdModel(AdWebView.this), str, 1, 1);
+                    AdReporter.reportWebViewError(AdWebView.getAdModel(AdWebView.this), str, 1, 1);
                 }
             });
         }

@@ -1,0 +1,52 @@
+package com.vivo.mobilead.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ex.mmmsj.vivo.R;
+import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.AdMaterial;
+import com.vivo.ad.model.AdModel;
+
+import java.util.List;
+
+/**
+ * What the ad cards show of an ad, read from its model: the picture that stands for it, its
+ * title and the text of its action button.
+ */
+public class AdDataUtils {
+
+    /** The ad's icon, or its first material image where it has no icon; "" where neither. */
+    public static String getImageUrl(AdModel adModel) {
+        if (adModel == null) {
+            return "";
+        }
+        if (adModel.hasIcon()) {
+            return adModel.getIconUrl();
+        }
+        AdMaterial material = adModel.getMaterial();
+        List<String> urls = material == null ? null : material.getImageUrls();
+        return urls == null || urls.isEmpty() ? "" : urls.get(0);
+    }
+
+    /** The ad's title, or for an app ad without one the app's name. */
+    public static String getTitle(AdModel adModel) {
+        if (adModel == null) {
+            return "";
+        }
+        AdAppInfo appInfo = adModel.getAppInfo();
+        if (TextUtils.isEmpty(adModel.getTitle()) && appInfo != null) {
+            return appInfo.getName();
+        }
+        return adModel.getTitle();
+    }
+
+    /** "Open" for an app ad whose app is installed, "Install" for one whose app is not, else "View". */
+    public static String getActionText(Context context, AdModel adModel) {
+        if (adModel != null && adModel.isAppAd() && adModel.getAppInfo() != null) {
+            return context.getString(AppUtils.isAppInstalled(context, adModel.getAppInfo().getPackageName())
+                    ? R.string.vivo_ad_action_open : R.string.vivo_ad_action_install);
+        }
+        return context.getString(R.string.vivo_ad_action_view);
+    }
+}

@@ -1,0 +1,25 @@
+package com.vivo.mobilead.util;
+
+import android.text.TextUtils;
+
+import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.AdModel;
+
+/**
+ * Which parts an ad's views show, read from the ad's model.
+ */
+public class AdFeatureUtils {
+
+    /**
+     * Whether the ad is an app download that carries the app's "five elements" (name, developer,
+     * version, permissions, privacy), which the ending card links to.
+     */
+    public static boolean hasFiveElements(AdModel adModel) {
+        if (adModel == null || !adModel.isAppAd()) {
+            return false;
+        }
+        AdAppInfo appInfo = adModel.getAppInfo();
+        return appInfo != null && !TextUtils.isEmpty(appInfo.getName())
+                && !TextUtils.isEmpty(appInfo.getDeveloper());
+    }
+}

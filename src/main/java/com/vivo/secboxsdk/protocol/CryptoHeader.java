@@ -1,0 +1,26 @@
+package com.vivo.secboxsdk.protocol;
+
+/** The header of a SecBox packet: which key (token and version) and which cipher the body was encrypted with. */
+public class CryptoHeader {
+    private final String keyToken;
+    private final int keyVersion;
+    private final int encryptType;
+
+    public CryptoHeader(String keyToken, int keyVersion, int encryptType) {
+        this.keyToken = keyToken;
+        this.keyVersion = keyVersion;
+        this.encryptType = encryptType;
+    }
+
+    public String getKeyToken() {
+        return keyToken;
+    }
+
+    public int getKeyVersion() {
+        return keyVersion;
+    }
+
+    public int getEncryptType() {
+        return encryptType;
+    }
+}
