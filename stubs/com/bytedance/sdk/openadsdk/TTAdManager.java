@@ -1,11 +1,17 @@
 package com.bytedance.sdk.openadsdk;
 
-/** Stand-in for Pangle's TTAdManager: only the version query is called. */
+import android.content.Context;
+
+/** Stand-in for Pangle's TTAdManager: the version query and the (ad-less) loader. */
 public final class TTAdManager {
     TTAdManager() {
     }
 
     public String getSDKVersion() {
         return TTAdSdk.SDK_VERSION;
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative();
     }
 }

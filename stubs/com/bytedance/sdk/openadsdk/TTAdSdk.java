@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk;
 
-/** Stand-in for the Pangle (TTAdSdk) entry: gives the ad manager, whose version is this stand-in's. */
+/** Stand-in for the Pangle (TTAdSdk) entry: gives the ad manager, whose version is this stand-in's; never initialised. */
 public final class TTAdSdk {
     /** Version of this stand-in (not a real Pangle SDK version). */
     public static final String SDK_VERSION = "0.0.0-standin";
@@ -8,6 +8,11 @@ public final class TTAdSdk {
     private static final TTAdManager MANAGER = new TTAdManager();
 
     private TTAdSdk() {
+    }
+
+    /** Never initialised here: the app does not start Pangle. */
+    public static boolean isInitSuccess() {
+        return false;
     }
 
     public static TTAdManager getAdManager() {

@@ -29,6 +29,8 @@ public class AdModel extends JsonModel {
     private final MaterialInfo materialInfo;
     private final AdLandingPage landingPage;
     private final AdTagInfo tagInfo;
+    private final AdLabelInfo labelInfo;
+    private final AnimConfig animConfig;
     private final ArrayList<AdItem> dislikeItems;
     private boolean bound;
     private boolean downloadClicked;
@@ -50,6 +52,8 @@ public class AdModel extends JsonModel {
         landingPage = obj("landingPage") == null ? null : new AdLandingPage(obj("landingPage"));
         tagInfo = obj("tag") == null ? null : new AdTagInfo(obj("tag"));
         dislikeItems = AdItem.listOf(arr("dislikes"));
+        labelInfo = new AdLabelInfo(arr("labels"));
+        animConfig = obj("animConfig") == null ? null : new AnimConfig(obj("animConfig"));
     }
 
     public AdObject getAdObject() {
@@ -104,6 +108,23 @@ public class AdModel extends JsonModel {
 
     public AdTagInfo getTagInfo() {
         return tagInfo;
+    }
+
+    /** The ad's labels; the card views read them as its content, ad info or interaction info. */
+    public AdLabelInfo getContent() {
+        return labelInfo;
+    }
+
+    public AdLabelInfo getAdInfo() {
+        return labelInfo;
+    }
+
+    public AdLabelInfo getInteractionInfo() {
+        return labelInfo;
+    }
+
+    public AnimConfig getAnimConfig() {
+        return animConfig;
     }
 
     public boolean hasTagInfo() {

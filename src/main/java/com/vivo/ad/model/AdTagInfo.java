@@ -24,11 +24,20 @@ public class AdTagInfo extends JsonModel {
         this.content = content;
     }
 
+    public void setText(String text) {
+        setContent(text);
+    }
+
     public int getType() {
         return type;
     }
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    /** The card views set the label's type under this name too. */
+    public void setLimit(int type) {
+        setType(type);
     }
 }

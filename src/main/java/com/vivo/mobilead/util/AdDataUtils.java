@@ -49,4 +49,32 @@ public class AdDataUtils {
         }
         return context.getString(R.string.vivo_ad_action_view);
     }
+
+    /** The ad's icon URL; "" where it has none. */
+    public static String getIconUrl(AdModel adModel) {
+        return adModel == null || adModel.getIconUrl() == null ? "" : adModel.getIconUrl();
+    }
+
+    /** The ad's description; "" where it has none. */
+    public static String getDesc(AdModel adModel) {
+        return adModel == null || adModel.getDesc() == null ? "" : adModel.getDesc();
+    }
+
+    public static String getDescription(AdModel adModel) {
+        return getDesc(adModel);
+    }
+
+    /** The name of the ad's app, or the ad's title where it names no app. */
+    public static String getAppName(AdModel adModel) {
+        AdAppInfo appInfo = adModel == null ? null : adModel.getAppInfo();
+        if (appInfo != null && !TextUtils.isEmpty(appInfo.getAppName())) {
+            return appInfo.getAppName();
+        }
+        return getTitle(adModel);
+    }
+
+    /** The colour the ad asks for its action button; "" for the card's own. */
+    public static String getButtonBgColor(AdModel adModel) {
+        return adModel == null ? "" : adModel.getJson().optString("buttonBgColor", "");
+    }
 }

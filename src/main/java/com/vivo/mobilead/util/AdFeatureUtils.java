@@ -22,4 +22,14 @@ public class AdFeatureUtils {
         return appInfo != null && !TextUtils.isEmpty(appInfo.getName())
                 && !TextUtils.isEmpty(appInfo.getDeveloper());
     }
+
+    public static boolean isAppAd(AdModel adModel) {
+        return adModel != null && adModel.isAppAd();
+    }
+
+    /** Whether the card shows the app's name and details: an app ad that names its app. */
+    public static boolean shouldShowAppInfo(AdModel adModel) {
+        AdAppInfo appInfo = isAppAd(adModel) ? adModel.getAppInfo() : null;
+        return appInfo != null && !TextUtils.isEmpty(appInfo.getName());
+    }
 }

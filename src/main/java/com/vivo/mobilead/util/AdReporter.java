@@ -102,6 +102,25 @@ public class AdReporter {
         sendReport(adModel, "webError", null, sourceId, params);
     }
 
+    /**
+     * A video play that ended: its scene, request and position, material type, play start and
+     * end times, the result status (1 played to the end) and the error when it failed.
+     */
+    public static void reportVideoPlay(AdModel adModel, int scene, String requestId, String positionId, int status,
+                                       int materialType, long startTime, long endTime, String error, String extra) {
+        Map<String, String> params = new HashMap<>();
+        params.put("scene", String.valueOf(scene));
+        params.put("requestId", requestId);
+        params.put("videoPositionId", positionId);
+        params.put("status", String.valueOf(status));
+        params.put("materialType", String.valueOf(materialType));
+        params.put("startTime", String.valueOf(startTime));
+        params.put("endTime", String.valueOf(endTime));
+        params.put("error", error);
+        params.put("extra", extra);
+        sendReport(adModel, "videoPlay", null, null, params);
+    }
+
     private static void sendReport(AdModel adModel, String event, String reasonId, String sourceId) {
         sendReport(adModel, event, reasonId, sourceId, new HashMap<String, String>());
     }

@@ -9,12 +9,14 @@ public class AdParams {
     private final int fetchTimeout;
     private final int splashOrientation;
     private final int nativeExpressWidth;
+    private final int videoPolicy;
 
     private AdParams(Builder builder) {
         this.positionId = builder.positionId;
         this.fetchTimeout = builder.fetchTimeout;
         this.splashOrientation = builder.splashOrientation;
         this.nativeExpressWidth = builder.nativeExpressWidth;
+        this.videoPolicy = builder.videoPolicy;
     }
 
     public String getPositionId() {
@@ -34,11 +36,17 @@ public class AdParams {
         return nativeExpressWidth;
     }
 
+    /** When a video ad plays by itself: 0 only on Wi-Fi, 1 always, else never. */
+    public int getVideoPolicy() {
+        return videoPolicy;
+    }
+
     public static class Builder {
         private final String positionId;
         private int fetchTimeout = 3000;
         private int splashOrientation = 1;
         private int nativeExpressWidth = -1;
+        private int videoPolicy;
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -56,6 +64,11 @@ public class AdParams {
 
         public Builder setNativeExpressWidth(int nativeExpressWidth) {
             this.nativeExpressWidth = nativeExpressWidth;
+            return this;
+        }
+
+        public Builder setVideoPolicy(int videoPolicy) {
+            this.videoPolicy = videoPolicy;
             return this;
         }
 

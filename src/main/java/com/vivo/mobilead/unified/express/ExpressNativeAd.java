@@ -24,7 +24,7 @@ import com.vivo.mobilead.util.AppUtil;
 
 import java.util.List;
 
-import strings.decode.cipher.core.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class ExpressNativeAd extends NativeAdBase {
@@ -38,30 +38,30 @@ public class ExpressNativeAd extends NativeAdBase {
     @Override
     public int getPrice() {
 
-        if (!isValid) {
+        if (!bidding) {
             return -3001;
         }
         return super.getPrice();
     }
 
     public void loadAd(String price) {
-        if (!AdSdkHelper.isInitialized() || context == null || params == null || TextUtils.isEmpty(params.getPositionId())) {
-            reportError(new AdErrorBuilder().setAdType(AdSource.Type.TT).setCode(402114).setMessage(StringDecoder2.decode(new byte[]{}, 253)).setSuccess(false));
+        if (!AdSdkHelper.isInitialized() || context == null || adParams == null || TextUtils.isEmpty(adParams.getPositionId())) {
+            notifyLoadResult(new AdErrorBuilder().setPlatform(AdSource.Type.TT).setCode(402114).setMessage(StringDecoder2.decode(new byte[]{}, 253)).setSuccess(false));
             return;
         }
-        int videoPolicy = params.getVideoPolicy();
+        int videoPolicy = adParams.getVideoPolicy();
         boolean autoPlay;
         // policy 0 plays automatically only on network type 100, policy 1 always does
         if (videoPolicy == 0) {
             autoPlay = AppUtil.getNetworkType(context) == 100;
         } else autoPlay = (videoPolicy == 1);
 
-        AdSlot.Builder builder = new AdSlot.Builder().setCodeId(params.getPositionId())
+        AdSlot.Builder builder = new AdSlot.Builder().setCodeId(adParams.getPositionId())
                 .setIsAutoPlay(autoPlay).setAdCount(1);
         if (!TextUtils.isEmpty(price)) {
             builder.withBid(price);
         }
-        int width = calcExpressWidth(context, params.getNativeExpressWidth());
+        int width = calcExpressWidth(context, adParams.getNativeExpressWidth());
         if (width > 0) {
             builder.setExpressViewAcceptedSize(width, 0);
         }
@@ -70,15 +70,15 @@ public class ExpressNativeAd extends NativeAdBase {
         adNative.loadNativeExpressAd(builder.build(), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
-                reportError(new AdErrorBuilder().setAdType(AdSource.Type.TT).setCode(ErrorCodes.Converter.fromTtCode(i)).setMessage(s).setSuccess(false));
-                AdReporter.reportResponse(trackInfo.requestId, trackInfo.positionId, StringDecoder.decode(new byte[]{}, 72), trackInfo.token, 0, 1, 2, i, s, AdSource.Type.TT, isValid);
+                notifyLoadResult(new AdErrorBuilder().setPlatform(AdSource.Type.TT).setCode(ErrorCodes.Converter.fromTtCode(i)).setMessage(s).setSuccess(false));
+                AdReporter.reportLoadResult(trackInfo.requestId, trackInfo.positionId, StringDecoder.decode(new byte[]{}, 72), trackInfo.token, 0, 1, 2, i, s, AdSource.Type.TT, bidding);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
-                    reportError(new AdErrorBuilder().setAdType(AdSource.Type.TT).setCode(402114).setMessage(StringDecoder.decode(new byte[]{}, 127)).setSuccess(false));
-                    AdReporter.reportResponse(trackInfo.requestId, trackInfo.positionId, StringDecoder.decode(new byte[]{}, 231), trackInfo.token, 0, 1, 2, 402114, StringDecoder.decode(new byte[]{}, 0), AdSource.Type.TT, isValid);
+                    notifyLoadResult(new AdErrorBuilder().setPlatform(AdSource.Type.TT).setCode(402114).setMessage(StringDecoder.decode(new byte[]{}, 127)).setSuccess(false));
+                    AdReporter.reportLoadResult(trackInfo.requestId, trackInfo.positionId, StringDecoder.decode(new byte[]{}, 231), trackInfo.token, 0, 1, 2, 402114, StringDecoder.decode(new byte[]{}, 0), AdSource.Type.TT, bidding);
                     return;
                 }
                 expressAd = list.get(0);
@@ -87,28 +87,28 @@ public class ExpressNativeAd extends NativeAdBase {
                 expressAd.render();
             }
         });
-        AdReporter.reportRequest(trackInfo.requestId, trackInfo.positionId, StringDecoder.decode(new byte[]{}, 131), 1, 0, 1, AdSource.Type.TT, 1, isValid);
+        AdReporter.reportLoadStart(trackInfo.requestId, trackInfo.positionId, StringDecoder.decode(new byte[]{}, 131), 1, 0, 1, AdSource.Type.TT, 1, bidding);
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         loadAd(null);
     }
 
     @Override
-    public void load(AdModel ad, long sdkStartTimestamp) {
+    public void loadBiddingAd(AdModel ad, long sdkStartTimestamp) {
         if (ad == null || ad.getBidInfo() == null) {
-            reportError(new AdErrorBuilder().setAdType(AdSource.Type.TT)
+            notifyLoadResult(new AdErrorBuilder().setPlatform(AdSource.Type.TT)
                     .setMessage(StringDecoder2.decode(new byte[]{}, 245))
                     .setCode(402114).setSuccess(false));
             return;
         }
         try {
-            isValid = true;
+            bidding = true;
             this.adModel = ad;
             loadAd(ad.getBidInfo().getBidData());
         } catch (Exception e) {
-            reportError(new AdErrorBuilder().setAdType(AdSource.Type.TT)
+            notifyLoadResult(new AdErrorBuilder().setPlatform(AdSource.Type.TT)
                     .setMessage(StringDecoder2.decode(new byte[]{}, 71))
                     .setCode(402114).setSuccess(false));
         }
@@ -138,7 +138,7 @@ public class ExpressNativeAd extends NativeAdBase {
     }
 
     @Override
-    public void createView() {
+    public void renderAd() {
         ExpressVideoView2 videoView = new ExpressVideoView2(context, expressAd, trackInfo.token,
                 trackInfo.positionId, trackInfo.requestId, ExpressNativeAd.this);
         expressView = videoView;
@@ -151,7 +151,7 @@ public class ExpressNativeAd extends NativeAdBase {
                 UnifiedVivoNativeExpressAdListener expressAdListener = (UnifiedVivoNativeExpressAdListener) listener;
                 expressAdListener.onAdClick(ExpressNativeAd.this.expressView);
             }
-            AdReporter.reportClick(StringDecoder.decode(new byte[]{}, 208), String.valueOf(AdSource.Type.TT), trackInfo.token, trackInfo.positionId, trackInfo.requestId, 0, false, isValid);
+            AdReporter.reportClick(StringDecoder.decode(new byte[]{}, 208), String.valueOf(AdSource.Type.TT), trackInfo.token, trackInfo.positionId, trackInfo.requestId, 0, false, bidding);
             AdReporter.reportAdEvent(adModel, ClickMode.ReportType.CLICK, null, null);
 
         }
@@ -164,23 +164,23 @@ public class ExpressNativeAd extends NativeAdBase {
             }
             long duration = System.currentTimeMillis() - startTime;
 
-            AdReporter.reportShow(StringDecoder.decode(new byte[]{}, 162), String.valueOf(AdSource.Type.TT), trackInfo.token, trackInfo.positionId, trackInfo.requestId, duration, 0, isValid);
+            AdReporter.reportShow(StringDecoder.decode(new byte[]{}, 162), String.valueOf(AdSource.Type.TT), trackInfo.token, trackInfo.positionId, trackInfo.requestId, duration, 0, bidding);
             AdReporter.reportAdEvent(adModel, ClickMode.ReportType.SHOW, null, null);
         }
 
         @Override
         public void onRenderFail(View view, String s, int i) {
-            reportError(new AdErrorBuilder().setAdType(AdSource.Type.TT).setCode(ErrorCodes.Converter.fromTtCode(i)).setMessage(s).setSuccess(false));
+            notifyLoadResult(new AdErrorBuilder().setPlatform(AdSource.Type.TT).setCode(ErrorCodes.Converter.fromTtCode(i)).setMessage(s).setSuccess(false));
             if (expressAd != null) {
                 expressAd.destroy();
             }
-            AdReporter.reportResponse(trackInfo.requestId, trackInfo.positionId, StringDecoder.decode(new byte[]{}, 65), trackInfo.token, 0, 1, 2, i, s, AdSource.Type.TT, isValid);
+            AdReporter.reportLoadResult(trackInfo.requestId, trackInfo.positionId, StringDecoder.decode(new byte[]{}, 65), trackInfo.token, 0, 1, 2, i, s, AdSource.Type.TT, bidding);
         }
 
         @Override
         public void onRenderSuccess(View view, float v, float v1) {
-            reportError(new AdErrorBuilder().setAdType(AdSource.Type.TT).setSuccess(true));
-            AdReporter.reportResponse(trackInfo.requestId, trackInfo.positionId, StringDecoder2.decode(new byte[]{}, 162), trackInfo.token, 0, 1, 1, -10000, "", AdSource.Type.TT, isValid);
+            notifyLoadResult(new AdErrorBuilder().setPlatform(AdSource.Type.TT).setSuccess(true));
+            AdReporter.reportLoadResult(trackInfo.requestId, trackInfo.positionId, StringDecoder2.decode(new byte[]{}, 162), trackInfo.token, 0, 1, 1, -10000, "", AdSource.Type.TT, bidding);
         }
 
         @Override

@@ -27,7 +27,7 @@ import com.vivo.mobilead.util.TrackInfo;
 
 import java.util.List;
 
-import strings.decode.runtime.codec.impl.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class KsFeedNativeAd extends NativeAdBase {
@@ -41,15 +41,15 @@ public class KsFeedNativeAd extends NativeAdBase {
   @Override
   public int getPrice() {
     // No price is available unless the ad was loaded through bidding
-    if (!requested) {
+    if (!bidding) {
       return -3003;
     }
     return super.getPrice();
   }
 
   public void loadFeedAd(String bidResponse) {
-    if (!AdConfigUtils.isAvailable() || context == null || params == null || TextUtils.isEmpty(
-        params.getPositionId())) {
+    if (!AdConfigUtils.isAvailable() || context == null || adParams == null || TextUtils.isEmpty(
+        adParams.getPositionId())) {
       notifyLoadResult(new AdErrorBuilder()
           .setPlatform(PlatformConstants.Platform.KS)
           .setCode(402130)
@@ -57,7 +57,7 @@ public class KsFeedNativeAd extends NativeAdBase {
       return;
     }
     try {
-      long posId = Long.parseLong(params.getPositionId());
+      long posId = Long.parseLong(adParams.getPositionId());
       KsScene.Builder sceneBuilder = new KsScene.Builder(posId);
       if (!TextUtils.isEmpty(bidResponse)) {
         sceneBuilder.setBidResponseV2(bidResponse);
@@ -71,10 +71,10 @@ public class KsFeedNativeAd extends NativeAdBase {
                   .setCode(ErrorCodes.Converter.convert(code))
                   .setMessage(message).setSuccess(false));
               AdReporter
-                  .reportLoadResult(trackInfo.sourceId, trackInfo.requestId,
+                  .reportLoadResult(trackInfo.positionId, trackInfo.requestId,
                       StringDecoder.decode(new byte[]{}, 111), trackInfo.token, 0, 1, 2,
                       code,
-                      message, PlatformConstants.Platform.KS, requested);
+                      message, PlatformConstants.Platform.KS, bidding);
             }
 
             @Override
@@ -84,10 +84,10 @@ public class KsFeedNativeAd extends NativeAdBase {
                 feedAd = feedAds.get(0);
                 notifyLoadResult(new AdErrorBuilder().setPlatform(PlatformConstants.Platform.KS).setSuccess(true));
                 AdReporter
-                    .reportLoadResult(trackInfo.sourceId, trackInfo.requestId,
+                    .reportLoadResult(trackInfo.positionId, trackInfo.requestId,
                         StringDecoder.decode(new byte[]{}, 107), trackInfo.token,
                         0, 1, 1, -10000, "",
-                        PlatformConstants.Platform.KS, requested);
+                        PlatformConstants.Platform.KS, bidding);
               } else {
                 notifyLoadResult(new AdErrorBuilder()
                     .setPlatform(PlatformConstants.Platform.KS)
@@ -95,20 +95,20 @@ public class KsFeedNativeAd extends NativeAdBase {
                     .setMessage(StringDecoder2.decode(new byte[]{}, 8)).setSuccess(false));
 
                 AdReporter
-                    .reportLoadResult(trackInfo.sourceId, trackInfo.requestId,
+                    .reportLoadResult(trackInfo.positionId, trackInfo.requestId,
                         StringDecoder.decode(new byte[]{}, 76),
                         trackInfo.token, 0, 1, 2, 402130,
                         StringDecoder.decode(new byte[]{}, 36),
-                        PlatformConstants.Platform.KS, requested);
+                        PlatformConstants.Platform.KS, bidding);
               }
 
             }
 
           });
 
-      AdReporter.reportLoadStart(trackInfo.sourceId, trackInfo.requestId,
+      AdReporter.reportLoadStart(trackInfo.positionId, trackInfo.requestId,
           StringDecoder2.decode(new byte[]{}, 64), 1, 0, 1,
-          PlatformConstants.Platform.KS.intValue(), 1, requested);
+          PlatformConstants.Platform.KS.intValue(), 1, bidding);
     } catch (Exception e) {
       notifyLoadResult(new AdErrorBuilder().setPlatform(PlatformConstants.Platform.KS).setCode(402130).setMessage(StringDecoder.decode(new byte[]{}, 144)).setSuccess(false));
     }
@@ -127,9 +127,9 @@ public class KsFeedNativeAd extends NativeAdBase {
     }
 
     try {
-      this.requested = true;
+      this.bidding = true;
       this.adModel = adModel;
-      this.loadFeedAd(adModel.getBidInfo().getResponse());
+      this.loadFeedAd(adModel.getBidInfo().getBidData());
     } catch (Exception e) {
       notifyLoadResult(new AdErrorBuilder().setMessage(StringDecoder.decode(new byte[]{}, 229)).setCode(402130).setSuccess(false).setPlatform(PlatformConstants.Platform.KS));
     }
@@ -140,7 +140,7 @@ public class KsFeedNativeAd extends NativeAdBase {
     if (feedAd != null) {
       View feedView = feedAd.getFeedView(context);
       if (feedView != null) {
-        int videoPolicy = this.params.getVideoPolicy();
+        int videoPolicy = this.adParams.getVideoPolicy();
         boolean isAuto = false;
         if (videoPolicy == 0) {
           isAuto = AppUtil.getNetworkType(this.context) == 100;
@@ -167,7 +167,7 @@ public class KsFeedNativeAd extends NativeAdBase {
       AdReporter
           .reportClick(StringDecoder2.decode(new byte[]{}, 204),
               String.valueOf(PlatformConstants.Platform.KS),
-              trackInfo.token, trackInfo.requestId, trackInfo.sourceId, 0, false, requested);
+              trackInfo.token, trackInfo.requestId, trackInfo.positionId, 0, false, bidding);
       AdReporter.reportAdEvent(adModel, ClickMode.ReportType.CLICK, null, null);
     }
 
@@ -179,8 +179,8 @@ public class KsFeedNativeAd extends NativeAdBase {
       AdReporter
           .reportShow(StringDecoder2.decode(new byte[]{}, 82),
               String.valueOf(PlatformConstants.Platform.KS),
-              trackInfo.token, trackInfo.requestId, trackInfo.sourceId,
-              System.currentTimeMillis() - startTime, 0, requested);
+              trackInfo.token, trackInfo.requestId, trackInfo.positionId,
+              System.currentTimeMillis() - startTime, 0, bidding);
       AdReporter.reportAdEvent(adModel, ClickMode.ReportType.SHOW, null, null);
     }
 

@@ -38,15 +38,15 @@ public class NativeExpressAd extends NativeAdBase {
 
     public void loadAd(String price) {
         if (context == null || adParams == null || TextUtils.isEmpty(adParams.getPositionId())) {
-            notifyResult(new AdErrorBuilder()
-                    .setAdSource(AdConstants.SourceType.THIRD_PARTY)
-                    .setErrorCode(402116)
-                    .setErrorMsg(OOooo0oo.OOooO0O0(new byte[]{}, 53))
+            notifyLoadResult(new AdErrorBuilder()
+                    .setPlatform(AdConstants.SourceType.THIRD_PARTY)
+                    .setCode(402116)
+                    .setMessage(OOooo0oo.OOooO0O0(new byte[]{}, 53))
                     .setSuccess(false));
             return;
         }
 
-        int adWidth = getAdWidth(context, adParams.getNativeExpressWidth());
+        int adWidth = calcExpressWidth(context, adParams.getNativeExpressWidth());
 
         ooO0.o0oooo.OOooO0O0.OOooO0O0.O0OO.OOooO0O0 adSize = new ooO0.o0oooo.OOooO0O0.OOooO0O0.O0OO.OOooO0O0(-1,-2);
         if (adWidth > 0){
@@ -67,43 +67,43 @@ public class NativeExpressAd extends NativeAdBase {
         optionBuilder.O0Ooo(true);
         adInfo.ooO0(optionBuilder.O0O0oooo());
         adInfo.O0OOOO0(1);
-        AdReporter.reportRequest(trackInfo.positionId, trackInfo.requestId, OOooO0O0.OOooO0O0(new byte[]{}, 100), 1, 0, 1, AdConstants.SourceType.THIRD_PARTY, 1, bidding);
+        AdReporter.reportLoadStart(trackInfo.positionId, trackInfo.requestId, OOooO0O0.OOooO0O0(new byte[]{}, 100), 1, 0, 1, AdConstants.SourceType.THIRD_PARTY, 1, bidding);
 
     }
 
     @Override
-    public void start() {
+    public void loadAd() {
 
         loadAd(null);
     }
 
     @Override
-    public void onAdLoaded(AdModel adModel, long time) {
+    public void loadBiddingAd(AdModel adModel, long time) {
         if (adModel != null && adModel.getBidInfo() != null) {
             try {
                 bidding = true;
                 this.adModel = adModel;
-                this.loadAd(adModel.getBidInfo().getPrice());
+                this.loadAd(adModel.getBidInfo().getBidData());
             } catch (Exception e) {
-                notifyResult(new AdErrorBuilder()
-                        .setErrorMsg(OOooO0O0.OOooO0O0(new byte[]{}, 89))
-                        .setErrorCode(402116)
+                notifyLoadResult(new AdErrorBuilder()
+                        .setMessage(OOooO0O0.OOooO0O0(new byte[]{}, 89))
+                        .setCode(402116)
                         .setSuccess(false)
-                        .setAdSource(AdConstants.SourceType.THIRD_PARTY)
+                        .setPlatform(AdConstants.SourceType.THIRD_PARTY)
                 );
             }
             return;
         }
-        notifyResult(new AdErrorBuilder()
-                .setErrorMsg(OOooO0O0.OOooO0O0(new byte[]{}, 45))
-                .setErrorCode(402116)
+        notifyLoadResult(new AdErrorBuilder()
+                .setMessage(OOooO0O0.OOooO0O0(new byte[]{}, 45))
+                .setCode(402116)
                 .setSuccess(false)
-                .setAdSource(AdConstants.SourceType.THIRD_PARTY)
+                .setPlatform(AdConstants.SourceType.THIRD_PARTY)
         );
     }
 
     @Override
-    public void render() {
+    public void renderAd() {
         if (nativeAd != null) {
             expressView = new ExpressVideoView(context, nativeAd, trackInfo.token, trackInfo.requestId, trackInfo.positionId, this);
         }
@@ -130,11 +130,11 @@ public class NativeExpressAd extends NativeAdBase {
         @Override
         public void onRenderFail(O0OO_2 adView) {
             //渲染失败
-            notifyResult(new AdErrorBuilder()
-                    .setErrorMsg(OOooO0O0.OOooO0O0(new byte[]{}, 140))
-                    .setErrorCode(402116)
+            notifyLoadResult(new AdErrorBuilder()
+                    .setMessage(OOooO0O0.OOooO0O0(new byte[]{}, 140))
+                    .setCode(402116)
                     .setSuccess(false)
-                    .setAdSource(AdConstants.SourceType.THIRD_PARTY)
+                    .setPlatform(AdConstants.SourceType.THIRD_PARTY)
             );
             if (adView != null) {
                 adView.destroy();
@@ -146,7 +146,7 @@ public class NativeExpressAd extends NativeAdBase {
         @Override
         public void onRenderSuccess(O0OO_2 adView) {
             //渲染成功
-            notifyResult(new AdErrorBuilder().setAdSource(AdConstants.SourceType.THIRD_PARTY).setSuccess(true));
+            notifyLoadResult(new AdErrorBuilder().setPlatform(AdConstants.SourceType.THIRD_PARTY).setSuccess(true));
             AdReporter.reportLoadResult(trackInfo.positionId, trackInfo.requestId, OOooo0oo.OOooO0O0(new byte[]{}, 174), trackInfo.token, 0, 1, 1, -10000, "", AdConstants.SourceType.THIRD_PARTY, bidding);
 
         }
@@ -179,11 +179,11 @@ public class NativeExpressAd extends NativeAdBase {
                 errorMsg = error.OOooo0oo();
                 errorCode = error.OOooO0O0();
             }
-            notifyResult(new AdErrorBuilder()
-                    .setErrorMsg(errorMsg)
-                    .setErrorCode(ErrorCodes.parseCode(errorCode))
+            notifyLoadResult(new AdErrorBuilder()
+                    .setMessage(errorMsg)
+                    .setCode(ErrorCodes.parseCode(errorCode))
                     .setSuccess(false)
-                    .setAdSource(AdConstants.SourceType.THIRD_PARTY)
+                    .setPlatform(AdConstants.SourceType.THIRD_PARTY)
             );
             AdReporter.reportLoadResult(trackInfo.positionId, trackInfo.requestId, OOooO0O0.OOooO0O0(new byte[]{}, 219), trackInfo.token, 0, 1, 2, errorCode, errorMsg, AdConstants.SourceType.THIRD_PARTY, bidding);
 
@@ -199,11 +199,11 @@ public class NativeExpressAd extends NativeAdBase {
 
                 nativeAd.o0o0oo();
             } else {
-                notifyResult(new AdErrorBuilder()
-                        .setErrorMsg(OOooO0O0.OOooO0O0(new byte[]{}, 231))
-                        .setErrorCode(402116)
+                notifyLoadResult(new AdErrorBuilder()
+                        .setMessage(OOooO0O0.OOooO0O0(new byte[]{}, 231))
+                        .setCode(402116)
                         .setSuccess(false)
-                        .setAdSource(AdConstants.SourceType.THIRD_PARTY)
+                        .setPlatform(AdConstants.SourceType.THIRD_PARTY)
                 );
                 AdReporter.reportLoadResult(trackInfo.positionId, trackInfo.requestId, OOooo0oo.OOooO0O0(new byte[]{}, 176), trackInfo.token, 0, 1, 2, 402116, OOooO0O0.OOooO0O0(new byte[]{}, 84), AdConstants.SourceType.THIRD_PARTY, bidding);
 

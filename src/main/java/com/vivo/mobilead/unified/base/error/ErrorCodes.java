@@ -93,6 +93,20 @@ public class ErrorCodes {
         return TextUtils.isEmpty(message) ? defaultMessage : message;
     }
 
+    /** Turns a mediated network's error code into the SDK's code (each network has its own prefix). */
+    public static class Converter {
+
+        /** A Kuaishou error code. */
+        public static int convert(int code) {
+            return parseThirdCode(code);
+        }
+
+        /** A Pangle (TT) error code. */
+        public static int fromTtCode(int code) {
+            return parseSecondCode(code);
+        }
+    }
+
     private static void initMessages() {
         messages.put(2, decode(new byte[]{}, 74));
         messages.put(4, decodeString(new byte[]{}, 30));

@@ -10,46 +10,46 @@ import java.io.File;
  * The ad views' image-load callback: an {@link ImageLoadListener} whose results arrive under
  * the names the views answer. A bitmap goes to onBitmapLoaded / onSuccess(url, bitmap); raw bytes
  * and their file (GIFs) to onGifLoaded / onLoaded(url, bytes, file) / onSuccess(url, bytes, file);
- * an error to onFailure / onFail. A view answers the ones it needs.
+ * an error to onFailure / onFail. A view answers the ones it needs (and may call super).
  */
-public interface ImageLoadCallback extends ImageLoadListener {
+public abstract class ImageLoadCallback implements ImageLoadListener {
 
-    default void onBitmapLoaded(String url, Bitmap bitmap) {
+    public void onBitmapLoaded(String url, Bitmap bitmap) {
     }
 
-    default void onSuccess(String url, Bitmap bitmap) {
+    public void onSuccess(String url, Bitmap bitmap) {
     }
 
-    default void onGifLoaded(String url, byte[] bytes, File file) {
+    public void onGifLoaded(String url, byte[] bytes, File file) {
     }
 
-    default void onLoaded(String url, byte[] bytes, File file) {
+    public void onLoaded(String url, byte[] bytes, File file) {
     }
 
-    default void onSuccess(String url, byte[] bytes, File file) {
+    public void onSuccess(String url, byte[] bytes, File file) {
     }
 
-    default void onFailure(VivoAdError error) {
+    public void onFailure(VivoAdError error) {
     }
 
-    default void onFail(VivoAdError error) {
+    public void onFail(VivoAdError error) {
     }
 
     @Override
-    default void onLoaded(String url, Bitmap bitmap) {
+    public void onLoaded(String url, Bitmap bitmap) {
         onBitmapLoaded(url, bitmap);
         onSuccess(url, bitmap);
     }
 
     @Override
-    default void onFileLoaded(String url, byte[] bytes, File file) {
+    public void onFileLoaded(String url, byte[] bytes, File file) {
         onGifLoaded(url, bytes, file);
         onLoaded(url, bytes, file);
         onSuccess(url, bytes, file);
     }
 
     @Override
-    default void onError(VivoAdError error) {
+    public void onError(VivoAdError error) {
         onFailure(error);
         onFail(error);
     }

@@ -23,7 +23,7 @@ import com.vivo.ad.endingcard.BackgroundFactory;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AnimConfig;
-import com.vivo.ad.model.InteractionItem;
+import com.vivo.ad.model.AdTagInfo;
 import com.vivo.ad.view.AdClickListener;
 import com.vivo.ad.view.AdDialog;
 import com.vivo.mobilead.model.AdClickInfo;
@@ -309,7 +309,7 @@ public class AdCardView extends LinearLayout {
 		}
 
 		if (iconView != null) {
-			ImageLoader.getInstance().load(AdDataUtils.getIconUrl(adModel), new ImageLoadCallback() {
+			ImageLoader.getInstance().loadImageWithListener(AdDataUtils.getIconUrl(adModel), new ImageLoadCallback() {
 				@Override
 				public void onBitmapLoaded(String imageUrl, Bitmap bitmap) {
 					AdCardView.this.post(new SafeRunnable() {
@@ -365,9 +365,9 @@ public class AdCardView extends LinearLayout {
 		actionButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
 		if (adModel != null && adModel.getInteractionInfo() != null && adModel.getInteractionInfo().getInteractionItems() != null) {
-			List<InteractionItem> interactions = adModel.getInteractionInfo().getInteractionItems();
+			List<AdTagInfo> interactions = adModel.getInteractionInfo().getInteractionItems();
 			if (interactions != null && interactions.size() > 0) {
-				InteractionItem interaction = interactions.get(0);
+				AdTagInfo interaction = interactions.get(0);
 				if (interaction != null && interaction.getText() != null &&
 						!interaction.getText().isEmpty()) {
 					descriptionText = interaction.getText();
@@ -416,9 +416,9 @@ public class AdCardView extends LinearLayout {
 				null != adModel.getInteractionInfo() &&
 				AppUtils.isAppInstalled(getContext(), adModel.getAppInfo().getPackageName())) {
 			descriptionText = StringDecoder2.decodeString(new byte[]{}, 69);
-			List<InteractionItem> interactions = adModel.getInteractionInfo().getInteractionItems();
+			List<AdTagInfo> interactions = adModel.getInteractionInfo().getInteractionItems();
 			if (interactions != null && interactions.size() > 0) {
-				InteractionItem interaction = interactions.get(0);
+				AdTagInfo interaction = interactions.get(0);
 				if (interaction != null && interaction.getText() != null &&
 						!interaction.getText().isEmpty()) {
 					interaction.setType(10);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.vivo.ad.endingcard.AppInfoCardView;
 import com.vivo.ad.endingcard.BackgroundFactory;
 import com.vivo.ad.model.AdAppInfo;
-import com.vivo.ad.model.AdLabelItem;
+import com.vivo.ad.model.AdTagInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.dialog.AdDialogCallback;
 import com.vivo.mobilead.cache3.DiskCache;
@@ -242,9 +242,9 @@ public class AdInfoView  extends LinearLayout implements View.OnClickListener, S
 
     public void bindDescSpan(AdModel adModel) {
         if (adModel.getContent() != null && adModel.getContent().getLabels() != null) {
-            List<AdLabelItem> labels = adModel.getContent().getLabels();
+            List<AdTagInfo> labels = adModel.getContent().getLabels();
             if (labels != null && labels.size() > 0) {
-                AdLabelItem label = (AdLabelItem)labels.get(0);
+                AdTagInfo label = (AdTagInfo)labels.get(0);
                 if (label != null && label.getText() != null && !label.getText().isEmpty()) {
                     String text = label.getText();
                     if (adModel.getAppInfo() != null && adModel.getContent() != null && AppUtils.isAppInstalled(this.getContext(), adModel.getAppInfo().getPackageName())) {

@@ -1,0 +1,26 @@
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.view.View;
+
+/** Stand-in for Kuaishou's feed ad (the stand-in loader never gives one): its view and listeners. */
+public interface KsFeedAd {
+
+    View getFeedView(Context context);
+
+    void setVideoPlayConfig(KsAdVideoPlayConfig config);
+
+    void setAdInteractionListener(AdInteractionListener listener);
+
+    interface AdInteractionListener {
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onDislikeClicked();
+
+        void onDownloadTipsDialogShow();
+
+        void onDownloadTipsDialogDismiss();
+    }
+}
