@@ -28,7 +28,7 @@ import strings.decode.StringDecoder2;
 
 public class EndingCardFiveElementView extends AdBaseLayout implements S15View {
 
-    private LinearLayout topLayout;
+    protected LinearLayout topLayout;
     private TextView nameView;
     private TextView subtitleView;
     private TextView scoreView;
@@ -37,8 +37,8 @@ public class EndingCardFiveElementView extends AdBaseLayout implements S15View {
     private TextView secondButton;
     private TextView thirdButton;
     private int selectedIndex;
-    private AdModel adModel;
-    private String source;
+    protected AdModel adModel;
+    protected String source;
     private AdDialog adDialog = null;
 
     private String stringC = StringDecoder2.decodeString(new byte[]{}, 79);

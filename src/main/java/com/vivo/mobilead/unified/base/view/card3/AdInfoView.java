@@ -231,11 +231,11 @@ public class AdInfoView  extends LinearLayout implements View.OnClickListener, S
 
         this.setDownloadBtn(adModel);
         if (this.topCard != null) {
-            this.topCard.bind(adModel, true, reportType);
+            this.topCard.bindAd(adModel, true, reportType);
         }
 
         if (this.bottomCard != null) {
-            this.bottomCard.bind(adModel, true, reportType);
+            this.bottomCard.bindAd(adModel, true, reportType);
         }
 
     }

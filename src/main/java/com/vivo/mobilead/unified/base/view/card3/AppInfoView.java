@@ -377,7 +377,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         descView.setText(AdDataUtils.getDescription(adModel));
 
         float score = -1F;
-        long downloadCount = 0;
+        String downloadCount = "";
         String category = "";
         AdAppInfo appInfo = adModel.getAppInfo();
         if (appInfo != null) {
@@ -397,7 +397,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
 
                 categoryView.setText(category);
                 try {
-                    downloadCountView.setText(downloadCount / 1024 + StringDecoder2.decode(new byte[]{}, 30));
+                    downloadCountView.setText(Long.parseLong(downloadCount) / 1024 + StringDecoder2.decode(new byte[]{}, 30));
                 } catch (Exception e) {
                 }
 

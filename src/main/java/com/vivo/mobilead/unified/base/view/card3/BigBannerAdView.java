@@ -110,14 +110,14 @@ public class BigBannerAdView extends BaseBannerView {
         maskLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         maskLayout.addView(appInfoView);
         addView(maskLayout, layoutParams);
-        appInfoView.bindAppInfo(adModel, actionText);
+        appInfoView.bindData(adModel, actionText);
         RelativeLayout.LayoutParams containerLayoutParams = (RelativeLayout.LayoutParams) containerView.getLayoutParams();
         containerLayoutParams.addRule(RelativeLayout.LEFT_OF, maskLayout.getId());
         containerView.setLayoutParams(containerLayoutParams);
-        controlLayer.setCloseBarColors(OOooO0O0.OOooO0O0(new byte[]{}, 109),
+        controlLayer.updateText(OOooO0O0.OOooO0O0(new byte[]{}, 109),
                                OOooO0O0.OOooO0O0(new byte[]{}, 11),
                                OOooO0O0.OOooO0O0(new byte[]{}, 50));
-        controlLayer.initCloseBar(getContext(), DensityUtils.dp2px(getContext(), 20));
+        controlLayer.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 20));
         controlLayer.bringToFront();
         controlLayer.setRewardCloseBg(null);
         postActionView();
@@ -135,11 +135,11 @@ public class BigBannerAdView extends BaseBannerView {
         maskLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         maskLayout.addView(appInfoView);
         addView(maskLayout, layoutParams);
-        appInfoView.bindAppInfo(adModel, actionText);
+        appInfoView.bindData(adModel, actionText);
         RelativeLayout.LayoutParams containerLayoutParams = (RelativeLayout.LayoutParams) containerView.getLayoutParams();
         containerLayoutParams.addRule(RelativeLayout.ABOVE, maskLayout.getId());
         containerView.setLayoutParams(containerLayoutParams);
-        controlLayer.initCloseBar(getContext(), maxSize - DensityUtils.dp2px(getContext(), 6.67f));
+        controlLayer.addMuteButton(getContext(), maxSize - DensityUtils.dp2px(getContext(), 6.67f));
         controlLayer.bringToFront();
         controlLayer.setRewardCloseBg(null);
         postActionView();

@@ -99,13 +99,13 @@ public class DialogBannerAdView extends BaseBannerView {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, 334), RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(dialogView, layoutParams);
-        dialogView.showRightStyle();
+        dialogView.showTopCard();
         dialogView.bindData(adModel, actionText);
         RelativeLayout.LayoutParams containerLayoutParams = (RelativeLayout.LayoutParams) containerView.getLayoutParams();
         containerLayoutParams.addRule(RelativeLayout.LEFT_OF, dialogView.getId());
         containerView.setLayoutParams(containerLayoutParams);
         controlLayer.setCloseTextColor(OOooO0O0.OOooO0O0(new byte[]{}, 100));
-        controlLayer.initCloseBar(getContext(), DensityUtils.dp2px(getContext(), 20));
+        controlLayer.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 20));
         controlLayer.setMuteUi(isMuted);
         controlLayer.bringToFront();
         controlLayer.setRewardCloseBg(null);
@@ -123,12 +123,12 @@ public class DialogBannerAdView extends BaseBannerView {
         maskLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         maskLayout.addView(dialogView);
         addView(maskLayout, layoutParams);
-        dialogView.showBottomStyle();
+        dialogView.showBottomCard();
         dialogView.bindData(adModel, actionText);
         RelativeLayout.LayoutParams containerLayoutParams = (RelativeLayout.LayoutParams) containerView.getLayoutParams();
         containerLayoutParams.addRule(RelativeLayout.ABOVE, maskLayout.getId());
         containerView.setLayoutParams(containerLayoutParams);
-        controlLayer.initCloseBar(getContext(), DensityUtils.dp2px(getContext(), 350.3f));
+        controlLayer.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 350.3f));
         controlLayer.setMuteUi(isMuted);
         controlLayer.bringToFront();
         postActionView();
@@ -139,7 +139,7 @@ public class DialogBannerAdView extends BaseBannerView {
         initDialog();
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 288));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        dialogView.showCenterStyle();
+        dialogView.showCompactCard();
         dialogView.bindData(adModel, actionText);
         maskLayout = new FrameLayout(getContext());
         maskLayout.setId(IdUtils.generateId());
@@ -150,7 +150,7 @@ public class DialogBannerAdView extends BaseBannerView {
         RelativeLayout.LayoutParams containerLayoutParams = (RelativeLayout.LayoutParams) containerView.getLayoutParams();
         containerLayoutParams.addRule(RelativeLayout.ABOVE, maskLayout.getId());
         containerView.setLayoutParams(containerLayoutParams);
-        controlLayer.initCloseBar(getContext(), DensityUtils.dp2px(getContext(), 449.3f));
+        controlLayer.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 449.3f));
         controlLayer.setMuteUi(isMuted);
         controlLayer.bringToFront();
         postActionView();
