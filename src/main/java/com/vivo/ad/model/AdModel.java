@@ -127,6 +127,11 @@ public class AdModel extends JsonModel {
         return animConfig;
     }
 
+    /** The won bid, when the ad is one of another network loaded through bidding. */
+    public BidInfo getBidInfo() {
+        return obj("bidInfo") == null ? null : new BidInfo(obj("bidInfo"));
+    }
+
     public boolean hasTagInfo() {
         return tagInfo != null && !TextUtils.isEmpty(tagInfo.getText());
     }

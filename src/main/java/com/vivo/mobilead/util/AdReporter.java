@@ -4,6 +4,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.cache.AdRequest;
 import com.vivo.mobilead.cache.CacheDatabase;
 import com.vivo.mobilead.cache.ReportQueue;
+import com.vivo.mobilead.model.ClickMode;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadManager;
 
@@ -121,6 +122,88 @@ public class AdReporter {
         sendReport(adModel, "videoPlay", null, null, params);
     }
 
+    /**
+     * An express ad of another network asked for ({@code adCount} ads) by position and request, through
+     * bidding or not; the other numbers are passed on as the adapters give them.
+     */
+    public static void reportLoadStart(String positionId, String requestId, String event, int adCount, int arg5,
+                                       int arg6, int platform, int arg9, boolean bidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adCount", String.valueOf(adCount));
+        params.put("arg5", String.valueOf(arg5));
+        params.put("arg6", String.valueOf(arg6));
+        params.put("platform", String.valueOf(platform));
+        params.put("arg9", String.valueOf(arg9));
+        sendReport(event, null, positionId, null, requestId, bidding, params);
+    }
+
+    /** The load outcome of an express ad of another network: result 1 loaded, 2 failed with its code and message. */
+    public static void reportLoadResult(String positionId, String requestId, String event, String token, int arg5,
+                                        int arg6, int result, int code, String msg, int platform, boolean bidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("arg5", String.valueOf(arg5));
+        params.put("arg6", String.valueOf(arg6));
+        params.put("result", String.valueOf(result));
+        params.put("code", String.valueOf(code));
+        params.put("msg", msg);
+        params.put("platform", String.valueOf(platform));
+        sendReport(event, null, positionId, token, requestId, bidding, params);
+    }
+
+    /** A click on an express ad of another network. */
+    public static void reportClick(String event, String platform, String token, String requestId, String positionId,
+                                   int arg6, boolean arg7, boolean bidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("platform", platform);
+        params.put("arg6", String.valueOf(arg6));
+        params.put("arg7", String.valueOf(arg7));
+        sendReport(event, null, positionId, token, requestId, bidding, params);
+    }
+
+    /** An express ad of another network shown, {@code costMillis} after its load began. */
+    public static void reportShow(String event, String platform, String token, String requestId, String positionId,
+                                  long costMillis, int arg7, boolean bidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("platform", platform);
+        params.put("cost", String.valueOf(costMillis));
+        params.put("arg7", String.valueOf(arg7));
+        sendReport(event, null, positionId, token, requestId, bidding, params);
+    }
+
+    /** The video of an express ad started ({@code videoEvent}). */
+    public static void report(String event, String videoEvent, String adId, String token, String requestId,
+                              int arg6, boolean bidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("videoEvent", videoEvent);
+        params.put("arg6", String.valueOf(arg6));
+        sendReport(event, adId, null, token, requestId, bidding, params);
+    }
+
+    /** The video of a Pangle express ad started ({@code videoEvent}). */
+    public static void reportEvent(String event, String videoEvent, String adId, String requestId, String sourceTag,
+                                   int arg6, boolean bidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("videoEvent", videoEvent);
+        params.put("sourceTag", sourceTag);
+        params.put("arg6", String.valueOf(arg6));
+        sendReport(event, adId, null, null, requestId, bidding, params);
+    }
+
+    /** A show or click of the vivo ad (the won bid) behind an express ad of another network; none without it. */
+    public static void reportAdEvent(AdModel adModel, ClickMode.ReportType type, String reasonId, String sourceId) {
+        sendReport(adModel, type.name(), reasonId, sourceId);
+    }
+
+    private static void sendReport(String event, String adId, String positionId, String token, String requestId,
+                                   boolean bidding, Map<String, String> params) {
+        params.put("requestId", requestId);
+        params.put("bidding", bidding ? "1" : "0");
+        params.put("event", event);
+        params.put("adId", adId);
+        params.put("positionId", positionId);
+        send(new AdRequest(AdRequest.appendParams(REPORT_URL, params), token), adId, event, null);
+    }
+
     private static void sendReport(AdModel adModel, String event, String reasonId, String sourceId) {
         sendReport(adModel, event, reasonId, sourceId, new HashMap<String, String>());
     }
@@ -135,8 +218,11 @@ public class AdReporter {
         params.put("positionId", adModel.getPositionId());
         params.put("reason", reasonId);
         params.put("sourceId", sourceId);
-        final AdRequest request = new AdRequest(AdRequest.appendParams(REPORT_URL, params), adModel.getAdToken());
-        request.setAdId(adModel.getAdId());
+        send(new AdRequest(AdRequest.appendParams(REPORT_URL, params), adModel.getAdToken()), adModel.getAdId(), event, sourceId);
+    }
+
+    private static void send(final AdRequest request, String adId, String event, String sourceId) {
+        request.setAdId(adId);
         request.setTitle(event);
         request.setSource(sourceId);
         ThreadManager.execute(new SafeRunnable() {

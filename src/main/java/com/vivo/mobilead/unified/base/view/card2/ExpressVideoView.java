@@ -61,7 +61,7 @@ public class ExpressVideoView extends VivoNativeExpressView{
             if (mediaListener != null) {
                 mediaListener.onVideoStart();
             }
-            AdReporter.report(StringDecoder.decodeString(new byte[]{}, 72),String.valueOf(com.vivo.mobilead.report.constant.ReportConstants.EXPRESS_VIDEO), adId,token,requestId,1, isBidding);
+            AdReporter.report(StringDecoder.decodeString(new byte[]{}, 72),String.valueOf(com.vivo.mobilead.model.ReportConstants.EventType.VIDEO_START), adId,token,requestId,1, isBidding);
         }
 
         @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.vivo.mobilead.parser.ReportParams;
+import com.vivo.mobilead.model.ReportConstants;
 import com.vivo.mobilead.unified.IBidding;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
@@ -62,7 +62,7 @@ public class ExpressVideoView2 extends VivoNativeExpressView {
             if (mediaListener != null) {
                 mediaListener.onVideoStart();
             }
-            AdReporter.reportEvent(StringDecoder2.decode(new byte[]{-108}, 160), String.valueOf(ReportParams.VideoEvent.VIDEO_START), adId, requestId, sourceTag, 1, hasBidding);
+            AdReporter.reportEvent(StringDecoder2.decode(new byte[]{-108}, 160), String.valueOf(ReportConstants.EventType.VIDEO_START), adId, requestId, sourceTag, 1, hasBidding);
         }
 
         @Override
