@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.ClickMode;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickable;
 import com.vivo.mobilead.unified.base.callback.ADWidgetItemClickListener;
 import com.vivo.mobilead.util.ClickReporter;
@@ -48,10 +47,7 @@ public class AdInfoView extends LinearLayout implements View.OnClickListener, AD
     @Override
     public void onClick(View v) {
         if (widgetClickListener != null) {
-            AdClickInfo clickInfo = AdClickInfo.create(touchRawX, touchRawY, touchX, touchY,
-                    false, ClickMode.AdEventData.CLICK).applyView(v);
-            ClickReporter.report(v, clickInfo);
-            widgetClickListener.onClick(v, clickInfo);
+            widgetClickListener.onClick(v, ClickReporter.widgetClick(v, touchRawX, touchRawY, touchX, touchY));
         }
     }
 }

@@ -3,6 +3,7 @@ package com.vivo.mobilead.util;
 import android.view.View;
 
 import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.model.ClickMode;
 import com.vivo.mobilead.util.view.ViewUtils;
 
 /**
@@ -51,5 +52,12 @@ public class ClickReporter {
             clickInfo.reportRect = clickInfo.viewRect;
         }
         clickInfo.reportType = getReportType();
+    }
+
+    /** A widget's click, made from where the touch went down on it and completed with the clicked view's facts. */
+    public static AdClickInfo widgetClick(View view, int rawX, int rawY, int x, int y) {
+        AdClickInfo clickInfo = AdClickInfo.create(rawX, rawY, x, y, false, ClickMode.AdEventData.CLICK).applyView(view);
+        report(view, clickInfo);
+        return clickInfo;
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.ClickMode;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickable;
 import com.vivo.mobilead.unified.base.callback.ADWidgetItemClickListener;
 import com.vivo.mobilead.util.AdDataUtils;
@@ -84,10 +83,7 @@ public class AdWidgetView extends TextView implements View.OnClickListener, ADWi
     public void onClick(View v) {
         if (widgetClickListener != null) {
             beforeClick(clickTarget);
-            AdClickInfo clickInfo = AdClickInfo.create(touchRawX, touchRawY, touchX, touchY,
-                    false, ClickMode.AdEventData.CLICK).applyView(v);
-            ClickReporter.report(v, clickInfo);
-            widgetClickListener.onClick(v, clickInfo);
+            widgetClickListener.onClick(v, ClickReporter.widgetClick(v, touchRawX, touchRawY, touchX, touchY));
         }
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.ClickMode;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickable;
 import com.vivo.mobilead.unified.base.callback.ADWidgetItemClickListener;
 import com.vivo.mobilead.util.ClickReporter;
@@ -48,10 +47,7 @@ public class InterstitialWidgetView extends RelativeLayout implements View.OnCli
     @Override
     public void onClick(View v) {
         if (widgetClickListener != null) {
-            AdClickInfo clickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY,
-                    false, ClickMode.AdEventData.CLICK).applyView(v);
-            ClickReporter.report(v, clickInfo);
-            widgetClickListener.onClick(v, clickInfo);
+            widgetClickListener.onClick(v, ClickReporter.widgetClick(v, clickRawX, clickRawY, clickX, clickY));
         }
     }
 }
