@@ -10,6 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.util.PrefsStore;
+import strings.decode.StringDecoder;
+
 @RunWith(RobolectricTestRunner.class)
 public class VersionReporterTest {
 
@@ -20,5 +23,14 @@ public class VersionReporterTest {
         assertTrue(VersionReporter.isVersionChanged(context));
         assertEquals(1L, VersionReporter.getVersionCode(context));
         assertEquals("1.0", VersionReporter.versionName);
+    }
+
+    @Test
+    public void theStartStoresTheVersion() {
+        // GameApplication.onCreate reports the version under the keys that reportVersion writes
+        RuntimeEnvironment.getApplication();
+
+        assertEquals(1L, PrefsStore.getLong(StringDecoder.decode(new byte[]{}, 35), "", -1L));
+        assertEquals("1.0", PrefsStore.getString(StringDecoder.decode(new byte[]{}, 34), "", ""));
     }
 }

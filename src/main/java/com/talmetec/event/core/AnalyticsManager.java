@@ -32,11 +32,13 @@ import app.util.MmkvStore;
 import app.net.report.SdkManager;
 import app.settings.ConfigManager;
 import analytics.bridge.AnalyticsProvider;
+import app.sdk.core.common.report.api.EventReporter;
+import com.obvara.EventTracker;
 
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-public class AnalyticsManager extends SingletonFactory {
+public class AnalyticsManager extends SingletonFactory implements EventReporter {
   public static final String TAG = null;
 
   public static AnalyticsManager getInstance() {
@@ -150,6 +152,21 @@ public class AnalyticsManager extends SingletonFactory {
       e.printStackTrace();
       AppLog2.logDebug(StringDecoder2.decodeString(new byte[] {}, 5), StringDecoder.decode(new byte[] {}, 97) + e);
     }
+  }
+
+  @Override
+  public void report(Context context, String event, HashMap<String, String> params) {
+    event(context, event, params);
+  }
+
+  @Override
+  public void reportEvent(Context context, String event, HashMap<String, String> params) {
+    event(context, event, params);
+  }
+
+  @Override
+  public void track(String event, HashMap<String, Object> params) {
+    EventTracker.logEventWithObjects(event, params);
   }
 
   public void crashUpload(String hash, HashMap<String, Object> contents) {

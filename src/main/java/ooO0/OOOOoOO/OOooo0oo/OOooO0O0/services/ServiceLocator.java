@@ -44,8 +44,9 @@ public final class ServiceLocator implements SdkBootstrap.Callback {
         loaded = true;
         add(new com.welnofen.ServiceRegistry());
         add(new ProviderRegistry());
-        // @ServiceImpl classes that no registry lists
+        // services that no registry lists
         register(PluginService.class, new PluginEntry());
+        register(EventReporter.class, com.talmetec.event.core.AnalyticsManager.getInstance());
         ServiceLocatorHolder.primaryView = getService(PrimaryConfigView.class);
         ServiceLocatorHolder.secondaryView = getService(SecondaryConfigView.class);
         ServiceLocatorHolder.instance = getService(EventReporter.class);
