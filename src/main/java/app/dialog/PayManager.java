@@ -1,12 +1,10 @@
 package app.dialog;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.ex.mmmsj.vivo.R;
 import com.payment.channel.base.PayBase;
 import com.solteFen.oOoO.pay.DialogPayChannel;
 import com.talletra.pay.vivo.VivoPayChannel;
@@ -21,6 +19,7 @@ import app.messaging.model.Profile;
 import app.messaging.model.Request2;
 import app.net.report.SdkManager;
 import app.services.messaging.MessageListener;
+import app.ui.dialog.ExitDialog;
 import app.util.AppLog2;
 import app.vivo.sign.account.AccountManager;
 import strings.decode.StringDecoder;
@@ -280,21 +279,18 @@ public class PayManager {
         app.cdkey.ui.SdkManager.getInstance().applicationExit();
     }
 
-    /** Exit confirmed without a verified account: a notice first, then the process ends. */
+    /** Exit confirmed without a verified account: the exit notice (closed only by its button) first, then the process ends. */
     public void showNoticeDialog() {
-        Activity activity = SdkManager.getSharedInstance().getActivity();
-        new AlertDialog.Builder(activity)
-                .setMessage(R.string.pay_exit_notice)
-                .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (exitProcessCallback != null) {
-                            exitProcessCallback.run();
-                        }
-                    }
-                })
-                .show();
+        ExitDialog dialog = new ExitDialog(SdkManager.getSharedInstance().getActivity());
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (exitProcessCallback != null) {
+                    exitProcessCallback.run();
+                }
+            }
+        });
+        dialog.show();
     }
 
     /** The value after its "name:" prefix (the whole value when it has none). */

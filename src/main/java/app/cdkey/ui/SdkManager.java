@@ -207,7 +207,8 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void checkOrderId(String orderId) {
-        notJoined("checkOrderId");
+        app.dialog.PayManager.shared().ensureInit();
+        app.dialog.DialogHelper.getInstance().checkOrderStatus(orderId, null);
     }
 
     public void closeAccount() {
@@ -227,6 +228,8 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public String consumePayOrder(String orderId) {
+        app.dialog.PayManager.shared().ensureInit();
+        new com.payment.channel.base.ConsumeOrderTask(app.dialog.PayManager.shared().getDefaultPayChannel(), orderId).run();
         return "";
     }
 
@@ -1247,7 +1250,7 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void replenishmentPayOrder() {
-        notJoined("replenishmentPayOrder");
+        app.dialog.PayManager.shared().queryLostOrders();
     }
 
     public void reportAbTestAction(String eventId) {
