@@ -51,6 +51,11 @@ public class AdController {
 
     private static ResultListener resultListener;
 
+    /** Hears that the ad server answered with this ad (whoever opened the ad shows it then). */
+    public interface ReadyListener {
+        void onReady(AdController ad);
+    }
+
     public static void setResultListener(ResultListener listener) {
         resultListener = listener;
     }
@@ -69,6 +74,7 @@ public class AdController {
     private String unitId = "";
     private Object adData;
     private CloseListener closeListener;
+    private ReadyListener readyListener;
 
     public AdController(HashMap<String, String> params) {
         this.params = params != null ? params : new HashMap<String, String>();
@@ -182,11 +188,20 @@ public class AdController {
         this.closeListener = closeListener;
     }
 
+    public void setReadyListener(ReadyListener readyListener) {
+        this.readyListener = readyListener;
+    }
+
     // ---- lifecycle ----
 
     /** The ad server answered with an ad. */
     public void notifyReady() {
         state = STATE_LOADED;
+        if (readyListener != null) {
+            ReadyListener listener = readyListener;
+            readyListener = null;
+            listener.onReady(this);
+        }
     }
 
     /** The ad is about to be put on screen. */

@@ -52,5 +52,6 @@ public class GameApplication extends Application {
         VersionReporter.reportVersion(this);
         ServiceLocator.getInstance().onApplicationCreate(this);
         com.config.RemoteConfig.initBridge();
+        new com.music.MusicLifecycleHelper().init(this);
     }
 }

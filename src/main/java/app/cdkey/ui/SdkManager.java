@@ -117,9 +117,102 @@ public class SdkManager implements LifecycleObserver {
         toUnity(11, StringDecoder2.decode(new byte[]{}, 105), id, "", "");
     }
 
-    /** No ad bridge in the build: no ad to show at this position (GameActivity.onAdStart(false, position)). */
+    /** No ad to show at this position (GameActivity.onAdStart(false, position)). */
     private static void adFailed(String position) {
         toUnity(20, false, position);
+    }
+
+    /** The app config's key of an ad position (prefix + position): its value is "adType,unitId" (the ad SDK's type and unit). */
+    private static final String AD_POSITION_KEY = "ad_pos_";
+    /** The app config's key of the ad SDK's app id. */
+    private static final String AD_APP_ID_KEY = "ad_appid";
+    /** The ad of each position the game opened, by position. */
+    private final HashMap<String, ad.nativebridge.AdController> positionAds = new HashMap<>();
+    private boolean adBridgeStarted;
+
+    /** The ad bridge: on first use its handlers are made and the ad SDK is initialised with the configured app id. */
+    private ad.banner.control.VivoAdManager2 adBridge() {
+        ad.banner.control.VivoAdManager2 bridge = ad.banner.control.VivoAdManager2.getInstance();
+        if (!adBridgeStarted) {
+            adBridgeStarted = true;
+            ad.nativebridge.AdManager.getInstance();
+            bridge.init();
+            bridge.initSDK(new ad.nativebridge.AdConfig("", ConfigManager.getDefault().getValue(AD_APP_ID_KEY)));
+        }
+        return bridge;
+    }
+
+    /** Opens the ad of a position: a loaded one at once, else a new one is loaded and opened when ready. A position
+     * the ad config lacks has no ad; a failed load or show reaches the game as the ad's result (GameActivity.adevent). */
+    private void openPositionAd(String position, HashMap<String, String> extra, final boolean nativeView) {
+        ad.banner.control.VivoAdManager2 bridge = adBridge();
+        ad.nativebridge.AdController adCtrl = positionAds.get(position);
+        if (adCtrl != null && adCtrl.getState() == ad.nativebridge.AdController.STATE_LOADED) {
+            adCtrl.getParams().putAll(extra);
+            showPositionAd(adCtrl, nativeView);
+            return;
+        }
+        String[] config = ConfigManager.getDefault().getValue(AD_POSITION_KEY + position).split(",");
+        if (config.length < 2) {
+            adFailed(position);
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>(extra);
+        params.put(ad.nativebridge.AdController.KEY_POSITION, position);
+        params.put(ad.nativebridge.AdController.KEY_AD_TYPE, config[0].trim());
+        params.put(ad.nativebridge.AdController.KEY_SLOT_ID, config[1].trim());
+        params.put(ad.nativebridge.AdController.KEY_APP_ID, ConfigManager.getDefault().getValue(AD_APP_ID_KEY));
+        adCtrl = new ad.nativebridge.AdController(params);
+        positionAds.put(position, adCtrl);
+        ad.nativebridge.AdManager.getInstance().register(adCtrl);
+        adCtrl.setReadyListener(new ad.nativebridge.AdController.ReadyListener() {
+            @Override
+            public void onReady(final ad.nativebridge.AdController ready) {
+                // after the handler's own ready work (native material is set after notifyReady)
+                MainThread.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ready.getState() == ad.nativebridge.AdController.STATE_LOADED) {
+                            showPositionAd(ready, nativeView);
+                        }
+                    }
+                });
+            }
+        });
+        bridge.loadAD(adCtrl);
+    }
+
+    /** Shows a loaded ad on the top screen: native ads in the bridge's templates, the rest through their handler. */
+    private void showPositionAd(ad.nativebridge.AdController adCtrl, boolean nativeView) {
+        toUnity(20, true, adCtrl.getKey());
+        ad.nativebridge.AdHost host = ad.nativebridge.AdManager.getInstance().createNativeAd(adCtrl);
+        if (nativeView) {
+            ad.nativebridge.NativeAdManager.getInstance().dispatchNativeAd(adCtrl, host);
+        } else {
+            adBridge().openAD(adCtrl, host);
+        }
+    }
+
+    /** Closes the ad of a position, if the game opened one. */
+    private void closePositionAd(String position) {
+        ad.nativebridge.AdController adCtrl = positionAds.remove(position);
+        if (adCtrl == null) {
+            return;
+        }
+        ad.nativebridge.NativeAdManager.getInstance().closeAd(adCtrl.getAdId());
+        adBridge().closeAD(adCtrl);
+    }
+
+    /** Where and how big the game wants an ad: the parameters the ad handlers read. */
+    private static HashMap<String, String> adFrame(int x, int y, int width, int height) {
+        HashMap<String, String> frame = new HashMap<>();
+        frame.put(strings.decode.StringDecoder.decode(new byte[]{}, 171), String.valueOf(x));
+        frame.put(strings.decode.StringDecoder.decode(new byte[]{}, 230), String.valueOf(y));
+        if (width > 0 && height > 0) {
+            frame.put(strings.decode.StringDecoder.decode(new byte[]{}, 70), String.valueOf(width));
+            frame.put(strings.decode.StringDecoder.decode(new byte[]{}, 119), String.valueOf(height));
+        }
+        return frame;
     }
 
     /** Analytics event; com.talmetec.event.core.AnalyticsManager joins here. */
@@ -216,15 +309,15 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void closeAd(String type) {
-        notJoined("closeAd");
+        closePositionAd(type);
     }
 
     public void closeAutoPos(String pos) {
-        notJoined("closeAutoPos");
+        closePositionAd(pos);
     }
 
     public void closeMSGAD(String window) {
-        notJoined("closeMSGAD");
+        closePositionAd(window);
     }
 
     public String consumePayOrder(String orderId) {
@@ -242,7 +335,10 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void dispatchTouchEvent(MotionEvent ev) {
-        // touches only matter to the ad SDK's click checks, which are not in the build
+        // touches only matter to the ads on screen
+        if (adBridgeStarted) {
+            adBridge().dispatchTouchEvent(ev);
+        }
     }
 
     public void downloadApp(String url) {
@@ -335,8 +431,11 @@ public class SdkManager implements LifecycleObserver {
         return nodeInfo;
     }
 
+    /** The height of the banner the game opened at this position (0 when none is on screen). */
     public int getBannerHeight(String position) {
-        return 0;
+        Activity top = ad.nativebridge.AdManager.getInstance().getTopActivity();
+        android.view.View banner = top == null ? null : top.findViewById(android.R.id.content).findViewWithTag(position);
+        return banner == null ? 0 : banner.getHeight();
     }
 
     public void getBlackConfig(String s) {
@@ -520,7 +619,8 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void getLoginNoticeConfig() {
-        notJoined("getLoginNoticeConfig");
+        // the notice server is absent: its answer for this player is an empty notice list
+        app.launch.model.NoticeDialog.getInstance().processNotices("");
     }
 
     public void getLostOrderData() {
@@ -708,8 +808,10 @@ public class SdkManager implements LifecycleObserver {
         return 0;
     }
 
+    /** WeChat login (agent type 1, the one SocialManager.openWxCustomer uses) with the game's login type: the player's
+     * info reaches the game through the social login result (SocialBridge's native). */
     public void getWeChatInfo(int a) {
-        notJoined("getWeChatInfo");
+        com.branefen.social.manager.SocialManager.getInstance().login(1, a);
     }
 
     public String getWifiSSID() {
@@ -780,11 +882,23 @@ public class SdkManager implements LifecycleObserver {
         return false;
     }
 
+    /** Whether an ad of this position is loaded and waits to be opened. */
     public boolean isAdReady(String type) {
-        return false;
+        ad.nativebridge.AdController adCtrl = positionAds.get(type);
+        return adCtrl != null && adCtrl.getState() == ad.nativebridge.AdController.STATE_LOADED;
     }
 
+    /** Whether the ad config has a position of this ad type. */
     public boolean isAdTypeExist(String adType) {
+        app.config.XmlConfig config = ConfigManager.getDefault().getConfig();
+        if (config == null) {
+            return false;
+        }
+        for (Map.Entry<String, String> entry : config.values.entrySet()) {
+            if (entry.getKey().startsWith(AD_POSITION_KEY) && entry.getValue().split(",")[0].trim().equals(adType)) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -822,7 +936,7 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public boolean isSupportSocialAgent(int type) {
-        return false;
+        return com.branefen.social.manager.SocialManager.getInstance().isSupportSocialAgent(type);
     }
 
     public void kafkaReport(int win, String name) {
@@ -980,11 +1094,11 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void openAd(String pos) {
-        adFailed(pos);
+        openPositionAd(pos, new HashMap<String, String>(), false);
     }
 
     public void openAd(String pos, int x, int y, int width, int height) {
-        adFailed(pos);
+        openPositionAd(pos, adFrame(x, y, width, height), false);
     }
 
     public void openAppraise() {
@@ -996,7 +1110,7 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void openAutoPos(String pos) {
-        adFailed(pos);
+        openPositionAd(pos, new HashMap<String, String>(), false);
     }
 
     public void openClientCenter(String className1, String className2, boolean b) {
@@ -1074,11 +1188,23 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void openQuestionH5(String str) {
-        notJoined("openQuestionH5");
+        openSurvey(str);
     }
 
     public void openQuestionnaire(String service) {
-        notJoined("openQuestionnaire");
+        openSurvey(service);
+    }
+
+    /** The survey page (com.talrora.SurveyActivity); its result reaches the game as questionnaireUnity (code 27). */
+    private void openSurvey(String url) {
+        ResultDispatcher.getInstance().setCallback(new ResultDispatcher.ResponseCallback() {
+            @Override
+            public void onResponse(boolean result) {
+                toUnity(27, result);
+            }
+        });
+        startActivity(new Intent(context(), com.talrora.SurveyActivity.class)
+                .putExtra(strings.decode.StringDecoder.decodeString(new byte[]{}, 148), url));
     }
 
     public void openRank() {
@@ -1086,7 +1212,7 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void openSurveyH5(String str) {
-        notJoined("openSurveyH5");
+        openSurvey(str);
     }
 
     public void openUrl(String pURL) {
@@ -1109,16 +1235,26 @@ public class SdkManager implements LifecycleObserver {
         notJoined("OpenWebGLGame");
     }
 
-    public void openWxCustomer(String url, String token, ResultCallback callback) {
-        callback.onResult(false, "");
+    /** WeChat customer service through the social agent; its values reach the game as JSON (none without an agent). */
+    public void openWxCustomer(String url, String token, final ResultCallback callback) {
+        com.branefen.social.manager.SocialManager.getInstance().openWxCustomer(url, token, new app.service.ResultCallback() {
+            @Override
+            public void onResult(app.service.SdkConfig sdkConfig) {
+                HashMap<String, String> params = new HashMap<>();
+                if (sdkConfig != null) {
+                    sdkConfig.setParams(params);
+                }
+                callback.onResult(sdkConfig != null, new JSONObject(params).toString());
+            }
+        });
     }
 
     public void openYsAd(String pos, int orient, int x, int y) {
-        adFailed(pos);
+        openPositionAd(pos, adFrame(x, y, 0, 0), true);
     }
 
     public void openYsAdLimitSize(String pos, int orient, int x, int y, int width, int height) {
-        adFailed(pos);
+        openPositionAd(pos, adFrame(x, y, width, height), true);
     }
 
     public void orderPay(HashMap<String, String> params) {
@@ -1388,7 +1524,7 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void share(HashMap<String, String> tempMap) {
-        notJoined("share");
+        com.branefen.social.manager.SocialManager.getInstance().share(tempMap);
     }
 
     public void shockPhone() {
@@ -1400,11 +1536,23 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void showCdKeyDialog(String param) {
-        notJoined("showCdKeyDialog");
+        CDKeyDialog dialog = new CDKeyDialog(activity, 0);
+        dialog.setListener(new CDKeyDialog.OnCDKeySubmitListener() {
+            @Override
+            public void startUseCDKey(String cdKey) {
+                useCDKey(cdKey);
+            }
+        });
+        dialog.show();
     }
 
+    /** Opens the message ad of a window; a window the ad config lacks answers with no message ad. */
     public void showMsgAD(String window, String gameObject) {
-        toUnity(21, window);
+        if (ConfigManager.getDefault().getValue(AD_POSITION_KEY + window).isEmpty()) {
+            toUnity(21, window);
+            return;
+        }
+        openPositionAd(window, new HashMap<String, String>(), false);
     }
 
     public void showPayFailDialog() {

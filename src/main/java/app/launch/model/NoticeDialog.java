@@ -107,7 +107,7 @@ public class NoticeDialog {
         titleView = dialogContent.findViewById(R.id.login_notice_title);
         confirmButton = dialogContent.findViewById(R.id.login_notice_confirm);
         tipView.setText(appInfo.getSummary());
-        titleView.setText(appInfo.getPageCount());
+        titleView.setText(appInfo.getTitle());
         tipView.setMovementMethod(ScrollingMovementMethod.getInstance());
         if (appInfo.getVersion() == 1) {
             confirmButton.setText(R.string.ko2);
@@ -147,7 +147,7 @@ public class NoticeDialog {
         if (hasNotices(data) && sortedIds.length > 0) {
             idQueue = new ArrayList<Integer>(Arrays.asList(sortedIds));
             for (Map.Entry<String, AppInfo> entry : noticesById.entrySet()) {
-                if (entry.getValue().getTitle() == idQueue.get(0)) {
+                if (entry.getValue().getPageCount() == idQueue.get(0)) {
                     currentNotice = entry.getValue();
                 }
             }

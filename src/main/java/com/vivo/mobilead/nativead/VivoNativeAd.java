@@ -41,10 +41,6 @@ public class VivoNativeAd {
         AdLoader.load(new AdParams.Builder(params.getPositionId()).build(), POSITION_TYPE, new AdLoader.Callback() {
             @Override
             public void onLoaded(List<AdModel> ads) {
-                if (ads == null || ads.isEmpty()) {
-                    listener.onNoAD(new AdError(40218, "no ad", null, null));
-                    return;
-                }
                 List<NativeResponse> responses = new ArrayList<>();
                 for (AdModel ad : ads) {
                     responses.add(new ModelResponse(activity, ad, listener));

@@ -13,7 +13,7 @@ import java.util.UUID;
 
 /**
  * Sends one ad request for a public ad class off the main thread and hands the answer
- * (ads or the failure) back on the main thread.
+ * (ads, or the failure when the request fails or brings none) back on the main thread.
  */
 public class AdLoader {
 
@@ -34,7 +34,11 @@ public class AdLoader {
                         ThreadManager.runOnMain(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
-                                callback.onLoaded(ads);
+                                if (ads == null || ads.isEmpty()) {
+                                    callback.onFailed(new VivoAdError(40218, "no ad"));
+                                } else {
+                                    callback.onLoaded(ads);
+                                }
                             }
                         });
                     }

@@ -32,10 +32,6 @@ public class UnifiedVivoFloatIconAd {
         AdLoader.load(params, POSITION_TYPE, new AdLoader.Callback() {
             @Override
             public void onLoaded(List<AdModel> loaded) {
-                if (loaded == null || loaded.isEmpty()) {
-                    listener.onAdFailed(new VivoAdError(40218, "no ad"));
-                    return;
-                }
                 ads = loaded;
                 listener.onAdReady();
             }

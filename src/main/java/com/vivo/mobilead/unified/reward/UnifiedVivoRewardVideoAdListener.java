@@ -1,0 +1,21 @@
+package com.vivo.mobilead.unified.reward;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+/**
+ * Hears a reward video ad.
+ */
+public interface UnifiedVivoRewardVideoAdListener {
+
+    void onAdReady();
+
+    void onAdFailed(VivoAdError error);
+
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+
+    void onRewardVerify();
+}
