@@ -11,7 +11,8 @@ public class SdkConfig {
         return code;
     }
 
+    /** Puts the values this result returned into the given map (the social manager hands it a new map and passes that on). */
     public void setParams(HashMap<String, String> params) {
-        this.params = params;
+        params.putAll(this.params);
     }
 }

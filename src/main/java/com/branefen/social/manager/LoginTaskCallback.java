@@ -2,6 +2,8 @@ package com.branefen.social.manager;
 
 import java.util.HashMap;
 
+import com.torletor.SocialBridge;
+
 import app.service.ResultCallback;
 import app.service.SdkConfig;
 
@@ -14,7 +16,8 @@ public class LoginTaskCallback implements ResultCallback {
 
     @Override
     public void onResult(SdkConfig sdkConfig) {
-        sdkConfig.setParams(new HashMap<>());
-        throw null;
+        HashMap<String, String> params = new HashMap<>();
+        sdkConfig.setParams(params);
+        SocialBridge.JRhwxjxWgbkfBNlBqYn(outer.agentType, params);
     }
 }

@@ -19,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import com.torletor.SocialBridge;
 import com.torletor.platform.base.SocialPlatform;
 
 import strings.decode.StringDecoder;
@@ -284,8 +285,9 @@ public class SocialManager {
         if (agent2 != null) {
             SdkConfig sdkConfig = agent2.getUserInfo();
             if (sdkConfig != null) {
-                sdkConfig.setParams(new HashMap<>());
-                throw null;
+                HashMap<String, String> params = new HashMap<>();
+                sdkConfig.setParams(params);
+                return params;
             }
         }
         return null;
@@ -296,8 +298,9 @@ public class SocialManager {
         if (agent2 != null) {
             SdkConfig sdkConfig = agent2.getLoginResult();
             if (sdkConfig != null) {
-                sdkConfig.setParams(new HashMap<>());
-                throw null;
+                HashMap<String, String> params = new HashMap<>();
+                sdkConfig.setParams(params);
+                return params;
             }
         }
         return null;
@@ -390,7 +393,7 @@ public class SocialManager {
                                 if (sdkConfig != null) {
                                     new StringBuilder().append(StringDecoder.decodeString(new byte[]{}, 136));
                                     sdkConfig.getCode();
-                                    throw null;
+                                    SocialBridge.sppsrPoGMEP(agent.getType(), sdkConfig.getCode());
                                 }
                             }
                         });
@@ -463,7 +466,7 @@ public class SocialManager {
                                 if (sdkConfig != null) {
                                     new StringBuilder().append(StringDecoder.decodeString(new byte[]{}, 110));
                                     sdkConfig.getCode();
-                                    throw null;
+                                    SocialBridge.sppsrPoGMEP(agent.getType(), sdkConfig.getCode());
                                 }
                             }
                         });
@@ -539,8 +542,9 @@ public class SocialManager {
             agent.askPeopleForSomething(source, scene, message, url, new ResultCallback() {
                 @Override
                 public void onResult(SdkConfig sdkConfig) {
-                    sdkConfig.setParams(new HashMap<>());
-                    throw null;
+                    HashMap<String, String> params = new HashMap<>();
+                    sdkConfig.setParams(params);
+                    SocialBridge.DPAHc(params);
                 }
             });
         }

@@ -2,6 +2,8 @@ package com.branefen.social.manager;
 
 import java.util.HashMap;
 
+import com.torletor.SocialBridge;
+
 import app.service.ResultCallback;
 import app.service.SdkConfig;
 
@@ -15,7 +17,8 @@ public class UpdateUserInfoWithTypeCallback implements ResultCallback
 
     @Override
     public void onResult(SdkConfig sdkConfig) {
-        sdkConfig.setParams(new HashMap<>());
-        throw null;
+        HashMap<String, String> params = new HashMap<>();
+        sdkConfig.setParams(params);
+        SocialBridge.zWwXDD(outer.agentType, params);
     }
 }
