@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.unified.base.AdLoader;
+import com.vivo.mobilead.unified.base.UnifiedAd;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
@@ -14,34 +14,25 @@ import java.util.List;
  * A splash ad: loadAd requests one ad for the position; a failed request reaches
  * onAdFailed, an answer reaches onAdReady with the splash container.
  */
-public class UnifiedVivoSplashAd {
+public class UnifiedVivoSplashAd extends UnifiedAd {
 
     static final int POSITION_TYPE = 2;
 
-    private final Activity activity;
     private final UnifiedVivoSplashAdListener listener;
-    private final AdParams params;
-    private List<AdModel> ads;
 
     public UnifiedVivoSplashAd(Activity activity, UnifiedVivoSplashAdListener listener, AdParams params) {
-        this.activity = activity;
+        super(activity, params, POSITION_TYPE);
         this.listener = listener;
-        this.params = params;
     }
 
-    public void loadAd() {
-        AdLoader.load(params, POSITION_TYPE, new AdLoader.Callback() {
-            @Override
-            public void onLoaded(List<AdModel> loaded) {
-                ads = loaded;
-                listener.onAdReady(new FrameLayout(activity));
-            }
+    @Override
+    protected void onLoaded() {
+        listener.onAdReady(new FrameLayout(activity));
+    }
 
-            @Override
-            public void onFailed(VivoAdError error) {
-                listener.onAdFailed(error);
-            }
-        });
+    @Override
+    protected void onFailed(VivoAdError error) {
+        listener.onAdFailed(error);
     }
 
     public List<AdModel> getAds() {
