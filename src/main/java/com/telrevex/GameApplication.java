@@ -3,6 +3,8 @@ package com.telrevex;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.work.Configuration;
+
 import com.blankj.utilcode.util.Utils;
 import com.talmetec.event.core.AnalyticsManager;
 
@@ -19,9 +21,15 @@ import ooO0.OOOOoOO.OOooo0oo.OOooO0O0.services.ServiceLocator;
 
 /**
  * The app's process start: gives the Application to the SDK session ({@link SdkManager}) and starts the parts of
- * the SDK that must run before the game's activity.
+ * the SDK that must run before the game's activity. WorkManager (the downloads) starts on first use with this
+ * configuration, as library manifests are not merged.
  */
-public class GameApplication extends Application {
+public class GameApplication extends Application implements Configuration.Provider {
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
 
     @Override
     protected void attachBaseContext(Context base) {

@@ -342,7 +342,8 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void downloadApp(String url) {
-        notJoined("downloadApp");
+        app.download.worker.DownloadManager2.getInstance(context())
+                .addTask(new app.download.worker.DownloadManager2.TaskConfig(url).setAutoStart(true));
     }
 
     public void exposure(String type, String unused) {

@@ -259,7 +259,7 @@ public class DownloadManager2 {
         }
 
         if (!_targetFile.exists()) {
-            _targetFile.mkdirs();
+            _targetFile.getParentFile().mkdirs();
         }
 
         // The task id is the hash of the URL narrowed to an int
