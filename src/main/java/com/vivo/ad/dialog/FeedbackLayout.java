@@ -15,7 +15,7 @@ import com.vivo.ad.view.TagView;
 import com.vivo.mobilead.cache3.DiskCache;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.ClickReporter;
+import com.vivo.mobilead.util.broadcast.AdIdUtils;
 import com.vivo.mobilead.util.IdUtils;
 
 import strings.decode.StringDecoder2;
@@ -237,7 +237,7 @@ public class FeedbackLayout extends FrameLayout {
             backgroundColor = Color.parseColor(StringDecoder2.decode(new byte[]{}, 20));
             float radius = DensityUtils.dip2px(context, 3);
             cornerRadii = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
-            ClickReporter.report(adModel);
+            AdIdUtils.assignAdId(adModel);
         }
 
         public FeedbackBuilder setShowListener(DialogInterface.OnShowListener listener) {

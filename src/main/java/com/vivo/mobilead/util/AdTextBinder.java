@@ -20,6 +20,11 @@ public class AdTextBinder {
         bind(context, adModel, titleView, text, button, container, BackgroundFactory.Style.CARD, 1);
     }
 
+    /** The title alone, without a button or container to fit it to. */
+    public static void setTitle(Context context, AdModel adModel, TextView titleView, String text) {
+        bind(context, adModel, titleView, text, null, null);
+    }
+
     /**
      * @param text     what the title shows; the ad's title where empty
      * @param maxLines lines the title may take; one where 0 or less

@@ -30,7 +30,7 @@ import com.vivo.ad.model.AdWidgetConfig;
 import com.vivo.ad.endingcard.BackgroundFactory;
 import com.vivo.ad.view.CloseAdWidget;
 import com.vivo.ad.view.CountdownTextView;
-import com.vivo.ad.view.RoundGifImageView;
+import com.vivo.ad.view.ClickableWidgetView;
 import com.vivo.mobilead.cache3.DiskCache;
 import com.vivo.mobilead.listener.AdViewInfoListener;
 import com.vivo.mobilead.model.AdClickInfo;
@@ -42,7 +42,7 @@ import com.vivo.mobilead.unified.base.view.click.AdClickImageView;
 import com.vivo.mobilead.unified.base.view.click.ClickAdTextView;
 import com.vivo.mobilead.unified.base.view.click.ConditionalClickWidget;
 import com.vivo.mobilead.util.AdFeatureUtils;
-import com.vivo.mobilead.util.AdInfoUtils;
+import com.vivo.mobilead.util.AdDataUtils;
 import com.vivo.mobilead.util.AdTextBinder;
 import com.vivo.mobilead.util.AdViewBinder;
 import com.vivo.mobilead.util.BlurUtils;
@@ -139,8 +139,8 @@ public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoLi
                     AdClickInfo adClickInfo = new AdClickInfo();
 
                     try {
-                        adClickInfo = AdClickInfo.create(NativeCardAdView.this.downX, NativeCardAdView.this.downY,
-                                NativeCardAdView.this.upX, NativeCardAdView.this.upY, false,
+                        adClickInfo = AdClickInfo.create(NativeCardAdView.this.rawX, NativeCardAdView.this.rawY,
+                                NativeCardAdView.this.touchX, NativeCardAdView.this.touchY, false,
                                 ClickMode.AdEventData.DEFAULT)
                                 .setHandlerJump(NativeManager.getInstance().handlerJump(view))
                                 .setArea(NativeManager.getInstance().getArea(view));
@@ -349,7 +349,7 @@ public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoLi
         this.contentLayout.addView(this.adImage);
         this.contentLayout.addView(infoLayout, infoLp);
         this.contentLayout.addView(this.actionContainer);
-        String imageUrl = AdInfoUtils.getIconUrl(adModel);
+        String imageUrl = AdDataUtils.getIconUrl(adModel);
         this.loadImageInto(this.adImage, imageUrl);
         AdMaterial material = adModel.getMaterial();
         if (material != null) {
@@ -433,7 +433,7 @@ public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoLi
         this.contentLayout.addView(this.adImage);
         this.contentLayout.addView(textLayout, textLp);
         this.contentLayout.addView(this.actionContainer);
-        String imageUrl = AdInfoUtils.getIconUrl(adModel);
+        String imageUrl = AdDataUtils.getIconUrl(adModel);
         this.loadImageInto(this.adImage, imageUrl);
         AdAppInfo appInfo = adModel.getAppInfo();
         if (appInfo != null) {
@@ -464,7 +464,7 @@ public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoLi
             infoItem.setVisibility(GONE);
         }
 
-        this.promoteButton.setAdData(adModel, this.sourceAppend);
+        this.promoteButton.bindData(adModel, this.sourceAppend);
         this.actionButton.resetState();
         this.actionButton.updateState();
         this.actionButton.setText(adModel);
@@ -524,7 +524,7 @@ public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoLi
         return output;
     }
 
-    private void loadImageInto(final RoundGifImageView target, String imageUrl) {
+    private void loadImageInto(final ClickableWidgetView target, String imageUrl) {
         ImageLoader.getInstance().loadImageWithListener(imageUrl, new ImageLoadCallback() {
             @Override
             public void onBitmapLoaded(String url, final Bitmap bitmap) {
@@ -547,7 +547,7 @@ public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoLi
                         if (target != null) {
                             target.setGifRoundWithOverlayColor(Color.parseColor(
                                     StringDecoder.decodeString(new byte[]{}, 14)));
-                            target.setGif(gif, file);
+                            target.setImageData(gif, file);
                         }
 
                     }
@@ -621,7 +621,7 @@ public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoLi
         this.initViews(this.getContext());
         // App-type ads show the icon layouts, others the image or text layout.
         if (adModel.isAppAd() || adModel.isStoreAd() || adModel.isQuickAppAd()) {
-            if (AdFeatureUtils.shouldShowAppDetails(adModel)) {
+            if (AdFeatureUtils.shouldShowAppInfo(adModel)) {
                 this.buildInfoLayout(adModel);
             } else {
                 this.buildDownloadLayout(adModel);

@@ -291,7 +291,7 @@ public class AdCardView extends LinearLayout {
 			@Override
 			public void onClick(View view, AdClickInfo adClickInfo) {
 				if (clickListener != null && adModel != null && adClickInfo != null) {
-					clickListener.onButtonClick(adModel, adClickInfo, 3);
+					clickListener.onAdClick(adModel, adClickInfo, 3);
 				}
 			}
 		});

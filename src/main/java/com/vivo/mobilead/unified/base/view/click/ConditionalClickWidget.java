@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.vivo.ad.endingcard.BackgroundFactory;
+import com.vivo.ad.model.AdModel;
 
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.ClickMode;
@@ -28,6 +29,8 @@ public class ConditionalClickWidget extends AdWidgetView
 
     private static final String BUTTON_COLOR = "#415FFF";
 
+    private int scene;
+
     public ConditionalClickWidget(Context context) {
         super(context);
     }
@@ -40,6 +43,23 @@ public class ConditionalClickWidget extends AdWidgetView
         setTypeface(Typeface.DEFAULT_BOLD);
         setSingleLine(true);
         setBackground(BackgroundFactory.createRoundBackground(getContext(), 24, BUTTON_COLOR));
+    }
+
+    /** Back to a plain, clickable button with no text, before a card restyles it. */
+    public void resetState() {
+        setEnabled(true);
+        setText("");
+    }
+
+    /** Gives the button its action-button look again. */
+    public void updateState() {
+        applyStyle();
+    }
+
+    /** The ad the button acts for, and its action text; {@code scene} is the card's click scene. */
+    public void setAdData(AdModel adModel, int scene) {
+        this.scene = scene;
+        setText(adModel);
     }
 
     @Override
