@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
-/** Stand-in for Pangle's TTAdManager: the version query and the (ad-less) loader. */
+/** Stand-in for Pangle's TTAdManager: the version query and the loader. */
 public final class TTAdManager {
     TTAdManager() {
     }
@@ -12,6 +12,6 @@ public final class TTAdManager {
     }
 
     public TTAdNative createAdNative(Context context) {
-        return new TTAdNative();
+        return new TTAdNative(context);
     }
 }

@@ -1,17 +1,20 @@
 package com.bytedance.sdk.openadsdk;
 
+import android.content.Context;
+
+import java.util.Collections;
 import java.util.List;
 
-/** Stand-in for Pangle's TTAdNative: loads no ad, every express ad load answers through onError. */
+/** Stand-in for Pangle's TTAdNative: every express ad load answers with one placeholder ad. */
 public final class TTAdNative {
-    /** The error code this stand-in answers with (no ad). */
-    public static final int NO_AD = 20001;
+    private final Context context;
 
-    TTAdNative() {
+    TTAdNative(Context context) {
+        this.context = context;
     }
 
     public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        listener.onError(NO_AD, "no ad (Pangle stand-in)");
+        listener.onNativeExpressAdLoad(Collections.<TTNativeExpressAd>singletonList(new PlaceholderExpressAd(context)));
     }
 
     public interface NativeExpressAdListener {

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk;
 
-/** Stand-in for the Pangle (TTAdSdk) entry: gives the ad manager, whose version is this stand-in's; never initialised. */
+/** Stand-in for the Pangle (TTAdSdk) entry: gives the ad manager, whose version is this stand-in's; needs no start. */
 public final class TTAdSdk {
     /** Version of this stand-in (not a real Pangle SDK version). */
     public static final String SDK_VERSION = "0.0.0-standin";
@@ -10,9 +10,9 @@ public final class TTAdSdk {
     private TTAdSdk() {
     }
 
-    /** Never initialised here: the app does not start Pangle. */
+    /** The stand-in needs no start: it is always ready to load. */
     public static boolean isInitSuccess() {
-        return false;
+        return true;
     }
 
     public static TTAdManager getAdManager() {

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.view.View;
 
-/** Stand-in for Pangle's express ad (the stand-in loader never gives one): render, view, listeners. */
+/** Stand-in for Pangle's express ad (the stand-in loader gives a PlaceholderExpressAd): render, view, listeners. */
 public interface TTNativeExpressAd {
 
     void render();

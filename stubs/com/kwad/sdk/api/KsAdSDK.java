@@ -1,6 +1,6 @@
 package com.kwad.sdk.api;
 
-/** Stand-in for the Kuaishou ad SDK entry: the version query and the (ad-less) loader. */
+/** Stand-in for the Kuaishou ad SDK entry: the version query and the loader. */
 public final class KsAdSDK {
     /** Version of this stand-in (not a real Kuaishou SDK version). */
     public static final String SDK_VERSION = "0.0.0-standin";

@@ -3,7 +3,7 @@ package com.kwad.sdk.api;
 import android.content.Context;
 import android.view.View;
 
-/** Stand-in for Kuaishou's feed ad (the stand-in loader never gives one): its view and listeners. */
+/** Stand-in for Kuaishou's feed ad (the stand-in loader gives a PlaceholderFeedAd): its view and listeners. */
 public interface KsFeedAd {
 
     View getFeedView(Context context);

@@ -1,17 +1,16 @@
 package com.kwad.sdk.api;
 
+import java.util.Collections;
 import java.util.List;
 
-/** Stand-in for Kuaishou's KsLoadManager: loads no ad, every feed ad load answers through onError. */
+/** Stand-in for Kuaishou's KsLoadManager: every feed ad load answers with one placeholder ad. */
 public final class KsLoadManager {
-    /** The error code this stand-in answers with (no ad). */
-    public static final int NO_AD = 40003;
 
     KsLoadManager() {
     }
 
     public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
-        listener.onError(NO_AD, "no ad (Kuaishou stand-in)");
+        listener.onFeedAdLoad(Collections.<KsFeedAd>singletonList(new PlaceholderFeedAd()));
     }
 
     public interface FeedAdListener {

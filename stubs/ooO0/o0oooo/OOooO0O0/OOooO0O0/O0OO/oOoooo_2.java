@@ -2,25 +2,26 @@ package ooO0.o0oooo.OOooO0O0.OOooO0O0.O0OO;
 
 import android.content.Context;
 
+import java.util.Collections;
 import java.util.List;
 
 import ooO0.o0oooo.OOooO0O0.OOooO0O0.ooO0oO.OOooo0oo.VideoOption;
 
 /**
- * Stand-in for the relocated (obfuscated) ad network's express ad loader: loads no ad, every load
- * answers through the listener's onNoAD.
+ * Stand-in for the relocated (obfuscated) ad network's express ad loader: every load answers with one
+ * placeholder ad view through the listener's onADLoaded.
  */
 public class oOoooo_2 {
-    /** The error code this stand-in answers with (no ad). */
-    public static final int NO_AD = 5004;
-
+    private final Context context;
     private final OOooo0oo listener;
 
     public oOoooo_2(Context context, OOooO0O0 size, String positionId, OOooo0oo listener) {
+        this.context = context;
         this.listener = listener;
     }
 
     public oOoooo_2(Context context, OOooO0O0 size, String positionId, OOooo0oo listener, String bidToken) {
+        this.context = context;
         this.listener = listener;
     }
 
@@ -30,7 +31,7 @@ public class oOoooo_2 {
 
     /** Loads {@code count} ads. */
     public void O0OOOO0(int count) {
-        listener.onNoAD(new ooO0.o0oooo.OOooO0O0.OOooo0oo.O0OO.OOooO0O0(NO_AD, "no ad (stand-in)"));
+        listener.onADLoaded(Collections.singletonList(new O0OO_2(context, listener)));
     }
 
     /** Hears the loader and its ads. */
