@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -294,9 +295,8 @@ public class SdkManager implements LifecycleObserver {
         notJoined("checkAndShowDialogIfBlacklist");
     }
 
-    public boolean checkHasCutout() {
-        return activity != null && Build.VERSION.SDK_INT >= 28 && activity.getWindow().getDecorView().getRootWindowInsets() != null
-                && activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() != null;
+    public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
+        return activity != null && ad.banner.container.SafeAreaHelper.hasDisplayCutout(activity);
     }
 
     public void checkOrderId(String orderId) {
@@ -715,8 +715,9 @@ public class SdkManager implements LifecycleObserver {
         noServer(23, "", NO_ANSWER, "");
     }
 
-    public String getScreenSafeRect() {
-        return "";
+    /** The part of the screen clear of the cutout and the system bars, as Rect.flattenToString gives it. */
+    public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {
+        return activity == null ? "" : ad.banner.container.SafeAreaHelper.getSafeAreaRect(activity).flattenToString();
     }
 
     public String getSignature() {

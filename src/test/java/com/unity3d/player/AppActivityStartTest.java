@@ -1,12 +1,14 @@
 package com.unity3d.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -44,6 +46,19 @@ public class AppActivityStartTest {
         assertEquals(1, UnityPlayer.sentMessages.size());
         assertEquals(StringDecoder2.decode(new byte[]{}, 214), UnityPlayer.sentMessages.get(0)[0]);
         assertEquals(StringDecoder2.decode(new byte[]{}, 195), UnityPlayer.sentMessages.get(0)[1]);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theScreenMembersReportTheDeviceWithoutCutout() throws Exception {
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity game = controller.get();
+        Rect frame = new Rect();
+        game.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+
+        // the safe area is the visible frame less the cutout's insets; Robolectric's screen has no cutout
+        assertFalse(game.checkHasCutout());
+        assertEquals(frame.flattenToString(), game.getScreenSafeRect());
         controller.pause().stop().destroy();
     }
 }
