@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -14,11 +15,13 @@ import android.webkit.WebViewClient;
  * registry): a web view with JavaScript on that keeps http(s) pages in itself; links of other
  * schemes open their app only where the view may jump to apps. Third-party cookies are taken
  * only where {@link #isCookieAccess} is set when a page is loaded.
+ * {@link #isClick()} tells whether the user has touched the page.
  */
 public class CommonWebView extends WebView {
 
     public boolean isCookieAccess;
     private final boolean canJumpApp;
+    private boolean clicked;
 
     public CommonWebView(Context context, boolean canJumpApp) {
         super(context);
@@ -61,6 +64,19 @@ public class CommonWebView extends WebView {
             }
         }
         return true;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            clicked = true;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    /** Whether the user has touched the page. */
+    public boolean isClick() {
+        return clicked;
     }
 
     @Override

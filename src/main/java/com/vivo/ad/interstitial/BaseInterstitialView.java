@@ -114,7 +114,7 @@ public abstract class BaseInterstitialView extends FrameLayout {
         initSubViews();
         initBackgroundAnimation();
         initAdDialog(adModel, context);
-        AdClickBinder.bind(context, adModel);
+        AdClickBinder.bind(context, adType, adModel, anchorView);
     }
 
     public void setOnShowListener(OnPositionListener listener) {
@@ -217,7 +217,7 @@ public abstract class BaseInterstitialView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 feedbackType = 1;
-                AdReporter.reportFeedbackClick(adModel, positionId);
+                AdReporter.reportFiveElementClick(adModel, positionId);
                 showFeedbackDialog();
             }
         });
@@ -226,7 +226,7 @@ public abstract class BaseInterstitialView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 feedbackType = 0;
-                AdReporter.reportFeedbackClick(adModel, positionId);
+                AdReporter.reportFiveElementClick(adModel, positionId);
                 showFeedbackDialog();
             }
         });
@@ -235,7 +235,7 @@ public abstract class BaseInterstitialView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 feedbackType = 2;
-                AdReporter.reportFeedbackClick(adModel, positionId);
+                AdReporter.reportFiveElementClick(adModel, positionId);
                 showFeedbackDialog();
             }
         });
@@ -269,7 +269,7 @@ public abstract class BaseInterstitialView extends FrameLayout {
         contentLayout.setId(IdUtils.generateViewId());
         rootLayout.addView(contentLayout, layoutParams);
 
-        if (AdFeatureUtils.hasPrivacyInfo(adModel)) {
+        if (AdFeatureUtils.hasFiveElements(adModel)) {
             View privacyPolicyView = createPrivacyPolicyView();
             rootLayout.addView(privacyPolicyView, getPrivacyPolicyParams());
         }
@@ -469,7 +469,7 @@ public abstract class BaseInterstitialView extends FrameLayout {
      * @param dp 以dp为单位的边距值
      */
     public void setPrivacyPolicyMargin(float dp) {
-        if (!AdFeatureUtils.hasPrivacyInfo(adModel)) return;
+        if (!AdFeatureUtils.hasFiveElements(adModel)) return;
         if (privacyPolicyLayout != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) privacyPolicyLayout.getLayoutParams();
             layoutParams.topMargin = DensityUtils.dp2px(getContext(), dp);

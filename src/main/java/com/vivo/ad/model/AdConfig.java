@@ -39,6 +39,11 @@ public class AdConfig extends JsonModel {
         return bool("cookieAccess");
     }
 
+    /** The ad's animated background; null where the server sets none. */
+    public AnimationBackground getAnimationBackground() {
+        return obj("animationBackground") == null ? null : new AnimationBackground(obj("animationBackground"));
+    }
+
     public void setClosed(boolean closed) {
         this.closed = closed;
     }

@@ -127,6 +127,16 @@ public class AdModel extends JsonModel {
         return animConfig;
     }
 
+    /** The server's setting for the card's close widget; null where it sets none. */
+    public AdWidgetConfig getCloseWidget() {
+        return obj("closeWidget") == null ? null : new AdWidgetConfig(obj("closeWidget"));
+    }
+
+    /** The server's setting for the card's action button widget; null where it sets none. */
+    public AdWidgetConfig getButtonWidget() {
+        return obj("buttonWidget") == null ? null : new AdWidgetConfig(obj("buttonWidget"));
+    }
+
     /** The won bid, when the ad is one of another network loaded through bidding. */
     public BidInfo getBidInfo() {
         return obj("bidInfo") == null ? null : new BidInfo(obj("bidInfo"));
@@ -314,5 +324,92 @@ public class AdModel extends JsonModel {
 
     public long getReportTime() {
         return reportTime;
+    }
+
+    /** The ad's web content: the page's address and the ad data handed to the page. */
+    public WebContent getWebContent() {
+        return obj("webContent") == null ? null : new WebContent(obj("webContent"));
+    }
+
+    /** Extra information handed to the ad's web pages. */
+    public String getWebExtra() {
+        return str("webExtra");
+    }
+
+    /** How the ad's smart H5 page acts and the script it is given; null where it has none. */
+    public H5Config getH5Config() {
+        return obj("h5Config") == null ? null : new H5Config(obj("h5Config"));
+    }
+
+    /** The ad's interactive page; null where it has none. */
+    public AdLandingPage getInteractPage() {
+        return obj("interactPage") == null ? null : new AdLandingPage(obj("interactPage"));
+    }
+
+    public String getMaterialSource() {
+        return str("materialSource");
+    }
+
+    public String getSmartH5Url() {
+        return str("smartH5Url");
+    }
+
+    public static class WebContent extends JsonModel {
+
+        public WebContent(JSONObject json) {
+            super(json);
+        }
+
+        public String getPageUrl() {
+            return str("pageUrl");
+        }
+
+        /** The ad data for the page, as a JSON text. */
+        public String getDataJson() {
+            return str("data");
+        }
+    }
+
+    public static class H5Config extends JsonModel {
+
+        public H5Config(JSONObject json) {
+            super(json);
+        }
+
+        public int getActionType() {
+            return num("actionType");
+        }
+
+        public String getJsConfig() {
+            return str("jsConfig");
+        }
+
+        public String getJsExtra() {
+            return str("jsExtra");
+        }
+    }
+
+    /** The ad's icon; null where it has none. */
+    public Image getIcon() {
+        return hasIcon() ? new Image(getIconUrl()) : null;
+    }
+
+    /** The ad's first material image; null where it has none. */
+    public Image getImage() {
+        java.util.List<String> urls = material == null ? null : material.getImageUrls();
+        return urls == null || urls.isEmpty() ? null : new Image(urls.get(0));
+    }
+
+    /** An image of the ad, by its URL. */
+    public static class Image {
+        private final String url;
+
+        public Image(String url) {
+            this.url = url;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.vivo.ad.model.AdWidgetConfig;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickable;
 import com.vivo.mobilead.unified.base.callback.ADWidgetItemClickListener;
@@ -46,6 +49,20 @@ public class AdTouchView extends TextView implements View.OnClickListener, ADWid
     @Override
     public void setOnADWidgetClickListener(ADWidgetItemClickListener listener) {
         widgetClickListener = listener;
+    }
+
+    /**
+     * Makes this view the ad's widget of the given setting: the size it sets (the whole of the
+     * container where it sets none), centred over the card's own widget.
+     */
+    public void setDataToView(AdWidgetConfig config) {
+        int width = config.getWidth(getContext(), 0);
+        int height = config.getHeight(getContext(), 0);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                width > 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT,
+                height > 0 ? height : ViewGroup.LayoutParams.MATCH_PARENT);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        setLayoutParams(lp);
     }
 
     @Override

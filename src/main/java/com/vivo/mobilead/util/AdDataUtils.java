@@ -1,6 +1,7 @@
 package com.vivo.mobilead.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.ex.mmmsj.vivo.R;
@@ -50,6 +51,12 @@ public class AdDataUtils {
         return context.getString(R.string.vivo_ad_action_view);
     }
 
+    /** The state of the ad's app for the click reports: 1 where it is installed, else 0. */
+    public static int getDownloadState(Context context, AdModel adModel) {
+        return adModel != null && adModel.getAppInfo() != null
+                && AppUtils.isAppInstalled(context, adModel.getAppInfo().getPackageName()) ? 1 : 0;
+    }
+
     /** The ad's icon URL; "" where it has none. */
     public static String getIconUrl(AdModel adModel) {
         return adModel == null || adModel.getIconUrl() == null ? "" : adModel.getIconUrl();
@@ -76,5 +83,15 @@ public class AdDataUtils {
     /** The colour the ad asks for its action button; "" for the card's own. */
     public static String getButtonBgColor(AdModel adModel) {
         return adModel == null ? "" : adModel.getJson().optString("buttonBgColor", "");
+    }
+
+    /** The background colour the ad asks for its card; white where it names none or none that parses. */
+    public static int getBackgroundColor(AdModel adModel) {
+        String color = adModel == null ? "" : adModel.getJson().optString("bgColor", "");
+        try {
+            return TextUtils.isEmpty(color) ? Color.WHITE : Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return Color.WHITE;
+        }
     }
 }

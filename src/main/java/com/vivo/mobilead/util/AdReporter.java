@@ -4,6 +4,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.cache.AdRequest;
 import com.vivo.mobilead.cache.CacheDatabase;
 import com.vivo.mobilead.cache.ReportQueue;
+import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.ClickMode;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadManager;
@@ -192,6 +193,55 @@ public class AdReporter {
     /** A show or click of the vivo ad (the won bid) behind an express ad of another network; none without it. */
     public static void reportAdEvent(AdModel adModel, ClickMode.ReportType type, String reasonId, String sourceId) {
         sendReport(adModel, type.name(), reasonId, sourceId);
+    }
+
+    /** The result of opening the ad's app from its page (0 opened, 1 not, with the error). */
+    public static void reportOpenResult(AdModel adModel, int result, int errorCode, String errorMsg, String requestId,
+                                        int arg6, int arg7, String materialSource) {
+        Map<String, String> params = new HashMap<>();
+        params.put("result", String.valueOf(result));
+        params.put("errorCode", String.valueOf(errorCode));
+        params.put("errorMsg", errorMsg);
+        params.put("requestId", requestId);
+        params.put("arg6", String.valueOf(arg6));
+        params.put("arg7", String.valueOf(arg7));
+        params.put("materialSource", materialSource);
+        sendReport(adModel, "openResult", null, null, params);
+    }
+
+    /** A download started by the ad's web page (mode 0 after a touch on the page, 1 without). */
+    public static void reportDownloadStart(AdModel adModel, String requestId, int mode) {
+        Map<String, String> params = new HashMap<>();
+        params.put("requestId", requestId);
+        params.put("mode", String.valueOf(mode));
+        sendReport(adModel, "downloadStart", null, null, params);
+    }
+
+    /** A click on the ad (from the source given), with the app's download state and the click's info. */
+    public static void reportClick(AdModel adModel, int downloadState, AdClickInfo clickInfo, String source,
+                                   boolean auto, String param) {
+        Map<String, String> params = new HashMap<>();
+        params.put("downloadState", String.valueOf(downloadState));
+        params.put("source", source);
+        params.put("auto", auto ? "1" : "0");
+        params.put("param", param);
+        if (clickInfo != null) {
+            params.put("requestId", clickInfo.requestId);
+            params.put("clickExtra", clickInfo.clickExtra);
+        }
+        sendReport(adModel, "click", null, null, params);
+    }
+
+    /** An event the ad's interactive page reports, with its data. */
+    public static void reportAdEvent(AdModel adModel, String eventType, String data) {
+        Map<String, String> params = new HashMap<>();
+        params.put("data", data);
+        sendReport(adModel, eventType, null, null, params);
+    }
+
+    /** An event of the ad's own views (show, click, page or video event) with its parameters. */
+    public static void reportViewEvent(AdModel adModel, String event, String sourceId, Map<String, String> params) {
+        sendReport(adModel, event, null, sourceId, params);
     }
 
     private static void sendReport(String event, String adId, String positionId, String token, String requestId,

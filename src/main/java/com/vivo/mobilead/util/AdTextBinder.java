@@ -2,6 +2,7 @@ package com.vivo.mobilead.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,14 @@ public class AdTextBinder {
     public static void bind(Context context, AdModel adModel, TextView titleView, String text,
                             View button, View container) {
         bind(context, adModel, titleView, text, button, container, BackgroundFactory.Style.CARD, 1);
+    }
+
+    /** The title alone in a card drawn at {@code scale}: its text size is the view's own, times the scale. */
+    public static void bind(Context context, AdModel adModel, TextView titleView, String text, float scale) {
+        setTitle(context, adModel, titleView, text);
+        if (titleView != null && scale > 0) {
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleView.getTextSize() * scale);
+        }
     }
 
     /** The title alone, without a button or container to fit it to. */

@@ -2,6 +2,9 @@ package com.vivo.mobilead.util;
 
 import android.view.View;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.ClickMode;
 import com.vivo.mobilead.util.view.ViewUtils;
@@ -59,5 +62,20 @@ public class ClickReporter {
         AdClickInfo clickInfo = AdClickInfo.create(rawX, rawY, x, y, false, ClickMode.AdEventData.CLICK).applyView(view);
         report(view, clickInfo);
         return clickInfo;
+    }
+
+    /** A button's facts for a click report: its alpha and on-screen rectangle; null without the button. */
+    public static JSONObject buildClickInfo(View view) {
+        if (view == null) {
+            return null;
+        }
+        JSONObject info = new JSONObject();
+        try {
+            info.put("alpha", ViewUtils.getAlphaPercent(view));
+            info.put("rect", ViewUtils.getViewRectString(view));
+        } catch (JSONException e) {
+            return null;
+        }
+        return info;
     }
 }

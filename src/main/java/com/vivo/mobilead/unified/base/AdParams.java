@@ -10,6 +10,8 @@ public class AdParams {
     private final int splashOrientation;
     private final int nativeExpressWidth;
     private final int videoPolicy;
+    private final String sourceAppend;
+    private final Boolean audioFocus;
 
     private AdParams(Builder builder) {
         this.positionId = builder.positionId;
@@ -17,6 +19,8 @@ public class AdParams {
         this.splashOrientation = builder.splashOrientation;
         this.nativeExpressWidth = builder.nativeExpressWidth;
         this.videoPolicy = builder.videoPolicy;
+        this.sourceAppend = builder.sourceAppend;
+        this.audioFocus = builder.audioFocus;
     }
 
     public String getPositionId() {
@@ -41,12 +45,24 @@ public class AdParams {
         return videoPolicy;
     }
 
+    /** What the ad's reports append as their source; "" where nothing is set. */
+    public String getSourceAppend() {
+        return sourceAppend;
+    }
+
+    /** Whether the ad's video takes the audio focus (plays with sound); null where not set. */
+    public Boolean getAudioFocus() {
+        return audioFocus;
+    }
+
     public static class Builder {
         private final String positionId;
         private int fetchTimeout = 3000;
         private int splashOrientation = 1;
         private int nativeExpressWidth = -1;
         private int videoPolicy;
+        private String sourceAppend = "";
+        private Boolean audioFocus;
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -69,6 +85,16 @@ public class AdParams {
 
         public Builder setVideoPolicy(int videoPolicy) {
             this.videoPolicy = videoPolicy;
+            return this;
+        }
+
+        public Builder setSourceAppend(String sourceAppend) {
+            this.sourceAppend = sourceAppend;
+            return this;
+        }
+
+        public Builder setAudioFocus(boolean audioFocus) {
+            this.audioFocus = audioFocus;
             return this;
         }
 

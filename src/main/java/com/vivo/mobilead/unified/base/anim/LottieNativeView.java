@@ -29,7 +29,7 @@ import com.vivo.mobilead.unified.base.sizing.LayoutHelper;
 import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
-import strings.decode.text.codec.StringDecoder;
+import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class LottieNativeView extends NativeViewBase {

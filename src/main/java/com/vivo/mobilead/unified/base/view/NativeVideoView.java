@@ -15,9 +15,11 @@ import com.vivo.mobilead.unified.base.callback.MediaListener;
  */
 public class NativeVideoView extends FrameLayout {
 
-    private final VideoView videoView;
+    protected final VideoView videoView;
     private MediaListener mediaListener;
     private boolean started;
+    /** Plays the video without sound. */
+    protected boolean muted;
 
     public NativeVideoView(Context context) {
         super(context);
@@ -28,6 +30,9 @@ public class NativeVideoView extends FrameLayout {
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                if (muted) {
+                    mp.setVolume(0f, 0f);
+                }
                 if (mediaListener != null) {
                     mediaListener.onVideoCached();
                 }

@@ -22,7 +22,7 @@ import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdBaseLayout;
 import com.vivo.ad.view.AdDialog;
-import com.vivo.ad.view.GifImageView;
+import com.vivo.ad.view.ClickableWidgetView;
 import com.vivo.ad.view.TagView;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.view.click.AdClickButtonView;
@@ -100,7 +100,7 @@ public abstract class AdInfoView extends BaseVideoAdView {
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                DensityUtils.dip2px(mContext, 15)
+                DensityUtils.dip2px(context, 15)
         );
         layoutParams.gravity = Gravity.CENTER;
         if (cornerRadius == null || cornerRadius.length == 0) {
@@ -160,13 +160,13 @@ public abstract class AdInfoView extends BaseVideoAdView {
         if (adAppInfo == null) {
             return null;
         }
-        LinearLayout appInfoLayout = new LinearLayout(mContext);
+        LinearLayout appInfoLayout = new LinearLayout(context);
         appInfoLayout.setOrientation(LinearLayout.HORIZONTAL);
         appInfoLayout.setGravity(Gravity.CENTER_VERTICAL);
         if (adModel.hasScore() && adAppInfo != null) {
-            Bitmap bitmap = ImageUtils.getBitmap(mContext, StringDecoder2.decodeString(new byte[]{}, 234));
-            ImageView imageView = new ImageView(mContext);
-            int width = DensityUtils.dp2px(mContext, 9f * density);
+            Bitmap bitmap = ImageUtils.getBitmap(context, StringDecoder2.decodeString(new byte[]{}, 234));
+            ImageView imageView = new ImageView(context);
+            int width = DensityUtils.dp2px(context, 9f * density);
             int height = width;
             LinearLayout.LayoutParams imageLayout = new LinearLayout.LayoutParams(width, height);
             imageView.setImageBitmap(bitmap);
@@ -197,7 +197,7 @@ public abstract class AdInfoView extends BaseVideoAdView {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f * density);
             textView.setText(getDeveloperText(adAppInfo));
             textView.setLines(1);
-            Drawable drawable = ImageUtils.getDrawable(mContext, StringDecoder2.decodeString(new byte[]{}, 150));
+            Drawable drawable = ImageUtils.getDrawable(context, StringDecoder2.decodeString(new byte[]{}, 150));
             if (drawable != null) {
                 drawable.setBounds(
                         0,
@@ -219,7 +219,7 @@ public abstract class AdInfoView extends BaseVideoAdView {
             params2.setMargins(dp6, 0, dp6, 0);
             appInfoLayout.addView(view, params2);
         }
-        TextView title = new TextView(mContext);
+        TextView title = new TextView(context);
         title.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 36)));
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f * density);
         title.setText(adAppInfo.getSize() / 1024L + StringDecoder2.decodeString(new byte[]{}, 44));
@@ -232,7 +232,7 @@ public abstract class AdInfoView extends BaseVideoAdView {
 
         int padding = DensityUtils.dip2px(getContext(), inCard ? 2f : 6f);
 
-        rootLayout = new RelativeLayout(getContext());
+        closeLayout = new RelativeLayout(getContext());
         if (inCard) {
             float radius = DensityUtils.dip2px(getContext(), 4);
             float[] r = {
@@ -249,28 +249,28 @@ public abstract class AdInfoView extends BaseVideoAdView {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(Color.parseColor(StringDecoder2.decodeString(new byte[]{}, 254)));
             gradientDrawable.setCornerRadii(r);
-            rootLayout.setBackgroundDrawable(gradientDrawable);
+            closeLayout.setBackgroundDrawable(gradientDrawable);
         }
-        rootLayout.setPadding(padding, padding, padding, padding);
-        rootLayout.setContentDescription(StringDecoder.decodeString(new byte[]{}, 137));
+        closeLayout.setPadding(padding, padding, padding, padding);
+        closeLayout.setContentDescription(StringDecoder.decodeString(new byte[]{}, 137));
         ImageView closeIV = new ImageView(getContext());
         String name = inCard ? StringDecoder.decodeString(new byte[]{}, 93) : StringDecoder2.decodeString(new byte[]{}, 55);
         closeIV.setImageDrawable(ImageUtils.getDrawable(getContext(), name));
         int width = DensityUtils.dp2px(getContext(), inCard ? 11.3f : 8f);
         int height = width;
 
-        rootLayout.addView(closeIV, new RelativeLayout.LayoutParams(
+        closeLayout.addView(closeIV, new RelativeLayout.LayoutParams(
                 width, height
         ));
 
-        rootLayout.setOnClickListener(new OnClickListener() {
+        closeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onClick(v);
+                mediaClickListener.onClick(v);
             }
         });
 
-        return rootLayout;
+        return closeLayout;
     }
 
     public LinearLayout createFeedbackLayout(
@@ -289,9 +289,9 @@ public abstract class AdInfoView extends BaseVideoAdView {
 
         AdBaseLayout feedbackLayout;
         if (isText) {
-            feedbackLayout = new AdClickTextView(mContext);
+            feedbackLayout = new AdClickTextView(context);
         } else {
-            feedbackLayout = new AdClickButtonView(mContext);
+            feedbackLayout = new AdClickButtonView(context);
         }
         feedbackLayout.setOrientation(LinearLayout.HORIZONTAL);
         AdAppInfo adAppInfo = adModel.getAppInfo();
@@ -300,14 +300,14 @@ public abstract class AdInfoView extends BaseVideoAdView {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
 
-        dividerParams.height = DensityUtils.dip2px(mContext, 10f * density);
-        dividerParams.width = DensityUtils.dip2px(mContext, 0.5f);
+        dividerParams.height = DensityUtils.dip2px(context, 10f * density);
+        dividerParams.width = DensityUtils.dip2px(context, 0.5f);
         dividerParams.leftMargin = dp4;
         dividerParams.rightMargin = dp4;
         int fontSize = (int) (9 * density);
 
         if (!TextUtils.isEmpty(adAppInfo.getTitle())) {
-            TextView title = new TextView(mContext);
+            TextView title = new TextView(context);
             title.setIncludeFontPadding(false);
             title.setSingleLine();
             title.setEllipsize(TextUtils.TruncateAt.END);
@@ -319,13 +319,13 @@ public abstract class AdInfoView extends BaseVideoAdView {
             if (isFeature) {
                 title.setShadowLayer(4, 0, 4, 1291845632);
             }
-            View division = new View(mContext);
+            View division = new View(context);
             division.setBackgroundColor(color);
             feedbackLayout.addView(division, dividerParams);
         }
 
         if (!TextUtils.isEmpty(adAppInfo.getDeveloper())) {
-            TextView tv = new TextView(mContext);
+            TextView tv = new TextView(context);
             tv.setIncludeFontPadding(false);
             tv.setSingleLine();
             tv.setEllipsize(TextUtils.TruncateAt.END);
@@ -338,12 +338,12 @@ public abstract class AdInfoView extends BaseVideoAdView {
             if (isFeature) {
                 tv.setShadowLayer(4, 0, 4, 1291845632);
             }
-            View division = new View(mContext);
+            View division = new View(context);
             division.setBackgroundColor(color);
             feedbackLayout.addView(division, dividerParams);
         }
 
-        TextView tv1 = new TextView(mContext);
+        TextView tv1 = new TextView(context);
         tv1.setIncludeFontPadding(false);
         tv1.setSingleLine();
         tv1.setEllipsize(TextUtils.TruncateAt.END);
@@ -355,17 +355,17 @@ public abstract class AdInfoView extends BaseVideoAdView {
             @Override
             public void onClick(View view) {
                 selectedOption = 0;
-                AdReporter.report(adModel, source);
+                AdReporter.reportFiveElementClick(adModel, source);
                 showDislike();
             }
         });
         feedbackLayout.addView(tv1);
 
-        View division = new View(mContext);
+        View division = new View(context);
         division.setBackgroundColor(color);
         feedbackLayout.addView(division, dividerParams);
 
-        TextView tv2 = new TextView(mContext);
+        TextView tv2 = new TextView(context);
         tv2.setIncludeFontPadding(false);
         tv2.setSingleLine();
         tv2.setEllipsize(TextUtils.TruncateAt.END);
@@ -377,17 +377,17 @@ public abstract class AdInfoView extends BaseVideoAdView {
             @Override
             public void onClick(View view) {
                 selectedOption = 1;
-                AdReporter.report(adModel, source);
+                AdReporter.reportFiveElementClick(adModel, source);
                 showDislike();
             }
         });
         feedbackLayout.addView(tv2);
 
-        View division2 = new View(mContext);
+        View division2 = new View(context);
         division2.setBackgroundColor(color);
         feedbackLayout.addView(division2, dividerParams);
 
-        TextView tv3 = new TextView(mContext);
+        TextView tv3 = new TextView(context);
         tv3.setIncludeFontPadding(false);
         tv3.setSingleLine();
         tv3.setEllipsize(TextUtils.TruncateAt.END);
@@ -399,12 +399,12 @@ public abstract class AdInfoView extends BaseVideoAdView {
             @Override
             public void onClick(View view) {
                 selectedOption = 2;
-                AdReporter.report(adModel, source);
+                AdReporter.reportFiveElementClick(adModel, source);
                 showDislike();
             }
         });
         feedbackLayout.addView(tv3);
-        feedbackLayout.setOnADWidgetClickListener(adWidgetClickListener);
+        feedbackLayout.setOnADWidgetClickListener(clickListener);
 
         if (isFeature) {
             tv3.setShadowLayer(4, 0, 4, 1291845632);
@@ -419,8 +419,8 @@ public abstract class AdInfoView extends BaseVideoAdView {
         if (adModel == null) {
             return;
         }
-        if (mContext instanceof Activity) {
-            Activity activity = (Activity) mContext;
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
             if (activity.isFinishing()) {
                 return;
             }
@@ -437,33 +437,33 @@ public abstract class AdInfoView extends BaseVideoAdView {
 
     @Override
     public void bindAd(AdModel adModel, AdParams adParams) {
-        dp3 = DensityUtils.dip2px(mContext, density * 3);
-        dp4 = DensityUtils.dip2px(mContext, density * 4);
-        dp5 = DensityUtils.dip2px(mContext, density * 5);
-        dp6 = DensityUtils.dip2px(mContext, density * 6);
-        dp8 = DensityUtils.dip2px(mContext, density * 8);
-        dp8_67 = DensityUtils.dip2px(mContext, density * 8.67f);
-        dp10 = DensityUtils.dip2px(mContext, density * 10);
-        dp12 = DensityUtils.dip2px(mContext, density * 12);
-        dp13 = DensityUtils.dip2px(mContext, density * 13);
-        DensityUtils.dip2px(mContext, density * 16);
-        dp37 = DensityUtils.dip2px(mContext, density * 37);
-        dp44 = DensityUtils.dip2px(mContext, density * 44);
-        dp50 = DensityUtils.dip2px(mContext, density * 50);
-        dp53 = DensityUtils.dip2px(mContext, density * 53);
-        dp60 = DensityUtils.dip2px(mContext, density * 60);
-        dp66 = DensityUtils.dip2px(mContext, density * 66);
-        dp71 = DensityUtils.dip2px(mContext, density * 71);
-        dp98 = DensityUtils.dip2px(mContext, density * 98);
-        dp100 = DensityUtils.dip2px(mContext, density * 100);
-        dp144 = DensityUtils.dip2px(mContext, density * 144);
-        dp212 = DensityUtils.dip2px(mContext, density * 212);
-        dp783 = DensityUtils.dip2px(mContext, density * 783);
+        dp3 = DensityUtils.dip2px(context, density * 3);
+        dp4 = DensityUtils.dip2px(context, density * 4);
+        dp5 = DensityUtils.dip2px(context, density * 5);
+        dp6 = DensityUtils.dip2px(context, density * 6);
+        dp8 = DensityUtils.dip2px(context, density * 8);
+        dp8_67 = DensityUtils.dip2px(context, density * 8.67f);
+        dp10 = DensityUtils.dip2px(context, density * 10);
+        dp12 = DensityUtils.dip2px(context, density * 12);
+        dp13 = DensityUtils.dip2px(context, density * 13);
+        DensityUtils.dip2px(context, density * 16);
+        dp37 = DensityUtils.dip2px(context, density * 37);
+        dp44 = DensityUtils.dip2px(context, density * 44);
+        dp50 = DensityUtils.dip2px(context, density * 50);
+        dp53 = DensityUtils.dip2px(context, density * 53);
+        dp60 = DensityUtils.dip2px(context, density * 60);
+        dp66 = DensityUtils.dip2px(context, density * 66);
+        dp71 = DensityUtils.dip2px(context, density * 71);
+        dp98 = DensityUtils.dip2px(context, density * 98);
+        dp100 = DensityUtils.dip2px(context, density * 100);
+        dp144 = DensityUtils.dip2px(context, density * 144);
+        dp212 = DensityUtils.dip2px(context, density * 212);
+        dp783 = DensityUtils.dip2px(context, density * 783);
     }
 
     public String getAppName(AdModel adModel) {
         if (adModel != null) {
-            if (AdFeatureUtils.isFeatureAd(adModel)) {
+            if (AdFeatureUtils.isAppAd(adModel)) {
                 return adModel.getAppInfo().getAppName();
             }
             if (adModel.getIcon() != null) {
@@ -499,7 +499,7 @@ public abstract class AdInfoView extends BaseVideoAdView {
         return ClickReporter.buildClickInfo(btnComponent);
     }
 
-    public void loadImageInto(final GifImageView imageView, final String url) {
+    public void loadImageInto(final ClickableWidgetView imageView, final String url) {
         ImageLoader.getInstance().loadImageWithListener(url, new ImageLoadCallback() {
             @Override
             public void onBitmapLoaded(String s, final Bitmap bitmap) {
@@ -520,7 +520,7 @@ public abstract class AdInfoView extends BaseVideoAdView {
                     public void safelyRun() {
                         if (imageView != null) {
                             imageView.setGifRoundWithOverlayColor(Color.parseColor(StringDecoder2.decodeString(new byte[]{}, 82)));
-                            imageView.loadGif(bytes, file);
+                            imageView.setImageData(bytes, file);
                         }
                     }
                 });

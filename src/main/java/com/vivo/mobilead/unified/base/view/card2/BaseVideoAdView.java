@@ -157,12 +157,12 @@ public abstract class BaseVideoAdView extends BaseAdView {
     }
 
     public MediaView createMediaView() {
-        MediaView mediaView = new MediaView(context, scale);
+        MediaView mediaView = new MediaView(context, density);
         return initMediaView(mediaView);
     }
 
     public MediaView createVideoView() {
-        VideoMediaView mediaView = new VideoMediaView(context, scale);
+        VideoMediaView mediaView = new VideoMediaView(context, density);
         return initMediaView(mediaView);
     }
 

@@ -13,6 +13,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
+import com.vivo.mobilead.util.AdDataUtils;
 import com.vivo.mobilead.util.AdFeatureUtils;
 import com.vivo.mobilead.util.AdTypeUtils;
 import com.vivo.mobilead.util.AdViewBinder;
@@ -25,7 +26,7 @@ import java.util.List;
 import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
-public class ImageMaterialView extends BaseVideoAdView {
+public class ImageMaterialView extends AdInfoView {
     private ImageView mainImage;
     private ImageView[] groupImages = new ImageView[3];
     private boolean loadFailed = false;
@@ -58,15 +59,15 @@ public class ImageMaterialView extends BaseVideoAdView {
                 }
             } else {
                 loadFailed = true;
-                updateLoadState(false);
+                notifyRenderResult(false);
             }
 
             if (loadedCount == groupImages.length) {
-                updateLoadState(true);
+                notifyRenderResult(true);
             }
         } else {
             if (bitmap == null || bitmap.isRecycled()) {
-                updateLoadState(AdTypeUtils.getMaterialType(adModel) == 4);
+                notifyRenderResult(AdTypeUtils.getMaterialType(adModel) == 4);
                 return;
             }
 
@@ -82,18 +83,18 @@ public class ImageMaterialView extends BaseVideoAdView {
                     new BlurUtils.BlurCallback() {
                 @Override
                 public void onBlurred(Bitmap result) {
-                    if (clickContainer != null) {
+                    if (adContainer != null) {
                         ImageView imageView = new ImageView(getContext());
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         imageView.setImageBitmap(result);
-                        clickContainer.addView(imageView, 0, new FrameLayout.LayoutParams(-1, -1));
+                        adContainer.addView(imageView, 0, new FrameLayout.LayoutParams(-1, -1));
                     }
-                    updateLoadState(true);
+                    notifyRenderResult(true);
                 }
 
                 @Override
                 public void onBlurFailed() {
-                    updateLoadState(true);
+                    notifyRenderResult(true);
                 }
             });
         }
@@ -103,7 +104,7 @@ public class ImageMaterialView extends BaseVideoAdView {
     public void bindAd(AdModel adModel, AdParams adParams) {
         String sourceAppend = adParams == null ? "" : adParams.getSourceAppend();
 
-        TextView titleView = createTextView(2, adModel);
+        TextView titleView = createTitleView(2, adModel);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
         titleParams.setMargins(0, 0, 0, DensityUtils.dip2px(getContext(), density * 10f));
         contentLayout.addView(titleView, titleParams);
@@ -143,20 +144,20 @@ public class ImageMaterialView extends BaseVideoAdView {
             imageLayout.addView(bgImage, params);
 
             if (AdTypeUtils.getMaterialType(adModel) == 4) {
-                clickContainer = createMediaClickView();
+                adContainer = createVideoContainer();
                 mediaView = createMediaView();
-                clickContainer.addView(mediaView, new LinearLayout.LayoutParams(mediaView.getLayoutParams()));
+                adContainer.addView(mediaView, new LinearLayout.LayoutParams(mediaView.getLayoutParams()));
 
                 Boolean enableAudio = adParams != null ? adParams.getAudioFocus() : null;
 
-                mediaView.bind(adModel, adParams != null ? adParams.getSourceAppend() : "",
+                mediaView.bindData(adModel, adParams != null ? adParams.getSourceAppend() : "",
                         StringDecoder2.decode(new byte[]{}, 184), enableAudio);
-                clickContainer.setOnADWidgetClickListener(clickListener);
+                adContainer.setOnADWidgetClickListener(clickListener);
             } else {
-                clickContainer = createImageClickView();
-                mainImage = createImageView();
-                clickContainer.addView(mainImage, new LinearLayout.LayoutParams(-1, -1));
-                clickContainer.setOnADWidgetClickListener(clickListener);
+                adContainer = createImageContainer();
+                mainImage = createCoverImage();
+                adContainer.addView(mainImage, new LinearLayout.LayoutParams(-1, -1));
+                adContainer.setOnADWidgetClickListener(clickListener);
             }
 
             LinearLayout.LayoutParams clickParams = new LinearLayout.LayoutParams(
@@ -165,7 +166,7 @@ public class ImageMaterialView extends BaseVideoAdView {
                     1f
             );
             clickParams.setMargins(DensityUtils.dip2px(getContext(), density * 3f), 0, 0, 0);
-            imageLayout.addView(clickContainer, clickParams);
+            imageLayout.addView(adContainer, clickParams);
 
             LinearLayout.LayoutParams thirdParams = new LinearLayout.LayoutParams(
                     getMaterialContainerHeight(),
@@ -178,7 +179,7 @@ public class ImageMaterialView extends BaseVideoAdView {
                     StringDecoder2.decode(new byte[]{}, 11)));
             thirdImage.setScaleType(ImageView.ScaleType.FIT_XY);
             imageLayout.addView(thirdImage, thirdParams);
-            loadImage(AdTypeUtils.getImageUrl(adModel));
+            loadImage(AdDataUtils.getImageUrl(adModel));
         }
 
         bindResult = AdViewBinder.bind(
@@ -198,7 +199,7 @@ public class ImageMaterialView extends BaseVideoAdView {
         adInfoParams.setMargins(0, DensityUtils.dip2px(getContext(), density * 8f), 0, 0);
         contentLayout.addView(buildAdInfoLayout(adModel, adParams, true), adInfoParams);
 
-        if (AdFeatureUtils.shouldShowSource(adModel)) {
+        if (AdFeatureUtils.hasFiveElements(adModel)) {
             LinearLayout.LayoutParams feedbackParams = new LinearLayout.LayoutParams(-2, -2);
             feedbackParams.topMargin = DensityUtils.dip2px(getContext(), density * 5f);
             addSourceLabel(adModel, sourceAppend, feedbackParams);

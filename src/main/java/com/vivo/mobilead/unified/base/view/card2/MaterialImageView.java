@@ -21,6 +21,7 @@ import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.unified.base.view.click.AdClickImageView;
 import com.vivo.mobilead.unified.base.view.click.ConditionalClickWidget;
 import com.vivo.mobilead.util.AdClickBinder;
+import com.vivo.mobilead.util.AdDataUtils;
 import com.vivo.mobilead.util.AdFeatureUtils;
 import com.vivo.mobilead.util.AdTextBinder;
 import com.vivo.mobilead.util.AdTypeUtils;
@@ -47,20 +48,20 @@ public class MaterialImageView extends AdInfoView {
 
     @Override
     public int getMaterialContainerHeight() {
-        return DensityUtils.dip2px(getContext(), 592.59F * scale);
+        return DensityUtils.dip2px(getContext(), 592.59F * density);
     }
 
     @Override
     public int getMaterialContainerWidth() {
-        return DensityUtils.dip2px(getContext(), 333.33F * scale);
+        return DensityUtils.dip2px(getContext(), 333.33F * density);
     }
 
     @Override
     public void bindAd(AdModel adModel, AdParams adParams) {
         super.bindAd(adModel, adParams);
         String sourceAppend = adParams == null ? "" : adParams.getSourceAppend();
-        if (AdTypeUtils.getAdType(adModel) == 4) {
-            adContainer = createContainer();
+        if (AdTypeUtils.getMaterialType(adModel) == 4) {
+            adContainer = createVideoContainer();
             mediaView = createMediaView();
             adContainer.addView(mediaView, new LinearLayout.LayoutParams(mediaView.getLayoutParams()));
             // 绑定媒体需要的信息
@@ -69,19 +70,19 @@ public class MaterialImageView extends AdInfoView {
                     StringDecoder.decode(new byte[]{}, 129), audioFocus);
             // materialContainer区域可以点击
             adContainer.setOnADWidgetClickListener(clickListener);
-            bindAdClick(mediaView, adModel);
+            bindClickView(mediaView, adModel);
         } else {
             adContainer = createImageContainer();
             coverImage = createCoverImage();
             adContainer.addView(coverImage, new LinearLayout.LayoutParams(-1, -1));
             adContainer.setOnADWidgetClickListener(clickListener);
-            bindAdClick(adContainer, adModel);
+            bindClickView(adContainer, adModel);
         }
-        rootLayout.addView(adContainer, new LinearLayout.LayoutParams(getMaterialContainerWidth(),
+        contentLayout.addView(adContainer, new LinearLayout.LayoutParams(getMaterialContainerWidth(),
                 getMaterialContainerHeight()));
         attachDisplayView(adModel);
-        adLabelView = AdViewBinder.bindAdInfo(context, adContainer, adModel, 10F * scale,
-                11F * scale, 11F * scale, scale >= 1f ? 18 : 16,
+        adLabelView = AdViewBinder.bindAdInfo(context, adContainer, adModel, 10F * density,
+                11F * density, 11F * density, density >= 1f ? 18 : 16,
                 adLabelView, clickListener);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -91,7 +92,7 @@ public class MaterialImageView extends AdInfoView {
         layoutParams.topMargin = dp8_67;
         adContainer.addView(buildAdInfoLayout(adModel, adParams, true), layoutParams);
         //反馈按钮
-        if (AdFeatureUtils.isBottomBarVisible(adModel)) {
+        if (AdFeatureUtils.hasFiveElements(adModel)) {
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -99,7 +100,7 @@ public class MaterialImageView extends AdInfoView {
             layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParams1.bottomMargin = dp5;
             adContainer.addView(
-                    createFeedbackLayout(adModel, AdTypeUtils.getAdType(adModel) == 4, sourceAppend,
+                    createFeedbackLayout(adModel, AdTypeUtils.getMaterialType(adModel) == 4, sourceAppend,
                             dp144, dp53, Color.WHITE, true), layoutParams1
             );
         }
@@ -108,7 +109,7 @@ public class MaterialImageView extends AdInfoView {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         layoutParams2.topMargin = dp13;
-        rootLayout.addView(createInfoLayout(sourceAppend), layoutParams2);
+        contentLayout.addView(createInfoLayout(sourceAppend), layoutParams2);
         applyLayoutType(AdTypeUtils.getLayoutType(adModel));
 
     }
@@ -121,14 +122,14 @@ public class MaterialImageView extends AdInfoView {
     private LinearLayout createInfoLayout(String sourceAppend) {
         LinearLayout infoLl = new LinearLayout(context);
         infoLl.setOrientation(LinearLayout.HORIZONTAL);
-        AdClickImageView appIcon = new AdClickImageView(context, DensityUtils.dip2px(context, 14F * scale));
-        int iconSize = DensityUtils.dp2px(getContext(), 69F * scale);
+        AdClickImageView appIcon = new AdClickImageView(context, DensityUtils.dip2px(context, 14F * density));
+        int iconSize = DensityUtils.dp2px(getContext(), 69F * density);
         LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(iconSize,
                 iconSize);
         iconLayoutParams.rightMargin = dp12;
         appIcon.setLayoutParams(iconLayoutParams);
         appIcon.setOnADWidgetClickListener(clickListener);
-        loadImageInto(appIcon, AdTypeUtils.getIconUrl(adModel));
+        loadImageInto(appIcon, AdDataUtils.getIconUrl(adModel));
         infoLl.addView(appIcon);
         LinearLayout textLayout = new LinearLayout(context);
         textLayout.setOrientation(LinearLayout.VERTICAL);
@@ -136,9 +137,9 @@ public class MaterialImageView extends AdInfoView {
         titleLayout.setOrientation(LinearLayout.HORIZONTAL);
         TextView title = new TextView(context);
         title.setTextColor(0xFF333333);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F * scale);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F * density);
         title.setSingleLine();
-        AdTextBinder.bindText(context, adModel, title, getAppName(adModel), scale);
+        AdTextBinder.bind(context, adModel, title, getAppName(adModel), density);
         title.setMaxWidth(adModel.hasIcon() && adModel.getLogoUrl() != null ? dp98 : dp783);
         title.setEllipsize(TextUtils.TruncateAt.END);
         titleLayout.addView(title);
@@ -153,30 +154,30 @@ public class MaterialImageView extends AdInfoView {
         textLayout.addView(titleLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView appDesc = new TextView(context);
-        appDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10F * scale);
+        appDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10F * density);
         appDesc.setTextColor(Color.GRAY);
-        appDesc.setMaxWidth(DensityUtils.dip2px(context, 252F * scale));
+        appDesc.setMaxWidth(DensityUtils.dip2px(context, 252F * density));
         appDesc.setSingleLine();
         appDesc.setEllipsize(TextUtils.TruncateAt.END);
-        appDesc.setText(AdTypeUtils.getDesc(adModel));
+        appDesc.setText(AdDataUtils.getDesc(adModel));
         LinearLayout.LayoutParams descLayoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
         descLayoutParams.topMargin = dp3;
         textLayout.addView(appDesc, descLayoutParams);
 
-        conditionalWidget = new ConditionalClickWidget(getContext());
-        conditionalWidget.init();
-        conditionalWidget.setText(adModel);
-        conditionalWidget.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13F * scale);
-        conditionalWidget.setOnAWClickListener(clickListener);
-        AdClickBinder.bindClick(getContext(), 5, adModel,
-                conditionalWidget);
+        btnComponent = new ConditionalClickWidget(getContext());
+        btnComponent.applyStyle();
+        btnComponent.setText(adModel);
+        btnComponent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13F * density);
+        btnComponent.setOnAWClickListener(clickListener);
+        AdClickBinder.bind(getContext(), 5, adModel,
+                btnComponent);
         LinearLayout.LayoutParams widgetLayoutParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 28F * scale)
+                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 28F * density)
         );
         widgetLayoutParams.topMargin = dp3;
-        textLayout.addView(conditionalWidget, widgetLayoutParams);
+        textLayout.addView(btnComponent, widgetLayoutParams);
 
         infoLl.addView(textLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -186,7 +187,7 @@ public class MaterialImageView extends AdInfoView {
     @Override
     public void onBitmapLoaded(String url, Bitmap bitmap) {
         if (null == bitmap || bitmap.isRecycled()) {
-            setCoverVisible(AdTypeUtils.getAdType(adModel) == 4);
+            notifyRenderResult(AdTypeUtils.getMaterialType(adModel) == 4);
             return;
         }
         if (coverImage != null) {
@@ -204,12 +205,12 @@ public class MaterialImageView extends AdInfoView {
                     overlayImage.setImageBitmap(bitmap);
                     adContainer.addView(overlayImage, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
-                setCoverVisible(true);
+                notifyRenderResult(true);
             }
 
             @Override
             public void onBlurFailed() {
-                setCoverVisible(true);
+                notifyRenderResult(true);
             }
         });
     }

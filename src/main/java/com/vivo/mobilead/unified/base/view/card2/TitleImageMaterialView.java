@@ -18,6 +18,7 @@ import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.unified.base.view.click.AdClickImageView;
 import com.vivo.mobilead.unified.base.view.click.ConditionalClickWidget;
 import com.vivo.mobilead.util.AdClickBinder;
+import com.vivo.mobilead.util.AdDataUtils;
 import com.vivo.mobilead.util.AdFeatureUtils;
 import com.vivo.mobilead.util.AdTextBinder;
 import com.vivo.mobilead.util.AdTypeUtils;
@@ -95,15 +96,15 @@ public class TitleImageMaterialView extends AdInfoView {
                 }
             } else {
                 loadFailed = true;
-                updateLoadState(false);
+                notifyRenderResult(false);
             }
 
             if (loadedCount == groupImages.length) {
-                updateLoadState(true);
+                notifyRenderResult(true);
             }
         } else {
             if (bitmap == null || bitmap.isRecycled()) {
-                updateLoadState(AdTypeUtils.getMaterialType(adModel) == 4);
+                notifyRenderResult(AdTypeUtils.getMaterialType(adModel) == 4);
                 return;
             }
 
@@ -119,18 +120,18 @@ public class TitleImageMaterialView extends AdInfoView {
                     new BlurUtils.BlurCallback() {
                 @Override
                 public void onBlurred(Bitmap result) {
-                    if (clickContainer != null) {
+                    if (adContainer != null) {
                         ImageView imageView = new ImageView(getContext());
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         imageView.setImageBitmap(result);
-                        clickContainer.addView(imageView, 0, new FrameLayout.LayoutParams(-1, -1));
+                        adContainer.addView(imageView, 0, new FrameLayout.LayoutParams(-1, -1));
                     }
-                    updateLoadState(true);
+                    notifyRenderResult(true);
                 }
 
                 @Override
                 public void onBlurFailed() {
-                    updateLoadState(true);
+                    notifyRenderResult(true);
                 }
             });
         }
@@ -180,20 +181,20 @@ public class TitleImageMaterialView extends AdInfoView {
             imageLayout.addView(bgImage, params);
 
             if (AdTypeUtils.getMaterialType(adModel) == 4) {
-                clickContainer = createMediaClickView();
+                adContainer = createVideoContainer();
                 mediaView = createMediaView();
-                clickContainer.addView(mediaView, new LinearLayout.LayoutParams(mediaView.getLayoutParams()));
+                adContainer.addView(mediaView, new LinearLayout.LayoutParams(mediaView.getLayoutParams()));
 
                 Boolean enableAudio = adParams != null ? adParams.getAudioFocus() : null;
 
-                mediaView.bind(adModel, adParams != null ? adParams.getSourceAppend() : "",
+                mediaView.bindData(adModel, adParams != null ? adParams.getSourceAppend() : "",
                         StringDecoder.decodeString(new byte[]{}, 187), enableAudio);
-                clickContainer.setOnADWidgetClickListener(clickListener);
+                adContainer.setOnADWidgetClickListener(clickListener);
             } else {
-                clickContainer = createImageClickView();
-                mainImage = createImageView();
-                clickContainer.addView(mainImage, new LinearLayout.LayoutParams(-1, -1));
-                clickContainer.setOnADWidgetClickListener(clickListener);
+                adContainer = createImageContainer();
+                mainImage = createCoverImage();
+                adContainer.addView(mainImage, new LinearLayout.LayoutParams(-1, -1));
+                adContainer.setOnADWidgetClickListener(clickListener);
             }
 
             LinearLayout.LayoutParams clickParams = new LinearLayout.LayoutParams(
@@ -202,7 +203,7 @@ public class TitleImageMaterialView extends AdInfoView {
                     1f
             );
             clickParams.setMargins(DensityUtils.dip2px(getContext(), density * 3f), 0, 0, 0);
-            imageLayout.addView(clickContainer, clickParams);
+            imageLayout.addView(adContainer, clickParams);
 
             LinearLayout.LayoutParams thirdParams = new LinearLayout.LayoutParams(
                     getMaterialContainerHeight(),
@@ -215,7 +216,7 @@ public class TitleImageMaterialView extends AdInfoView {
                     StringDecoder2.decode(new byte[]{}, 123)));
             thirdImage.setScaleType(ImageView.ScaleType.FIT_XY);
             imageLayout.addView(thirdImage, thirdParams);
-            loadImage(AdTypeUtils.getImageUrl(adModel));
+            loadImage(AdDataUtils.getImageUrl(adModel));
         }
 
         float smallRadius = DensityUtils.dip2px(getContext(), 4.0f);
@@ -256,7 +257,7 @@ public class TitleImageMaterialView extends AdInfoView {
         iconParams.rightMargin = dp12;
         adIcon.setLayoutParams(iconParams);
         adIcon.setOnADWidgetClickListener(clickListener);
-        setSelectedOption(adIcon, AdTypeUtils.getIconUrl(adModel));
+        loadImageInto(adIcon, AdDataUtils.getIconUrl(adModel));
         infoRow.addView(adIcon);
 
         LinearLayout textLayout = new LinearLayout(context);
@@ -270,7 +271,7 @@ public class TitleImageMaterialView extends AdInfoView {
         titleText.setTextSize(1, density * 14f);
         titleText.setMaxWidth(adModel.hasTagInfo() && adModel.getTagInfo() != null ? dp98 : dp783);
         titleText.setSingleLine();
-        AdTextBinder.bindTitle(
+        AdTextBinder.bind(
                 context,
                 adModel,
                 titleText,
@@ -295,7 +296,7 @@ public class TitleImageMaterialView extends AdInfoView {
         descText.setMaxWidth(DensityUtils.dip2px(context, density * 252f));
         descText.setSingleLine();
         descText.setEllipsize(TextUtils.TruncateAt.END);
-        descText.setText(AdTypeUtils.getDescription(adModel));
+        descText.setText(AdDataUtils.getDescription(adModel));
 
         LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(-2, -2);
         descParams.topMargin = dp3;
@@ -311,7 +312,7 @@ public class TitleImageMaterialView extends AdInfoView {
                 clickListener
         );
 
-        if (AdFeatureUtils.shouldShowSource(adModel)) {
+        if (AdFeatureUtils.hasFiveElements(adModel)) {
             LinearLayout.LayoutParams feedbackParams = new LinearLayout.LayoutParams(-2, -2);
             feedbackParams.topMargin = dp3;
             textLayout.addView(createFeedbackLayout(adModel, false, imageUrl, dp100, dp50, -7829368, false), feedbackParams);

@@ -58,8 +58,8 @@ public class SplashCardView extends AdInfoView {
     }
 
     @Override
-    public GradientDrawable createBackground(float[] radiusArray) {
-        GradientDrawable gradientDrawable = super.createBackground(radiusArray);
+    public GradientDrawable createCardBackground(float[] radiusArray) {
+        GradientDrawable gradientDrawable = super.createCardBackground(radiusArray);
         gradientDrawable.setColor(Color.parseColor(StringDecoder.decodeString(
                 new byte[]{},
 
@@ -73,8 +73,8 @@ public class SplashCardView extends AdInfoView {
         String sourceAppend = adParams == null ? "" : adParams.getSourceAppend();
 
         setBackgroundColor(AdDataUtils.getBackgroundColor(adModel));
-        if (AdFeatureUtils.hasAppInfo(adModel)) {
-            bindAppInfo(contentContainer, adModel, sourceAppend);
+        if (AdFeatureUtils.shouldShowAppInfo(adModel)) {
+            bindAppInfo(contentLayout, adModel, sourceAppend);
         }
         LinearLayout materialLayout = createMaterialLayout();
         if (style == 52) {
@@ -82,12 +82,12 @@ public class SplashCardView extends AdInfoView {
                     new byte[]{},
                     35)));
             innerView = new ProgressView(getContext());
-            int paddingX = DensityUtils.dip2px(getContext(), 32.67f * dp);
-            int paddingY = DensityUtils.dip2px(getContext(), 48f * dp);
+            int paddingX = DensityUtils.dip2px(getContext(), 32.67f * density);
+            int paddingY = DensityUtils.dip2px(getContext(), 48f * density);
             innerView.setPadding(paddingX, paddingY, paddingX, paddingY);
             innerView.addView(materialLayout);
         }else {
-            innerView = new ShakeView(getContext(), dp);
+            innerView = new ShakeView(getContext(), density);
             materialLayout.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(
                     new byte[]{},
                     160)));
@@ -101,8 +101,8 @@ public class SplashCardView extends AdInfoView {
                 autoPlayIfVisible();
             }
         });
-        contentContainer.addView(innerView);
-        loadImage(AdTypeUtils.getImageUrl(adModel));
+        contentLayout.addView(innerView);
+        loadImage(AdDataUtils.getImageUrl(adModel));
     }
 
     @Override
@@ -116,14 +116,14 @@ public class SplashCardView extends AdInfoView {
     }
 
     private LinearLayout createMaterialLayout() {
-        int paddingPx = DensityUtils.dip2px(getContext(), 12f * dp);
+        int paddingPx = DensityUtils.dip2px(getContext(), 12f * density);
         LinearLayout materialContainerLayout = new LinearLayout(getContext());
         FrameLayout.LayoutParams materialContainerLayoutParams = new FrameLayout.LayoutParams(getMaterialContainerWidth(), FrameLayout.LayoutParams.WRAP_CONTENT);
         materialContainerLayout.setLayoutParams(materialContainerLayoutParams);
         materialContainerLayout.setOrientation(LinearLayout.VERTICAL);
         if (AdTypeUtils.getMaterialType(adModel) == 4) {
             contentState = 0;
-            contentView = createVideoContainer();
+            adContainer = createVideoContainer();
             mediaView = createMediaView();
             AdParams adParams = this.adParams;
             Boolean audioFocus = adParams != null ? adParams.getAudioFocus() : null;
@@ -132,48 +132,48 @@ public class SplashCardView extends AdInfoView {
                     StringDecoder.decodeString(
                             new byte[]{},
                             98), audioFocus);
-            contentView.addView(mediaView, new LinearLayout.LayoutParams(mediaView.getLayoutParams()));
-            contentView.setOnADWidgetClickListener(clickListener);
+            adContainer.addView(mediaView, new LinearLayout.LayoutParams(mediaView.getLayoutParams()));
+            adContainer.setOnADWidgetClickListener(clickListener);
             bindClickView(mediaView, adModel);
         } else {
             contentState = 0;
-            contentView = createImageContainer();
-            coverView = createCoverView();
-            contentView.addView(coverView, new LinearLayout.LayoutParams(-1, -1));
-            contentView.setOnADWidgetClickListener(clickListener);
-            bindClickView(contentView, adModel);
+            adContainer = createImageContainer();
+            coverView = createCoverImage();
+            adContainer.addView(coverView, new LinearLayout.LayoutParams(-1, -1));
+            adContainer.setOnADWidgetClickListener(clickListener);
+            bindClickView(adContainer, adModel);
         }
         LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         contentLayoutParams.width = getMaterialContainerWidth();
         contentLayoutParams.height = getMaterialContainerHeight();
-        materialContainerLayout.addView(contentView, contentLayoutParams);
+        materialContainerLayout.addView(adContainer, contentLayoutParams);
 
-        bindContent(adModel);
+        attachDisplayView(adModel);
         RelativeLayout.LayoutParams adTagLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         adTagLayoutParams.topMargin = paddingPx;
         adTagLayoutParams.leftMargin = paddingPx;
-        contentView.addView(createAdTagView(adModel, adParams), adTagLayoutParams);
+        adContainer.addView(createAdTagView(adModel, adParams), adTagLayoutParams);
 
-        int buttonSize = DensityUtils.dp2px(getContext(), 24f * dp);
+        int buttonSize = DensityUtils.dp2px(getContext(), 24f * density);
         RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
         closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeButtonParams.setMargins(0, paddingPx, paddingPx, 0);
-        contentView.addView(createCloseButton(), closeButtonParams);
+        adContainer.addView(createCloseButton(), closeButtonParams);
 
         TextView titleView = createTitleView(2, adModel);
         LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         titleLayoutParams.setMargins(paddingPx, paddingPx, paddingPx, 0);
         materialContainerLayout.addView(titleView, titleLayoutParams);
 
-        if (AdFeatureUtils.hasAppInfo(adModel)) {
+        if (AdFeatureUtils.shouldShowAppInfo(adModel)) {
             LinearLayout adInfoLayout = createAppInfoLayout();
             LinearLayout.LayoutParams adInfoLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    DensityUtils.dip2px(getContext(), 24f * dp));
+                    DensityUtils.dip2px(getContext(), 24f * density));
             adInfoLayoutParams.topMargin = paddingPx;
             adInfoLayoutParams.leftMargin = paddingPx;
             adInfoLayoutParams.rightMargin = paddingPx;
@@ -182,57 +182,57 @@ public class SplashCardView extends AdInfoView {
         btnComponent = new ConditionalClickWidget(getContext());
         btnComponent.applyStyle();
         btnComponent.setText(adModel);
-        btnComponent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f * dp);
+        btnComponent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f * density);
         btnComponent.setOnAWClickListener(clickListener);
-        int btnWidth = DensityUtils.dip2px(getContext(), 244f * dp);
-        int btnHeight = DensityUtils.dip2px(getContext(), 48f * dp);
+        int btnWidth = DensityUtils.dip2px(getContext(), 244f * density);
+        int btnHeight = DensityUtils.dip2px(getContext(), 48f * density);
         btnComponent.setWidth(btnWidth);
         btnComponent.setHeight(btnHeight);
         LinearLayout.LayoutParams btnLayoutParams = new LinearLayout.LayoutParams(btnWidth, btnHeight);
-        btnLayoutParams.topMargin = DensityUtils.dip2px(getContext(), 28.67f * dp);
+        btnLayoutParams.topMargin = DensityUtils.dip2px(getContext(), 28.67f * density);
         btnLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         materialContainerLayout.addView(btnComponent, btnLayoutParams);
 
-        if (AdViewBinder.canAddExtraView(hostView, materialContainerLayout, adModel)) {
-            int eHeight = DensityUtils.dip2px(getContext(), 20.67f * dp);
+        if (AdViewBinder.canAddExtraView(context, materialContainerLayout, adModel)) {
+            int eHeight = DensityUtils.dip2px(getContext(), 20.67f * density);
             LinearLayout.LayoutParams eLayoutParams = new LinearLayout.LayoutParams(-2, eHeight);
-            eLayoutParams.topMargin = DensityUtils.dip2px(getContext(), 8f * dp);
+            eLayoutParams.topMargin = DensityUtils.dip2px(getContext(), 8f * density);
             eLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-            int textSize = (int) (12f * dp);
-            extraView = AdViewBinder.addExtraView(this.hostView, materialContainerLayout, eLayoutParams, adModel, textSize, extraView, clickListener);
+            int textSize = (int) (12f * density);
+            extraView = AdViewBinder.addExtraView(context, materialContainerLayout, eLayoutParams, adModel, textSize, extraView, clickListener);
         } else {
-            btnLayoutParams.bottomMargin = DensityUtils.dip2px(getContext(), 28f * dp);
+            btnLayoutParams.bottomMargin = DensityUtils.dip2px(getContext(), 28f * density);
         }
 
-        AdClickBinder.bind(hostView, 5, adModel, btnComponent);
+        AdClickBinder.bind(context, 5, adModel, btnComponent);
         return materialContainerLayout;
     }
 
     private LinearLayout createAppInfoLayout() {
-        int iconSize = DensityUtils.dip2px(getContext(), 24f * dp);
+        int iconSize = DensityUtils.dip2px(getContext(), 24f * density);
         LinearLayout appInfoLayout = new LinearLayout(getContext());
         AdClickImageView iconView = new AdClickImageView(getContext(),
-                DensityUtils.dip2px(getContext(), 4f * dp));
+                DensityUtils.dip2px(getContext(), 4f * density));
         iconView.setOnADWidgetClickListener(clickListener);
         appInfoLayout.addView(iconView, iconSize, iconSize);
-        loadIcon(iconView, AdTypeUtils.getIconUrl(adModel));
+        loadImageInto(iconView, AdDataUtils.getIconUrl(adModel));
         TextView nameView = new TextView(getContext());
         nameView.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 54)));
-        nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f * dp);
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f * density);
         nameView.setMaxLines(1);
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         nameView.setIncludeFontPadding(false);
-        nameView.setText(AdTypeUtils.getAppName(adModel));
+        nameView.setText(AdDataUtils.getAppName(adModel));
         nameView.setText(adModel.getAppInfo().getName());
         LinearLayout.LayoutParams nameLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        nameLayoutParams.leftMargin = DensityUtils.dip2px(getContext(), 8f * dp);
+        nameLayoutParams.leftMargin = DensityUtils.dip2px(getContext(), 8f * density);
         nameLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         appInfoLayout.addView(nameView, nameLayoutParams);
         return appInfoLayout;
     }
 
     private RelativeLayout createCloseButton() {
-        int sizePx = DensityUtils.dip2px(getContext(), 8f * dp);
+        int sizePx = DensityUtils.dip2px(getContext(), 8f * density);
 
         closeLayout = new RelativeLayout(getContext());
         closeLayout.setContentDescription(StringDecoder.decodeString(
@@ -253,7 +253,7 @@ public class SplashCardView extends AdInfoView {
                 mediaClickListener.onClick(v);
             }
         });
-        int radius = DensityUtils.dip2px(getContext(), 12f * dp);
+        int radius = DensityUtils.dip2px(getContext(), 12f * density);
         float[] radiusArray = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
 
         GradientDrawable bgDrawable = new GradientDrawable();
@@ -267,12 +267,12 @@ public class SplashCardView extends AdInfoView {
 
     @Override
     public int getMaterialContainerHeight() {
-        return DensityUtils.dip2px(getContext(), 214.33f * dp);
+        return DensityUtils.dip2px(getContext(), 214.33f * density);
     }
 
     @Override
     public int getMaterialContainerWidth() {
-        return DensityUtils.dip2px(getContext(), 268f * dp);
+        return DensityUtils.dip2px(getContext(), 268f * density);
     }
 
     @Override
@@ -298,26 +298,26 @@ public class SplashCardView extends AdInfoView {
         if (resource != null && !resource.isRecycled()) {
             if (coverView != null) {
                 coverView.setImageBitmap(resource);
-                if (bgImage != null) {
-                    bgImage.setImageBitmap(resource);
+                if (backgroundView != null) {
+                    backgroundView.setImageBitmap(resource);
                 }
             }
             resource = BlurUtils.scaleBitmap(resource, getMaterialContainerWidth() / 3, getMaterialContainerHeight()/3);
             BlurUtils.blur(resource, 3f, 50, new BlurUtils.BlurCallback() {
                 @Override
-                public void onSuccess(Bitmap bitmap) {
-                    if (contentView != null) {
+                public void onBlurred(Bitmap bitmap) {
+                    if (adContainer != null) {
                         ImageView imageView = new ImageView(getContext());
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         imageView.setImageBitmap(bitmap);
-                        contentView.addView(imageView, 0, new FrameLayout.LayoutParams(
+                        adContainer.addView(imageView, 0, new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     }
                     notifyRenderResult(true);
                 }
 
                 @Override
-                public void onFail() {
+                public void onBlurFailed() {
                     notifyRenderResult(true);
                 }
             });

@@ -17,7 +17,7 @@ import android.webkit.WebView;
 
 import com.vivo.ad.model.AdInteractInfo;
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.AppInfo;
+import com.vivo.ad.model.AdAppInfo;
 import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.ic.webview.HtmlWebChromeClient;
@@ -27,7 +27,7 @@ import com.vivo.mobilead.model.ClickMode;
 import com.vivo.mobilead.net.RequestParams;
 import com.vivo.mobilead.nnative.viewcallback.S5View;
 import com.vivo.mobilead.parser.ReportConstants;
-import com.vivo.mobilead.unified.base.view.bridge.JsBridge;
+import com.vivo.mobilead.unified.base.view.info.JsBridge;
 import com.vivo.mobilead.util.AdCheckUtils;
 import com.vivo.mobilead.util.AdDataUtils;
 import com.vivo.mobilead.util.AdEventReporter;
@@ -180,7 +180,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
     }
 
     private int prepareDownload(AdClickInfo clickInfo) {
-        AppInfo importantMsg = adInfo.getAppInfo();
+        AdAppInfo importantMsg = adInfo.getAppInfo();
         AdInteractInfo interactInfo = adInfo.getInteractInfo();
         String materialSource = adInfo.getMaterialSource();
 
@@ -244,7 +244,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
         @JavascriptInterface
         public String getDownloadBtnStr() {
             try {
-                return AdDataUtils.getDownloadButtonText(context, adInfo);
+                return AdDataUtils.getActionText(context, adInfo);
             } catch (Exception e) {
                 StringBuilder stringBuilder =
                         new StringBuilder(
@@ -334,7 +334,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
         if (adInfo == null) {
             return;
         }
-        AdEventReporter.report(adInfo, ClickMode.EventType.CLICK,
+        AdEventReporter.reportClickEvent(adInfo, ClickMode.EventType.CLICK,
                 -999, -999, -999, -999, -999, -999, -999, -999, reqId, clickInfo.clickExtra, null);
         clickInfo
                 .setX(-999)
