@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.talletra.pay.vivo.VivoPayChannel;
+import com.unity3d.player.AppActivity;
+import com.unity3d.player.UnityPlayer;
 import com.vivo.unionsdk.client.loader.ClientLoadCallback;
 import com.vivo.unionsdk.client.loader.ClientLoader;
 import com.vivo.unionsdk.config.ConfigManager;
@@ -23,14 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import app.dialog.DialogHelper;
 import app.dialog.PayManager;
 import app.ui.dialog.ExitDialog;
 import strings.decode.StringDecoder;
+import strings.decode.StringDecoder2;
 
-// The facade's consume and exit members as GameActivity calls them.
+// The facade's user-info, consume and exit members as GameActivity calls them.
 @RunWith(RobolectricTestRunner.class)
 public class SdkManagerPayTest {
     @Before
@@ -50,6 +56,20 @@ public class SdkManagerPayTest {
         DialogHelper.getInstance().appendOrderId(pending, "o1");
         assertEquals("", SdkManager.getInstance().consumePayOrder("o1"));
         assertTrue(DialogHelper.getInstance().containsOrder(pending, "o1"));
+    }
+
+    @Test
+    public void userInfoWithNoOneSignedInReachesTheGameAsNotSignedIn() {
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
+        UnityPlayer.sentMessages.clear();
+        game.get().getUserInfo(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        // GameActivity.getUserInfoResultCallUnity(false, "")
+        assertEquals(1, UnityPlayer.sentMessages.size());
+        assertEquals(StringDecoder2.decode(new byte[]{}, 197), UnityPlayer.sentMessages.get(0)[1]);
+        assertEquals(StringDecoder2.decode(new byte[]{}, 49), UnityPlayer.sentMessages.get(0)[2]);
+        game.pause().stop().destroy();
     }
 
     @Test
