@@ -11,4 +11,9 @@ public final class Utils {
     public static int dp2px(double dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5);
     }
+
+    /** Whether a template attribute value is an expression to be filled from data, such as ${title}. */
+    public static boolean isEL(String value) {
+        return value != null && value.length() > 3 && value.startsWith("${") && value.endsWith("}");
+    }
 }

@@ -10,18 +10,22 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.vivo.mobilead.unified.base.callback.LightComponentsCallback;
+
 /**
  * Stand-in for the vivo vendor library's com.vivo.ic.webview.CommonWebView (not served by any
  * registry): a web view with JavaScript on that keeps http(s) pages in itself; links of other
  * schemes open their app only where the view may jump to apps. Third-party cookies are taken
  * only where {@link #isCookieAccess} is set when a page is loaded.
- * {@link #isClick()} tells whether the user has touched the page.
+ * {@link #isClick()} tells whether the user has touched the page. The web callback is the SDK's
+ * light-components callback, kept for the page.
  */
 public class CommonWebView extends WebView {
 
     public boolean isCookieAccess;
     private final boolean canJumpApp;
     private boolean clicked;
+    private LightComponentsCallback webCallBack;
 
     public CommonWebView(Context context, boolean canJumpApp) {
         super(context);
@@ -72,6 +76,11 @@ public class CommonWebView extends WebView {
             clicked = true;
         }
         return super.onTouchEvent(event);
+    }
+
+    /** Keeps the callback that hears the page's light components. */
+    public void setWebCallBack(LightComponentsCallback webCallBack) {
+        this.webCallBack = webCallBack;
     }
 
     /** Whether the user has touched the page. */

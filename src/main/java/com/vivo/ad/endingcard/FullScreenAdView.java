@@ -20,7 +20,7 @@ import com.vivo.mobilead.model.ClickMode;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S3View;
 import com.vivo.mobilead.unified.base.callback.ADWidgetItemClickListener;
-import com.vivo.mobilead.unified.base.view.AdBottomInfoView;
+import com.vivo.mobilead.unified.base.view.AdFooterView;
 import com.vivo.mobilead.unified.base.view.card3.CloseCountdownBar;
 import com.vivo.mobilead.util.AdClickBinder;
 import com.vivo.mobilead.util.AdViewBinder;
@@ -146,7 +146,7 @@ public class FullScreenAdView extends BaseAdView implements AdViewCallbacks, S3V
     @Override
     public void setRewardText(String text) {
         if (style == 1) {
-            countdownBar.updateRewardText(text);
+            countdownBar.setText(text);
         }
     }
 
@@ -246,7 +246,7 @@ public class FullScreenAdView extends BaseAdView implements AdViewCallbacks, S3V
                 DensityUtils.dip2px(context, 313), LayoutParams.MATCH_PARENT);
         contentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(contentLayout, contentParams);
-        bottomInfoView = new AdBottomInfoView(context);
+        bottomInfoView = new AdFooterView(context);
 
         RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -354,7 +354,7 @@ public class FullScreenAdView extends BaseAdView implements AdViewCallbacks, S3V
     public void bindAdData(AdModel adModel, boolean isMute, String adId) {
         super.bindAdData(adModel, isMute, adId);
         if (bottomInfoView != null) {
-            bottomInfoView.bind(adModel, isMute, adId);
+            bottomInfoView.bindAd(adModel, isMute, adId);
         }
         interactionHandler = AdViewBinder.bindInteraction(getContext(), true, this, adModel, interactionHandler, btnClickCallback);
     }

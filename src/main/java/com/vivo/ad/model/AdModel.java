@@ -31,6 +31,7 @@ public class AdModel extends JsonModel {
     private final AdTagInfo tagInfo;
     private final AdLabelInfo labelInfo;
     private final AnimConfig animConfig;
+    private final ExtraInfo extraInfo = new ExtraInfo();
     private final ArrayList<AdItem> dislikeItems;
     private boolean bound;
     private boolean downloadClicked;
@@ -125,6 +126,11 @@ public class AdModel extends JsonModel {
 
     public AnimConfig getAnimConfig() {
         return animConfig;
+    }
+
+    /** What the SDK notes on the ad while showing it (its show type); never null. */
+    public ExtraInfo getExtraInfo() {
+        return extraInfo;
     }
 
     /** The server's setting for the card's close widget; null where it sets none. */

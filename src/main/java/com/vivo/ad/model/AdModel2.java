@@ -30,4 +30,20 @@ public class AdModel2 {
     public void setScaleFactor(float scaleFactor) {
         this.scaleFactor = scaleFactor;
     }
+
+    public float getLeft() {
+        return left * scaleFactor;
+    }
+
+    public float getTop() {
+        return top * scaleFactor;
+    }
+
+    public float getWidth() {
+        return (right - left) * scaleFactor;
+    }
+
+    public float getHeight() {
+        return (bottom - top) * scaleFactor;
+    }
 }

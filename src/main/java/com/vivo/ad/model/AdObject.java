@@ -134,4 +134,14 @@ public class AdObject extends JsonModel {
     public int getRetainStyle() {
         return num("retainStyle");
     }
+
+    /** The retain dialog's title where the reward is already earned; "" where the server sets none. */
+    public String getRetainTitle() {
+        return str("retainTitle");
+    }
+
+    /** The retain dialog's title while the reward is counting down, a format taking the seconds left. */
+    public String getRetainCountdownTitle() {
+        return str("retainCountdownTitle");
+    }
 }

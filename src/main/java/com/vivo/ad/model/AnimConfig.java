@@ -12,6 +12,7 @@ public class AnimConfig {
     private String lottieUrl;
     private AdModel2 clickArea;
     private boolean topPaddingRemoved;
+    private AnimParams animParams;
 
     public AnimConfig() {
     }
@@ -50,5 +51,28 @@ public class AnimConfig {
 
     public boolean isTopPaddingRemoved() {
         return topPaddingRemoved;
+    }
+
+    public AnimParams getAnimParams() {
+        return animParams;
+    }
+
+    public void setAnimParams(AnimParams animParams) {
+        this.animParams = animParams;
+    }
+
+    /** Types 1-3 act on a slide over the ad's button (type 3 only where the ad's interact type allows touch). */
+    public static boolean isDownloadType(int type) {
+        return type == 1 || type == 2 || type == 3;
+    }
+
+    /** Types 4 and 7 (played once) act on a click inside the click area. */
+    public static boolean isClickType(int type) {
+        return type == 4 || type == 7;
+    }
+
+    /** Type 5 acts on shaking the phone and takes no touch. */
+    public static boolean isShakeType(int type) {
+        return type == 5;
     }
 }

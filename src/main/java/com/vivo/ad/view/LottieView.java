@@ -16,8 +16,33 @@ public class LottieView extends LottieAnimationView {
         void onCompositionLoaded(boolean success);
     }
 
+    private int type;
+    private ShakeManager shakeManager;
+
     public LottieView(Context context) {
         super(context);
+    }
+
+    /** The animation's type (see AnimConfig). */
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    /** The shake detector that stops with this animation. */
+    public void setShakeManager(ShakeManager shakeManager) {
+        this.shakeManager = shakeManager;
+    }
+
+    /** Stops the animation and its shake detector. */
+    public void stop() {
+        cancelAnimation();
+        if (shakeManager != null) {
+            shakeManager.stop();
+        }
     }
 
     /**

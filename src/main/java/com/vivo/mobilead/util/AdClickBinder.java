@@ -4,7 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.unified.base.view.AdWidgetView;
 import com.vivo.mobilead.unified.base.view.click.AdClickableContainerView;
+import com.vivo.mobilead.unified.base.view.click.ConditionalClickWidget;
 
 /**
  * Binds an ad to a card's action button: the button shows the ad's current action (open,
@@ -15,6 +17,21 @@ public class AdClickBinder {
     public static void bind(Context context, int scene, AdModel adModel, View button) {
         if (adModel != null && button instanceof AdClickableContainerView) {
             ((AdClickableContainerView) button).setText(adModel);
+        }
+    }
+
+    /**
+     * Gives a card's action button and its install button the ad's action text, the install button in
+     * the action-button look; a missing button is skipped.
+     */
+    public static void applyButtonStyle(Context context, View button, AdModel adModel, View installButton) {
+        for (View view : new View[]{button, installButton}) {
+            if (view instanceof ConditionalClickWidget) {
+                ((ConditionalClickWidget) view).applyStyle();
+            }
+            if (adModel != null && view instanceof AdWidgetView) {
+                ((AdWidgetView) view).setText(adModel);
+            }
         }
     }
 }

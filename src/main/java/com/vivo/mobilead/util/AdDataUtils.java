@@ -94,4 +94,14 @@ public class AdDataUtils {
             return Color.WHITE;
         }
     }
+
+    /** The reward retain dialog's title while the reward counts down: a format taking the seconds left. */
+    public static String getCountdownTitleFormat(AdModel adModel) {
+        return adModel == null || adModel.getAdObject() == null ? "" : adModel.getAdObject().getRetainCountdownTitle();
+    }
+
+    /** The reward retain dialog's title once the reward is earned. */
+    public static String getRewardTitle(AdModel adModel) {
+        return adModel == null || adModel.getAdObject() == null ? "" : adModel.getAdObject().getRetainTitle();
+    }
 }

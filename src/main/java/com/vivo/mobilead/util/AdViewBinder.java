@@ -1,6 +1,7 @@
 package com.vivo.mobilead.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -8,12 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdModel;
+import com.vivo.ad.model.AdTagInfo;
 import com.vivo.ad.view.AdTouchView;
+import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.callback.ADWidgetItemClickListener;
+import com.vivo.mobilead.unified.base.callback.AdActionCallback;
+import com.vivo.mobilead.unified.base.callback.RewardExpandCallback;
+
+import java.util.List;
 
 /**
  * Adds to an ad's card the extra lines that the ad's model asks for.
@@ -109,5 +117,75 @@ public class AdViewBinder {
             view.setLayoutParams(params);
         }
         return view;
+    }
+
+    /**
+     * The ad's first interaction label as a tip on the layout, at its bottom: left in a landscape
+     * layout, centred otherwise. A click on it goes to the listener as a widget click. The tip
+     * already standing is taken out first.
+     *
+     * @return the tip now on the layout; null where the ad has no interaction label
+     */
+    public static TextView bindInteraction(Context context, boolean landscape, ViewGroup parent, AdModel adModel,
+                                           TextView oldView, ADWidgetItemClickListener listener) {
+        if (oldView != null) {
+            ViewParent oldParent = oldView.getParent();
+            if (oldParent instanceof ViewGroup) {
+                ((ViewGroup) oldParent).removeView(oldView);
+            }
+        }
+        if (parent == null || adModel == null || adModel.getInteractionInfo() == null) {
+            return null;
+        }
+        List<AdTagInfo> items = adModel.getInteractionInfo().getInteractionItems();
+        if (items == null || items.isEmpty() || items.get(0) == null || TextUtils.isEmpty(items.get(0).getText())) {
+            return null;
+        }
+        AdTouchView view = new AdTouchView(context);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        view.setTextColor(Color.WHITE);
+        view.setSingleLine();
+        view.setEllipsize(TextUtils.TruncateAt.END);
+        view.setText(items.get(0).getText());
+        view.setOnADWidgetClickListener(listener);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        params.addRule(landscape ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.CENTER_HORIZONTAL);
+        params.leftMargin = params.bottomMargin = DensityUtils.dip2px(context, 20);
+        parent.addView(view, params);
+        return view;
+    }
+
+    /**
+     * The ad's interaction tip as one more line of the reward layout's info column ({@code column});
+     * a click on it is an ad click for the callback. {@code layout} is the reward layout the column stands in.
+     */
+    public static TextView bindView(Context context, ViewGroup column, ViewGroup layout, AdModel adModel,
+                                    TextView oldView, final AdActionCallback callback) {
+        return bindInteraction(context, false, column, adModel, oldView, new ADWidgetItemClickListener() {
+            @Override
+            public void onClick(View view, AdClickInfo clickInfo) {
+                if (callback != null) {
+                    callback.onAdClick();
+                }
+            }
+        });
+    }
+
+    /**
+     * The ad's interaction tip at the bottom left of a landscape reward layout; a click on it is an
+     * ad click (scene 3, landscape) for the callback.
+     */
+    public static TextView bindTipView(Context context, ViewGroup parent, AdModel adModel, TextView oldView,
+                                       final RewardExpandCallback callback) {
+        return bindInteraction(context, true, parent, adModel, oldView, new ADWidgetItemClickListener() {
+            @Override
+            public void onClick(View view, AdClickInfo clickInfo) {
+                if (callback != null && clickInfo != null) {
+                    callback.onAdClick(clickInfo, 3);
+                }
+            }
+        });
     }
 }

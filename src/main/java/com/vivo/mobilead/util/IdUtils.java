@@ -1,7 +1,13 @@
 package com.vivo.mobilead.util;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+
+import com.vivo.ad.model.AdModel;
+import com.vivo.ic.webview.CommonWebView;
+import com.vivo.mobilead.unified.base.callback.LightComponentsCallback;
+import com.vivo.mobilead.unified.base.view.web.AdWebView;
 
 /**
  * View ids for the SDK's code-built layouts and the on-screen geometry of a view, as the
@@ -41,5 +47,18 @@ public class IdUtils {
         long visible = (long) rect.width() * rect.height();
         long total = (long) view.getWidth() * view.getHeight();
         return visible * 100 >= total * percent;
+    }
+
+    /**
+     * The ad's light interactive page: a web view for the ad that hands the page's light components
+     * to the listener, loading {@code url}.
+     */
+    public static CommonWebView createWebView(Context context, AdModel adModel, String url, String adId,
+                                              LightComponentsCallback listener) {
+        AdWebView webView = new AdWebView(context);
+        webView.setLightComponentsListener(listener);
+        webView.loadAd(adModel, adId);
+        webView.loadUrl(url);
+        return webView;
     }
 }

@@ -330,7 +330,7 @@ public class LottieNativeView extends NativeViewBase {
                                         clickFrom = 1;
                                     }
                                     if (getClickListener(LottieNativeView.this) != null) {
-                                        getClickListener(LottieNativeView.this).onSlideClick(LottieNativeView.this, isAutoDL(), LayoutHelper.getActionParamValue(LottieNativeView.this), clickFrom, touchVal, (int) event.getRawX(), (int) event.getRawY(), (int) event.getX(), (int) event.getY());
+                                        getClickListener(LottieNativeView.this).onTemplateSlide(LottieNativeView.this, isAutoDL(), LayoutHelper.getActionParamValue(LottieNativeView.this), clickFrom, touchVal, (int) event.getRawX(), (int) event.getRawY(), (int) event.getX(), (int) event.getY());
                                     }
 
                                     return true;
@@ -352,7 +352,7 @@ public class LottieNativeView extends NativeViewBase {
                             }
 
                             if (getClickListener(LottieNativeView.this) != null) {
-                                getClickListener(LottieNativeView.this).onClick(LottieNativeView.this, isAutoDL(), LayoutHelper.getActionParamValue(LottieNativeView.this), (int) event.getRawX(), (int) event.getRawY(), (int) event.getX(), (int) event.getY());
+                                getClickListener(LottieNativeView.this).onTemplateClick(LottieNativeView.this, isAutoDL(), LayoutHelper.getActionParamValue(LottieNativeView.this), (int) event.getRawX(), (int) event.getRawY(), (int) event.getX(), (int) event.getY());
                             }
                         }
                     } else if (event.getAction() == MotionEvent.ACTION_MOVE) {

@@ -22,7 +22,7 @@ public class ActionAdView extends BaseCardView {
     }
 
     @Override
-    public void layoutHorizontal() {
+    public void layoutSideCard() {
         int infoWidth = (int) (DeviceUtils2.getScreenWidth() * 0.7f);
         initInfoView();
         RelativeLayout.LayoutParams appInfoViewtParams = new RelativeLayout.LayoutParams(infoWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -34,19 +34,19 @@ public class ActionAdView extends BaseCardView {
         params.addRule(RelativeLayout.LEFT_OF, appInfoView.getId());
         contentLayout.setLayoutParams(params);
 
-        rewardView.updateText(
+        rewardLayout.updateText(
                 StringDecoder.decode(new byte[]{}, 148),
                 StringDecoder2.decode(new byte[]{}, 235),
                 StringDecoder2.decode(new byte[]{}, 29));
-        rewardView.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 20));
-        rewardView.bringToFront();
-        rewardView.setRewardCloseBg(null);
+        rewardLayout.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 20));
+        rewardLayout.bringToFront();
+        rewardLayout.setRewardCloseBg(null);
 
         scheduleActionView();
     }
 
     @Override
-    public void layoutVertical() {
+    public void layoutBottomCard() {
         int infoHeight = (int) (DeviceUtils2.getScreenHeight() * 0.7f);
         initInfoView();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, infoHeight);
@@ -58,9 +58,9 @@ public class ActionAdView extends BaseCardView {
         hostParams.addRule(RelativeLayout.ABOVE, appInfoView.getId());
         contentLayout.setLayoutParams(hostParams);
 
-        rewardView.addMuteButton(getContext(), infoHeight - DensityUtils.dp2px(getContext(), 6.67f));
-        rewardView.bringToFront();
-        rewardView.setRewardCloseBg(null);
+        rewardLayout.addMuteButton(getContext(), infoHeight - DensityUtils.dp2px(getContext(), 6.67f));
+        rewardLayout.bringToFront();
+        rewardLayout.setRewardCloseBg(null);
 
         scheduleActionView();
     }
@@ -88,8 +88,8 @@ public class ActionAdView extends BaseCardView {
 
     private void initInfoView() {
         appInfoView = new AppInfoView(context);
-        appInfoView.setScene(isSmallScreen ? 3 : 1);
-        appInfoView.setId(appInfoId);
+        appInfoView.setScene(landscape ? 3 : 1);
+        appInfoView.setId(infoViewId);
         appInfoView.setDialogListener(dialogCallback);
         appInfoView.setBtnClick(btnClickListener);
         appInfoView.setBgClick(bgClickListener);
@@ -115,7 +115,7 @@ public class ActionAdView extends BaseCardView {
         @Override
         public void onClick(View v, AdClickInfo clickInfo) {
             if (rewardExpandCallback != null && adModel != null && clickInfo != null) {
-                int scene = landscape ? 3 : 0;
+                int scene = bound ? 3 : 0;
 
                 clickInfo.setOffsetX(0).setOffsetY(0);
                 rewardExpandCallback.onAdClick(clickInfo, scene);
@@ -144,7 +144,7 @@ public class ActionAdView extends BaseCardView {
 
     @Override
     public void bindInfoData() {
-        if (!landscape) {
+        if (!bound) {
             appInfoView.showAdLabel(adModel);
         }
     }

@@ -81,7 +81,7 @@ public class BigBannerAdView extends BaseBannerView {
     @Override
     public void onPause() {
         if (viewState == 1 && appInfoView != null) {
-            appInfoView.pauseView();
+            appInfoView.showDefaultLabel();
         }
     }
 
@@ -95,11 +95,11 @@ public class BigBannerAdView extends BaseBannerView {
     @Override
     public void onResume() {
         if (!isFullScreen)
-            appInfoView.resumeView(adModel);
+            appInfoView.showAdLabel(adModel);
     }
 
     @Override
-    public void renderRightBigBanner() {
+    public void renderRightBanner() {
         int maxSize = getSuperBiggerBannerMaxProportion();
         initDialog();
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(maxSize, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -124,7 +124,7 @@ public class BigBannerAdView extends BaseBannerView {
     }
 
     @Override
-    public void renderBottomBigBanner() {
+    public void renderBottomBanner() {
         int maxSize = getSuperBiggerBannerMaxProportion();
         initDialog();
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, maxSize);

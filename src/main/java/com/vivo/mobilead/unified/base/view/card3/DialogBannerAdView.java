@@ -76,7 +76,7 @@ public class DialogBannerAdView extends BaseBannerView {
     @Override
     public void onPause() {
         if (viewState == 1 && dialogView != null) {
-            dialogView.pause();
+            dialogView.resetInfoView();
         }
     }
 
@@ -90,7 +90,7 @@ public class DialogBannerAdView extends BaseBannerView {
     @Override
     public void onResume() {
         if (!isFullScreen)
-            dialogView.resume(adModel);
+            dialogView.bindDescSpan(adModel);
     }
 
     @Override

@@ -17,12 +17,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.dialog.FeedbackLayout;
-import com.vivo.ad.endingcard.AdBaseView;
+import com.vivo.ad.view.AdBaseView;
 import com.vivo.ad.endingcard.BackgroundFactory;
 import com.vivo.ad.endingcard.MuteButton;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdInteractInfo;
-import com.vivo.ad.model.AdMaterialInfo;
+import com.vivo.ad.model.MaterialInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdBaseLayout;
 import com.vivo.ad.view.AdDialog.AdDialogCallback;
@@ -167,7 +167,7 @@ public class RewardAdLayout extends RelativeLayout {
                 dialogView.setScene(splashScene ? 2 : 1);
                 dialogView.setAdModel(adModel);
             }
-            AdMaterialInfo materialInfo = adModel.getMaterialInfo();
+            MaterialInfo materialInfo = adModel.getMaterialInfo();
             if (materialInfo != null) {
                 hasWebPage = materialInfo.getWebMode() == 1 && !TextUtils.isEmpty(materialInfo.getWebUrl());
                 if (hasWebPage) {
@@ -175,7 +175,7 @@ public class RewardAdLayout extends RelativeLayout {
                     webView.setDownloadListener(new DownloadListener() {
                         @Override
                         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                            AdReporter.reportDownload(adModel, adId, webView.isClick()?0:1);
+                            AdReporter.reportDownloadStart(adModel, adId, webView.isClick()?0:1);
                         }
                     });
                     webView.setWebCallBack(lightComponentsListener);
@@ -419,7 +419,7 @@ public class RewardAdLayout extends RelativeLayout {
 
     public void showDialog() {
 
-        dialogView.setEventListener(new DialogEventListener() {
+        dialogView.setOnDialogEventListener(new DialogEventListener() {
             @Override
             public void onDialogEvent(int event, DialogEventData data, ClickMode.AdEventData adEventData) {
                 switch (event) {
@@ -510,8 +510,8 @@ public class RewardAdLayout extends RelativeLayout {
                 }
             }
         });
-        dialogView.setDismissListener(dialogDismissListener2);
-        dialogView.setShowListener(dialogShowListener2);
+        dialogView.setOnDismissListener(dialogDismissListener2);
+        dialogView.setOnShowListener(dialogShowListener2);
         if (this.rewardType == 1) {
             if (!clickRewardWatch) {
                 if (countdownSecond > 0) {
@@ -602,7 +602,7 @@ public class RewardAdLayout extends RelativeLayout {
 
     public void showLoadingText(String text) {
         if (loadingView != null) {
-            loadingView.setText(text);
+            loadingView.show(text);
         }
 
     }

@@ -53,7 +53,7 @@ public class RewardCardView extends BaseCardView {
     private void addActionViewDelayed() {
         this.postDelayed(new SafeRunnable() {
             public void safelyRun() {
-                RewardCardView.this.prepareCard();
+                RewardCardView.this.clearActionView();
                 RewardCardView.this.actionView = RewardCardView.this.getActionView();
                 if (RewardCardView.this.actionView != null) {
                     RewardCardView.this.actionView.setId(IdUtils.generateId());
@@ -61,7 +61,7 @@ public class RewardCardView extends BaseCardView {
                         ((RelativeLayout.LayoutParams)RewardCardView.this.actionView.getLayoutParams()).addRule(12);
                     }
 
-                    RewardCardView.this.container.addView(RewardCardView.this.actionView);
+                    RewardCardView.this.contentLayout.addView(RewardCardView.this.actionView);
                 }
 
             }
@@ -69,21 +69,21 @@ public class RewardCardView extends BaseCardView {
     }
 
     @Override
-    public void refreshCard() {
-        if (this.cardType == 1 && this.infoView != null) {
+    public void refreshLabel() {
+        if (this.rewardType == 1 && this.infoView != null) {
             this.infoView.resetInfoView();
         }
 
     }
 
     @Override
-    public void hideCard() {
-        super.hideCard();
+    public void hideInfoView() {
+        super.hideInfoView();
         this.infoView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showCard() {
+    public void bindInfoData() {
         if (!this.bound) {
             this.infoView.bindDescSpan(this.adModel);
         }
@@ -97,10 +97,10 @@ public class RewardCardView extends BaseCardView {
         layoutParams.addRule(11);
         this.addView(this.infoView, layoutParams);
         this.infoView.showTopCard();
-        this.infoView.bindData(this.adModel, this.tag);
-        layoutParams = (RelativeLayout.LayoutParams)this.container.getLayoutParams();
+        this.infoView.bindData(this.adModel, this.posId);
+        layoutParams = (RelativeLayout.LayoutParams)this.contentLayout.getLayoutParams();
         layoutParams.addRule(RelativeLayout.LEFT_OF, this.infoView.getId());
-        this.container.setLayoutParams(layoutParams);
+        this.contentLayout.setLayoutParams(layoutParams);
         this.rewardLayout.setCloseTextColor(StringDecoder2.decodeString(new byte[]{}, 130));
         this.rewardLayout.addMuteButton(this.getContext(), DensityUtils.dp2px(this.getContext(), 20.0F));
         this.rewardLayout.bringToFront();
@@ -115,10 +115,10 @@ public class RewardCardView extends BaseCardView {
         layoutParams.addRule(12);
         this.addView(this.infoView, layoutParams);
         this.infoView.showBottomCard();
-        this.infoView.bindData(this.adModel, this.tag);
-        layoutParams = (RelativeLayout.LayoutParams)this.container.getLayoutParams();
+        this.infoView.bindData(this.adModel, this.posId);
+        layoutParams = (RelativeLayout.LayoutParams)this.contentLayout.getLayoutParams();
         layoutParams.addRule(RelativeLayout.ABOVE, this.infoView.getId());
-        this.container.setLayoutParams(layoutParams);
+        this.contentLayout.setLayoutParams(layoutParams);
         this.rewardLayout.addMuteButton(this.getContext(), DensityUtils.dp2px(this.getContext(), 331.3F));
         this.rewardLayout.bringToFront();
         this.addActionViewDelayed();
@@ -131,10 +131,10 @@ public class RewardCardView extends BaseCardView {
         layoutParams.addRule(12);
         this.addView(this.infoView, layoutParams);
         this.infoView.showCompactCard();
-        this.infoView.bindData(this.adModel, this.tag);
-        layoutParams = (RelativeLayout.LayoutParams)this.container.getLayoutParams();
+        this.infoView.bindData(this.adModel, this.posId);
+        layoutParams = (RelativeLayout.LayoutParams)this.contentLayout.getLayoutParams();
         layoutParams.addRule(RelativeLayout.ABOVE, this.infoView.getId());
-        this.container.setLayoutParams(layoutParams);
+        this.contentLayout.setLayoutParams(layoutParams);
         this.rewardLayout.addMuteButton(this.getContext(), DensityUtils.dp2px(this.getContext(), 285.0F));
         this.rewardLayout.bringToFront();
         this.addActionViewDelayed();
@@ -147,8 +147,8 @@ public class RewardCardView extends BaseCardView {
     }
 
     @Override
-    public void applyBlackBackground() {
-        super.applyBlackBackground();
+    public void onReset() {
+        super.onReset();
         this.setBackgroundColor(-16777216);
     }
 

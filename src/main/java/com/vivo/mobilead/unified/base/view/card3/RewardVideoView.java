@@ -48,7 +48,7 @@ import com.vivo.mobilead.unified.base.view.web.WebCallback;
 import com.vivo.mobilead.unified.base.view.dialog.AdDialogBase;
 import com.vivo.mobilead.unified.base.view.dialog.event.DialogEventData;
 import com.vivo.mobilead.unified.base.view.dialog.listener.DialogEventListener;
-import com.vivo.mobilead.unified.base.virtual.AdVideoControl;
+import com.vivo.mobilead.unified.base.dynamic.AdVideoControl;
 import com.vivo.mobilead.unified.base.sizing.LayoutHelper;
 import com.vivo.mobilead.unified.base.anim.EndCardView;
 import com.vivo.mobilead.unified.base.anim.LottieNativeView;
@@ -883,7 +883,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
         try {
             if (isCloseRequested || !isDirectDownload) {
                 if (lottieView != null) {
-                    lottieView.stop();
+                    lottieView.stopAnimation();
                 }
                 closeAd(true);
                 AdReporter.reportBackClose(adData, sourceId);
@@ -1309,9 +1309,9 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
             if (lottieViewBase instanceof LottieNativeView) {
                 lottieView = (LottieNativeView) lottieViewBase;
                 sourceAppend = lottieView.getSourceAppend();
-                lottieView.setTemplateClickListener(this);
+                lottieView.setClickListener(this);
                 ViewBase lottieNativeImgViewBase = rootBase.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 227));
-                lottieView.bindAd(adData, lottieNativeImgViewBase);
+                lottieView.bind(adData, lottieNativeImgViewBase);
             }
         }
 
@@ -1344,7 +1344,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
 
     private void finishWithAd(AdModel ad) {
         if (lottieView != null) {
-            lottieView.stop();
+            lottieView.stopAnimation();
         }
         isClosing = true;
         if (!TextUtils.isEmpty(ad.getEndPageUrl())) {

@@ -27,7 +27,7 @@ import com.vivo.mobilead.util.DeviceUtils2;
 import com.vivo.mobilead.util.ImageUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.imageloader.ImageLoader;
-import com.vivo.mobilead.util.imageloader.core.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.imageloader.callback.ImageLoadCallback;
 
 import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
@@ -435,7 +435,7 @@ public class AdTemplateView {
             if (adModel.isImageLoadAsync()) {
                 ImageLoader.getInstance().loadImageWithListener(imageUrl, new ImageLoadCallback() {
                     @Override
-                    public void onImageLoaded(String str, Bitmap bitmap) {
+                    public void onBitmapLoaded(String str, Bitmap bitmap) {
                         AdTemplateView.setBlurredBitmap(AdTemplateView.this, bitmap);
                     }
                 });
