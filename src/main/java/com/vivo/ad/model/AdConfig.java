@@ -15,6 +15,11 @@ public class AdConfig extends JsonModel {
         super(json);
     }
 
+    /** A config made on the client for the ad {@code adId}: no server settings, the click area set after. */
+    public AdConfig(String adId) {
+        super(new JSONObject(java.util.Collections.singletonMap("adId", adId)));
+    }
+
     public boolean isReal() {
         return bool("real");
     }
@@ -66,5 +71,13 @@ public class AdConfig extends JsonModel {
 
     public void setAreaY(int areaY) {
         this.areaY = areaY;
+    }
+
+    public int getAreaX() {
+        return areaX;
+    }
+
+    public int getAreaY() {
+        return areaY;
     }
 }

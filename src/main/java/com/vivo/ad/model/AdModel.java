@@ -347,6 +347,11 @@ public class AdModel extends JsonModel {
         return obj("h5Config") == null ? null : new H5Config(obj("h5Config"));
     }
 
+    /** The ad's rendering template (its file address); null where it has none. */
+    public AdLandingPage getTemplate() {
+        return obj("template") == null ? null : new AdLandingPage(obj("template"));
+    }
+
     /** The ad's interactive page; null where it has none. */
     public AdLandingPage getInteractPage() {
         return obj("interactPage") == null ? null : new AdLandingPage(obj("interactPage"));

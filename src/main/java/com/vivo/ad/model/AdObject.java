@@ -135,6 +135,11 @@ public class AdObject extends JsonModel {
         return num("retainStyle");
     }
 
+    /** The reward type the retain dialog is built for (1: the reward comes with watching). */
+    public int getRetainConfig() {
+        return num("retainConfig");
+    }
+
     /** The retain dialog's title where the reward is already earned; "" where the server sets none. */
     public String getRetainTitle() {
         return str("retainTitle");

@@ -104,4 +104,9 @@ public class AdDataUtils {
     public static String getRewardTitle(AdModel adModel) {
         return adModel == null || adModel.getAdObject() == null ? "" : adModel.getAdObject().getRetainTitle();
     }
+
+    /** Whether a click downloads the ad's app at once: an app ad without a deep link to open first. */
+    public static boolean isDirectDownload(AdModel adModel) {
+        return adModel != null && adModel.isAppAd() && !adModel.hasDeepLink();
+    }
 }

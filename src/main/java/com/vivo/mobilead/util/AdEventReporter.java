@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdModel;
 
 import java.util.HashMap;
@@ -29,6 +30,35 @@ public class AdEventReporter {
         params.put("upY", String.valueOf(upY));
         params.put("clickExtra", clickExtra);
         AdReporter.reportViewEvent(adModel, type.name(), sourceId, params);
+    }
+
+    /** A click as above, on the area of the ad's template that {@code config} tells (its area point). */
+    public static void reportClickEvent(AdModel adModel, Enum<?> type, int rawX, int rawY, int x, int y,
+                                        int upRawX, int upRawY, int upX, int upY, AdConfig config, String sourceId,
+                                        String clickExtra, Map<String, String> extra) {
+        Map<String, String> params = extra == null ? new HashMap<String, String>() : new HashMap<>(extra);
+        if (config != null) {
+            params.put("areaX", String.valueOf(config.getAreaX()));
+            params.put("areaY", String.valueOf(config.getAreaY()));
+        }
+        reportClickEvent(adModel, type, rawX, rawY, x, y, upRawX, upRawY, upX, upY, sourceId, clickExtra, params);
+    }
+
+    /** The ad shown, with the view's bounds on the screen (left, top, right, bottom). */
+    public static void reportShowEvent(AdModel adModel, Enum<?> type, int left, int top, int right, int bottom,
+                                       String sourceId, Map<String, String> extra) {
+        Map<String, String> params = extra == null ? new HashMap<String, String>() : new HashMap<>(extra);
+        params.put("left", String.valueOf(left));
+        params.put("top", String.valueOf(top));
+        params.put("right", String.valueOf(right));
+        params.put("bottom", String.valueOf(bottom));
+        AdReporter.reportViewEvent(adModel, type.name(), sourceId, params);
+    }
+
+    /** An event of the ad's view (its video started or completed, say) with its parameters. */
+    public static void reportEvent(AdModel adModel, Enum<?> event, String sourceId, Map<String, String> extra) {
+        Map<String, String> params = extra == null ? new HashMap<String, String>() : new HashMap<>(extra);
+        AdReporter.reportViewEvent(adModel, event.name(), sourceId, params);
     }
 
     /** An event of the ad's page (its scene), with the event's name, its data and two more values. */

@@ -32,4 +32,16 @@ public class AdFeatureUtils {
         AdAppInfo appInfo = isAppAd(adModel) ? adModel.getAppInfo() : null;
         return appInfo != null && !TextUtils.isEmpty(appInfo.getName());
     }
+
+    /** Whether the app of an app ad is installed as soon as it is downloaded (its install type 1). */
+    public static boolean isInstallAutoDownload(AdModel adModel) {
+        AdAppInfo appInfo = isAppAd(adModel) ? adModel.getAppInfo() : null;
+        return appInfo != null && appInfo.getInstallType() == 1;
+    }
+
+    /** Whether a click on an app ad starts its download (bit 2 of the ad's click flags). */
+    public static boolean isClickAutoDownload(AdModel adModel) {
+        return isAppAd(adModel) && adModel.getAdObject() != null
+                && AdJumpUtils.getBit(adModel.getAdObject().getClickFlags(), 2) == 1;
+    }
 }

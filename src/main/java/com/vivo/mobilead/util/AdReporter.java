@@ -244,6 +244,215 @@ public class AdReporter {
         sendReport(adModel, event, null, sourceId, params);
     }
 
+    /** The reward video failed to play ({@code reportType}: where it was played). */
+    public static void reportVideoError(AdModel adModel, int reportType, String sourceId, String positionId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("reportType", String.valueOf(reportType));
+        params.put("videoPositionId", positionId);
+        sendReport(adModel, "videoError", null, sourceId, params);
+    }
+
+    /** The reward video started playing. */
+    public static void reportVideoStart(AdModel adModel, String sourceId, String positionId, String sdkVersion) {
+        Map<String, String> params = new HashMap<>();
+        params.put("videoPositionId", positionId);
+        params.put("sdkVersion", sdkVersion);
+        sendReport(adModel, "videoStart", null, sourceId, params);
+    }
+
+    /** The reward video stopped after {@code playTime} milliseconds, with the landing page it had. */
+    public static void reportVideoStop(AdModel adModel, String sourceId, String positionId, String sdkVersion,
+                                       long playTime, String landingUrl) {
+        Map<String, String> params = new HashMap<>();
+        params.put("videoPositionId", positionId);
+        params.put("sdkVersion", sdkVersion);
+        params.put("playTime", String.valueOf(playTime));
+        params.put("landingUrl", landingUrl);
+        sendReport(adModel, "videoStop", null, sourceId, params);
+    }
+
+    /** The reward video played to {@code position} of {@code duration} milliseconds and completed. */
+    public static void reportVideoComplete(AdModel adModel, int position, int duration, int reportType,
+                                           String sourceId, String positionId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("position", String.valueOf(position));
+        params.put("duration", String.valueOf(duration));
+        params.put("reportType", String.valueOf(reportType));
+        params.put("videoPositionId", positionId);
+        sendReport(adModel, "videoComplete", null, sourceId, params);
+    }
+
+    /** The reward video's play began (before its exposure is counted). */
+    public static void reportPlayStart(AdModel adModel, String sourceId, String positionId, String sdkVersion,
+                                       int reportType, String sourceAppend) {
+        Map<String, String> params = new HashMap<>();
+        params.put("videoPositionId", positionId);
+        params.put("sdkVersion", sdkVersion);
+        params.put("reportType", String.valueOf(reportType));
+        params.put("sourceAppend", sourceAppend);
+        sendReport(adModel, "playStart", null, sourceId, params);
+    }
+
+    /** The ad's exposure, with the play state it was counted in (-1 none). */
+    public static void reportShow(AdModel adModel, String sourceId, String positionId, String sdkVersion,
+                                  int reportType, String sourceAppend, int playState) {
+        Map<String, String> params = new HashMap<>();
+        params.put("videoPositionId", positionId);
+        params.put("sdkVersion", sdkVersion);
+        params.put("reportType", String.valueOf(reportType));
+        params.put("sourceAppend", sourceAppend);
+        params.put("playState", String.valueOf(playState));
+        sendReport(adModel, "show", null, sourceId, params);
+    }
+
+    /** A click on the ad's template, with its deep link, its kind and the time it took. */
+    public static void reportClick(AdModel adModel, AdClickInfo clickInfo, String deeplink, String sdkVersion,
+                                   String type, int clickTime, String sourceAppend) {
+        Map<String, String> params = new HashMap<>();
+        params.put("deeplink", deeplink);
+        params.put("sdkVersion", sdkVersion);
+        params.put("type", type);
+        params.put("clickTime", String.valueOf(clickTime));
+        params.put("sourceAppend", sourceAppend);
+        String sourceId = null;
+        if (clickInfo != null) {
+            sourceId = clickInfo.sourceId;
+            params.put("requestId", clickInfo.requestId);
+            params.put("clickResult", String.valueOf(clickInfo.clickResult));
+            params.put("clickExtra", clickInfo.clickExtra);
+        }
+        sendReport(adModel, "click", null, sourceId, params);
+    }
+
+    /** A click on the ad with the app's download state, from the source given. */
+    public static void reportClick(AdModel adModel, int downloadState, AdClickInfo clickInfo, String source) {
+        reportClick(adModel, downloadState, clickInfo, source, false, null);
+    }
+
+    /** A click as {@link #reportClick(AdModel, int, AdClickInfo, String, boolean, String)}, with the click's time. */
+    public static void reportClick(AdModel adModel, int downloadState, AdClickInfo clickInfo, String source,
+                                   boolean auto, String param, int clickTime) {
+        reportClick(adModel, downloadState, clickInfo, source, auto, param, clickTime, null);
+    }
+
+    /** A click as above, with more parameters (the retain dialog's, say). */
+    public static void reportClick(AdModel adModel, int downloadState, AdClickInfo clickInfo, String source,
+                                   boolean auto, String param, int clickTime, Map<String, String> extra) {
+        Map<String, String> params = extra == null ? new HashMap<String, String>() : new HashMap<>(extra);
+        params.put("downloadState", String.valueOf(downloadState));
+        params.put("source", source);
+        params.put("auto", auto ? "1" : "0");
+        params.put("param", param);
+        params.put("clickTime", String.valueOf(clickTime));
+        if (clickInfo != null) {
+            params.put("requestId", clickInfo.requestId);
+            params.put("clickResult", String.valueOf(clickInfo.clickResult));
+            params.put("clickExtra", clickInfo.clickExtra);
+        }
+        sendReport(adModel, "click", null, clickInfo == null ? null : clickInfo.sourceId, params);
+    }
+
+    /** The feedback (dislike) entry of the ad opened. */
+    public static void reportFeedbackClick(AdModel adModel, String sourceId) {
+        sendReport(adModel, "feedbackClick", null, sourceId);
+    }
+
+    /** The ad closed by the back key. */
+    public static void reportBackClose(AdModel adModel, String sourceId) {
+        sendReport(adModel, "backClose", null, sourceId);
+    }
+
+    /** The Lottie animation's click area (width, height) and the gesture value measured on it. */
+    public static void reportLottieStats(AdModel adModel, String sourceId, double clickWidth, double clickHeight,
+                                         double touchValue) {
+        Map<String, String> params = new HashMap<>();
+        params.put("clickWidth", String.valueOf(clickWidth));
+        params.put("clickHeight", String.valueOf(clickHeight));
+        params.put("touchValue", String.valueOf(touchValue));
+        sendReport(adModel, "lottieStats", null, sourceId, params);
+    }
+
+    /** The ad closed ({@code closeType}) at {@code position} of its video. */
+    public static void reportClose(AdModel adModel, String sourceId, String positionId, int reportType, int position,
+                                   int closeType) {
+        reportClose(adModel, sourceId, positionId, reportType, position, closeType, null, -1, null);
+    }
+
+    /** The ad closed, with the reason (what the user saw last) and more parameters. */
+    public static void reportClose(AdModel adModel, String sourceId, String positionId, int reportType, int position,
+                                   int closeType, String reason, int clickTime, Map<String, String> extra) {
+        Map<String, String> params = extra == null ? new HashMap<String, String>() : new HashMap<>(extra);
+        params.put("videoPositionId", positionId);
+        params.put("reportType", String.valueOf(reportType));
+        params.put("position", String.valueOf(position));
+        params.put("closeType", String.valueOf(closeType));
+        params.put("clickTime", String.valueOf(clickTime));
+        sendReport(adModel, "close", reason, sourceId, params);
+    }
+
+    /** The load result of the ad's template view ({@code result} 1 loaded, 0 failed with its code) for the ad's DSP. */
+    public static void reportLoadResult(AdModel adModel, String event, int dspId, String data, int result, int code) {
+        Map<String, String> params = new HashMap<>();
+        params.put("dspId", String.valueOf(dspId));
+        params.put("data", data);
+        params.put("result", String.valueOf(result));
+        params.put("code", String.valueOf(code));
+        sendReport(adModel, event, null, null, params);
+    }
+
+    /** The ad's show began: its icon state, request, the SDK version, source type, the view's visibility. */
+    public static void reportShowStart(AdModel adModel, int iconStatus, String requestId, String token,
+                                       String sdkVersion, int sourceType, int arg7, String scene, int arg9,
+                                       int visibility) {
+        Map<String, String> params = new HashMap<>();
+        params.put("iconStatus", String.valueOf(iconStatus));
+        params.put("requestId", requestId);
+        params.put("sdkVersion", sdkVersion);
+        params.put("sourceType", String.valueOf(sourceType));
+        params.put("arg7", String.valueOf(arg7));
+        params.put("scene", scene);
+        params.put("arg9", String.valueOf(arg9));
+        params.put("visibility", String.valueOf(visibility));
+        sendReport(adModel, "showStart", null, null, params);
+    }
+
+    /** The ad's exposure: as {@link #reportShowStart}, with the exposure's extra data and scene. */
+    public static void reportShow(AdModel adModel, int iconStatus, String requestId, String token, String sdkVersion,
+                                  int sourceType, int arg7, String extra, int arg9, String scene, int arg11,
+                                  int visibility) {
+        Map<String, String> params = new HashMap<>();
+        params.put("iconStatus", String.valueOf(iconStatus));
+        params.put("requestId", requestId);
+        params.put("sdkVersion", sdkVersion);
+        params.put("sourceType", String.valueOf(sourceType));
+        params.put("arg7", String.valueOf(arg7));
+        params.put("extra", extra);
+        params.put("arg9", String.valueOf(arg9));
+        params.put("scene", scene);
+        params.put("arg11", String.valueOf(arg11));
+        params.put("visibility", String.valueOf(visibility));
+        sendReport(adModel, "show", null, null, params);
+    }
+
+    /** The retain dialog (asking the user to stay) shown, in its style. */
+    public static void reportRetainShow(int reportType, int retainStyle, AdModel adModel, String requestId,
+                                        String token, String sdkVersion, int sourceType) {
+        Map<String, String> params = new HashMap<>();
+        params.put("reportType", String.valueOf(reportType));
+        params.put("retainStyle", String.valueOf(retainStyle));
+        params.put("requestId", requestId);
+        params.put("sdkVersion", sdkVersion);
+        params.put("sourceType", String.valueOf(sourceType));
+        sendReport(adModel, "retainShow", null, null, params);
+    }
+
+    /** An event of the ad's template (its end page failed, say), with its extra data. */
+    public static void reportTemplateEvent(AdModel adModel, String event, String sourceId, String data) {
+        Map<String, String> params = new HashMap<>();
+        params.put("data", data);
+        sendReport(adModel, event, null, sourceId, params);
+    }
+
     private static void sendReport(String event, String adId, String positionId, String token, String requestId,
                                    boolean bidding, Map<String, String> params) {
         params.put("requestId", requestId);

@@ -13,6 +13,37 @@ import com.vivo.mobilead.model.AdClickInfo;
  */
 public class ClickHandler {
 
+    /**
+     * Hears a click that the view may take over: {@link #interceptClick} true where the view
+     * handles the click itself (nothing more is done); else {@link #onClickHandled} once it is acted on.
+     */
+    public interface ClickCallback {
+        void onClickHandled(AdModel adModel);
+
+        boolean interceptClick(AdModel adModel);
+    }
+
+    /** A click on the ad: through its deep link where it has one, else its app opened or downloaded. */
+    public static int handleClick(Context context, AdModel adModel, AdClickInfo clickInfo) {
+        if (canHandle(adModel)) {
+            return handle(context, adModel, clickInfo == null ? 0 : clickInfo.sourceType, clickInfo);
+        }
+        return handleDownload(context, adModel, clickInfo);
+    }
+
+    /** A click as {@link #handleClick}, unless {@code callback} takes it over (then 0); the callback hears it after. */
+    public static int handleClickWithCallback(Context context, AdModel adModel, AdClickInfo clickInfo,
+                                              ClickCallback callback) {
+        if (callback != null && callback.interceptClick(adModel)) {
+            return 0;
+        }
+        int result = handleClick(context, adModel, clickInfo);
+        if (callback != null) {
+            callback.onClickHandled(adModel);
+        }
+        return result;
+    }
+
     /** Whether the ad is acted on through its deep link. */
     public static boolean canHandle(AdModel adModel) {
         return adModel != null && adModel.hasDeepLink();

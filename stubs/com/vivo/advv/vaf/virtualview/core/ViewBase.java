@@ -28,6 +28,9 @@ public class ViewBase {
     protected float mScaleFactor = 1.0f;
     protected int mVisibility = VISIBLE;
     protected boolean mAutoDL;
+    protected String mAction;
+    protected boolean mClickable;
+    protected boolean mClick2;
 
     public ViewBase() {
     }
@@ -47,6 +50,25 @@ public class ViewBase {
 
     public boolean isAutoDL() {
         return mAutoDL;
+    }
+
+    /** The action the template names for this element (e.g. a click, close or mute action). */
+    public String getAction() {
+        return mAction;
+    }
+
+    public boolean isClickable() {
+        return mClickable;
+    }
+
+    /** Whether the element takes the template's second kind of click. */
+    public boolean isClick2() {
+        return mClick2;
+    }
+
+    /** The visibility the element is shown with (the renderer here has no parent that hides it). */
+    public int decideFinalVisibility() {
+        return mVisibility;
     }
 
     /** The Android view that shows this element, if it has one. */

@@ -27,6 +27,14 @@ public class EventBroadcaster {
         dispatcher.startListening(key);
     }
 
+    /** Stops listening for the download events of the ad's app. */
+    public static void unregister(AdModel adModel) {
+        String key = keyOf(adModel);
+        if (!TextUtils.isEmpty(key)) {
+            BroadcastDispatcher.getInstance().removeListener(key);
+        }
+    }
+
     /** Opens the ad's app from the activity once its install is reported. */
     public static void handleEvent(EventMessage event, AdModel adModel, Activity activity) {
         String key = keyOf(adModel);

@@ -239,6 +239,16 @@ public class LottieNativeView extends NativeViewBase {
         return 0;
     }
 
+    /** The width of the animation's click area, 0 where its template gives none. */
+    public double getClickThresholdWidth() {
+        return model == null ? 0 : model.getWidth();
+    }
+
+    /** The height of the animation's click area, 0 where its template gives none. */
+    public double getClickThresholdHeight() {
+        return model == null ? 0 : model.getHeight();
+    }
+
     public double getTouchValue() {
         if (touchHandler != null) {
             return touchHandler.getTouchValue();

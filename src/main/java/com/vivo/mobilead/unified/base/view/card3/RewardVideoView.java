@@ -34,6 +34,7 @@ import com.vivo.mobilead.config.version.SdkVersion;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdViewHost;
 import com.vivo.mobilead.model.BackUrlInfo;
+import com.vivo.mobilead.model.ClickMode;
 import com.vivo.mobilead.model.ReportConstants;
 import com.vivo.mobilead.nnative.NativeAdMonitor;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -56,7 +57,6 @@ import com.vivo.mobilead.unified.base.anim.MuteButton;
 import com.vivo.mobilead.unified.base.anim.RatingView;
 import com.vivo.mobilead.unified.base.anim.VideoPlayerView;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
-import com.vivo.mobilead.util.AdClickHandler;
 import com.vivo.mobilead.util.AdDataUtils;
 import com.vivo.mobilead.util.AdEventReporter;
 import com.vivo.mobilead.util.AdFeatureUtils;
@@ -64,9 +64,10 @@ import com.vivo.mobilead.util.AdJumpUtils;
 import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.AdTaskScheduler;
 import com.vivo.mobilead.util.AdTypeUtils;
-import com.vivo.mobilead.util.AppInfoUtils;
 import com.vivo.mobilead.util.AppUtil;
+import com.vivo.mobilead.util.AppUtils;
 import com.vivo.mobilead.util.CharUtils;
+import com.vivo.mobilead.util.ClickHandler;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.ImageUtils;
 import com.vivo.mobilead.util.LogUtil;
@@ -160,7 +161,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
 
     public RewardVideoView(Context context, AdViewHost mHost, int adPattern) {
         super(context);
-        downloadCallback = new AdClickHandler.ClickCallback() {
+        downloadCallback = new ClickHandler.ClickCallback() {
             @Override
             public void onClickHandled(AdModel ad) {
                 if (isDirectDownload) {
@@ -184,7 +185,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
                 if (isDirectDownload && appInfo != null && appInfo.getInstallType() == 1) {
                     showEndCard(false, 1);
                     return true;
-                } else if (appInfo != null && appInfo.getInstallType() == 1 && ad.isAutoJump() && !AdJumpUtils.isAppInstalled(RewardVideoView.this.context, appInfo.getPackageName())) {
+                } else if (appInfo != null && appInfo.getInstallType() == 1 && ad.isAutoJump() && !AppUtils.isAppInstalled(RewardVideoView.this.context, appInfo.getPackageName())) {
                     rewardPending = true;
                     openAdPage(false, 1);
                     return true;
@@ -222,7 +223,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
                 setReady();
                 updateCountdownViews();
                 if (mediaListener != null) {
-                    mediaListener.onVideoError(new VivoAdError(ErrorCodes.mapVideoError(code), message));
+                    mediaListener.onVideoError(new VivoAdError(ErrorCodes.parseFourthCode(code), message));
                 }
                 if (videoPlayer != null) {
                     resumeTime = videoPlayer.getLastPosition();
@@ -397,7 +398,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
 
     private boolean rewardPending;
     private boolean isReady = false;
-    private AdClickHandler.ClickCallback downloadCallback;
+    private ClickHandler.ClickCallback downloadCallback;
     private boolean isVertical;
 
     private void clearReady() {
@@ -412,7 +413,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
         setTag(538120228, Long.valueOf(requestTime));
         adData.setShowTime(requestTime);
         adData.setReportTime(requestTime);
-        AdReporter.reportShowWithState(adData, sourceId, posId, String.valueOf(SdkVersion.CODE), 1, sourceAppend, playState);
+        AdReporter.reportShow(adData, sourceId, posId, String.valueOf(SdkVersion.CODE), 1, sourceAppend, playState);
         int[] pos = IdUtils.getViewLocation(this);
         AdEventReporter.reportShowEvent(adData, ReportConstants.EventType.SHOW, pos[0], pos[1], pos[2], pos[3], sourceId, null);
         NativeAdMonitor.onAdShow();
@@ -453,7 +454,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
         dialogBase.setOnDialogEventListener(new DialogEventListener() {
 
             @Override
-            public void onDialogEvent(final int type, DialogEventData dialogEventData, final ReportConstants.TriggerType triggerType) {
+            public void onDialogEvent(final int type, DialogEventData dialogEventData, final ClickMode.AdEventData triggerType) {
                 AdModel adDirectModel = adData;
 
                 switch (type) {
@@ -461,12 +462,12 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
                         closeWithoutReward();
                         break;
                     case 502:
-                        resume();
+                        resumeAd();
                         break;
 
                     case 503:
                         if (adDirectModel != null && dialogEventData != null) {
-                            onDialogItemClick(dialogEventData.getClickX(), dialogEventData.getClickY(), type, adData, triggerType);
+                            onDialogItemClick(dialogEventData.getDownX(), dialogEventData.getDownY(), type, adData, triggerType);
                         }
                         break;
                     case 504:
@@ -476,7 +477,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
                         break;
                     case 505:
                         if (adDirectModel != null) {
-                            onDislikeClick(dialogEventData.getClickX(), dialogEventData.getClickY(), type, adDirectModel, triggerType);
+                            onDislikeClick(dialogEventData.getDownX(), dialogEventData.getDownY(), type, adDirectModel, triggerType);
                         }
                         break;
                     default:
@@ -820,7 +821,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
             adData.setShowTime(requestTime);
             adData.setReportTime(requestTime);
             if (dialogBase instanceof EndCardDialogView) {
-                ((EndCardDialogView) dialogBase).setRequestTime(requestTime);
+                ((EndCardDialogView) dialogBase).setLongKey(requestTime);
             }
             AdTaskScheduler.getInstance().schedule(requestTime, new SafeRunnable() {
                 @Override
@@ -867,7 +868,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
 
     public void onDialogDismiss() {
         isDialogShown = false;
-        resume();
+        resumeAd();
     }
 
     public void onCloseRequest() {
@@ -876,7 +877,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
 
     public void onDialogShow() {
         isDialogShown = true;
-        pause();
+        pauseAd();
     }
 
     public void handleBack() {
@@ -896,7 +897,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
                 videoPlayer.resume();
             }
             showBannerView();
-            templateView.hideEndPage();
+            templateView.hideIcon();
         } catch (Exception e) {
             LogUtil.error(StringDecoder.decodeString(new byte[]{}, 157), SecondaryStringDecoder.decodeString(new byte[]{}, 91) + e.getMessage());
         }
@@ -938,19 +939,19 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
     }
 
     @Override
-    public void destroy() {
+    public void releaseAd() {
         double clickThresholdW = 0.0D;
         double clickThresholdH = 0.0D;
         double randomParam = 0.0D;
         if (lottieView != null) {
             clickThresholdW = lottieView.getClickThresholdWidth();
             clickThresholdH = lottieView.getClickThresholdHeight();
-            randomParam = lottieView.getRandomParam();
+            randomParam = lottieView.getTouchValue();
         }
         AdReporter.reportLottieStats(adData, sourceId, clickThresholdW, clickThresholdH, randomParam);
         releaseTimers();
         AdTaskScheduler.getInstance().cancel(requestTime);
-        templateView.release();
+        templateView.destroyController();
         if (viewHost != null) {
             viewHost.release();
         }
@@ -958,22 +959,22 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
     }
 
     @Override
-    public void showTip() {
+    public void updateRetainText() {
         showLoadingTip();
     }
 
     @Override
-    public void pause() {
+    public void pauseAd() {
         VideoPlayerView videoPlayer = this.videoPlayer;
         if (videoPlayer != null) {
             videoPlayer.pause();
         }
-        templateView.pause();
-        templateView.setMute(true);
+        templateView.stopController();
+        templateView.setControllerSound(true);
     }
 
     @Override
-    public void resume() {
+    public void resumeAd() {
         if (!isDialogShown && !hasVideoError) {
             VideoPlayerView videoPlayer = this.videoPlayer;
             if (needResumePlay && videoPlayer != null) {
@@ -981,9 +982,9 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
                 videoPlayer.stopPlayback();
                 videoPlayer.seekTo(resumeTime);
             }
-            if (templateView.isPlaying()) {
-                templateView.resume();
-                templateView.setMute(isMuted);
+            if (templateView.isIconVisible()) {
+                templateView.startController();
+                templateView.setControllerSound(isMuted);
             } else if (videoPlayer != null) {
                 videoPlayer.resume();
             }
@@ -1006,24 +1007,24 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
             if (templateView != null) {
                 if (closeDelaySeconds > 0) {
                     if (!isInterrupted && isOverlayShown) {
-                        templateView.showEndPage();
+                        templateView.showController();
                     } else {
-                        templateView.showPlaceholder();
+                        templateView.showBackground();
                     }
                     hideBannerView();
-                    templateView.prepareEndPage();
+                    templateView.showBannerView();
                     templateView.setFeedbackType(feedbackType);
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            templateView.showEndPage();
+                            templateView.showController();
                         }
                     }, closeDelaySeconds * 1000L);
                 } else {
                     hideBannerView();
-                    templateView.prepareEndPage();
+                    templateView.showBannerView();
                     templateView.setFeedbackType(feedbackType);
-                    templateView.showEndPage();
+                    templateView.showController();
                 }
             }
 
@@ -1059,7 +1060,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
             } else {
                 source = eventName;
             }
-            AdReporter.reportCloseWithReason(adData, sourceId, posId, -1, currentPosition, 16, source, -1, null);
+            AdReporter.reportClose(adData, sourceId, posId, -1, currentPosition, 16, source, -1, null);
         }
         AdTaskScheduler.getInstance().cancel(requestTime);
         releaseTimers();
@@ -1117,7 +1118,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
                 }
             }
         }
-        templateView.setTitle(desc, icon);
+        templateView.bindLogoAndTitle(desc, icon);
 
     }
 
@@ -1141,7 +1142,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
                 isMuted = ad.getAdObject().isMute();
             }
             if (dialogBase != null) {
-                dialogBase.setAdData(ad);
+                dialogBase.setAdModel(ad);
             }
         }
         clearReady();
@@ -1161,15 +1162,15 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
         bindTemplate(ad, null, context);
         templateView.setDirectDownload(isDirectDownload);
         templateView.setVertical(isVertical);
-        templateView.setMute(this.isMuted);
+        templateView.setControllerSound(this.isMuted);
         if (videoPlayer != null) {
             videoPlayer.setMute(isMuted);
         }
-        templateView.setWebCallback(new WebCallback() {
+        templateView.setControllerListener(new WebCallback() {
             private boolean isClickReportAttempted = false;
 
             @Override
-            public void onLoadFailed(String s) {
+            public void onPageError() {
                 if (isVertical) {
                     isLandingPageShown = false;
                 } else {
@@ -1183,15 +1184,15 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
             }
 
             @Override
-            public void onLoadSuccess() {
+            public void onPageFinished(String url) {
                 isLandingPageShown = true;
                 isOverlayShown = true;
             }
 
             @Override
-            public void onClick(int localClick, boolean threshold, ReportConstants.TriggerType e) {
+            public void onDownloadClick(int localClick, boolean threshold, ClickMode.ClickArea e) {
                 if (isVertical) {
-                    AdClickInfo localAdClickInfo = new AdClickInfo().setRawX(-999).setRawY(-999).setX(-999).setY(-999).setGestureX(0.0D).setGestureY(0.0D).setClickScene(6).setClickSource(1).setTriggerType(e);
+                    AdClickInfo localAdClickInfo = new AdClickInfo().setRawX(-999).setRawY(-999).setX(-999).setY(-999).setGestureX(0.0D).setGestureY(0.0D).setClickScene(6).setClickSource(1).setClickArea(e);
                     reportClickDetail(localAdClickInfo, false, "", -1);
                     if (rewardListener != null) {
                         rewardListener.onAdClick();
@@ -1200,11 +1201,11 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
             }
 
             @Override
-            public void onClose() {
+            public void onTick() {
 
             }
         });
-        templateView.load();
+        templateView.bindAdData();
     }
 
     private void openClickPage(AdClickInfo fromView) {
@@ -1216,7 +1217,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
         boolean landingTwice = (fromView.jumpType == 2);
         fromView.setSourceId(sourceId).setPositionId(posId).setBackUrlInfo(backUrlInfo).setReportType(1).setAdPosition(adPosition).setRawX(touchRawX).setRawY(touchRawY).setGestureY(0.0D).setGestureX(0.0D).setSecondJump(landingTwice);
         adData.recordClick();
-        AdClickHandler.handleClick(context, adData, fromView);
+        ClickHandler.handleClick(context, adData, fromView);
         reportClickDetail(fromView, false, StringDecoder.decodeString(new byte[]{}, 234), -2);
 
     }
@@ -1242,7 +1243,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
             if (bannerView != null) {
                 bannerView.setVisibility(1);
             }
-            templateView.attach(this, rootBase);
+            templateView.bindViews(this, rootBase);
             ViewBase base = rootBase.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 51));
             if (base instanceof VideoPlayerView) {
                 VideoPlayerView videoPlayer = (VideoPlayerView) base;
@@ -1296,7 +1297,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
             bindInfoViews(rootBase, ad);
             bindRatingViews(rootBase, ad, context);
 
-            templateView.initViews(context);
+            templateView.updateContent(context);
 
 
             ViewBase endCardViewBase = rootBase.findViewBaseByName(SecondaryStringDecoder.decodeString(new byte[]{}, 176));
@@ -1304,11 +1305,11 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
                 endCardView = (EndCardView) endCardViewBase;
                 endCardView.bindAd(ad);
             }
-            templateView.bindViews();
+            templateView.bindDownload();
             ViewBase lottieViewBase = rootBase.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 107));
             if (lottieViewBase instanceof LottieNativeView) {
                 lottieView = (LottieNativeView) lottieViewBase;
-                sourceAppend = lottieView.getSourceAppend();
+                sourceAppend = lottieView.getText();
                 lottieView.setClickListener(this);
                 ViewBase lottieNativeImgViewBase = rootBase.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 227));
                 lottieView.bind(adData, lottieNativeImgViewBase);
@@ -1326,14 +1327,14 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
 
     }
 
-    public void onDislikeClick(int alpha, int beta, int type, AdModel ad, ReportConstants.TriggerType triggerType) {
+    public void onDislikeClick(double alpha, double beta, int type, AdModel ad, ClickMode.AdEventData triggerType) {
         boolean isIntentDownload = AdFeatureUtils.isInstallAutoDownload(ad);
         if (type == 505) {
-            AdClickInfo adClickInfo = new AdClickInfo().setAutoDownload(isIntentDownload).setClickScene(4).setClickType(1).setClickSource(1).setX(alpha).setY(beta).setTriggerType(triggerType);
+            AdClickInfo adClickInfo = new AdClickInfo().setAutoDownload(isIntentDownload).setClickScene(4).setClickType(1).setClickSource(1).setX(alpha).setY(beta).setEventData(triggerType);
             sendClick(adClickInfo, false, type, downloadCallback);
             rewardIfNeeded();
         } else {
-            AdClickInfo adClickInfo = new AdClickInfo().setAutoDownload(isIntentDownload).setClickScene(4).setClickType(1).setClickSource(1).setX(alpha).setY(beta).setTriggerType(triggerType);
+            AdClickInfo adClickInfo = new AdClickInfo().setAutoDownload(isIntentDownload).setClickScene(4).setClickType(1).setClickSource(1).setX(alpha).setY(beta).setEventData(triggerType);
             openClickPage(adClickInfo);
         }
 
@@ -1379,7 +1380,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
             if (bannerView != null) {
                 bannerView.setVisibility(2);
             }
-            templateView.showFailPage();
+            templateView.showBackground();
             AdReporter.reportTemplateEvent(ad, SecondaryStringDecoder.decodeString(new byte[]{}, 133), sourceId, "");
         }
 
@@ -1521,7 +1522,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
         ViewBase appDeveloper = rootBase.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 249));
         ViewBase appPrivacy = rootBase.findViewBaseByName(SecondaryStringDecoder.decodeString(new byte[]{}, 200));
         ViewBase appPermission = rootBase.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 10));
-        boolean isAppInfoAvailable = AppInfoUtils.hasAppInfo(ad);
+        boolean isAppInfoAvailable = AdFeatureUtils.hasFiveElements(ad);
         if (!isAppInfoAvailable) {
             if (appVersion != null) {
                 appVersion.setVisibility(2);
@@ -1606,7 +1607,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
         }
     }
 
-    private void sendClick(AdClickInfo adClickInfo, boolean isDownload, int position, AdClickHandler.ClickCallback callback) {
+    private void sendClick(AdClickInfo adClickInfo, boolean isDownload, int position, ClickHandler.ClickCallback callback) {
         Context context = getContext();
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
             return;
@@ -1616,19 +1617,19 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
         boolean landingTwice = (adClickInfo.jumpType == 2);
         adClickInfo.setSourceId(sourceId).setPositionId(posId).setBackUrlInfo(backUrlInfo).setReportType(1).setAdPosition(adPosition).setSecondJump(landingTwice);
         adData.recordClick();
-        AdClickHandler.handleClickWithCallback(context, adData, adClickInfo, callback);
+        ClickHandler.handleClickWithCallback(context, adData, adClickInfo, callback);
 
         reportClickDetail(adClickInfo, isDownload, "", position);
     }
 
-    public void onDialogItemClick(int t, int j, int type, AdModel ad, ReportConstants.TriggerType triggerType) {
+    public void onDialogItemClick(double t, double j, int type, AdModel ad, ClickMode.AdEventData triggerType) {
         boolean isIntentDownload = AdFeatureUtils.isClickAutoDownload(ad);
         if (type == 503) {
-            AdClickInfo adClickInfo = new AdClickInfo().setX(t).setY(j).setClickScene(4).setClickType(1).setClickSource(1).setTriggerType(triggerType).setAutoDownload(isIntentDownload);
+            AdClickInfo adClickInfo = new AdClickInfo().setX(t).setY(j).setClickScene(4).setClickType(1).setClickSource(1).setEventData(triggerType).setAutoDownload(isIntentDownload);
             sendClick(adClickInfo, false, type, downloadCallback);
             rewardIfNeeded();
         } else {
-            AdClickInfo adClickInfo = new AdClickInfo().setX(t).setY(j).setClickScene(4).setClickType(2).setClickSource(2).setTriggerType(triggerType).setAutoDownload(isIntentDownload);
+            AdClickInfo adClickInfo = new AdClickInfo().setX(t).setY(j).setClickScene(4).setClickType(2).setClickSource(2).setEventData(triggerType).setAutoDownload(isIntentDownload);
             openClickPage(adClickInfo);
         }
         if (rewardListener != null) {
@@ -1677,7 +1678,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
 
     }
 
-    private void handleTemplateClick(AdConfig config, AdClickInfo clickInfo, String arg, String sourceAppend, AdClickHandler.ClickCallback clickCallback) {
+    private void handleTemplateClick(AdConfig config, AdClickInfo clickInfo, String arg, String sourceAppend, ClickHandler.ClickCallback clickCallback) {
         if (rewardListener != null) {
             rewardListener.onAdClick();
         }
@@ -1689,7 +1690,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
         clickInfo.setClickScene(-1).setClickType(-1).setSourceId(sourceId).setPositionId(posId).setBackUrlInfo(backUrlInfo).setReportType(1).setAdPosition(adPosition).setSecondJump(false);
         adData.recordClick();
 
-        clickResult = AdClickHandler.handleClickWithCallback(context, adData, clickInfo, clickCallback);
+        clickResult = ClickHandler.handleClickWithCallback(context, adData, clickInfo, clickCallback);
         reportTemplateClick(config, clickInfo, arg, StringDecoder.decodeString(new byte[]{}, 77), -1, sourceAppend);
 
     }
@@ -1717,7 +1718,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
                 || downY == 503)
                 && adModel != null) {
             if (adModel.getAdObject() != null && adModel.getAdObject().getRetainStyle() == 1) {
-                List<AdItem> adItemList = adModel.getAdObject().getRetainItems();
+                List<AdItem> adItemList = adModel.getAdObject().getItems();
                 if (adItemList != null && adItemList.size() > 0) {
                     AdItem adItem = adItemList.get(0);
                     if (adItem != null) {
@@ -1747,7 +1748,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
         }
 
         localAdClickInfo.setClickResult(clickResult).setSourceId(sourceId).setPositionId(posId).setReportType(1);
-        AdReporter.reportClickResult(adData, -1, localAdClickInfo, String.valueOf(SdkVersion.CODE), hasDownX, arg, -999);
+        AdReporter.reportClick(adData, -1, localAdClickInfo, String.valueOf(SdkVersion.CODE), hasDownX, arg, -999);
 
     }
 }

@@ -19,23 +19,24 @@ import com.vivo.mobilead.cache3.DiskCache;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.ClickMode;
-import com.vivo.mobilead.nnative.NativeAdState;
-import com.vivo.mobilead.report.params.ReportParams;
+import com.vivo.mobilead.nnative.NativeAdMonitor;
+import com.vivo.mobilead.config.version.SdkVersion;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.ADWidgetItemClickListener;
+import com.vivo.mobilead.unified.base.callback.AdActionCallback;
 import com.vivo.mobilead.unified.base.callback.InteractiveCallback;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
-import com.vivo.mobilead.unified.base.callback.VideoControlCallback;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.vivo.mobilead.util.AdEventReporter;
 import com.vivo.mobilead.util.AdFeatureUtils;
+import com.vivo.mobilead.util.AdJumpUtils;
 import com.vivo.mobilead.util.AdReporter;
+import com.vivo.mobilead.util.AdTaskScheduler;
 import com.vivo.mobilead.util.AppUtils;
 import com.vivo.mobilead.util.ClickHandler;
 import com.vivo.mobilead.util.IdUtils;
-import com.vivo.mobilead.util.ViewabilityMonitor;
 import com.vivo.mobilead.util.broadcast.BroadcastListener;
-import com.vivo.mobilead.util.broadcast.BroadcastManager;
+import com.vivo.mobilead.util.broadcast.EventBroadcaster;
 import com.vivo.mobilead.util.broadcast.EventMessage;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.wrapper.ZkViewSDK;
@@ -182,7 +183,7 @@ public class RewardVideoView2 extends AdContainerView {
                 handler.postDelayed(countdownTask, 1000);
             }
             AdModel adData = adModel;
-            String dspId = adModel.getDspId();
+            int dspId = adModel.getDspId();
             AdReporter.reportLoadResult(adData, StringDecoder2.decode(new byte[]{}, 14), dspId,
                     StringDecoder.decodeString(new byte[]{}, 46), 1, 0);
         }
@@ -196,7 +197,7 @@ public class RewardVideoView2 extends AdContainerView {
                         StringDecoder.decodeString(new byte[]{}, 104)));
             }
             AdModel adData = adModel;
-            String dspId = adModel.getDspId();
+            int dspId = adModel.getDspId();
             AdReporter.reportLoadResult(adData, StringDecoder.decodeString(new byte[]{}, 166), dspId,
                     StringDecoder2.decode(new byte[]{}, 61), 0, 402135);
         }
@@ -219,7 +220,7 @@ public class RewardVideoView2 extends AdContainerView {
         @Override
         public void doAdClick(Map map, String s, ZkViewSDK.Event event, int i, String s1, int i1, Map map1) {
             try {
-                BroadcastManager.register(adModel, eventListener);
+                EventBroadcaster.register(adModel, eventListener);
                 AdClickInfo clickInfo = new AdClickInfo()
                         .setRequestId(requestId).setAdToken(adModel.getAdToken())
                         .setBackUrlInfo(backUrlInfo).setSourceType(sourceType).setAdPosition(adPosition)
@@ -271,7 +272,7 @@ public class RewardVideoView2 extends AdContainerView {
             AdObject adObject = adModel.getAdObject();
             videoDuration = adObject.getVideoDuration();
             rewardDuration = adObject.getRewardDuration();
-            if (1 == AppUtils.getFlag(adObject.getClickFlags(), 2)) {
+            if (1 == AdJumpUtils.getBit(adObject.getClickFlags(), 2)) {
                 initClickListener(adModel, true, adClickCallback);
             } else {
                 initClickListener(adModel, false, adClickCallback);
@@ -287,7 +288,7 @@ public class RewardVideoView2 extends AdContainerView {
         controlLayer.bindAd(adModel, controlCallback);
         controlLayer.addBottomBar(requestId);
         controlLayer.showLoadingText(StringDecoder.decodeString(new byte[]{}, 6));
-        if (AdFeatureUtils.shouldShowInfoView(adModel)) {
+        if (AdFeatureUtils.shouldShowAppInfo(adModel)) {
             controlLayer.addInfoView(requestId);
         }
         if (videoDuration == 0) {
@@ -323,10 +324,10 @@ public class RewardVideoView2 extends AdContainerView {
 
     @Override
     public void releaseAd() {
-        ViewabilityMonitor.getInstance().release(requestTime);
+        AdTaskScheduler.getInstance().cancel(requestTime);
         getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         ZkViewSDK.getInstance().release(fullView);
-        BroadcastManager.unregister(adModel);
+        EventBroadcaster.unregister(adModel);
     }
 
     @Override
@@ -348,41 +349,41 @@ public class RewardVideoView2 extends AdContainerView {
     private void reportExposure() {
         AdObject adObject = adModel.getAdObject();
         AdReporter.reportShowStart(adModel, controlLayer.getIconStatus(), requestId, adModel.getAdToken(),
-                String.valueOf(ReportParams.reportScene), sourceType,
+                String.valueOf(SdkVersion.CODE), sourceType,
                 -999, StringDecoder2.decode(new byte[]{}, 113), -1, getVisibility());
         if (adObject == null || adObject.getExposureMode() == 0) {
             AdReporter.reportShow(adModel, controlLayer.getIconStatus(), requestId, adModel.getAdToken(),
-                    String.valueOf(ReportParams.reportScene), sourceType,
+                    String.valueOf(SdkVersion.CODE), sourceType,
                     -999, null, -1, StringDecoder2.decode(new byte[]{}, 208), -1, getVisibility());
             int[] location = IdUtils.getViewBounds(RewardVideoView2.this);
-            AdEventReporter.trackShow(adModel, ClickMode.EventType.SHOW, location[0], location[1],
+            AdEventReporter.reportShowEvent(adModel, ClickMode.EventType.SHOW, location[0], location[1],
                     location[2], location[3], requestId, null);
         } else {
             requestTime = System.currentTimeMillis();
             setTag(538120228, requestTime);
             adModel.setRequestTime(requestTime);
             controlLayer.setDSPLongKey(requestTime);
-            ViewabilityMonitor.getInstance().watch(this, adObject, new SafeRunnable() {
+            AdTaskScheduler.getInstance().schedule(requestTime, new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     AdReporter.reportShow(adModel, controlLayer.getIconStatus(), requestId, adModel.getAdToken(),
-                            String.valueOf(ReportParams.reportScene), sourceType,
+                            String.valueOf(SdkVersion.CODE), sourceType,
                             -999, null, -1, StringDecoder.decodeString(new byte[]{}, 6), -1, getVisibility());
                     int[] location = IdUtils.getViewBounds(RewardVideoView2.this);
-                    AdEventReporter.trackShow(adModel, ClickMode.EventType.SHOW, location[0], location[1],
+                    AdEventReporter.reportShowEvent(adModel, ClickMode.EventType.SHOW, location[0], location[1],
                             location[2], location[3], requestId, null);
                 }
-            }, adModel);
+            }, adObject.getExposureDelay(), adModel);
         }
-        NativeAdState.onAdShown();
+        NativeAdMonitor.onAdShow();
     }
 
     private void reportClick(AdClickInfo clickInfo) {
-        ViewabilityMonitor.getInstance().markClicked(requestTime);
+        AdTaskScheduler.getInstance().notifyClick(requestTime);
         clickInfo.setRequestId(requestId).setAdToken(adModel.getAdToken()).setSourceType(sourceType);
-        AdReporter.reportAdClick(adModel, controlLayer.getIconStatus(), clickInfo,
-                String.valueOf(ReportParams.reportScene));
-        AdEventReporter.trackClick(adModel, ClickMode.EventType.CLICK, clickInfo.downX, clickInfo.downY,
+        AdReporter.reportClick(adModel, controlLayer.getIconStatus(), clickInfo,
+                String.valueOf(SdkVersion.CODE));
+        AdEventReporter.reportClickEvent(adModel, ClickMode.EventType.CLICK, clickInfo.downX, clickInfo.downY,
                 clickInfo.upX, clickInfo.upY, -999, -999, -999,
                 -999, requestId, clickInfo.clickExtra, null);
     }
@@ -395,7 +396,7 @@ public class RewardVideoView2 extends AdContainerView {
                 // If the ad data is invalid, don't report.
                 if (adModel == null || adModel.getAdObject() == null) return;
                 AdReporter.reportRetainShow(1, adModel.getAdObject().getRetainStyle(), adModel, requestId,
-                        adModel.getAdToken(), String.valueOf(ReportParams.reportScene), 1);
+                        adModel.getAdToken(), String.valueOf(SdkVersion.CODE), 1);
             }
         });
     }
@@ -409,7 +410,7 @@ public class RewardVideoView2 extends AdContainerView {
                         case 503:
                         case 505:
 
-                            BroadcastManager.register(adModel, eventListener);
+                            EventBroadcaster.register(adModel, eventListener);
 
                             Map<String, String> params = new HashMap<>();
                             int mapValue = 10;
@@ -428,7 +429,7 @@ public class RewardVideoView2 extends AdContainerView {
                                     .setSourceType(sourceType).setAdPosition(adPosition);
 
                             adModel.recordClick();
-                            int code = ClickHandler.handleClickWithExtras(getContext(), adModel, clickInfo, null);
+                            int code = ClickHandler.handleClickWithCallback(getContext(), adModel, clickInfo, null);
                             // Grant the reward if it has not been granted yet.
                             if (!rewardVerified) {
                                 rewardVerified = true;
@@ -437,7 +438,7 @@ public class RewardVideoView2 extends AdContainerView {
                                 }
                                 controlLayer.restoreCloseView();
                             }
-                            AdEventReporter.trackClick(adModel, ClickMode.EventType.CLICK, 0, 0, clickInfo.upX,
+                            AdEventReporter.reportClickEvent(adModel, ClickMode.EventType.CLICK, 0, 0, clickInfo.upX,
                                     clickInfo.upY, -999, -999, -999, -999, requestId, clickInfo.clickExtra, null);
                             int clickOps = -1;
                             if (adModel.isWebAd() || adModel.isMiniAppAd()) {
@@ -464,8 +465,8 @@ public class RewardVideoView2 extends AdContainerView {
                             }
                             clickInfo.setRawX(0.0).setRawY(0.0).setActionType(1).setClickResult(code)
                                     .setTriggerType(4);
-                            AdReporter.reportInteractiveClick(adModel, clickOps, clickInfo,
-                                    String.valueOf(ReportParams.reportScene), false,
+                            AdReporter.reportClick(adModel, clickOps, clickInfo,
+                                    String.valueOf(SdkVersion.CODE), false,
                                     "", -999, params);
                             break;
                         case 504:
@@ -496,7 +497,7 @@ public class RewardVideoView2 extends AdContainerView {
     private final ADWidgetItemClickListener adClickCallback = new ADWidgetItemClickListener() {
         @Override
         public void onClick(View widget, AdClickInfo clickInfo) {
-            BroadcastManager.register(adModel, eventListener);
+            EventBroadcaster.register(adModel, eventListener);
             clickInfo.setInteractive(false).setDirectClick(true).setRequestId(requestId)
                     .setAdToken(adModel.getAdToken()).setBackUrlInfo(backUrlInfo)
                     .setSourceType(sourceType).setActionType(2).setTriggerType(5).setAdPosition(adPosition);
@@ -536,50 +537,47 @@ public class RewardVideoView2 extends AdContainerView {
         } else {
             AdReporter.reportClose(adModel, requestId, adModel.getAdToken(), 5, 0, 6);
         }
-        ViewabilityMonitor.getInstance().release(requestTime);
+        AdTaskScheduler.getInstance().cancel(requestTime);
     }
 
-    private VideoControlCallback controlCallback =
-            new VideoControlCallback() {
-                @Override
+    private AdActionCallback controlCallback =
+            new AdActionCallback() {
                 public void onReady() {
                     // No-op.
                 }
 
-                @Override
                 public void onAdClick(AdClickInfo clickInfo) {
                     // No-op.
                 }
 
-                @Override
                 public void onButtonClick(AdClickInfo clickInfo) {
                     // No-op.
                 }
 
                 @Override
-                public void onClose() {
+                public void onAdClick() {
                     closeAd(0);
                 }
 
                 @Override
-                public void onResume() {
+                public void onAdRetry() {
                     resumeAd();
                 }
 
                 @Override
-                public void onMuteClick() {
+                public void onMuteChanged() {
                     muted = !muted;
                     ZkViewSDK.getInstance().setVideoMute(fullView, muted);
                 }
 
                 @Override
-                public void onPlayClick() {
+                public void onDialogDismiss() {
                     userPaused = false;
                     resumeAd();
                 }
 
                 @Override
-                public void onPauseClick() {
+                public void onDialogShow() {
                     userPaused = true;
                     pauseAd();
                 }
@@ -598,11 +596,11 @@ public class RewardVideoView2 extends AdContainerView {
 
     private BroadcastListener eventListener = new BroadcastListener() {
         @Override
-        public void onReceive(EventMessage event) {
+        public void onEvent(EventMessage event) {
             Context ctx = getContext();
             if (ctx instanceof Activity) {
                 Activity activity = (Activity) ctx;
-                BroadcastManager.dispatch(event, adModel, activity);
+                EventBroadcaster.handleEvent(event, adModel, activity);
             }
         }
     };

@@ -52,6 +52,9 @@ public class AdTemplateView {
     private ViewBase backgroundView;
     private RatingView ratingBar;
     public NativeText bannerView;
+    private boolean directDownload;
+    private boolean vertical;
+    private int feedbackType;
 
     public AdTemplateView(Context context) {
         this.context = context;
@@ -99,7 +102,7 @@ public class AdTemplateView {
     public void bindDownload() {
         EndCardView endCardView = this.downloadView;
         if (endCardView != null) {
-            endCardView.bind(this.adModel);
+            endCardView.bindAd(this.adModel);
         }
     }
 
@@ -319,7 +322,7 @@ public class AdTemplateView {
                             if (clickable) {
                                 RewardVideoView rewardVideoView2 = rewardVideoView;
                                 if (rewardVideoView2 != null) {
-                                    rewardVideoView2.onBannerClick();
+                                    rewardVideoView2.handleClose();
                                 }
                                 return true;
                             }
@@ -382,6 +385,19 @@ public class AdTemplateView {
         if (controllerView != null) {
             controllerView.setProgress(progress);
         }
+    }
+
+    public void setDirectDownload(boolean directDownload) {
+        this.directDownload = directDownload;
+    }
+
+    public void setVertical(boolean vertical) {
+        this.vertical = vertical;
+    }
+
+    /** How the end page was reached: 1 after a click, 2 once the video was over. */
+    public void setFeedbackType(int feedbackType) {
+        this.feedbackType = feedbackType;
     }
 
     public void bindAd(AdModel adModel, String posId, BackUrlInfo backUrlInfo, int adPosition, int sourceType) {
@@ -457,7 +473,7 @@ public class AdTemplateView {
         if (DeviceUtils2.isPortrait(this.context) ? bitmap.getWidth() <= bitmap.getHeight() : bitmap.getWidth() >= bitmap.getHeight()) {
             BlurUtils.blur(bitmap, 1.0f, 20, new BlurUtils.BlurCallback() {
                 @Override
-                public void onBlurSuccess(Bitmap blurred) {
+                public void onBlurred(Bitmap blurred) {
                     AdTemplateView adTemplateView = AdTemplateView.this;
                     if (AdTemplateView.isActivityFinished(adTemplateView, AdTemplateView.getContext(adTemplateView)) || blurred == null || blurred.isRecycled()) {
                         return;
