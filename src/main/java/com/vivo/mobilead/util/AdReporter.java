@@ -43,34 +43,29 @@ public class AdReporter {
 
     /** An app download started (reportType: where it was started from, mode: how). */
     public static void reportDownloadStart(AdModel adModel, int reportType, int mode, String sessionId) {
-        Map<String, String> params = new HashMap<>();
-        params.put("reportType", String.valueOf(reportType));
-        params.put("mode", String.valueOf(mode));
-        params.put("sessionId", sessionId);
+        Map<String, String> params = params("reportType", String.valueOf(reportType),
+                "mode", String.valueOf(mode),
+                "sessionId", sessionId);
         sendReport(adModel, "downloadStart", null, null, params);
     }
 
     /** A download click (result 1, errorCode -1) or a failed download (result 0 with its error code). */
     public static void reportDownloadResult(AdModel adModel, int result, int errorCode, String sessionId) {
-        Map<String, String> params = new HashMap<>();
-        params.put("result", String.valueOf(result));
-        params.put("errorCode", String.valueOf(errorCode));
-        params.put("sessionId", sessionId);
+        Map<String, String> params = params("result", String.valueOf(result),
+                "errorCode", String.valueOf(errorCode),
+                "sessionId", sessionId);
         sendReport(adModel, "downloadResult", null, null, params);
     }
 
     /** A paused download resumed. */
     public static void reportDownloadResume(AdModel adModel, int reportType, String sessionId) {
-        Map<String, String> params = new HashMap<>();
-        params.put("reportType", String.valueOf(reportType));
-        params.put("sessionId", sessionId);
+        Map<String, String> params = params("reportType", String.valueOf(reportType), "sessionId", sessionId);
         sendReport(adModel, "downloadResume", null, null, params);
     }
 
     /** A pending install given up: 1 cancelled by the user, 0 timed out. */
     public static void reportCancel(AdModel adModel, int type) {
-        Map<String, String> params = new HashMap<>();
-        params.put("type", String.valueOf(type));
+        Map<String, String> params = params("type", String.valueOf(type));
         sendReport(adModel, "installCancel", null, null, params);
     }
 
@@ -81,15 +76,13 @@ public class AdReporter {
 
     /** The download's state changed. */
     public static void reportStatusChange(AdModel adModel, String sessionId) {
-        Map<String, String> params = new HashMap<>();
-        params.put("sessionId", sessionId);
+        Map<String, String> params = params("sessionId", sessionId);
         sendReport(adModel, "downloadStatus", null, null, params);
     }
 
     /** The install outcome: 1 installed, 0 not installed (the download was reset). */
     public static void reportStatus(AdModel adModel, int installed) {
-        Map<String, String> params = new HashMap<>();
-        params.put("installed", String.valueOf(installed));
+        Map<String, String> params = params("installed", String.valueOf(installed));
         sendReport(adModel, "installStatus", null, null, params);
     }
 
@@ -98,9 +91,8 @@ public class AdReporter {
      * which web view, {@code errorType} what failed.
      */
     public static void reportWebViewError(AdModel adModel, String sourceId, int pageType, int errorType) {
-        Map<String, String> params = new HashMap<>();
-        params.put("pageType", String.valueOf(pageType));
-        params.put("errorType", String.valueOf(errorType));
+        Map<String, String> params = params("pageType", String.valueOf(pageType),
+                "errorType", String.valueOf(errorType));
         sendReport(adModel, "webError", null, sourceId, params);
     }
 
@@ -110,16 +102,15 @@ public class AdReporter {
      */
     public static void reportVideoPlay(AdModel adModel, int scene, String requestId, String positionId, int status,
                                        int materialType, long startTime, long endTime, String error, String extra) {
-        Map<String, String> params = new HashMap<>();
-        params.put("scene", String.valueOf(scene));
-        params.put("requestId", requestId);
-        params.put("videoPositionId", positionId);
-        params.put("status", String.valueOf(status));
-        params.put("materialType", String.valueOf(materialType));
-        params.put("startTime", String.valueOf(startTime));
-        params.put("endTime", String.valueOf(endTime));
-        params.put("error", error);
-        params.put("extra", extra);
+        Map<String, String> params = params("scene", String.valueOf(scene),
+                "requestId", requestId,
+                "videoPositionId", positionId,
+                "status", String.valueOf(status),
+                "materialType", String.valueOf(materialType),
+                "startTime", String.valueOf(startTime),
+                "endTime", String.valueOf(endTime),
+                "error", error,
+                "extra", extra);
         sendReport(adModel, "videoPlay", null, null, params);
     }
 
@@ -129,64 +120,57 @@ public class AdReporter {
      */
     public static void reportLoadStart(String positionId, String requestId, String event, int adCount, int arg5,
                                        int arg6, int platform, int arg9, boolean bidding) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adCount", String.valueOf(adCount));
-        params.put("arg5", String.valueOf(arg5));
-        params.put("arg6", String.valueOf(arg6));
-        params.put("platform", String.valueOf(platform));
-        params.put("arg9", String.valueOf(arg9));
+        Map<String, String> params = params("adCount", String.valueOf(adCount),
+                "arg5", String.valueOf(arg5),
+                "arg6", String.valueOf(arg6),
+                "platform", String.valueOf(platform),
+                "arg9", String.valueOf(arg9));
         sendReport(event, null, positionId, null, requestId, bidding, params);
     }
 
     /** The load outcome of an express ad of another network: result 1 loaded, 2 failed with its code and message. */
     public static void reportLoadResult(String positionId, String requestId, String event, String token, int arg5,
                                         int arg6, int result, int code, String msg, int platform, boolean bidding) {
-        Map<String, String> params = new HashMap<>();
-        params.put("arg5", String.valueOf(arg5));
-        params.put("arg6", String.valueOf(arg6));
-        params.put("result", String.valueOf(result));
-        params.put("code", String.valueOf(code));
-        params.put("msg", msg);
-        params.put("platform", String.valueOf(platform));
+        Map<String, String> params = params("arg5", String.valueOf(arg5),
+                "arg6", String.valueOf(arg6),
+                "result", String.valueOf(result),
+                "code", String.valueOf(code),
+                "msg", msg,
+                "platform", String.valueOf(platform));
         sendReport(event, null, positionId, token, requestId, bidding, params);
     }
 
     /** A click on an express ad of another network. */
     public static void reportClick(String event, String platform, String token, String requestId, String positionId,
                                    int arg6, boolean arg7, boolean bidding) {
-        Map<String, String> params = new HashMap<>();
-        params.put("platform", platform);
-        params.put("arg6", String.valueOf(arg6));
-        params.put("arg7", String.valueOf(arg7));
+        Map<String, String> params = params("platform", platform,
+                "arg6", String.valueOf(arg6),
+                "arg7", String.valueOf(arg7));
         sendReport(event, null, positionId, token, requestId, bidding, params);
     }
 
     /** An express ad of another network shown, {@code costMillis} after its load began. */
     public static void reportShow(String event, String platform, String token, String requestId, String positionId,
                                   long costMillis, int arg7, boolean bidding) {
-        Map<String, String> params = new HashMap<>();
-        params.put("platform", platform);
-        params.put("cost", String.valueOf(costMillis));
-        params.put("arg7", String.valueOf(arg7));
+        Map<String, String> params = params("platform", platform,
+                "cost", String.valueOf(costMillis),
+                "arg7", String.valueOf(arg7));
         sendReport(event, null, positionId, token, requestId, bidding, params);
     }
 
     /** The video of an express ad started ({@code videoEvent}). */
     public static void report(String event, String videoEvent, String adId, String token, String requestId,
                               int arg6, boolean bidding) {
-        Map<String, String> params = new HashMap<>();
-        params.put("videoEvent", videoEvent);
-        params.put("arg6", String.valueOf(arg6));
+        Map<String, String> params = params("videoEvent", videoEvent, "arg6", String.valueOf(arg6));
         sendReport(event, adId, null, token, requestId, bidding, params);
     }
 
     /** The video of a Pangle express ad started ({@code videoEvent}). */
     public static void reportEvent(String event, String videoEvent, String adId, String requestId, String sourceTag,
                                    int arg6, boolean bidding) {
-        Map<String, String> params = new HashMap<>();
-        params.put("videoEvent", videoEvent);
-        params.put("sourceTag", sourceTag);
-        params.put("arg6", String.valueOf(arg6));
+        Map<String, String> params = params("videoEvent", videoEvent,
+                "sourceTag", sourceTag,
+                "arg6", String.valueOf(arg6));
         sendReport(event, adId, null, null, requestId, bidding, params);
     }
 
@@ -198,33 +182,29 @@ public class AdReporter {
     /** The result of opening the ad's app from its page (0 opened, 1 not, with the error). */
     public static void reportOpenResult(AdModel adModel, int result, int errorCode, String errorMsg, String requestId,
                                         int arg6, int arg7, String materialSource) {
-        Map<String, String> params = new HashMap<>();
-        params.put("result", String.valueOf(result));
-        params.put("errorCode", String.valueOf(errorCode));
-        params.put("errorMsg", errorMsg);
-        params.put("requestId", requestId);
-        params.put("arg6", String.valueOf(arg6));
-        params.put("arg7", String.valueOf(arg7));
-        params.put("materialSource", materialSource);
+        Map<String, String> params = params("result", String.valueOf(result),
+                "errorCode", String.valueOf(errorCode),
+                "errorMsg", errorMsg,
+                "requestId", requestId,
+                "arg6", String.valueOf(arg6),
+                "arg7", String.valueOf(arg7),
+                "materialSource", materialSource);
         sendReport(adModel, "openResult", null, null, params);
     }
 
     /** A download started by the ad's web page (mode 0 after a touch on the page, 1 without). */
     public static void reportDownloadStart(AdModel adModel, String requestId, int mode) {
-        Map<String, String> params = new HashMap<>();
-        params.put("requestId", requestId);
-        params.put("mode", String.valueOf(mode));
+        Map<String, String> params = params("requestId", requestId, "mode", String.valueOf(mode));
         sendReport(adModel, "downloadStart", null, null, params);
     }
 
     /** A click on the ad (from the source given), with the app's download state and the click's info. */
     public static void reportClick(AdModel adModel, int downloadState, AdClickInfo clickInfo, String source,
                                    boolean auto, String param) {
-        Map<String, String> params = new HashMap<>();
-        params.put("downloadState", String.valueOf(downloadState));
-        params.put("source", source);
-        params.put("auto", auto ? "1" : "0");
-        params.put("param", param);
+        Map<String, String> params = params("downloadState", String.valueOf(downloadState),
+                "source", source,
+                "auto", auto ? "1" : "0",
+                "param", param);
         if (clickInfo != null) {
             params.put("requestId", clickInfo.requestId);
             params.put("clickExtra", clickInfo.clickExtra);
@@ -234,8 +214,7 @@ public class AdReporter {
 
     /** An event the ad's interactive page reports, with its data. */
     public static void reportAdEvent(AdModel adModel, String eventType, String data) {
-        Map<String, String> params = new HashMap<>();
-        params.put("data", data);
+        Map<String, String> params = params("data", data);
         sendReport(adModel, eventType, null, null, params);
     }
 
@@ -246,74 +225,65 @@ public class AdReporter {
 
     /** The reward video failed to play ({@code reportType}: where it was played). */
     public static void reportVideoError(AdModel adModel, int reportType, String sourceId, String positionId) {
-        Map<String, String> params = new HashMap<>();
-        params.put("reportType", String.valueOf(reportType));
-        params.put("videoPositionId", positionId);
+        Map<String, String> params = params("reportType", String.valueOf(reportType), "videoPositionId", positionId);
         sendReport(adModel, "videoError", null, sourceId, params);
     }
 
     /** The reward video started playing. */
     public static void reportVideoStart(AdModel adModel, String sourceId, String positionId, String sdkVersion) {
-        Map<String, String> params = new HashMap<>();
-        params.put("videoPositionId", positionId);
-        params.put("sdkVersion", sdkVersion);
+        Map<String, String> params = params("videoPositionId", positionId, "sdkVersion", sdkVersion);
         sendReport(adModel, "videoStart", null, sourceId, params);
     }
 
     /** The reward video stopped after {@code playTime} milliseconds, with the landing page it had. */
     public static void reportVideoStop(AdModel adModel, String sourceId, String positionId, String sdkVersion,
                                        long playTime, String landingUrl) {
-        Map<String, String> params = new HashMap<>();
-        params.put("videoPositionId", positionId);
-        params.put("sdkVersion", sdkVersion);
-        params.put("playTime", String.valueOf(playTime));
-        params.put("landingUrl", landingUrl);
+        Map<String, String> params = params("videoPositionId", positionId,
+                "sdkVersion", sdkVersion,
+                "playTime", String.valueOf(playTime),
+                "landingUrl", landingUrl);
         sendReport(adModel, "videoStop", null, sourceId, params);
     }
 
     /** The reward video played to {@code position} of {@code duration} milliseconds and completed. */
     public static void reportVideoComplete(AdModel adModel, int position, int duration, int reportType,
                                            String sourceId, String positionId) {
-        Map<String, String> params = new HashMap<>();
-        params.put("position", String.valueOf(position));
-        params.put("duration", String.valueOf(duration));
-        params.put("reportType", String.valueOf(reportType));
-        params.put("videoPositionId", positionId);
+        Map<String, String> params = params("position", String.valueOf(position),
+                "duration", String.valueOf(duration),
+                "reportType", String.valueOf(reportType),
+                "videoPositionId", positionId);
         sendReport(adModel, "videoComplete", null, sourceId, params);
     }
 
     /** The reward video's play began (before its exposure is counted). */
     public static void reportPlayStart(AdModel adModel, String sourceId, String positionId, String sdkVersion,
                                        int reportType, String sourceAppend) {
-        Map<String, String> params = new HashMap<>();
-        params.put("videoPositionId", positionId);
-        params.put("sdkVersion", sdkVersion);
-        params.put("reportType", String.valueOf(reportType));
-        params.put("sourceAppend", sourceAppend);
+        Map<String, String> params = params("videoPositionId", positionId,
+                "sdkVersion", sdkVersion,
+                "reportType", String.valueOf(reportType),
+                "sourceAppend", sourceAppend);
         sendReport(adModel, "playStart", null, sourceId, params);
     }
 
     /** The ad's exposure, with the play state it was counted in (-1 none). */
     public static void reportShow(AdModel adModel, String sourceId, String positionId, String sdkVersion,
                                   int reportType, String sourceAppend, int playState) {
-        Map<String, String> params = new HashMap<>();
-        params.put("videoPositionId", positionId);
-        params.put("sdkVersion", sdkVersion);
-        params.put("reportType", String.valueOf(reportType));
-        params.put("sourceAppend", sourceAppend);
-        params.put("playState", String.valueOf(playState));
+        Map<String, String> params = params("videoPositionId", positionId,
+                "sdkVersion", sdkVersion,
+                "reportType", String.valueOf(reportType),
+                "sourceAppend", sourceAppend,
+                "playState", String.valueOf(playState));
         sendReport(adModel, "show", null, sourceId, params);
     }
 
     /** A click on the ad's template, with its deep link, its kind and the time it took. */
     public static void reportClick(AdModel adModel, AdClickInfo clickInfo, String deeplink, String sdkVersion,
                                    String type, int clickTime, String sourceAppend) {
-        Map<String, String> params = new HashMap<>();
-        params.put("deeplink", deeplink);
-        params.put("sdkVersion", sdkVersion);
-        params.put("type", type);
-        params.put("clickTime", String.valueOf(clickTime));
-        params.put("sourceAppend", sourceAppend);
+        Map<String, String> params = params("deeplink", deeplink,
+                "sdkVersion", sdkVersion,
+                "type", type,
+                "clickTime", String.valueOf(clickTime),
+                "sourceAppend", sourceAppend);
         String sourceId = null;
         if (clickInfo != null) {
             sourceId = clickInfo.sourceId;
@@ -365,10 +335,9 @@ public class AdReporter {
     /** The Lottie animation's click area (width, height) and the gesture value measured on it. */
     public static void reportLottieStats(AdModel adModel, String sourceId, double clickWidth, double clickHeight,
                                          double touchValue) {
-        Map<String, String> params = new HashMap<>();
-        params.put("clickWidth", String.valueOf(clickWidth));
-        params.put("clickHeight", String.valueOf(clickHeight));
-        params.put("touchValue", String.valueOf(touchValue));
+        Map<String, String> params = params("clickWidth", String.valueOf(clickWidth),
+                "clickHeight", String.valueOf(clickHeight),
+                "touchValue", String.valueOf(touchValue));
         sendReport(adModel, "lottieStats", null, sourceId, params);
     }
 
@@ -392,11 +361,10 @@ public class AdReporter {
 
     /** The load result of the ad's template view ({@code result} 1 loaded, 0 failed with its code) for the ad's DSP. */
     public static void reportLoadResult(AdModel adModel, String event, int dspId, String data, int result, int code) {
-        Map<String, String> params = new HashMap<>();
-        params.put("dspId", String.valueOf(dspId));
-        params.put("data", data);
-        params.put("result", String.valueOf(result));
-        params.put("code", String.valueOf(code));
+        Map<String, String> params = params("dspId", String.valueOf(dspId),
+                "data", data,
+                "result", String.valueOf(result),
+                "code", String.valueOf(code));
         sendReport(adModel, event, null, null, params);
     }
 
@@ -404,15 +372,14 @@ public class AdReporter {
     public static void reportShowStart(AdModel adModel, int iconStatus, String requestId, String token,
                                        String sdkVersion, int sourceType, int arg7, String scene, int arg9,
                                        int visibility) {
-        Map<String, String> params = new HashMap<>();
-        params.put("iconStatus", String.valueOf(iconStatus));
-        params.put("requestId", requestId);
-        params.put("sdkVersion", sdkVersion);
-        params.put("sourceType", String.valueOf(sourceType));
-        params.put("arg7", String.valueOf(arg7));
-        params.put("scene", scene);
-        params.put("arg9", String.valueOf(arg9));
-        params.put("visibility", String.valueOf(visibility));
+        Map<String, String> params = params("iconStatus", String.valueOf(iconStatus),
+                "requestId", requestId,
+                "sdkVersion", sdkVersion,
+                "sourceType", String.valueOf(sourceType),
+                "arg7", String.valueOf(arg7),
+                "scene", scene,
+                "arg9", String.valueOf(arg9),
+                "visibility", String.valueOf(visibility));
         sendReport(adModel, "showStart", null, null, params);
     }
 
@@ -420,37 +387,43 @@ public class AdReporter {
     public static void reportShow(AdModel adModel, int iconStatus, String requestId, String token, String sdkVersion,
                                   int sourceType, int arg7, String extra, int arg9, String scene, int arg11,
                                   int visibility) {
-        Map<String, String> params = new HashMap<>();
-        params.put("iconStatus", String.valueOf(iconStatus));
-        params.put("requestId", requestId);
-        params.put("sdkVersion", sdkVersion);
-        params.put("sourceType", String.valueOf(sourceType));
-        params.put("arg7", String.valueOf(arg7));
-        params.put("extra", extra);
-        params.put("arg9", String.valueOf(arg9));
-        params.put("scene", scene);
-        params.put("arg11", String.valueOf(arg11));
-        params.put("visibility", String.valueOf(visibility));
+        Map<String, String> params = params("iconStatus", String.valueOf(iconStatus),
+                "requestId", requestId,
+                "sdkVersion", sdkVersion,
+                "sourceType", String.valueOf(sourceType),
+                "arg7", String.valueOf(arg7),
+                "extra", extra,
+                "arg9", String.valueOf(arg9),
+                "scene", scene,
+                "arg11", String.valueOf(arg11),
+                "visibility", String.valueOf(visibility));
         sendReport(adModel, "show", null, null, params);
     }
 
     /** The retain dialog (asking the user to stay) shown, in its style. */
     public static void reportRetainShow(int reportType, int retainStyle, AdModel adModel, String requestId,
                                         String token, String sdkVersion, int sourceType) {
-        Map<String, String> params = new HashMap<>();
-        params.put("reportType", String.valueOf(reportType));
-        params.put("retainStyle", String.valueOf(retainStyle));
-        params.put("requestId", requestId);
-        params.put("sdkVersion", sdkVersion);
-        params.put("sourceType", String.valueOf(sourceType));
+        Map<String, String> params = params("reportType", String.valueOf(reportType),
+                "retainStyle", String.valueOf(retainStyle),
+                "requestId", requestId,
+                "sdkVersion", sdkVersion,
+                "sourceType", String.valueOf(sourceType));
         sendReport(adModel, "retainShow", null, null, params);
     }
 
     /** An event of the ad's template (its end page failed, say), with its extra data. */
     public static void reportTemplateEvent(AdModel adModel, String event, String sourceId, String data) {
-        Map<String, String> params = new HashMap<>();
-        params.put("data", data);
+        Map<String, String> params = params("data", data);
         sendReport(adModel, event, null, sourceId, params);
+    }
+
+    /** The report's parameters from key, value pairs. */
+    private static Map<String, String> params(String... keyValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        return params;
     }
 
     private static void sendReport(String event, String adId, String positionId, String token, String requestId,
