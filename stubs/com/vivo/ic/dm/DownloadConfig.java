@@ -22,10 +22,6 @@ public class DownloadConfig {
         reportListener = b.reportListener;
     }
 
-    public String getDownloadDir() {
-        return downloadDir;
-    }
-
     public static class Builder {
         private final String downloadDir;
         private boolean allowDownloadInMobile;

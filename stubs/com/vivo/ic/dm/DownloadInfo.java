@@ -39,14 +39,6 @@ public class DownloadInfo {
         return status;
     }
 
-    public long getCurrentBytes() {
-        return currentBytes;
-    }
-
-    public long getTotalBytes() {
-        return totalBytes;
-    }
-
     public long getLastMod() {
         return lastMod;
     }

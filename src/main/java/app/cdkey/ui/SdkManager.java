@@ -51,7 +51,6 @@ import app.util.AppLog2;
 import app.util.MainThread;
 import gamesdk.client.common.base.services.box.BoxCallback;
 import ooO0.OOOOoOO.OOooo0oo.OOooO0O0.services.ServiceLocatorHolder;
-import strings.decode.StringDecoder2;
 
 /**
  * The facade the game drives (through GameActivity): each member hands the call to the part of the app that does the
@@ -111,11 +110,6 @@ public class SdkManager implements LifecycleObserver {
     /** The operations server's answer for a player with nothing: the request's callback with empty values. */
     private static void noServer(int code, Object... args) {
         toUnity(code, args);
-    }
-
-    /** No pay channel in the build: the order stays unpaid (GameActivity.PayResultCallUnity, not the success type). */
-    private static void payFailed(String id) {
-        toUnity(11, StringDecoder2.decode(new byte[]{}, 105), id, "", "");
     }
 
     /** No ad to show at this position (GameActivity.onAdStart(false, position)). */

@@ -37,10 +37,6 @@ public class StarRatingView extends View {
         invalidate();
     }
 
-    public float getRating() {
-        return rating;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = STAR_COUNT * starSize + (STAR_COUNT - 1) * starGap + getPaddingLeft() + getPaddingRight();

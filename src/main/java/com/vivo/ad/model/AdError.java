@@ -31,14 +31,6 @@ public class AdError {
         return errorMsg;
     }
 
-    public String getRequestId() {
-        return requestId;
-    }
-
-    public String getADID() {
-        return adId;
-    }
-
     public String getToken() {
         return token;
     }

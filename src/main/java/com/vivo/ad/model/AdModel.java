@@ -228,10 +228,6 @@ public class AdModel extends JsonModel {
         return interactInfo == null ? 0 : interactInfo.getInteractType();
     }
 
-    public int getExposureDelay() {
-        return adObject == null ? 0 : adObject.getExposureDelay();
-    }
-
     public int getVideoDuration() {
         return videoInfo == null ? 0 : videoInfo.getDuration();
     }
@@ -288,48 +284,24 @@ public class AdModel extends JsonModel {
         downloadClicked = true;
     }
 
-    public boolean isDownloadClicked() {
-        return downloadClicked;
-    }
-
     public void recordClick() {
         clickCount++;
-    }
-
-    public int getClickCount() {
-        return clickCount;
     }
 
     public void setBound(boolean bound) {
         this.bound = bound;
     }
 
-    public boolean isBound() {
-        return bound;
-    }
-
     public void setRequestTime(long requestTime) {
         this.requestTime = requestTime;
-    }
-
-    public long getRequestTime() {
-        return requestTime;
     }
 
     public void setShowTime(long showTime) {
         this.showTime = showTime;
     }
 
-    public long getShowTime() {
-        return showTime;
-    }
-
     public void setReportTime(long reportTime) {
         this.reportTime = reportTime;
-    }
-
-    public long getReportTime() {
-        return reportTime;
     }
 
     /** The ad's web content: the page's address and the ad data handed to the page. */

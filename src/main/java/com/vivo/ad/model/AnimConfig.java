@@ -41,10 +41,6 @@ public class AnimConfig {
         this.lottieUrl = lottieUrl;
     }
 
-    public AdModel2 getClickArea() {
-        return clickArea;
-    }
-
     public void setClickArea(AdModel2 clickArea) {
         this.clickArea = clickArea;
     }

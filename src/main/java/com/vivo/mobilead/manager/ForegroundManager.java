@@ -28,8 +28,4 @@ public class ForegroundManager {
     public boolean isForeground() {
         return foreground;
     }
-
-    public long getBackgroundTime() {
-        return backgroundTime;
-    }
 }

@@ -33,10 +33,6 @@ public class AdErrorBuilder {
         return success;
     }
 
-    public int getPlatform() {
-        return platform;
-    }
-
     /** The error the listener receives. */
     public VivoAdError build() {
         return new VivoAdError(code, message);

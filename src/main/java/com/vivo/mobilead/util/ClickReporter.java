@@ -26,10 +26,6 @@ public class ClickReporter {
         positionType = type;
     }
 
-    public static int getPositionType() {
-        return positionType;
-    }
-
     public static int getReportType() {
         return reportType;
     }

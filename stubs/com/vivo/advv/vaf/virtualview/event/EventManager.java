@@ -14,13 +14,4 @@ public class EventManager {
             processors.add(processor);
         }
     }
-
-    public boolean emitEvent(int type, EventData data) {
-        for (int i = 0; i < processors.size(); i++) {
-            if (types.get(i) == type && processors.get(i).process(data)) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

@@ -6,8 +6,6 @@ package com.vivo.mobilead.unified.base;
 public class AdParams {
 
     private final String positionId;
-    private final int fetchTimeout;
-    private final int splashOrientation;
     private final int nativeExpressWidth;
     private final int videoPolicy;
     private final String sourceAppend;
@@ -15,8 +13,6 @@ public class AdParams {
 
     private AdParams(Builder builder) {
         this.positionId = builder.positionId;
-        this.fetchTimeout = builder.fetchTimeout;
-        this.splashOrientation = builder.splashOrientation;
         this.nativeExpressWidth = builder.nativeExpressWidth;
         this.videoPolicy = builder.videoPolicy;
         this.sourceAppend = builder.sourceAppend;
@@ -25,14 +21,6 @@ public class AdParams {
 
     public String getPositionId() {
         return positionId;
-    }
-
-    public int getFetchTimeout() {
-        return fetchTimeout;
-    }
-
-    public int getSplashOrientation() {
-        return splashOrientation;
     }
 
     /** Width asked for an express ad, in dp; -1 when not set. */
@@ -75,26 +63,6 @@ public class AdParams {
 
         public Builder setSplashOrientation(int splashOrientation) {
             this.splashOrientation = splashOrientation;
-            return this;
-        }
-
-        public Builder setNativeExpressWidth(int nativeExpressWidth) {
-            this.nativeExpressWidth = nativeExpressWidth;
-            return this;
-        }
-
-        public Builder setVideoPolicy(int videoPolicy) {
-            this.videoPolicy = videoPolicy;
-            return this;
-        }
-
-        public Builder setSourceAppend(String sourceAppend) {
-            this.sourceAppend = sourceAppend;
-            return this;
-        }
-
-        public Builder setAudioFocus(boolean audioFocus) {
-            this.audioFocus = audioFocus;
             return this;
         }
 

@@ -3,12 +3,9 @@ package com.vivo.mobilead.unified.splash;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.unified.base.UnifiedAd;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
-
-import java.util.List;
 
 /**
  * A splash ad: loadAd requests one ad for the position; a failed request reaches
@@ -33,9 +30,5 @@ public class UnifiedVivoSplashAd extends UnifiedAd {
     @Override
     protected void onFailed(VivoAdError error) {
         listener.onAdFailed(error);
-    }
-
-    public List<AdModel> getAds() {
-        return ads;
     }
 }

@@ -117,10 +117,6 @@ public abstract class BaseAdView extends FrameLayout {
     /** The smallest width and height (dp) the card can be shown at. */
     public abstract int[] getMinSize();
 
-    public void setClickListener(ADWidgetItemClickListener clickListener) {
-        this.clickListener = clickListener;
-    }
-
     public void setMediaListener(MediaListener mediaListener) {
         this.mediaListener = mediaListener;
     }

@@ -56,10 +56,6 @@ public class BaseBannerView extends RelativeLayout {
         this.dialogListener = dialogListener;
     }
 
-    public void setRewardExpandCallback(RewardExpandCallback rewardExpandCallback) {
-        this.rewardExpandCallback = rewardExpandCallback;
-    }
-
     /**
      * Binds the ad and renders its banner by the content's size: at the right of landscape
      * content, compact at the bottom of short content, else at the bottom.

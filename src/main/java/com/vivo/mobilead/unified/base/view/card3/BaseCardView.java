@@ -55,10 +55,6 @@ public class BaseCardView extends RelativeLayout {
         this.dialogCallback = dialogCallback;
     }
 
-    public void setRewardExpandCallback(RewardExpandCallback rewardExpandCallback) {
-        this.rewardExpandCallback = rewardExpandCallback;
-    }
-
     /**
      * Binds the ad and lays its card out: {@code layoutType} is one of LAYOUT_SIDE (landscape),
      * LAYOUT_BOTTOM, LAYOUT_COMPACT_BOTTOM; {@code bound} is set where the video fills the screen.

@@ -33,7 +33,6 @@ public class AdDialogBase<T> extends Dialog {
     public static final int EVENT_CLOSE = 501;
     public static final int EVENT_CONTINUE = 502;
     public static final int EVENT_CONTENT_CLICK = 503;
-    public static final int EVENT_BUTTON_CLICK = 505;
 
     protected final Context context;
     protected T adModel;
