@@ -2,7 +2,6 @@ package app.cdkey.ui;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -54,7 +53,7 @@ import ooO0.OOOOoOO.OOooo0oo.OOooO0O0.services.ServiceLocatorHolder;
 
 /**
  * The facade the game drives (through GameActivity): each member hands the call to the part of the app that does the
- * job. Where that part is not in the build, or the job needs the game's operations server, it answers as that
+ * job. Where no part of the app does the job, or it needs the game's operations server, it answers as that
  * server would for a player with nothing (no account, nothing paid, no ad filled, no data), through the events
  * GameActivity turns into UnitySendMessage ({@link ActionArgs}).
  */
@@ -223,9 +222,9 @@ public class SdkManager implements LifecycleObserver {
         AppLog2.logDebug(TAG, event + Arrays.toString(values));
     }
 
-    /** A job whose part of the app is not in the build yet. */
+    /** A job that only the game's operations server does, or that no part of the app here does. */
     private static void notJoined(String name) {
-        AppLog2.logDebug(TAG, name + ": not in the build");
+        AppLog2.logDebug(TAG, name + ": nothing here does this");
     }
 
     private boolean startActivity(Intent intent) {
@@ -341,7 +340,7 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void exposure(String type, String unused) {
-        track("exposure", type, unused);
+        app.util.AdEventReporter.reportIsHasAdEvent(context(), type);
     }
 
     public void failLevel(String level, String msg) {
@@ -657,7 +656,10 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public String getOaid() {
-        return "";
+        com.vivo.mobilead.deviceid.OaidHelper helper = com.vivo.mobilead.deviceid.OaidHelper.getInstance();
+        helper.setAppContext(context());
+        String oaid = helper.getOaid();
+        return oaid == null ? "" : oaid;
     }
 
     public String getOpenGLVersion() {
@@ -733,7 +735,8 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public String getSubChannel() {
-        return "";
+        String channel = com.vivo.unionsdk.channel.ChannelInfoManager.getInstance().getChannelInfo();
+        return channel == null ? "" : channel;
     }
 
     public int getSurveyResState() {
@@ -899,7 +902,9 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public boolean isBillingPointExist(String billingPoint) {
-        return false;
+        app.dialog.PayManager.shared().ensureInit();
+        com.payment.channel.base.PayBase channel = app.dialog.PayManager.shared().getDefaultPayChannel();
+        return channel != null && channel.haveFeeItem(billingPoint);
     }
 
     public boolean isExistModule(String aClass) {
@@ -970,7 +975,7 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public String nativeGetConfigString() {
-        return "";
+        return com.config.RemoteConfig.fetchPresetConfig();
     }
 
     public void netCashAliWithDraw(String loginYield, String score, String logindayyield, float coins, String aliCount, String aliName, String reuuidReward) {
@@ -1097,12 +1102,19 @@ public class SdkManager implements LifecycleObserver {
         openPositionAd(pos, adFrame(x, y, width, height), false);
     }
 
+    /** The app's page (VivoPayChannel.openPackagePage, the pay manager's open-page callback). */
     public void openAppraise() {
-        notJoined("openAppraise");
+        app.dialog.PayManager.shared().ensureInit();
+        app.dialog.PayManager.shared().handleIntentAction();
     }
 
+    /** The real-name query of the vivo channel; its answer goes to the channel's identity report. */
     public void openAuth() {
-        notJoined("openAuth");
+        app.dialog.PayManager.shared().ensureInit();
+        com.payment.channel.base.PayBase channel = app.dialog.PayManager.shared().findPayChannel(107);
+        if (channel instanceof com.talletra.pay.vivo.VivoPayChannel) {
+            ((com.talletra.pay.vivo.VivoPayChannel) channel).queryRealName();
+        }
     }
 
     public void openAutoPos(String pos) {
@@ -1158,7 +1170,7 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void openMiniProgram(String sName, String sPath) {
-        notJoined("openMiniProgram");
+        com.branefen.social.manager.SocialManager.getInstance().launchMiniProgram(1, sName, sPath);
     }
 
     public void openMoreGame() {
@@ -1405,8 +1417,13 @@ public class SdkManager implements LifecycleObserver {
         noServer(23, "", NO_ANSWER, "");
     }
 
+    /** The role report of each pay channel (VivoPayChannel's goes to VivoUnionSDK.reportRoleInfo),
+     * matched by parameter name; its balance, party level and role time have no counterpart here. */
     public void reportUserGameInfo(String userId, String roleId, int level, String roleName, String serverId, String serverName, int vipLevel, int power, String extra) {
-        track("reportUserGameInfo", userId, roleId, level, roleName, serverId, serverName, vipLevel, power, extra);
+        app.dialog.PayManager.shared().ensureInit();
+        for (com.payment.channel.base.PayBase channel : app.dialog.PayManager.shared().channels) {
+            channel.reportUserGameInfo(roleId, roleName, level, serverName, serverId, "", vipLevel, 0, "");
+        }
     }
 
     public void requestPermissions(String textPermissions) {
@@ -1557,8 +1574,7 @@ public class SdkManager implements LifecycleObserver {
 
     public void showTipDialog(String title, String content) {
         if (activity != null) {
-            new AlertDialog.Builder(activity).setTitle(title).setMessage(content)
-                    .setPositiveButton(android.R.string.ok, null).show();
+            new com.galdavik.views.TipHelper(activity).showTip2(title, content);
         }
     }
 

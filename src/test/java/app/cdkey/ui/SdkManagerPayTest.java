@@ -1,6 +1,7 @@
 package app.cdkey.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.talletra.pay.vivo.VivoPayChannel;
@@ -36,7 +38,7 @@ import app.ui.dialog.ExitDialog;
 import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
-// The facade's user-info, consume and exit members as GameActivity calls them.
+// The facade's user-info, consume, billing-point, appraise and exit members as GameActivity calls them.
 @RunWith(RobolectricTestRunner.class)
 public class SdkManagerPayTest {
     @Before
@@ -56,6 +58,18 @@ public class SdkManagerPayTest {
         DialogHelper.getInstance().appendOrderId(pending, "o1");
         assertEquals("", SdkManager.getInstance().consumePayOrder("o1"));
         assertTrue(DialogHelper.getInstance().containsOrder(pending, "o1"));
+    }
+
+    @Test
+    public void billingPointsAreTheDefaultChannelsFeeItemsAndAppraiseOpensTheAppsPage() {
+        PayManager.shared().ensureInit();
+        assertTrue(SdkManager.getInstance().isBillingPointExist("1"));
+        assertFalse(SdkManager.getInstance().isBillingPointExist("9"));
+
+        ((VivoPayChannel) PayManager.shared().findPayChannel(107)).registerSdkCallbacks(RuntimeEnvironment.getApplication());
+        SdkManager.getInstance().openAppraise();
+        Intent page = shadowOf(app.net.report.SdkManager.getSharedInstance().getActivity()).getNextStartedActivity();
+        assertTrue(page.getDataString().contains(RuntimeEnvironment.getApplication().getPackageName()));
     }
 
     @Test
