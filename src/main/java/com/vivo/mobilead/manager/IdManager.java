@@ -2,10 +2,11 @@ package com.vivo.mobilead.manager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.provider.Settings;
+
+import com.vivo.mobilead.antifraud.identity.DeviceIdManager;
 
 /**
- * The device id the requests carry when none is configured, and the SDK's preferences.
+ * The device id the requests carry when none is configured (the anti-fraud part's), and the SDK's preferences.
  */
 public class IdManager {
 
@@ -21,11 +22,8 @@ public class IdManager {
     }
 
     public String getDeviceId() {
-        Context context = SdkManager.getInstance().getContext();
-        if (context == null) {
-            return "";
-        }
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
+        String id = DeviceIdManager.getInstance().getDeviceId();
+        System.out.println("IdManager: device id from DeviceIdManager " + id);
+        return id;
     }
 }

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 
 import com.vivo.mobilead.activity.ActivityTracker;
+import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.cache.CacheDatabase;
 import com.vivo.mobilead.cache.ReportQueue;
 import com.vivo.mobilead.cache3.DiskCache;
@@ -32,15 +33,17 @@ public class SdkManager {
     }
 
     /**
-     * Keeps the context and media id, opens the disk cache and the report queue, sets up
-     * downloads, registers the activity tracker and the network receiver, then runs the
-     * report queue. The callback hears the outcome.
+     * Keeps the context and media id, starts the anti-fraud part with them, opens the disk
+     * cache and the report queue, sets up downloads, registers the activity tracker and the
+     * network receiver, then runs the report queue. The callback hears the outcome.
      */
     public synchronized void init(Application application, String mediaId, InitCallback callback) {
         try {
             if (!initialized || context != application.getApplicationContext()) {
                 this.context = application.getApplicationContext();
                 this.mediaId = mediaId;
+                VivoAntiFraud.create(context, new VivoAntiFraud.VivoOption(mediaId, null, context.getPackageName()));
+                System.out.println("SdkManager: anti-fraud started, app key " + mediaId + ", package " + context.getPackageName());
                 DiskCache.getInstance().init(context);
                 CacheDatabase.getInstance().init(context);
                 DownloadUtils.initDownload(context);

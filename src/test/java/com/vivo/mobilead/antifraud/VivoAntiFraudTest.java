@@ -3,12 +3,15 @@ package com.vivo.mobilead.antifraud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.vivo.mobilead.antifraud.identity.DeviceIdManager;
 import com.vivo.mobilead.antifraud.network.NetworkRequest;
 import com.vivo.mobilead.antifraud.network.RequestBuilder;
+import com.vivo.mobilead.manager.SdkManager;
+import com.vivo.mobilead.net.RequestParams;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,10 +19,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import strings.decode.TextDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class VivoAntiFraudTest {
+
+    @Test
+    public void adSdkInitStartsItAndTheAdRequestCarriesItsDeviceId() {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkManager.getInstance().init(app, "media-1", null);
+        assertEquals("media-1", VivoAntiFraud.option.getAppKey());
+        assertEquals(app.getPackageName(), DeviceIdManager.getInstance().getAppPackage());
+
+        Map<String, String> params = new HashMap<>();
+        RequestParams.putDeviceInfo(params);
+        assertEquals(DeviceIdManager.getInstance().getDeviceId(), params.get(TextDecoder.decodeString(new byte[]{}, 215)));
+    }
 
     @Test
     public void deviceIdentityIsCollectedAndItsReportFailsToTheHiddenAddress() throws Exception {
