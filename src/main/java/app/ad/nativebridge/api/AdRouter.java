@@ -1,6 +1,7 @@
 package app.ad.nativebridge.api;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -21,13 +22,26 @@ public class AdRouter {
         return instance;
     }
 
-    public ViewGroup findView(String name) {
+    public ViewGroup findView(final String name) {
         Activity activity = SdkManager.getSharedInstance().getTopActivity();
         FrameLayout container = containers.get(name);
         if (container == null || (activity != null && container.getContext() != activity)) {
             container = new FrameLayout(activity != null ? activity : SdkManager.getSharedInstance().getApplication());
             containers.put(name, container);
             if (activity != null) {
+                container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        if (containers.get(name) == v) {
+                            containers.remove(name);
+                        }
+                        v.removeOnAttachStateChangeListener(this);
+                    }
+                });
                 activity.addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
