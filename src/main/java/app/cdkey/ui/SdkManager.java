@@ -138,7 +138,7 @@ public class SdkManager implements LifecycleObserver {
 
     /** Opens the ad of a position: a loaded one at once, else a new one is loaded and opened when ready. A position
      * the ad config lacks has no ad; a failed load or show reaches the game as the ad's result (GameActivity.adevent). */
-    private void openPositionAd(String position, HashMap<String, String> extra, final boolean nativeView) {
+    private void openPositionAd(final String position, HashMap<String, String> extra, final boolean nativeView) {
         ad.banner.control.VivoAdManager2 bridge = adBridge();
         ad.nativebridge.AdController adCtrl = positionAds.get(position);
         if (adCtrl != null && adCtrl.getState() == ad.nativebridge.AdController.STATE_LOADED) {
@@ -166,7 +166,8 @@ public class SdkManager implements LifecycleObserver {
                 MainThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (ready.getState() == ad.nativebridge.AdController.STATE_LOADED) {
+                        if (positionAds.get(position) == ready
+                                && ready.getState() == ad.nativebridge.AdController.STATE_LOADED) {
                             showPositionAd(ready, nativeView);
                         }
                     }
