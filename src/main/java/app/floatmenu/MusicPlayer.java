@@ -32,8 +32,9 @@ public class MusicPlayer {
             player.release();
             player = null;
         }
+        MediaPlayer mediaPlayer = null;
         try (AssetFileDescriptor fd = context.getAssets().openFd(assetPath)) {
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             mediaPlayer.setLooping(loop);
             mediaPlayer.prepare();
@@ -41,6 +42,9 @@ public class MusicPlayer {
             player = mediaPlayer;
             mIsPaused = false;
         } catch (IOException e) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             AppLog2.logDebug("MusicPlayer", "cannot play " + assetPath + ": " + e);
         }
     }
