@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.remote.config.RemoteConfig;
@@ -110,7 +111,12 @@ public class EventUploader {
         try {
             while (cursor.moveToNext()) {
                 ids.add(cursor.getLong(0));
-                batch.put(cursor.getString(1));
+                String body = cursor.getString(1);
+                try {
+                    batch.put(new JSONObject(body));
+                } catch (JSONException e) {
+                    batch.put(body);
+                }
             }
         } finally {
             cursor.close();
