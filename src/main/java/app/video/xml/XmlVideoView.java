@@ -402,7 +402,7 @@ public class XmlVideoView extends TextureView implements TextureView.SurfaceText
         }
         String sourceUrl = parser.getAttributeValue(null, "src");
         if (sourceUrl == null) {
-            this.sourceUrl = "";
+            sourceUrl = "";
         }
         if(!living) {
             this.sourceUrl = container.extras + sourceUrl;
@@ -483,7 +483,7 @@ public class XmlVideoView extends TextureView implements TextureView.SurfaceText
         try {
             this.muted = mute;
             if (mediaPlayer != null) {
-                mediaPlayer.setVolume(mute ? 0 : 1, mute ? 0 : 1);
+                mediaPlayer.setVolume(mute ? 0 : volume, mute ? 0 : volume);
             }
         } catch (Throwable ignore) {}
     }
@@ -749,6 +749,7 @@ public class XmlVideoView extends TextureView implements TextureView.SurfaceText
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         prepared = false;
         try {
+            abandonAudioFocus();
             if (mediaPlayer != null) {
                 int position = mediaPlayer.getCurrentPosition();
                 int duration = mediaPlayer.getDuration();
