@@ -2,6 +2,7 @@ package com.vivo.mobilead.unified.base.view.exposure;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.ClickMode;
@@ -29,7 +30,18 @@ public class ExposureReporter {
             public void run() {
                 if (IdUtils.isVisiblePercent(view, 50)) {
                     AdReporter.reportAdEvent(adModel, ClickMode.ReportType.SHOW, null, source);
+                    return;
                 }
+                view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                    @Override
+                    public boolean onPreDraw() {
+                        if (IdUtils.isVisiblePercent(view, 50)) {
+                            view.getViewTreeObserver().removeOnPreDrawListener(this);
+                            AdReporter.reportAdEvent(adModel, ClickMode.ReportType.SHOW, null, source);
+                        }
+                        return true;
+                    }
+                });
             }
         });
     }
