@@ -35,7 +35,11 @@ public class MessageParser {
     }
 
     private static byte[] next(ByteBuffer buffer) {
-        byte[] part = new byte[buffer.getInt()];
+        int length = buffer.getInt();
+        if (length > buffer.remaining()) {
+            throw new BufferUnderflowException();
+        }
+        byte[] part = new byte[length];
         buffer.get(part);
         return part;
     }
