@@ -71,16 +71,16 @@ public class CommandClient {
         }
     }
 
-    public void onReceiveServerCommand(final int commandId, String json, final boolean origin) {
+    public void onReceiveServerCommand(final int commandId, final String json, final boolean origin) {
         final Callback callback = callbacks.get(commandId);
         if (callback == null) {
             LOG.w("CommandClient", "no handler for command " + commandId);
             return;
         }
-        callback.setParams(json);
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                callback.setParams(json);
                 callback.doExec(context, origin);
             }
         });
