@@ -6,13 +6,14 @@ import app.activity.ActivityResultListener;
 import app.dialog.LifecycleServiceImpl;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import ads.control.SdkServiceImpl;
 import app.activity.AdClickListener;
 
 public final class ServiceRegistry implements ooO0.OOOOoOO.OOooo0oo.OOooO0O0.services.ServiceRegistry {
 
-    private static final HashMap<Class, SparseArray<Object>> serviceMap = new HashMap<>();
+    private static final HashMap<Class, SparseArray<Object>> serviceMap = new LinkedHashMap<>();
     static {
         SparseArray<Object> array = new SparseArray<>();
         array.put(0, new LifecycleServiceImpl());

@@ -10,6 +10,7 @@ import com.seltalor.ProviderRegistry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import app.activity.ActivityCallback;
@@ -30,7 +31,7 @@ import gamesdk.client.common.base.services.view.SecondaryConfigView;
 public final class ServiceLocator implements SdkBootstrap.Callback {
     private static final ServiceLocator instance = new ServiceLocator();
 
-    private final HashMap<Class, List<Object>> services = new HashMap<>();
+    private final HashMap<Class, List<Object>> services = new LinkedHashMap<>();
     private boolean loaded;
 
     public static ServiceLocator getInstance() {
