@@ -24,7 +24,7 @@ public class AnalyticsManager extends SingletonFactory {
     }
 
     public static AnalyticsManager getSharedInstance(){
-        return (AnalyticsManager) getInstance(AnalyticsManager.class);
+        return getInstance(AnalyticsManager.class);
     }
 
     public void pauseAll(){

@@ -412,7 +412,7 @@ public class ImageCache extends SingletonFactory {
     }
 
     public static ImageCache getInstance() {
-        return (ImageCache) getInstance(ImageCache.class);
+        return getInstance(ImageCache.class);
     }
 
     public interface Callback2 {

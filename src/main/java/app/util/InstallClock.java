@@ -5,7 +5,7 @@ import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class InstallClock extends SingletonFactory {
-	public static InstallClock getShared() { return (InstallClock)SingletonFactory.getInstance(InstallClock.class); }
+	public static InstallClock getShared() { return SingletonFactory.getInstance(InstallClock.class); }
 
 	public long firstLaunchTime;
 	public long sessionStartTime;

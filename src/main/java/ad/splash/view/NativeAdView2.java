@@ -136,7 +136,7 @@ public class NativeAdView2 extends BaseNativeAdView {
         this.mediaContainer = (AspectFrameLayout) findViewById(R.id.ol4);
 
         // 初始化标题布局
-        View titleLayout = (View) findViewById(R.id.mix_title_layout);
+        View titleLayout = findViewById(R.id.mix_title_layout);
 
         NativeAdBinder.Builder adBuilder = new NativeAdBinder.Builder(rootView);
         adBuilder.setRatingId(R.id.ol4);

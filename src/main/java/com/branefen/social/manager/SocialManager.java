@@ -442,7 +442,7 @@ public class SocialManager {
             public void run() {
                 HashMap hashMap = finalParams;
                 if (hashMap != null && hashMap.get(StringDecoder2.decode(new byte[]{}, 72)) != null) {
-                    SocialPlatform agent = SocialManager.getInstance().getAgent(Integer.parseInt((String) finalParams.get(StringDecoder.decodeString(new byte[]{}, 187))));
+                    SocialPlatform agent = SocialManager.getInstance().getAgent(Integer.parseInt(finalParams.get(StringDecoder.decodeString(new byte[]{}, 187))));
                     if (agent != null) {
                         agent.share(finalParams, callback);
                     }
@@ -458,7 +458,7 @@ public class SocialManager {
             public void run() {
                 HashMap hashMap = finalParams;
                 if (hashMap != null && hashMap.get(StringDecoder2.decode(new byte[]{}, 24)) != null) {
-                    SocialPlatform agent = SocialManager.getInstance().getAgent(Integer.parseInt((String) finalParams.get(StringDecoder.decodeString(new byte[]{}, 100))));
+                    SocialPlatform agent = SocialManager.getInstance().getAgent(Integer.parseInt(finalParams.get(StringDecoder.decodeString(new byte[]{}, 100))));
                     if (agent != null) {
                         agent.shareWithDialog(finalParams, new ResultCallback() {
                             @Override
@@ -483,7 +483,7 @@ public class SocialManager {
             public void run() {
                 HashMap hashMap = finalParams;
                 if (hashMap != null && hashMap.get(StringDecoder2.decode(new byte[]{}, 164)) != null) {
-                    SocialPlatform agent = SocialManager.getInstance().getAgent(Integer.parseInt((String) finalParams.get(StringDecoder.decodeString(new byte[]{}, 150))));
+                    SocialPlatform agent = SocialManager.getInstance().getAgent(Integer.parseInt(finalParams.get(StringDecoder.decodeString(new byte[]{}, 150))));
                     if (agent != null) {
                         agent.shareWithDialog(finalParams, callback);
                     }

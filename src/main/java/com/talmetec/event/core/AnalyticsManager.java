@@ -42,7 +42,7 @@ public class AnalyticsManager extends SingletonFactory implements EventReporter 
   public static final String TAG = null;
 
   public static AnalyticsManager getInstance() {
-    return (AnalyticsManager) SingletonFactory.getInstance(AnalyticsManager.class);
+    return SingletonFactory.getInstance(AnalyticsManager.class);
   }
 
   private final List<AnalyticsProvider> plugins = new ArrayList<>();

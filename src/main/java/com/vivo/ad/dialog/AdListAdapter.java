@@ -77,20 +77,20 @@ public class AdListAdapter extends BaseAdapter{
             imageViewAct.setId(IdUtils.generateId());
             imageViewAct.setImageDrawable(ImageUtils.getDrawable(context, StringDecoder2.decodeString(new byte[]{}, 102)));
             RelativeLayout.LayoutParams rImagePram = new RelativeLayout.LayoutParams(
-                    (int) DensityUtils.dp2px(context, 7.67f), (int) DensityUtils.dp2px(context, 13.27f));
+                    DensityUtils.dp2px(context, 7.67f), DensityUtils.dp2px(context, 13.27f));
             rImagePram.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             rImagePram.addRule(RelativeLayout.CENTER_VERTICAL);
-            rImagePram.leftMargin = (int) DensityUtils.dp2px(context, 20.53f);
-            rImagePram.rightMargin = (int) DensityUtils.dp2px(context, 20.53f);
+            rImagePram.leftMargin = DensityUtils.dp2px(context, 20.53f);
+            rImagePram.rightMargin = DensityUtils.dp2px(context, 20.53f);
             item.addView(imageViewAct, rImagePram);
 
             ImageView imageViewIcon = new ImageView(context);
             imageViewIcon.setId(IdUtils.generateId());
-            RelativeLayout.LayoutParams paramsImgIcon = new RelativeLayout.LayoutParams((int) DensityUtils.dp2px(context, 20),
-                    (int) DensityUtils.dp2px(context, 20));
+            RelativeLayout.LayoutParams paramsImgIcon = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 20),
+                    DensityUtils.dp2px(context, 20));
             paramsImgIcon.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             paramsImgIcon.addRule(RelativeLayout.CENTER_VERTICAL);
-            paramsImgIcon.leftMargin = (int) DensityUtils.dp2px(context, 19f);
+            paramsImgIcon.leftMargin = DensityUtils.dp2px(context, 19f);
             imageViewIcon.setVisibility(View.INVISIBLE);
             item.addView(imageViewIcon, paramsImgIcon);
 
@@ -116,14 +116,14 @@ public class AdListAdapter extends BaseAdapter{
 
             RelativeLayout.LayoutParams paramsR = new RelativeLayout.LayoutParams(textRegion.getLayoutParams());
             paramsR.addRule(RelativeLayout.RIGHT_OF, imageViewIcon.getId());
-            paramsR.leftMargin = (int) DensityUtils.dip2px(context, 17);
-            paramsR.rightMargin = (int) DensityUtils.dip2px(context, 46);
+            paramsR.leftMargin = DensityUtils.dip2px(context, 17);
+            paramsR.rightMargin = DensityUtils.dip2px(context, 46);
             item.addView(textRegion, paramsR);
 
             ImageView lineView = new ImageView(context);
             lineView.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 73)));
             RelativeLayout.LayoutParams lineParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                    (int) DensityUtils.dp2px(context, 0.50f));
+                    DensityUtils.dp2px(context, 0.50f));
             lineParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             item.addView(lineView, lineParam);
 

@@ -114,7 +114,7 @@ public class VideoPlayerView extends BaseVideoView {
         AdMaterial material = adModel.getMaterial();
         String url = "";
         if (material != null && material.getImageUrls() != null && material.getImageUrls().size() > 0) {
-            url = (String) material.getImageUrls().get(0);
+            url = material.getImageUrls().get(0);
         }
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.getInstance().loadImageWithListener(url, new ImageLoadCallback() {

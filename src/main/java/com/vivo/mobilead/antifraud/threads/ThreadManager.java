@@ -55,7 +55,7 @@ public class ThreadManager {
 
 			while (iteratorMap.hasNext()) {
 
-				Entry<Long, Integer> entry = (Entry<Long, Integer>) iteratorMap.next();
+				Entry<Long, Integer> entry = iteratorMap.next();
 				
 				// 不要把UI 线程退掉
 				if (entry.getKey() != mainHandler.getLooper().getThread().getId()) {

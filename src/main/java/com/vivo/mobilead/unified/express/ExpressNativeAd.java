@@ -125,7 +125,7 @@ public class ExpressNativeAd extends NativeAdBase {
                 @Override
                 public void onSelected(int position, String value, boolean enforce) {
                     if (listener != null) {
-                        UnifiedVivoNativeExpressAdListener expressAdListener = (UnifiedVivoNativeExpressAdListener) listener;
+                        UnifiedVivoNativeExpressAdListener expressAdListener = listener;
                         expressAdListener.onAdClose(expressView);
                     }
                 }
@@ -148,7 +148,7 @@ public class ExpressNativeAd extends NativeAdBase {
         @Override
         public void onAdClicked(View view, int i) {
             if (expressView != null && listener != null) {
-                UnifiedVivoNativeExpressAdListener expressAdListener = (UnifiedVivoNativeExpressAdListener) listener;
+                UnifiedVivoNativeExpressAdListener expressAdListener = listener;
                 expressAdListener.onAdClick(ExpressNativeAd.this.expressView);
             }
             AdReporter.reportClick(StringDecoder.decode(new byte[]{}, 208), String.valueOf(AdSource.Type.TT), trackInfo.token, trackInfo.positionId, trackInfo.requestId, 0, false, bidding);
@@ -159,7 +159,7 @@ public class ExpressNativeAd extends NativeAdBase {
         @Override
         public void onAdShow(View view, int i) {
             if (expressView != null && listener != null) {
-                UnifiedVivoNativeExpressAdListener expressAdListener = (UnifiedVivoNativeExpressAdListener) listener;
+                UnifiedVivoNativeExpressAdListener expressAdListener = listener;
                 expressAdListener.onAdShow(expressView);
             }
             long duration = System.currentTimeMillis() - startTime;
@@ -186,7 +186,7 @@ public class ExpressNativeAd extends NativeAdBase {
         @Override
         public void onAdDismiss() {
             if (listener != null && expressView != null) {
-                UnifiedVivoNativeExpressAdListener expressAdListener = (UnifiedVivoNativeExpressAdListener) listener;
+                UnifiedVivoNativeExpressAdListener expressAdListener = listener;
                 expressAdListener.onAdClose(expressView);
             }
         }

@@ -162,7 +162,7 @@ public class KsFeedNativeAd extends NativeAdBase {
     @Override
     public void onAdClicked() {
       if (listener != null && expressView != null) {
-        ((UnifiedVivoNativeExpressAdListener) listener).onAdClick(expressView);
+        listener.onAdClick(expressView);
       }
       AdReporter
           .reportClick(StringDecoder2.decode(new byte[]{}, 204),
@@ -174,7 +174,7 @@ public class KsFeedNativeAd extends NativeAdBase {
     @Override
     public void onAdShow() {
       if (listener != null && expressView != null) {
-        ((UnifiedVivoNativeExpressAdListener) listener).onAdShow(expressView);
+        listener.onAdShow(expressView);
       }
       AdReporter
           .reportShow(StringDecoder2.decode(new byte[]{}, 82),
@@ -187,7 +187,7 @@ public class KsFeedNativeAd extends NativeAdBase {
     @Override
     public void onDislikeClicked() {
       if (listener != null) {
-        ((UnifiedVivoNativeExpressAdListener) listener).onAdClose(expressView);
+        listener.onAdClose(expressView);
       }
     }
 

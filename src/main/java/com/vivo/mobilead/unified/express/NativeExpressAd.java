@@ -118,7 +118,7 @@ public class NativeExpressAd extends NativeAdBase {
         @Override
         public void onADExposure(O0OO_2 adView) {
             if (listener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) listener).onAdShow(expressView);
+                listener.onAdShow(expressView);
             }
             long cost = System.currentTimeMillis() - startTime;
 
@@ -154,7 +154,7 @@ public class NativeExpressAd extends NativeAdBase {
         @Override
         public void onADClicked(O0OO_2 adView) {
             if (listener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) listener).onAdClick(expressView);
+                listener.onAdClick(expressView);
             }
 
             AdReporter.reportClick(OOooO0O0.OOooO0O0(new byte[]{}, 174), String.valueOf(AdConstants.SourceType.THIRD_PARTY), trackInfo.token, trackInfo.requestId, trackInfo.positionId, 0, false, bidding);
@@ -165,7 +165,7 @@ public class NativeExpressAd extends NativeAdBase {
         @Override
         public void onADClosed(O0OO_2 adView) {
             if (listener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) listener).onAdClose(expressView);
+                listener.onAdClose(expressView);
             }
 
         }

@@ -244,7 +244,7 @@ public class AdInfoView  extends LinearLayout implements View.OnClickListener, S
         if (adModel.getContent() != null && adModel.getContent().getLabels() != null) {
             List<AdTagInfo> labels = adModel.getContent().getLabels();
             if (labels != null && labels.size() > 0) {
-                AdTagInfo label = (AdTagInfo)labels.get(0);
+                AdTagInfo label = labels.get(0);
                 if (label != null && label.getText() != null && !label.getText().isEmpty()) {
                     String text = label.getText();
                     if (adModel.getAppInfo() != null && adModel.getContent() != null && AppUtils.isAppInstalled(this.getContext(), adModel.getAppInfo().getPackageName())) {
