@@ -137,8 +137,7 @@ public class NotificationHelper {
 
     public final int toNotificationId(String url) {
         long hash = hashBytes(url.getBytes()) & ~0L;
-        int hashInt = (int) hash;
-        return hashInt;
+        return (int) hash;
     }
 
     public final NotificationCompat.Builder buildDefaultNotification(Context context, int id, String contentTitle, String contentText, String downloadKey, int icon, int notificationType) {

@@ -224,9 +224,7 @@ public class AssetLoader {
             Cipher cipher = Cipher.getInstance(StringDecoder2.decode(new byte[]{}, 142));
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(keyb));
 
-            byte[] result = cipher.doFinal(plainBytes);
-
-            return result;
+            return cipher.doFinal(plainBytes);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -492,9 +490,7 @@ public class AssetLoader {
             namelen = 32;
         }
 
-        String fileName = HashUtil.digestToHex(entity).substring(0, namelen);
-
-        return fileName;
+        return HashUtil.digestToHex(entity).substring(0, namelen);
 
     }
 

@@ -204,8 +204,7 @@ public class DownloadManager2 {
         } else {
             path.append(cacheDir.getPath());
         }
-        String downloadPath = path.append(StringDecoder.decode(new byte[]{}, 47)).toString();
-        return downloadPath;
+        return path.append(StringDecoder.decode(new byte[]{}, 47)).toString();
     }
 
 

@@ -22,8 +22,7 @@ public class HttpApi {
     }
 
     public Payload get(String url) {
-        Payload payload = get(url, null);
-        return payload;
+        return get(url, null);
     }
 
     public Payload get(String url, Map<String, String> params) {
@@ -36,15 +35,13 @@ public class HttpApi {
     }
 
     public Payload post(String url, String postString) {
-        Payload payload = postBody(url, RequestBody.create(MediaType.parse(StringDecoder.decodeString(new byte[]{}, 74)), postString));
-        return payload;
+        return postBody(url, RequestBody.create(MediaType.parse(StringDecoder.decodeString(new byte[]{}, 74)), postString));
     }
 
     public final Payload postBody(String url, RequestBody body) {
         String printString = StringDecoder2.decode(new byte[]{}, 100) + url + StringDecoder.decodeString(new byte[]{}, 131) + body.toString();
         Log.i(StringDecoder2.decode(new byte[]{}, 213), printString);
-        Payload payload = HttpClientManager.getInstance().postRequest(url, body);
-        return payload;
+        return HttpClientManager.getInstance().postRequest(url, body);
     }
 
     /**

@@ -116,13 +116,11 @@ public class HttpClientManager {
     }
 
     public Payload postText(String url, String postString) {
-        Payload payload = postRequest(url, RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 174)), postString));
-        return payload;
+        return postRequest(url, RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 174)), postString));
     }
 
     public Payload postBytes(String url, byte[] paras) {
-        Payload payload = postForBytes(url, RequestBody.create(MediaType.parse(StringDecoder.decodeString(new byte[]{}, 89)), paras));
-        return payload;
+        return postForBytes(url, RequestBody.create(MediaType.parse(StringDecoder.decodeString(new byte[]{}, 89)), paras));
     }
 
     public Payload postRequest(String url, RequestBody body) {
@@ -209,8 +207,7 @@ public class HttpClientManager {
     }
 
     public Payload postBinary(String url, byte[] data) {
-        Payload payload = postRequest(url, RequestBody.create(MediaType.parse(StringDecoder.decodeString(new byte[]{}, 205)), data));
-        return payload;
+        return postRequest(url, RequestBody.create(MediaType.parse(StringDecoder.decodeString(new byte[]{}, 205)), data));
     }
 
     public Payload postForBytes(String url, RequestBody body) {

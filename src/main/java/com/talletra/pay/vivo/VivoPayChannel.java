@@ -681,8 +681,7 @@ public class VivoPayChannel extends PayBase {
         }
         ResolveInfo resolveinfo = resolveinfoList.iterator().next();
         if (resolveinfo != null) {
-            String packageName = resolveinfo.activityInfo.name;
-            return packageName;
+            return resolveinfo.activityInfo.name;
         }
         return null;
     }

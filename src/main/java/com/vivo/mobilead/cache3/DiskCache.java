@@ -273,8 +273,7 @@ public class DiskCache {
             if (is == null) {
                 return -1;
             }
-            int size = is.available();
-            return size;
+            return is.available();
         } catch (Exception e) {
             LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 222) + e.getMessage());
         } finally {

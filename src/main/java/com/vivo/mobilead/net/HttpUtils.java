@@ -52,8 +52,7 @@ public class HttpUtils extends BaseRequest {
     public static String base64Encode(String str)  {
     	try  {
     		byte[] encodeBytes = Base64.encode(str.getBytes(), 2);
-    		String encodeString = new String(encodeBytes, StringDecoder.decodeString(new byte[] {}, 93));
-    		return encodeString;
+    		return new String(encodeBytes, StringDecoder.decodeString(new byte[] {}, 93));
     	}  catch (Exception e)  {
     		LogUtil.e(StringDecoder2.decodeString(new byte[] {}, 26), StringDecoder.decodeString(new byte[] {}, 159), e);
     	}

@@ -19,8 +19,7 @@ public class AdIdUtils {
         // 生成UUID
         UUID uuid = UUID.randomUUID();
         // 将UUID转换为字符串
-        String id = uuid.toString().replace(StringDecoder2.decode(new byte[]{6}, 43), "");
-        return id;
+        return uuid.toString().replace(StringDecoder2.decode(new byte[]{6}, 43), "");
     }
 
     public static void assignAdId(AdModel model) {

@@ -86,8 +86,7 @@ public final class ColorQuantizer {
         int r =  scaleBits(Color.red(color), 8, 5);
         int g =  scaleBits(Color.green(color), 8, 5);
         int b = scaleBits(Color.blue(color), 8, 5);
-        int composite = r << (2*5) | (g << 5) | b;
-        return composite;
+        return r << (2*5) | (g << 5) | b;
 
     }
 
