@@ -20,25 +20,25 @@ import java.io.File;
 import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
-public class b implements DataSource.Factory {
-  private final DefaultDataSourceFactory b_3;
+public class CachedDataSourceFactory implements DataSource.Factory {
+  private final DefaultDataSourceFactory upstreamFactory;
   
-  private int c;
+  private int cacheFlag;
   
-  private final Context a;
+  private final Context context;
   
-  public b(Context context, String userAgent) {
-    this.a = context;
+  public CachedDataSourceFactory(Context context, String userAgent) {
+    this.context = context;
     DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
-    this.b_3 = new DefaultDataSourceFactory(context, defaultBandwidthMeter, new DefaultHttpDataSourceFactory(userAgent, defaultBandwidthMeter));
+    this.upstreamFactory = new DefaultDataSourceFactory(context, defaultBandwidthMeter, new DefaultHttpDataSourceFactory(userAgent, defaultBandwidthMeter));
   }
   
-  private SimpleCache a() {
+  private SimpleCache createCache() {
     File file;
     LeastRecentlyUsedCacheEvictor leastRecentlyUsedCacheEvictor;
-    boolean hasStoragePermission = Build.VERSION.SDK_INT < 23 || (this.a
+    boolean hasStoragePermission = Build.VERSION.SDK_INT < 23 || (this.context
 
-      .checkSelfPermission(StringDecoder2.decode(new byte[]{}, 118)) == 0 && this.a
+      .checkSelfPermission(StringDecoder2.decode(new byte[]{}, 118)) == 0 && this.context
 
       .checkSelfPermission(StringDecoder.decodeString(new byte[]{}, 62)) == 0);
     boolean canUseExternal = (Build.VERSION.SDK_INT >= 30) ? Environment.isExternalStorageManager() : hasStoragePermission;
@@ -49,21 +49,21 @@ public class b implements DataSource.Factory {
         file = new File(Environment.getExternalStorageDirectory(), StringDecoder.decodeString(new byte[]{}, 209));
         leastRecentlyUsedCacheEvictor = new LeastRecentlyUsedCacheEvictor(314572800L);
       } else {
-        file = new File(this.a.getCacheDir(), StringDecoder.decodeString(new byte[]{}, 90));
+        file = new File(this.context.getCacheDir(), StringDecoder.decodeString(new byte[]{}, 90));
         leastRecentlyUsedCacheEvictor = new LeastRecentlyUsedCacheEvictor(104857600L);
       } 
     } catch (Exception exception) {
-      file = new File(this.a.getCacheDir(), StringDecoder.decodeString(new byte[]{}, 125));
+      file = new File(this.context.getCacheDir(), StringDecoder.decodeString(new byte[]{}, 125));
       leastRecentlyUsedCacheEvictor = new LeastRecentlyUsedCacheEvictor(104857600L);
     } 
-    return new SimpleCache(file, leastRecentlyUsedCacheEvictor, (this.c == 1));
+    return new SimpleCache(file, leastRecentlyUsedCacheEvictor, (this.cacheFlag == 1));
   }
   
   @Override
   public DataSource createDataSource() {
-    this.c = com.vivo.mobilead.prefs.PrefsManager.getInstance().getInt(StringDecoder.decodeString(new byte[]{}, 194), 0);
-    SimpleCache simpleCache = a();
+    this.cacheFlag = com.vivo.mobilead.prefs.PrefsManager.getInstance().getInt(StringDecoder.decodeString(new byte[]{}, 194), 0);
+    SimpleCache simpleCache = createCache();
     CacheDataSink cacheDataSink = new CacheDataSink(simpleCache, 3145728L);
-    return new CacheDataSource(simpleCache, this.b_3.createDataSource(), new FileDataSource(), cacheDataSink, 3, null);
+    return new CacheDataSource(simpleCache, this.upstreamFactory.createDataSource(), new FileDataSource(), cacheDataSink, 3, null);
   }
 }

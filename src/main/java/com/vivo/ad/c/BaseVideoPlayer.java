@@ -2,15 +2,15 @@ package com.vivo.ad.c;
 
 import android.view.Surface;
 
-public abstract class a_2 {
-  public com.vivo.ad.d.a.a_2 a;
+public abstract class BaseVideoPlayer {
+  public com.vivo.ad.d.a.VideoPlayerListener listener;
   
-  public Surface b_3;
+  public Surface surface;
   
   public String c_4;
   
-  public void a(com.vivo.ad.d.a.a_2 listener) {
-    this.a = listener;
+  public void setListener(com.vivo.ad.d.a.VideoPlayerListener listener) {
+    this.listener = listener;
   }
   
   public abstract long a();
@@ -19,7 +19,7 @@ public abstract class a_2 {
   
   public abstract void a(long position);
   
-  public abstract void a(Surface surface);
+  public abstract void setSurface(Surface surface);
   
   public abstract void a(String path);
   
