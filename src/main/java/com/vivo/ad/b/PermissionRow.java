@@ -2,6 +2,7 @@ package com.vivo.ad.b;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,13 +38,13 @@ public class PermissionRow extends ItemRow<Permission> {
     if (this.context == null)
       return null; 
     this.titleView = new TextView(this.context);
-    this.titleView.setTextSize(1, 15.0F);
+    this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
     this.titleView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 100)));
     this.describeView = new TextView(this.context);
-    this.describeView.setTextSize(1, 11.0F);
+    this.describeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
     this.describeView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 224)));
     this.layout = new LinearLayout(this.context);
-    this.layout.setOrientation(1);
+    this.layout.setOrientation(LinearLayout.VERTICAL);
     this.layout.addView(this.titleView);
     this.layout.addView(this.describeView);
     int paddingLeft = DensityUtils.dp2px(this.context, 20.0F);
