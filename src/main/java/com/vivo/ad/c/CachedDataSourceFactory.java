@@ -1,6 +1,7 @@
 package com.vivo.ad.c;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 
@@ -36,12 +37,12 @@ public class CachedDataSourceFactory implements DataSource.Factory {
   private SimpleCache createCache() {
     File file;
     LeastRecentlyUsedCacheEvictor leastRecentlyUsedCacheEvictor;
-    boolean hasStoragePermission = Build.VERSION.SDK_INT < 23 || (this.context
+    boolean hasStoragePermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (this.context
 
-      .checkSelfPermission(StringDecoder2.decode(new byte[]{}, 118)) == 0 && this.context
+      .checkSelfPermission(StringDecoder2.decode(new byte[]{}, 118)) == PackageManager.PERMISSION_GRANTED && this.context
 
-      .checkSelfPermission(StringDecoder.decodeString(new byte[]{}, 62)) == 0);
-    boolean canUseExternal = (Build.VERSION.SDK_INT >= 30) ? Environment.isExternalStorageManager() : hasStoragePermission;
+      .checkSelfPermission(StringDecoder.decodeString(new byte[]{}, 62)) == PackageManager.PERMISSION_GRANTED);
+    boolean canUseExternal = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ? Environment.isExternalStorageManager() : hasStoragePermission;
     // 外部存储可用且配置允许时使用外部缓存目录
     boolean useExternalCache = canUseExternal && AdConfig.getInstance().isWriteExternalAllowed();
     try {
