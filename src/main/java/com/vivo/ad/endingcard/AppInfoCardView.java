@@ -229,6 +229,6 @@ public class AppInfoCardView extends LinearLayout {
     }
 
     public void hideScoreLayout() {
-        scoreLayout.setVisibility(4);
+        scoreLayout.setVisibility(INVISIBLE);
     }
 }

@@ -217,7 +217,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         addView(descView, descViewLayoutParams);
 
         // 小bar
-        LayoutParams barLayoutParams = new LayoutParams(-2, -2);
+        LayoutParams barLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         barLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         barLayoutParams.addRule(RelativeLayout.BELOW, descView.getId());
@@ -241,7 +241,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         LinearLayout.LayoutParams starDecParams;
         scoreView = new TextView(this.context);
         scoreView.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 36)));
-        scoreView.setTextSize(1, 13);
+        scoreView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 
         starDecParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -262,7 +262,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
 
         downloadCountView = new TextView(this.context);
         downloadCountView.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 245)));
-        downloadCountView.setTextSize(1, 13);
+        downloadCountView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         downloadCountView.setLines(1);
         Drawable downloadDrawable = ImageUtils.getDrawable(context, StringDecoder.decodeString(new byte[]{}, 96));
 
@@ -287,7 +287,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         // 安装包大小
         appSizeView = new TextView(this.context);
         appSizeView.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 145)));
-        appSizeView.setTextSize(1, 13);
+        appSizeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         appSizeView.setLines(1);
         appSizeView.setVisibility(GONE);
         scoreLayout.addView(appSizeView);

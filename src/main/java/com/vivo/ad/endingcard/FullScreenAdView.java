@@ -168,7 +168,7 @@ public class FullScreenAdView extends BaseAdView implements AdViewCallbacks, S3V
     private void initViews(Context context, int style) {
         this.style = style;
         bgImage = new ImageView(context);
-        RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         bgImage.setLayoutParams(bgParams);
         bgImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
