@@ -125,7 +125,7 @@ public class NativeAdView2 extends BaseNativeAdView {
     public final void showMainLayout() {
         // 加载主广告布局
         this.rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.ldm, null);
-        this.addView(rootView, new FrameLayout.LayoutParams(-1, -1));
+        this.addView(rootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         // 初始化基础控件
         this.titleText = (TextView) findViewById(R.id.mix_tv_tittle);
@@ -194,7 +194,7 @@ public class NativeAdView2 extends BaseNativeAdView {
 
     public final void showMediaLayout() {
         this.rootView = new FrameLayout(getContext());
-        this.addView(rootView, new FrameLayout.LayoutParams(-1, -1));
+        this.addView(rootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         NativeAdBinder.Builder adBuilder = new NativeAdBinder.Builder(rootView);
         adBuilder.setRatingId(R.id.ol4);
         adHolder = adBuilder;
@@ -461,8 +461,8 @@ public class NativeAdView2 extends BaseNativeAdView {
         AnimatorSet buttonAnimatorSet = new AnimatorSet();
         ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(buttonText, StringDecoder2.decode(new byte[]{}, 216), 1.0F, 0.8F, 1.0F);
         ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(buttonText, StringDecoder.decode(new byte[]{}, 219), 1.0F, 0.8F, 1.0F);
-        firstAnimator.setRepeatCount(-1);
-        secondAnimator.setRepeatCount(-1);
+        firstAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        secondAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         buttonAnimatorSet.setDuration(1000L);
         buttonAnimatorSet.play(firstAnimator).with(secondAnimator);
         this.animator = buttonAnimatorSet;
