@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -63,7 +64,7 @@ public class AdPopupView extends BaseNativeAdView {
         this.mFrame = (AspectFrameLayout) findViewById(R.id.ol4);
         this.mBtnDescription = (TextView) findViewById(R.id.lm2);
         this.mBtnText = (TextView) findViewById(R.id.zv5);
-        this.mContainer.setOrientation(0);
+        this.mContainer.setOrientation(LinearLayout.HORIZONTAL);
         this.mContainer.setId(R.id.skt);
         this.childViews.add(this.contentView);
         this.childViews.add(this.mFrame);
@@ -72,7 +73,7 @@ public class AdPopupView extends BaseNativeAdView {
         if (!TextUtils.isEmpty(buttonDesc)) {
             this.mBtnDescription.setText(buttonDesc);
         } else {
-            this.mBtnDescription.setVisibility(4);
+            this.mBtnDescription.setVisibility(View.INVISIBLE);
         }
         String text = this.nativeAd.getButtonText();
         if (!TextUtils.isEmpty(text)) {
@@ -87,7 +88,7 @@ public class AdPopupView extends BaseNativeAdView {
             this.childViews.add(this.mTitleText);
         }
         bindDownloadListener(this.mBtnText);
-        this.mCloseView.setVisibility(4);
+        this.mCloseView.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -96,21 +97,21 @@ public class AdPopupView extends BaseNativeAdView {
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setImageBitmap(bitmap);
         image.setId(R.id.dsj);
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-1, -1);
-        params2.gravity = 17;
+        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params2.gravity = Gravity.CENTER;
         this.tempBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         loadBackground(this.mFrame, this.tempBitmap);
         this.mFrame.addView(image, params2);
-        FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(-2, -2);
-        params4.gravity = 85;
+        FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params4.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         this.mFrame.addView(this.mContainer, params4);
         addAdLogoViews(this.mContainer);
     }
 
     @Override
     public void addContentView(View view) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         this.mFrame.setAspectRatio(1.6f);
         AppLog2.logInfo(StringDecoder2.decodeString(new byte[0], 219), StringDecoder.decodeString(new byte[0], 84) + 1.6f);
         loadBackground(this.mFrame, this.nativeAd.getBigBitmap());
@@ -119,8 +120,8 @@ public class AdPopupView extends BaseNativeAdView {
         } else {
             this.mFrame.addView(view, params);
         }
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2);
-        params2.gravity = 85;
+        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         this.mFrame.addView(this.mContainer, params2);
         addAdLogoViews(this.mContainer);
     }
@@ -141,8 +142,8 @@ public class AdPopupView extends BaseNativeAdView {
 
     @Override
     public boolean isAdReady() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         setLayoutParams(params);
         return true;
     }
@@ -161,8 +162,8 @@ public class AdPopupView extends BaseNativeAdView {
         } else {
             this.layoutResId = R.layout.ce3;
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
         addView(LayoutInflater.from(getContext()).inflate(this.layoutResId, null), params);
         setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[0], 181)));
         this.contentView = findViewById(R.id.qj);
@@ -171,20 +172,20 @@ public class AdPopupView extends BaseNativeAdView {
     public final void loadBackground(final AspectFrameLayout layout, Bitmap bitmap) {
         if (bitmap != null) {
             ImageView ivImage = buildImageView(getContext(), bitmap);
-            layout.addView(ivImage, new FrameLayout.LayoutParams(-1, -1));
+            layout.addView(ivImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView ivColor2 = new ImageView(getContext());
             ivColor2.setScaleType(ImageView.ScaleType.FIT_XY);
             ivColor2.setImageResource(R.drawable.f_2);
-            layout.addView(ivColor2, new FrameLayout.LayoutParams(-1, -1));
+            layout.addView(ivColor2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             String imgUrl = getFirstImageUrl();
             if (!TextUtils.isEmpty(imgUrl)) {
                 final ImageView ivImage2 = buildImageView(getContext(), null);
-                layout.addView(ivImage2, new FrameLayout.LayoutParams(-1, -1));
+                layout.addView(ivImage2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView ivColor = new ImageView(getContext());
                 ivColor.setScaleType(ImageView.ScaleType.FIT_XY);
                 ivColor.setImageResource(R.drawable.f_2);
-                layout.addView(ivColor, new FrameLayout.LayoutParams(-1, -1));
+                layout.addView(ivColor, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 loadImage(imgUrl, new ImageCache.Callback2() {
                     @Override
                     public void onError(String str, String resUrl) {
@@ -292,18 +293,18 @@ public class AdPopupView extends BaseNativeAdView {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AdPopupView.this.mCloseView.setVisibility(0);
+                    AdPopupView.this.mCloseView.setVisibility(View.VISIBLE);
                 }
             }, timed);
         } else {
-            this.mCloseView.setVisibility(0);
+            this.mCloseView.setVisibility(View.VISIBLE);
         }
         View scaleView = this.contentView.findViewById(R.id.btn_layout);
         AnimatorSet animSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(scaleView, StringDecoder2.decodeString(new byte[0], 15), 1.0f, 0.8f, 1.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(scaleView, StringDecoder.decodeString(new byte[0], 106), 1.0f, 0.8f, 1.0f);
-        scaleX.setRepeatCount(-1);
-        scaleY.setRepeatCount(-1);
+        scaleX.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleY.setRepeatCount(ObjectAnimator.INFINITE);
         animSet.setDuration(1000L);
         animSet.play(scaleX).with(scaleY);
         this.animator = animSet;
