@@ -15,10 +15,10 @@ object SafeAreaHelper {
 	@Throws(IllegalAccessException::class, InvocationTargetException::class)
 	fun getSafeAreaRect(activity: Activity): Rect {
 		val visibleFrame = getVisibleFrame(activity)
-		val intRect = if (Build.VERSION.SDK_INT > 28) {
+		val intRect = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 			getCutoutRect(activity)
 		} else {
-			if (Build.VERSION.SDK_INT >= 26) getLegacyInsets(activity) else Rect(0, 0, 0, 0)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) getLegacyInsets(activity) else Rect(0, 0, 0, 0)
 		}
 		visibleFrame.left += intRect.left
 		visibleFrame.top += intRect.top
@@ -30,9 +30,9 @@ object SafeAreaHelper {
 	@JvmStatic
 	@Throws(IllegalAccessException::class, InvocationTargetException::class)
 	fun hasDisplayCutout(activity: Activity): Boolean {
-		return if (Build.VERSION.SDK_INT > 28) {
+		return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 			getDisplayCutout(activity) != null
-		} else Build.VERSION.SDK_INT >= 26 && createProvider().isSafeAreaSupported(activity)
+		} else Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && createProvider().isSafeAreaSupported(activity)
 	}
 
 	@RequiresApi(api = Build.VERSION_CODES.O)
