@@ -70,14 +70,14 @@ public class NativeAdLoadListener implements NativeAdListener {
         if (!TextUtils.isEmpty(response.getAdMarkUrl())) {
             ImageCache.getInstance().loadImage(AdManager.getInstance().getApplication(), response.getAdMarkUrl(), new ImageCache.Callback2() {
                 @Override
-                public void onError(String s, String message) {
+                public void onError(String url, String errorMsg) {
 
                     Log.e(StringDecoder.decodeString(new byte[]{}, 47), StringDecoder.decodeString(new byte[]{}, 57));
 
                 }
 
                 @Override
-                public void onSuccess(String action, Bitmap bitmap) {
+                public void onSuccess(String url, Bitmap bitmap) {
                     adData.setLogoBitmap(bitmap);
                 }
             });

@@ -167,30 +167,30 @@ public abstract class BaseNativeAdView extends BaseAdView {
                 //加载原生广告图片
                 loadImage(adImageUrl, new ImageCache.Callback2() {
                     @Override
-                    public void onSuccess(String imgKey, Bitmap b) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         if (adManager == null) {
                             Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 237), StringDecoder2.decodeString(new byte[]{}, 93));
                             return;
                         }
-                        if (b == null) {
+                        if (bitmap == null) {
                             adManager.reportError(StringDecoder2.decodeString(new byte[]{}, 172), StringDecoder.decodeString(new byte[]{}, 133), "", "");
-                        } else if (b.isRecycled()) {
+                        } else if (bitmap.isRecycled()) {
                             adManager.reportError(StringDecoder.decodeString(new byte[]{}, 112), StringDecoder.decodeString(new byte[]{}, 86), "", "");
                         } else {
-                            nativeAd.setBigBitmap(b);
+                            nativeAd.setBigBitmap(bitmap);
                             showAds = true;
-                            applyBitmap(b);
+                            applyBitmap(bitmap);
                             if (adHolder != null) registerAdView(adHolder.build());
                             attachAdView(adHost, getAdType());
                         }
                     }
 
                     @Override
-                    public void onError(String imgKey, String msg) {
+                    public void onError(String url, String errorMsg) {
                         if (adManager == null) {
                             Logger.logDebug(StringDecoder2.decodeString(new byte[]{}, 57), StringDecoder.decodeString(new byte[]{}, 254));
                         } else if (adManager.getState() != -1) {
-                            adManager.reportError(StringDecoder.decodeString(new byte[]{}, 130), msg, "", "");
+                            adManager.reportError(StringDecoder.decodeString(new byte[]{}, 130), errorMsg, "", "");
                         } else {
                             AdController.reportEvent(adManager.getParam(StringDecoder.decodeString(new byte[]{}, 99)), AdController.EventType.FAILED, adManager.getReportData());
                         }

@@ -188,26 +188,26 @@ public class AdPopupView extends BaseNativeAdView {
                 layout.addView(ivColor, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 loadImage(imgUrl, new ImageCache.Callback2() {
                     @Override
-                    public void onError(String str, String resUrl) {
+                    public void onError(String url, String errorMsg) {
                         if (AdPopupView.this.adManager == null) {
                             AppLog2.logDebug(StringDecoder2.decodeString(new byte[0], 102), StringDecoder2.decodeString(new byte[0], 155));
                             return;
                         }
-                        AppLog2.logInfo(StringDecoder2.decodeString(new byte[0], 20), StringDecoder2.decodeString(new byte[0], 40) + resUrl);
+                        AppLog2.logInfo(StringDecoder2.decodeString(new byte[0], 20), StringDecoder2.decodeString(new byte[0], 40) + errorMsg);
                         layout.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[0], 147)));
                     }
 
                     @Override
-                    public void onSuccess(String str, Bitmap bitmap2) {
+                    public void onSuccess(String url, Bitmap loadedBitmap) {
                         if (AdPopupView.this.adManager == null) {
                             AppLog2.logDebug(StringDecoder2.decodeString(new byte[0], 211), StringDecoder2.decodeString(new byte[0], 223));
-                        } else if (bitmap2 == null) {
+                        } else if (loadedBitmap == null) {
                             AppLog2.logInfo(StringDecoder.decodeString(new byte[0], 32), StringDecoder2.decodeString(new byte[0], 84));
                             layout.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[0], 186)));
                         } else {
                             AppLog2.logInfo(StringDecoder.decodeString(new byte[0], 144), StringDecoder.decodeString(new byte[0], 109));
-                            AdPopupView.this.tempBitmap = bitmap2;
-                            ivImage2.setImageBitmap(bitmap2);
+                            AdPopupView.this.tempBitmap = loadedBitmap;
+                            ivImage2.setImageBitmap(loadedBitmap);
                         }
                     }
                 });

@@ -122,7 +122,7 @@ public class NativeAdView extends BaseNativeAdView {
                             }
                         }
                         @Override
-                        public void onError(String s1, String s2) {
+                        public void onError(String url, String errorMsg) {
                         }
                     });
         }
@@ -276,9 +276,9 @@ public class NativeAdView extends BaseNativeAdView {
                         }else logDebug(StringDecoder.decode(new byte[]{}, 87), StringDecoder2.decode(new byte[]{}, 119));
                     }
                     @Override
-                    public void onError(String s1,String s2) {
+                    public void onError(String url,String errorMsg) {
                         if (adManager != null) {
-                            logInfo(StringDecoder2.decode(new byte[]{}, 62) , StringDecoder.decode(new byte[]{}, 247) +s2);
+                            logInfo(StringDecoder2.decode(new byte[]{}, 62) , StringDecoder.decode(new byte[]{}, 247) +errorMsg);
                             mediaView.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 5)));
                         }else logDebug(StringDecoder2.decode(new byte[]{}, 191), StringDecoder2.decode(new byte[]{}, 151));
                     }

@@ -157,12 +157,12 @@ public class NativeCardAdView extends BaseNativeAdView {
                 container.addView(topView, topParams);
                 loadImage(url, new ImageCache.Callback2() {
                     @Override
-                    public void onError(String url, String path) {
+                    public void onError(String url, String errorMsg) {
                         if (getAdDataCopy(NativeCardAdView.this) == null) {
                             AppLog2.logDebug(StringDecoder.decodeString(new byte[]{}, 212), StringDecoder.decodeString(new byte[]{}, 2));
                             return;
                         }
-                        AppLog2.logInfo(TAG, StringDecoder.decodeString(new byte[]{}, 195) + path);
+                        AppLog2.logInfo(TAG, StringDecoder.decodeString(new byte[]{}, 195) + errorMsg);
                         container.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 71)));
                     }
 
