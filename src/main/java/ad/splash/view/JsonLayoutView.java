@@ -104,28 +104,28 @@ public class JsonLayoutView extends BaseNativeAdView {
             JSONObject layoutTemplate = jsonObject.optJSONObject(StringDecoder.decodeString(new byte[]{}, 163));
             JSONArray templateContent = jsonObject.optJSONArray(StringDecoder.decodeString(new byte[]{}, 59));
             if(templateContent!=null&&templateContent.length()>0&&layoutTemplate!=null) {
-                JSONObject jsonObject0 = templateContent.optJSONObject(0);
+                JSONObject backgroundJson = templateContent.optJSONObject(0);
 
-                JSONObject jsonObject1 = null;
+                JSONObject labelJson = null;
                 if(templateContent.length()>1) {
-                    jsonObject1 = templateContent.optJSONObject(1);
-                    if(jsonObject1!=null) {
-                        String text_color = jsonObject1.optString(StringDecoder.decodeString(new byte[]{}, 255));
+                    labelJson = templateContent.optJSONObject(1);
+                    if(labelJson!=null) {
+                        String text_color = labelJson.optString(StringDecoder.decodeString(new byte[]{}, 255));
                         if(!TextUtils.isEmpty(text_color)&& text_color.contains(StringDecoder2.decodeString(new byte[]{}, 86))) {
                             labelView.setBackgroundColor(Color.parseColor(text_color));
                         }
                     }
                 }
 
-                String color_tag = jsonObject0.optString(StringDecoder2.decodeString(new byte[]{}, 41));
+                String color_tag = backgroundJson.optString(StringDecoder2.decodeString(new byte[]{}, 41));
                 if(!TextUtils.isEmpty(color_tag)&& color_tag.contains(StringDecoder2.decodeString(new byte[]{}, 188))) {
                     backgroundView.setBackgroundColor(Color.parseColor(color_tag));
                 }
 
-                int br_x = jsonObject0.optInt(StringDecoder2.decodeString(new byte[]{}, 210));
-                int br_y = jsonObject0.optInt(StringDecoder.decodeString(new byte[]{}, 173));
-                int br_w = jsonObject0.optInt(StringDecoder2.decodeString(new byte[]{}, 194));
-                int br_h = jsonObject0.optInt(StringDecoder.decodeString(new byte[]{}, 65));
+                int br_x = backgroundJson.optInt(StringDecoder2.decodeString(new byte[]{}, 210));
+                int br_y = backgroundJson.optInt(StringDecoder.decodeString(new byte[]{}, 173));
+                int br_w = backgroundJson.optInt(StringDecoder2.decodeString(new byte[]{}, 194));
+                int br_h = backgroundJson.optInt(StringDecoder.decodeString(new byte[]{}, 65));
 
                 int br_r = br_x+br_w;
                 int br_b = br_y+br_h;
@@ -139,11 +139,11 @@ public class JsonLayoutView extends BaseNativeAdView {
                 int l_r = br_r;
                 int l_b = br_b;
 
-                if(jsonObject1!=null) {
-                    l_x = jsonObject1.optInt(StringDecoder2.decodeString(new byte[]{}, 13));
-                    l_y = jsonObject1.optInt(StringDecoder.decodeString(new byte[]{}, 158));
-                    l_w = jsonObject1.optInt(StringDecoder.decodeString(new byte[]{}, 143));
-                    l_h = jsonObject1.optInt(StringDecoder.decodeString(new byte[]{}, 219));
+                if(labelJson!=null) {
+                    l_x = labelJson.optInt(StringDecoder2.decodeString(new byte[]{}, 13));
+                    l_y = labelJson.optInt(StringDecoder.decodeString(new byte[]{}, 158));
+                    l_w = labelJson.optInt(StringDecoder.decodeString(new byte[]{}, 143));
+                    l_h = labelJson.optInt(StringDecoder.decodeString(new byte[]{}, 219));
 
                     l_r = l_x+l_w;
                     l_b = l_y+l_h;
@@ -159,10 +159,10 @@ public class JsonLayoutView extends BaseNativeAdView {
                 // This view covers the union of the three frames; children are placed relative to its origin.
                 int dx = Math.min(Math.min(br_x,l_x),i_x);
                 int dy = Math.min(Math.min(br_y,l_y),i_y);
-                int d3 = Math.max(Math.max(br_r, l_r),i_r)-dx;
-                int d4 = Math.max(Math.max(br_b, l_b),i_b)-dy;
+                int width = Math.max(Math.max(br_r, l_r),i_r)-dx;
+                int height = Math.max(Math.max(br_b, l_b),i_b)-dy;
 
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(d3, d4);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
                 lp.topMargin = dy;
                 lp.leftMargin = dx;
                 setLayoutParams(lp);
