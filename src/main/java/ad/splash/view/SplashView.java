@@ -46,8 +46,8 @@ public class SplashView extends BaseNativeAdView {
 
     @Override
     public void initViews() {
-        int postion=AppConfig.getInstance().getNetworkType();
-        if (postion==0){
+        int orientation=AppConfig.getInstance().getNetworkType();
+        if (orientation==0){
             rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.jws, null);
 
         }else {
@@ -73,7 +73,7 @@ public class SplashView extends BaseNativeAdView {
         builder.setRatingId(R.id.ol4);
         builder.setDescId(R.id.skt);
         adHolder = builder;
-        if (postion==0) {
+        if (orientation==0) {
                 imageLayout.setAspectMode(0);
             } else{
             imageLayout.setAspectMode(1);
