@@ -1,6 +1,7 @@
 package ad.splash.view;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -47,7 +48,7 @@ public class SplashView extends BaseNativeAdView {
     @Override
     public void initViews() {
         int orientation=AppConfig.getInstance().getNetworkType();
-        if (orientation==0){
+        if (orientation==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
             rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.jws, null);
 
         }else {
@@ -73,7 +74,7 @@ public class SplashView extends BaseNativeAdView {
         builder.setRatingId(R.id.ol4);
         builder.setDescId(R.id.skt);
         adHolder = builder;
-        if (orientation==0) {
+        if (orientation==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 imageLayout.setAspectMode(0);
             } else{
             imageLayout.setAspectMode(1);
