@@ -166,12 +166,12 @@ public class FloatAdView extends BaseNativeAdView {
         }
 
         // 按权重随机选出位置（百分比）
-        Pair<Integer, Integer> position = pickWeightedAd(adManager.getParam(StringDecoder.decode(new byte[]{}, 84)));
-        int xx = position.first;
-        int yy = position.second;
+        Pair<Integer, Integer> position = pickWeightedPosition(adManager.getParam(StringDecoder.decode(new byte[]{}, 84)));
+        int percentX = position.first;
+        int percentY = position.second;
 
-        float rw = width / 100f;
-        float rh = height / 100f;
+        float pixelsPerPercentX = width / 100f;
+        float pixelsPerPercentY = height / 100f;
         int parmLeft = Integer.parseInt(adManager.getParam(StringDecoder.decode(new byte[]{}, 254)));
         int parmTop = Integer.parseInt(adManager.getParam(StringDecoder2.decode(new byte[]{}, 97)));
 
@@ -188,8 +188,8 @@ public class FloatAdView extends BaseNativeAdView {
         AppLog.i(StringDecoder.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 163) + height);
         AppLog.i(StringDecoder.decode(new byte[]{}, 112), StringDecoder2.decode(new byte[]{}, 184) + adWidth);
         AppLog.i(StringDecoder.decode(new byte[]{}, 150), StringDecoder2.decode(new byte[]{}, 254) + adHeight);
-        AppLog.i(StringDecoder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 77) + xx);
-        AppLog.i(StringDecoder2.decode(new byte[]{}, 44), StringDecoder2.decode(new byte[]{}, 52) + yy);
+        AppLog.i(StringDecoder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 77) + percentX);
+        AppLog.i(StringDecoder2.decode(new byte[]{}, 44), StringDecoder2.decode(new byte[]{}, 52) + percentY);
         try {
             String uniformType = "";
             if (!TextUtils.isEmpty(adManager.getAdType())) {
@@ -215,15 +215,15 @@ public class FloatAdView extends BaseNativeAdView {
                 }
 
                 String slotId = adManager.getCodeId();
-                int ori = SdkManager.getInstance().getActivity().getResources().getConfiguration().orientation;// 获取屏幕方向
+                int orientation = SdkManager.getInstance().getActivity().getResources().getConfiguration().orientation;// 获取屏幕方向
 
                 if (TextUtils.equals(uniformType, StringDecoder2.decode(new byte[]{}, 116))
                         && slotId.contains(StringDecoder.decode(new byte[]{}, 237))
-                        && ori == Configuration.ORIENTATION_LANDSCAPE) {
-                    ViewGroup.LayoutParams cllp = contentLayout.getLayoutParams();
-                    cllp.width = (screenSize.getFirst() * 3) / 4;
-                    cllp.height = (cllp.width * 3) / 4;
-                    contentLayout.setLayoutParams(cllp);
+                        && orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    ViewGroup.LayoutParams contentParams = contentLayout.getLayoutParams();
+                    contentParams.width = (screenSize.getFirst() * 3) / 4;
+                    contentParams.height = (contentParams.width * 3) / 4;
+                    contentLayout.setLayoutParams(contentParams);
                 }
 
                 if (TextUtils.equals(uniformType, StringDecoder.decode(new byte[]{}, 161))
@@ -310,19 +310,19 @@ public class FloatAdView extends BaseNativeAdView {
                     this.closeButton2.setVisibility(VISIBLE);
                 }
 
-                ViewGroup.LayoutParams lp2 = aspectLayout.getLayoutParams();
+                ViewGroup.LayoutParams aspectParams = aspectLayout.getLayoutParams();
                 if (!ScreenConfig.isPortrait(SdkManager.getInstance().getActivity())) {
-                    lp2.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    aspectParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     aspectLayout.setAspectRatio(1.0F);
                     aspectLayout.setAspectMode(0);
                 } else {
-                    lp2.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    aspectParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
-                aspectLayout.setLayoutParams(lp2);
+                aspectLayout.setLayoutParams(aspectParams);
                 // 布局完成后按百分比位置计算边距
-                ViewTreeObserver VTO = getViewTreeObserver();
-                int finalWidth1 = width;
-                VTO.addOnGlobalLayoutListener(
+                ViewTreeObserver observer = getViewTreeObserver();
+                int screenWidth = width;
+                observer.addOnGlobalLayoutListener(
                         new ViewTreeObserver.OnGlobalLayoutListener() {
                             public int leftMargin;
                             public int topMargin;
@@ -335,67 +335,67 @@ public class FloatAdView extends BaseNativeAdView {
                                 if (lastHeight == getHeight() && lastWidth == getWidth()) {
                                     return;
                                 }
-                                int myYy = yy;
-                                int myXx = xx;
+                                int y = percentY;
+                                int x = percentX;
 
                                 lastHeight = getHeight();
                                 lastWidth = getWidth();
 
                                 AppLog.d(StringDecoder2.decode(new byte[]{}, 214),
                                         StringDecoder2.decode(new byte[]{}, 241) + adManager.getKey() + this);
-                                AppLog.d(StringDecoder2.decode(new byte[]{}, 224), StringDecoder2.decode(new byte[]{}, 255) + finalWidth1);
+                                AppLog.d(StringDecoder2.decode(new byte[]{}, 224), StringDecoder2.decode(new byte[]{}, 255) + screenWidth);
                                 AppLog.d(StringDecoder2.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 197) + height);
-                                AppLog.d(StringDecoder2.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 167) + myXx);
-                                AppLog.d(StringDecoder.decode(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 167) + myYy);
+                                AppLog.d(StringDecoder2.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 167) + x);
+                                AppLog.d(StringDecoder.decode(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 167) + y);
                                 AppLog.d(StringDecoder2.decode(new byte[]{}, 179), StringDecoder2.decode(new byte[]{}, 64) + lastWidth);
                                 AppLog.d(StringDecoder2.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 117) + lastHeight);
 
-                                if (myYy == -1 && myXx == -1) {
+                                if (y == -1 && x == -1) {
                                     if (StringDecoder2.decode(new byte[]{}, 145).equals(adManager.getKey())) {
-                                        if (height > finalWidth1) {
-                                            myYy = 20;
-                                            myXx = 50;
+                                        if (height > screenWidth) {
+                                            y = 20;
+                                            x = 50;
                                         } else {
-                                            myYy = 50;
-                                            myXx = 20;
+                                            y = 50;
+                                            x = 20;
                                         }
-                                        topMargin = (int) (myYy * rh) - lastHeight / 2;
-                                        leftMargin = (int) (myXx * rw) - lastWidth / 2;
+                                        topMargin = (int) (y * pixelsPerPercentY) - lastHeight / 2;
+                                        leftMargin = (int) (x * pixelsPerPercentX) - lastWidth / 2;
                                     } else if (StringDecoder.decode(new byte[]{}, 195).equals(adManager.getKey())) {
-                                        if (height > finalWidth1) {
-                                            myYy = 80;
-                                            myXx = 50;
+                                        if (height > screenWidth) {
+                                            y = 80;
+                                            x = 50;
                                         } else {
-                                            myYy = 50;
-                                            myXx = 80;
+                                            y = 50;
+                                            x = 80;
                                         }
-                                        topMargin = (int) (myYy * rh) - lastHeight / 2;
-                                        leftMargin = (int) (myXx * rw) - lastWidth / 2;
+                                        topMargin = (int) (y * pixelsPerPercentY) - lastHeight / 2;
+                                        leftMargin = (int) (x * pixelsPerPercentX) - lastWidth / 2;
                                     } else if (adManager.getKey().equals(StringDecoder.decode(new byte[]{}, 77))) {
                                         // 默认居中
                                         float center = 50;
-                                        topMargin = (int) (rh * center) - lastHeight / 2;
-                                        leftMargin = (int) (center * rw) - lastWidth / 2;
-                                        myYy = 50;
-                                        myXx = 50;
+                                        topMargin = (int) (pixelsPerPercentY * center) - lastHeight / 2;
+                                        leftMargin = (int) (center * pixelsPerPercentX) - lastWidth / 2;
+                                        y = 50;
+                                        x = 50;
                                     } else {
                                         topMargin = parmTop;
                                         leftMargin = parmLeft;
                                     }
                                 } else {
-                                    if (myYy == -1) {
-                                        myYy = 50;
+                                    if (y == -1) {
+                                        y = 50;
                                     }
-                                    myYy = 100 - myYy;
+                                    y = 100 - y;
 
                                     topMargin =
-                                            (int) (myYy * rh) - lastHeight / 2;
+                                            (int) (y * pixelsPerPercentY) - lastHeight / 2;
 
-                                    if (myXx == -1) {
-                                        myXx = 50;
+                                    if (x == -1) {
+                                        x = 50;
                                     }
                                     leftMargin =
-                                            (int) (myXx * rw) - lastWidth / 2;
+                                            (int) (x * pixelsPerPercentX) - lastWidth / 2;
                                 }
 
                                 ViewGroup.LayoutParams rlp = getLayoutParams();
@@ -403,8 +403,8 @@ public class FloatAdView extends BaseNativeAdView {
                                     ((FrameLayout.LayoutParams) rlp).topMargin = topMargin;
                                     ((FrameLayout.LayoutParams) rlp).leftMargin = leftMargin;
                                 }
-                                AppLog.d(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 88) + myXx);
-                                AppLog.d(StringDecoder2.decode(new byte[]{}, 204), StringDecoder2.decode(new byte[]{}, 224) + myYy);
+                                AppLog.d(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 88) + x);
+                                AppLog.d(StringDecoder2.decode(new byte[]{}, 204), StringDecoder2.decode(new byte[]{}, 224) + y);
                                 AppLog.d(StringDecoder.decode(new byte[]{}, 230), StringDecoder2.decode(new byte[]{}, 146) + leftMargin);
                                 AppLog.d(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 51) + topMargin);
                                 AppLog.d(StringDecoder2.decode(new byte[]{}, 170), StringDecoder2.decode(new byte[]{}, 41) + rlp.width);
@@ -427,13 +427,13 @@ public class FloatAdView extends BaseNativeAdView {
         return true;
     }
 
-    public Pair<Integer, Integer> pickWeightedAd(String ad) {
+    public Pair<Integer, Integer> pickWeightedPosition(String configJson) {
 
         try {
-            AppLog.d(StringDecoder.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 176) + ad);
+            AppLog.d(StringDecoder.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 176) + configJson);
 
 
-            JSONObject adObject = new JSONObject(ad);
+            JSONObject adObject = new JSONObject(configJson);
 
             AppLog.d(StringDecoder.decode(new byte[]{}, 58), StringDecoder2.decode(new byte[]{}, 52) + adObject);
 
