@@ -36,26 +36,26 @@ public abstract class BaseAdView extends FrameLayout implements AdEventListener 
     public Bitmap bitmap;
     public Animator animator;
 
-    public BaseAdView(@NonNull Context context, NativeAdData adParam2) {
-        this(context, null, adParam2);
+    public BaseAdView(@NonNull Context context, NativeAdData nativeAdData) {
+        this(context, null, nativeAdData);
     }
 
-    public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdData adParam2) {
-        this(context, attrs, 0, adParam2);
+    public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdData nativeAdData) {
+        this(context, attrs, 0, nativeAdData);
     }
 
-    public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdData adParam2) {
+    public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdData nativeAdData) {
         super(context, attrs, defStyleAttr);
-        this.nativeAd = adParam2;
+        this.nativeAd = nativeAdData;
         if (nativeAd != null && nativeAd.getADParam() != null) {
-            this.nativeAd = adParam2;
+            this.nativeAd = nativeAdData;
             adManager = nativeAd.getADParam();
             initViews();
         }
     }
 
     @Override
-    public void bindAd(AdHost adParam2) {
+    public void bindAd(AdHost adHost) {
         if (adManager == null) {
             AppLog2.logDebug(ByteStringDecoder.decode(new byte[]{}, 14), StringDecoder.decodeString(new byte[]{}, 213));
             return;
@@ -64,19 +64,19 @@ public abstract class BaseAdView extends FrameLayout implements AdEventListener 
             AppLog2.logDebug(StringDecoder.decodeString(new byte[]{}, 140), StringDecoder.decodeString(new byte[]{}, 105) + this);
             adManager.reportError(ByteStringDecoder.decode(new byte[]{}, 130), StringDecoder.decodeString(new byte[]{}, 168), "", "");
         } else {
-            this.onAdShown(adParam2);
+            this.onAdShown(adHost);
         }
     }
 
     public abstract void initViews();
 
-    public abstract void onAdShown(AdHost adParam2);
+    public abstract void onAdShown(AdHost adHost);
 
-    public abstract void attachAdView(AdHost adParam2, String titleView);
+    public abstract void attachAdView(AdHost adHost, String tag);
 
-    public abstract void applyBitmap(Bitmap rs);
+    public abstract void applyBitmap(Bitmap bitmap);
 
-    public abstract void addContentView(View adViewPatch);
+    public abstract void addContentView(View view);
 
     public abstract boolean isAdReady();
 
@@ -90,7 +90,7 @@ public abstract class BaseAdView extends FrameLayout implements AdEventListener 
 
     public abstract String getAdType();
 
-    public abstract void renderAd(AdHost adParam2);
+    public abstract void renderAd(AdHost adHost);
 
     /**
      * The templates act on clicks only (onClick); other ad events change nothing on the view.
@@ -100,8 +100,8 @@ public abstract class BaseAdView extends FrameLayout implements AdEventListener 
     }
 
     @Override
-    public void onRegister(CloseListener o) {
-        this.closeListener = o;
+    public void onRegister(CloseListener listener) {
+        this.closeListener = listener;
     }
 
     public void release(int flag) {

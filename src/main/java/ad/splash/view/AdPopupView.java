@@ -286,8 +286,8 @@ public class AdPopupView extends BaseNativeAdView {
     }
 
     @Override
-    public void attachAdView(AdHost adHost, String container) {
-        super.attachAdView(adHost, container);
+    public void attachAdView(AdHost adHost, String tag) {
+        super.attachAdView(adHost, tag);
         final int timed = getTimeoutMillis(this.adManager);
         if (timed > 0) {
             new Handler().postDelayed(new Runnable() {

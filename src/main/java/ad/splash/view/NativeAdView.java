@@ -600,8 +600,8 @@ public class NativeAdView extends BaseNativeAdView {
     }
 
     @Override
-    public void attachAdView(AdHost adHost, String s) {
-        super.attachAdView(adHost,s);
+    public void attachAdView(AdHost adHost, String tag) {
+        super.attachAdView(adHost,tag);
         int finishDelayMs = getTimeoutMillis(adManager);        // 关闭按钮延迟显示时间
         if (finishDelayMs > 0) {
             new Handler().postDelayed(new Runnable() {

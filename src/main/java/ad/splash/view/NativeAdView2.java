@@ -451,8 +451,8 @@ public class NativeAdView2 extends BaseNativeAdView {
 
 
     @Override
-    public void attachAdView(AdHost host, String mediaOrIcon) {
-        super.attachAdView(host, mediaOrIcon);
+    public void attachAdView(AdHost host, String tag) {
+        super.attachAdView(host, tag);
 
         if (buttonText == null) {
             return;

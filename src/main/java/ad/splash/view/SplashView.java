@@ -286,8 +286,8 @@ public class SplashView extends BaseNativeAdView {
     }
 
     @Override
-    public void attachAdView(AdHost adView, String pkg) {
-        super.attachAdView(adView, pkg);
+    public void attachAdView(AdHost adHost, String tag) {
+        super.attachAdView(adHost, tag);
         if (countDownTimer != null) {
             countDownTimer.start();
         }
