@@ -100,7 +100,7 @@ public class SplashView extends BaseNativeAdView {
         };
 
         View containerView = rootView.findViewById(R.id.qj);
-        containerView.setBackgroundColor(0xFFFFFFFF);
+        containerView.setBackgroundColor(Color.WHITE);
         containerView.setPadding(0, 0, 0, 0);
         FrameLayout.LayoutParams layoutParams=(FrameLayout.LayoutParams)containerView.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);

@@ -221,7 +221,7 @@ public class DislikeDialog extends Dialog {
         this.setCanceledOnTouchOutside(true);
         Window dialogWindow = getWindow();
         if (dialogWindow != null) {
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             dialogWindow.setBackgroundDrawable(dw);
             if (noDim) {
                 dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

@@ -2,6 +2,7 @@ package com.vivo.ad.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -40,7 +41,7 @@ public class TagView extends LinearLayout {
         addView(titleView);
         addView(descView);
         addView(indicatorView);
-        setStyle(10, 0xFFFFFFFF);
+        setStyle(10, Color.WHITE);
     }
 
     private static TextView newText(Context context) {
