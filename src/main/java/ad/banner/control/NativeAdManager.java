@@ -92,19 +92,19 @@ public class NativeAdManager {
 
     // 用 VivoNativeAdContainer 包裹传入的 View，并把容器注册到广告响应
     final void registerView(final ViewGroup originalView, List<View> otherClickViews, final AdController controller,
-                            ViewGroup.LayoutParams originalCallback, NativeAdData nad) {
-        NativeResponse response = (NativeResponse) nad.getData();
+                            ViewGroup.LayoutParams originalParams, NativeAdData adData) {
+        NativeResponse response = (NativeResponse) adData.getData();
         if (response == null) {
             controller.reportError(ByteStringDecoder.decodeString(new byte[]{}, 105), StringDecoder.decodeString(new byte[]{}, 163), "", "");
             return;
         }
         currentActivity = AdManager.getInstance().getTopActivity();
         final VivoNativeAdContainer container = new VivoNativeAdContainer(SdkManager.getSharedInstance().getApplication());
-        ViewGroup parentParent = (ViewGroup) originalView.getParent();
-        if (parentParent != null) {
-            ViewGroup.LayoutParams params = originalCallback == null ? originalView.getLayoutParams() : originalCallback;
-            parentParent.removeView(originalView);
-            parentParent.addView(container, params);
+        ViewGroup parent = (ViewGroup) originalView.getParent();
+        if (parent != null) {
+            ViewGroup.LayoutParams params = originalParams == null ? originalView.getLayoutParams() : originalParams;
+            parent.removeView(originalView);
+            parent.addView(container, params);
             // 添加原来的View
             container.addView(originalView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
@@ -130,9 +130,9 @@ public class NativeAdManager {
             params.gravity = Gravity.CENTER;
             originalView.addView(container, params);
         }
-        if (TextUtils.equals(nad.getRenderType(), ByteStringDecoder.decodeString(new byte[]{}, 66))) {
+        if (TextUtils.equals(adData.getRenderType(), ByteStringDecoder.decodeString(new byte[]{}, 66))) {
 
-            final NativeVideoView videoView = (NativeVideoView) nad.getMediaView();
+            final NativeVideoView videoView = (NativeVideoView) adData.getMediaView();
             if (videoView != null) {
 
                 this.tVideoView = videoView;
