@@ -25,21 +25,21 @@ public class FloatIconAdManager {
     private boolean openADed;
 
     public void clearTimeOutAd(AdController adParam) {
-        UnifiedVivoFloatIconAd unifiedVivoFloatIconAd1 = iconAdArray.get(adParam.getAdId());
-        if (unifiedVivoFloatIconAd1 != null) {
-            unifiedVivoFloatIconAd1.destroy();
+        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(adParam.getAdId());
+        if (iconAd != null) {
+            iconAd.destroy();
             iconAdArray.remove(adParam.getAdId());
         }
     }
 
     public void closeIconAd(AdController adParam) {
-        UnifiedVivoFloatIconAd unifiedVivoFloatIconAd1 = iconAdArray.get(adParam.getAdId());
-        if (unifiedVivoFloatIconAd1 == null) {
+        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(adParam.getAdId());
+        if (iconAd == null) {
             adParam.reportError(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 254), "", "");
             return;
         }
         adParam.notifyClose();
-        unifiedVivoFloatIconAd1.destroy();
+        iconAd.destroy();
         iconAdArray.remove(adParam.getAdId());
         // Load the pending request, if one is waiting
         AdController pending = tADParam;
@@ -54,7 +54,7 @@ public class FloatIconAdManager {
             return;
         }
         AdParams adParams = (new AdParams.Builder(adParam.getCodeId())).build();
-        UnifiedVivoFloatIconAd unifiedVivoFloatIconAd1
+        UnifiedVivoFloatIconAd iconAd
                 = new UnifiedVivoFloatIconAd(SdkManager.getSharedInstance().getActivity(),
                 adParams, new UnifiedVivoFloatIconAdListener() {
             @Override
@@ -98,23 +98,23 @@ public class FloatIconAdManager {
                 adParam.notifyShown();
             }
         });
-        iconAdArray.put(adParam.getAdId(), unifiedVivoFloatIconAd1);
+        iconAdArray.put(adParam.getAdId(), iconAd);
 
-        unifiedVivoFloatIconAd1.loadAd();
+        iconAd.loadAd();
     }
 
     public void onDestroy() {
         for (int i = 0; i < iconAdArray.size(); i++) {
-            UnifiedVivoFloatIconAd unifiedVivoFloatIconAd1 = iconAdArray.valueAt(i);
-            if (unifiedVivoFloatIconAd1 != null) {
-                unifiedVivoFloatIconAd1.destroy();
+            UnifiedVivoFloatIconAd iconAd = iconAdArray.valueAt(i);
+            if (iconAd != null) {
+                iconAd.destroy();
             }
         }
         iconAdArray.clear();
     }
 
     public void openIconAd(AdController adParam, AdHost host) {
-        UnifiedVivoFloatIconAd unifiedVivoFloatIconAd1 = iconAdArray.get(adParam.getAdId());
+        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(adParam.getAdId());
         if (host == null) {
             adParam.reportError(StringDecoder.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 159), "", "");
             return;
@@ -123,7 +123,7 @@ public class FloatIconAdManager {
             adParam.reportError(StringDecoder2.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 243), "", "");
             return;
         }
-        if (unifiedVivoFloatIconAd1 == null) {
+        if (iconAd == null) {
             adParam.reportError(StringDecoder.decode(new byte[]{}, 119), StringDecoder2.decode(new byte[]{}, 27), "", "");
             return;
         }
@@ -150,6 +150,6 @@ public class FloatIconAdManager {
         params.setMargins(left, top, -1, -1);
         AppLog2.logInfo(StringDecoder2.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 77) + adParam.getKey() + StringDecoder2.decode(new byte[]{}, 213) + left + StringDecoder2.decode(new byte[]{}, 51) + top + StringDecoder2.decode(new byte[]{}, 235) + width + StringDecoder2.decode(new byte[]{}, 79) + height);
         openADed = true;
-        unifiedVivoFloatIconAd1.showAd(host.getActivity(), left, top);
+        iconAd.showAd(host.getActivity(), left, top);
     }
 }
