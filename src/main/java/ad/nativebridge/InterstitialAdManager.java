@@ -39,7 +39,7 @@ public class InterstitialAdManager extends SingletonFactory {
 
     public long windowStart;
 
-    public static InterstitialAdManager getInstance3() {
+    public static InterstitialAdManager getInstance() {
         return instance;
     }
 
