@@ -97,14 +97,14 @@ public class AdPopupView extends BaseNativeAdView {
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setImageBitmap(bitmap);
         image.setId(R.id.dsj);
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        params2.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        imageParams.gravity = Gravity.CENTER;
         this.tempBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         loadBackground(this.mFrame, this.tempBitmap);
-        this.mFrame.addView(image, params2);
-        FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params4.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        this.mFrame.addView(this.mContainer, params4);
+        this.mFrame.addView(image, imageParams);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        containerParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        this.mFrame.addView(this.mContainer, containerParams);
         addAdLogoViews(this.mContainer);
     }
 
@@ -120,9 +120,9 @@ public class AdPopupView extends BaseNativeAdView {
         } else {
             this.mFrame.addView(view, params);
         }
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        this.mFrame.addView(this.mContainer, params2);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        containerParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        this.mFrame.addView(this.mContainer, containerParams);
         addAdLogoViews(this.mContainer);
     }
 
@@ -173,15 +173,15 @@ public class AdPopupView extends BaseNativeAdView {
         if (bitmap != null) {
             ImageView ivImage = buildImageView(getContext(), bitmap);
             layout.addView(ivImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            ImageView ivColor2 = new ImageView(getContext());
-            ivColor2.setScaleType(ImageView.ScaleType.FIT_XY);
-            ivColor2.setImageResource(R.drawable.f_2);
-            layout.addView(ivColor2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            ImageView ivColor = new ImageView(getContext());
+            ivColor.setScaleType(ImageView.ScaleType.FIT_XY);
+            ivColor.setImageResource(R.drawable.f_2);
+            layout.addView(ivColor, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             String imgUrl = getFirstImageUrl();
             if (!TextUtils.isEmpty(imgUrl)) {
-                final ImageView ivImage2 = buildImageView(getContext(), null);
-                layout.addView(ivImage2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                final ImageView ivImage = buildImageView(getContext(), null);
+                layout.addView(ivImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView ivColor = new ImageView(getContext());
                 ivColor.setScaleType(ImageView.ScaleType.FIT_XY);
                 ivColor.setImageResource(R.drawable.f_2);
@@ -207,7 +207,7 @@ public class AdPopupView extends BaseNativeAdView {
                         } else {
                             AppLog2.logInfo(StringDecoder.decodeString(new byte[0], 144), StringDecoder.decodeString(new byte[0], 109));
                             AdPopupView.this.tempBitmap = loadedBitmap;
-                            ivImage2.setImageBitmap(loadedBitmap);
+                            ivImage.setImageBitmap(loadedBitmap);
                         }
                     }
                 });

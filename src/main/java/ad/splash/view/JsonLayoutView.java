@@ -167,30 +167,30 @@ public class JsonLayoutView extends BaseNativeAdView {
                 lp.leftMargin = dx;
                 setLayoutParams(lp);
 
-                FrameLayout.LayoutParams lp0 = new FrameLayout.LayoutParams(br_w,br_h);
-                lp0.topMargin = br_y-dy;
-                lp0.leftMargin = br_x-dx;
-                backgroundView.setLayoutParams(lp0);
+                FrameLayout.LayoutParams backgroundParams = new FrameLayout.LayoutParams(br_w,br_h);
+                backgroundParams.topMargin = br_y-dy;
+                backgroundParams.leftMargin = br_x-dx;
+                backgroundView.setLayoutParams(backgroundParams);
 
-                FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(l_w,l_h);
-                lp1.topMargin = l_y-dy;
-                lp1.leftMargin = l_x-dx;
-                labelView.setLayoutParams(lp1);
+                FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(l_w,l_h);
+                labelParams.topMargin = l_y-dy;
+                labelParams.leftMargin = l_x-dx;
+                labelView.setLayoutParams(labelParams);
 
 
-                FrameLayout.LayoutParams li = new FrameLayout.LayoutParams(i_w,i_h);
-                li.topMargin = i_y-dy;
-                li.leftMargin = i_x-dx;
-                imageLayer.setLayoutParams(li);
+                FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(i_w,i_h);
+                imageParams.topMargin = i_y-dy;
+                imageParams.leftMargin = i_x-dx;
+                imageLayer.setLayoutParams(imageParams);
 
 
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        lp2.gravity = Gravity.BOTTOM|Gravity.RIGHT;
-        imageLayer.addView(actionBar,lp2);
+        FrameLayout.LayoutParams actionBarParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        actionBarParams.gravity = Gravity.BOTTOM|Gravity.RIGHT;
+        imageLayer.addView(actionBar,actionBarParams);
         addAdLogoViews(actionBar);
         childViews.add(backgroundView);
         childViews.add(imageLayer);

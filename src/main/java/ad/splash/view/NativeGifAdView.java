@@ -78,30 +78,30 @@ public class NativeGifAdView extends BaseNativeAdView {
 
     @Override
     public boolean isAdReady() {
-        int networkType = adManager.getAdStyle();
+        int adStyle = adManager.getAdStyle();
         int width;
         ViewGroup.LayoutParams params;
         FrameLayout.LayoutParams mediaParams;
-        final int Ht = DimenUtils.dpToPx(getContext(), 50.0F);
+        final int defaultWidth = DimenUtils.dpToPx(getContext(), 50.0F);
         params = closeView.getLayoutParams();
-        if (networkType == 7) {
+        if (adStyle == 7) {
             width = DimenUtils.dpToPx(getContext(), 80.0F);
             params.height = width / 4;
             closeView.setLayoutParams(params);
-        } else if (networkType == 8) {
+        } else if (adStyle == 8) {
             width = DimenUtils.dpToPx(getContext(), 100.0F);
             params.height = width / 5;
             closeView.setLayoutParams(params);
         } else {
-            width = Ht;
+            width = defaultWidth;
         }
         mediaParams = new FrameLayout.LayoutParams(width * 6, width);
         mediaParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.setLayoutParams(mediaParams);
-        ViewGroup.LayoutParams params1 = gifImage.getLayoutParams();
-        params1.width = width * 6;
-        params1.height = width;
-        gifImage.setLayoutParams(params1);
+        ViewGroup.LayoutParams gifParams = gifImage.getLayoutParams();
+        gifParams.width = width * 6;
+        gifParams.height = width;
+        gifImage.setLayoutParams(gifParams);
 
         // Widen the container when it is narrower than the ad; close() restores the old width
         ViewGroup view = AdRouter.getInstance().findView(StringDecoder2.decodeString(new byte[]{}, 78));
