@@ -260,7 +260,7 @@ public class FeedbackLayout extends FrameLayout {
             return this;
         }
 
-        public FeedbackBuilder setEnabled2(boolean enabled) {
+        public FeedbackBuilder setEnabled(boolean enabled) {
             this.enabled = enabled;
             return this;
         }

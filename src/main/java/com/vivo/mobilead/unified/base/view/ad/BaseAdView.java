@@ -85,7 +85,7 @@ public abstract class BaseAdView extends FrameLayout implements ClickStatusCallb
                 clickEnabled = isClose;
             }
         });
-        feedbackBuilder.setEnabled2(clickEnabled);
+        feedbackBuilder.setEnabled(clickEnabled);
         if (adView == null) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
