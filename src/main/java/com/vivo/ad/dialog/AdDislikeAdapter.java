@@ -239,20 +239,20 @@ public class AdDislikeAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        if (getItemViewType(i) == 3) {//带折叠菜单
-            view = createGroupView(i, view);
-        } else if (getItemViewType(i) == 2) {//带副标题
-            view = createSubtitleView(i, view);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (getItemViewType(position) == 3) {//带折叠菜单
+            convertView = createGroupView(position, convertView);
+        } else if (getItemViewType(position) == 2) {//带副标题
+            convertView = createSubtitleView(position, convertView);
         } else {
-            view = createSimpleView(i, view);
+            convertView = createSimpleView(position, convertView);
         }
-        if (i == getCount() - 1) {
-            ((ViewHolder) view.getTag()).dividerView.setVisibility(View.INVISIBLE);
+        if (position == getCount() - 1) {
+            ((ViewHolder) convertView.getTag()).dividerView.setVisibility(View.INVISIBLE);
         } else {
-            ((ViewHolder) view.getTag()).dividerView.setVisibility(View.VISIBLE);
+            ((ViewHolder) convertView.getTag()).dividerView.setVisibility(View.VISIBLE);
         }
-        return view;
+        return convertView;
     }
 
 
