@@ -158,7 +158,7 @@ public class NativeAdManager {
         }
     }
     
-    private void show(AdController adInfo, AdHost imageLoader, AdEventListener baseNativeView) {
+    private void show(AdController adInfo, AdHost adHost, AdEventListener baseNativeView) {
         baseNativeView.onRegister(new CloseListener() {
             @Override
             public void onClose() {
@@ -171,14 +171,14 @@ public class NativeAdManager {
             }
         });
         putBaseNativeView(adInfo.getAdId(), baseNativeView);
-        if (imageLoader != null) {
-            baseNativeView.bindAd(imageLoader);
+        if (adHost != null) {
+            baseNativeView.bindAd(adHost);
         } else {
             baseNativeView.bindAd(AdManager.getInstance().createNativeAd(adInfo));
         }
     }
     
-    public boolean dispatchNativeAd(AdController adInfo, AdHost imageLoader) {
+    public boolean dispatchNativeAd(AdController adInfo, AdHost adHost) {
         AppLog2.logInfo(TAG, StringDecoder2.decode(new byte[]{}, 7) + adInfo.getAdId());
         String adType = adInfo.getAdType();
         AdConstants adObject = AdManager.getInstance().createEntry(adInfo);
@@ -221,12 +221,12 @@ public class NativeAdManager {
         }
         
         if (TextUtils.equals(adInfo.getCodeId(), StringDecoder.decodeString(new byte[]{}, 188))) {
-            show(adInfo, imageLoader, adView);
+            show(adInfo, adHost, adView);
         } else {
             MainThread.postDelayed3(new Runnable() {
                 @Override
                 public void run() {
-                    show(adInfo, imageLoader, adView);
+                    show(adInfo, adHost, adView);
                 }
             }, 200L);
         }

@@ -245,7 +245,7 @@ public class AdPopupView extends BaseNativeAdView {
             }
 
             @Override
-            public void downloadFailed(int checkDownloadSource, String path) {
+            public void downloadFailed(int errorCode, String errorMsg) {
                 if (!TextUtils.isEmpty(AdPopupView.this.nativeAd.getButtonText()) && button != null) {
                     button.setText(formatButtonText(AdPopupView.this.nativeAd.getButtonText()));
                 }

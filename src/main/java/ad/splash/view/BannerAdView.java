@@ -74,7 +74,7 @@ public class BannerAdView extends BaseNativeAdView {
             }
 
             @Override
-            public void downloadFailed(int percent, String msg) {
+            public void downloadFailed(int errorCode, String errorMsg) {
                 if(!TextUtils.isEmpty(nativeAd.getButtonText())){
                     if(button!=null){
                         button.setText(nativeAd.getButtonText());
