@@ -131,13 +131,13 @@ public class NativeAdManager {
     }
     
     // 关闭流量广告
-    public void closeNativeAD(String adtSlot) {
+    public void closeNativeAD(String slotId) {
         try {
             for (int i = 0; i < nativeDataArray.size(); i++) {
                 AdConstants adObject = nativeDataArray.valueAt(i);
                 AdController adInfo = adObject.getADParam();
                 AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 65), StringDecoder2.decode(new byte[]{}, 43) + adInfo.getCodeId());
-                if (TextUtils.equals(adInfo.getCodeId(), adtSlot)) {
+                if (TextUtils.equals(adInfo.getCodeId(), slotId)) {
                     AdEventListener baseNativeView = nativeViewArray.get(adInfo.getAdId());
                     if (baseNativeView != null) {
                         AppLog2.logDebug(StringDecoder.decodeString(new byte[]{}, 112), StringDecoder2.decode(new byte[]{}, 212) + adInfo.getAdId());

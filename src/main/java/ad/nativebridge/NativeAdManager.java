@@ -34,10 +34,10 @@ public class NativeAdManager {
         }
     }
 
-    public boolean openEmbeddedAd(AdConstants adContants,AdHost adHost){
+    public boolean openEmbeddedAd(AdConstants adObject,AdHost adHost){
         if (nativeBridge != null){
             try {
-                return nativeBridge.openEmbeddedAd(adContants,adHost);
+                return nativeBridge.openEmbeddedAd(adObject,adHost);
             }catch (Throwable t){
                 return false;
             }
@@ -45,10 +45,10 @@ public class NativeAdManager {
         return false;
     }
 
-    public boolean closeEmbeddedAd(AdController adView){
+    public boolean closeEmbeddedAd(AdController adInfo){
         if (nativeBridge != null){
             try {
-               return nativeBridge.closeEmbeddedAd(adView);
+               return nativeBridge.closeEmbeddedAd(adInfo);
             }catch (Throwable t){
                 t.printStackTrace();
                 return false;
@@ -57,10 +57,10 @@ public class NativeAdManager {
         return false;
     }
 
-    public void closeNativeAd(String appKey) {
+    public void closeNativeAd(String slotId) {
         if (nativeBridge != null){
             try {
-                nativeBridge.closeNativeAD(appKey);
+                nativeBridge.closeNativeAD(slotId);
             }catch (Throwable t){
             }
         }
@@ -69,20 +69,20 @@ public class NativeAdManager {
     /**
      * 将广告数据交由原生处理
      */
-    public void putNativeData(int id, Object adParams){
+    public void putNativeData(int id, Object nativeData){
         if (nativeBridge != null){
             try {
-                nativeBridge.putNativeData(id, adParams);
+                nativeBridge.putNativeData(id, nativeData);
             }catch (Throwable t){
             }
         }
     }
 
     // Always returns false; failures are only logged.
-    public boolean dispatchNativeAd(AdController adView, AdHost adHost){
+    public boolean dispatchNativeAd(AdController adInfo, AdHost adHost){
         if (nativeBridge != null){
             try {
-                nativeBridge.dispatchNativeAd(adView, adHost);
+                nativeBridge.dispatchNativeAd(adInfo, adHost);
             }catch (Throwable e){
                 AppLog2.logDebugWithTrace(TAG, StringDecoder.decode(new byte[]{}, 145) + e.getMessage());
                 e.printStackTrace();
