@@ -30,7 +30,7 @@ open class BaseSafeArea {
 	}
 
 	// Places the inset on the edge that matches the current display rotation.
-	fun getInsetsForRotation(context: Context, i: Int): Rect {
+	fun getInsetsForRotation(context: Context, insetSize: Int): Rect {
 		val windowManager =
 			context.getSystemService(StringDecoder.decodeString(byteArrayOf(), 105))
 		val rotation = (windowManager as WindowManager).defaultDisplay.rotation
@@ -39,13 +39,13 @@ open class BaseSafeArea {
 				if (rotation != 3) {
 					Rect(0, 0, 0, 0)
 				} else {
-					Rect(0, 0, i, 0)
+					Rect(0, 0, insetSize, 0)
 				}
 			} else {
-				Rect(i, 0, 0, 0)
+				Rect(insetSize, 0, 0, 0)
 			}
 		} else {
-			Rect(0, i, 0, 0)
+			Rect(0, insetSize, 0, 0)
 		}
 	}
 }
