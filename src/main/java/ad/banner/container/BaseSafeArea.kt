@@ -3,6 +3,7 @@ package ad.banner.container
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Rect
+import android.view.Surface
 import android.view.WindowManager
 import strings.decode.StringDecoder
 import strings.decode.ByteStringDecoder
@@ -34,9 +35,9 @@ open class BaseSafeArea {
 		val windowManager =
 			context.getSystemService(StringDecoder.decodeString(byteArrayOf(), 105))
 		val rotation = (windowManager as WindowManager).defaultDisplay.rotation
-		return if (rotation != 0) {
-			if (rotation != 1) {
-				if (rotation != 3) {
+		return if (rotation != Surface.ROTATION_0) {
+			if (rotation != Surface.ROTATION_90) {
+				if (rotation != Surface.ROTATION_270) {
 					Rect(0, 0, 0, 0)
 				} else {
 					Rect(0, 0, insetSize, 0)
