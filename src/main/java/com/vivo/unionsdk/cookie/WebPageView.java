@@ -151,40 +151,40 @@ public class WebPageView extends BaseActivityPage {
         }
 
         @JavascriptInterface
-        public void onPayResult(int n, String string, String string2) {
+        public void onPayResult(int errorCode, String cpOrderNumber, String transNo) {
             try {
                 if (!WebPageView.this.isTrustedUrl(WebPageView.this.allowedUrl)) {
                     return;
                 }
-                PayManager.getInstance().setPayResult(n, string, string2);
+                PayManager.getInstance().setPayResult(errorCode, cpOrderNumber, transNo);
             } catch (Throwable throwable) {
                 ExceptionReporter.getInstance().report(throwable, true);
             }
         }
 
         @JavascriptInterface
-        public void onVivoAccountLogin(final String string) {
+        public void onVivoAccountLogin(final String url) {
             try {
                 if (!WebPageView.this.isTrustedUrl(WebPageView.this.allowedUrl)) {
                     return;
                 }
                 WebPageView.this.accountLoggedIn = true;
-                final String cookie2 = CookieHelper.getCookie2(string);
-                final PageInfo pageInfo = CookieHelper.parsePayCookie(string);
+                final String cookie = CookieHelper.getCookie2(url);
+                final PageInfo pageInfo = CookieHelper.parsePayCookie(url);
                 LoginManager.getInstance().setAccountInfo(pageInfo);
                 Registry.getInstance().register(WebPageView.this.appId, pageInfo, null);
                 ThreadUtils.runOnUiThread(new SafetyTask() {
                     @Override
                     public void doTask() {
                         LoginManager.getInstance().notifyLoginResult(0, pageInfo, -1);
-                        PayManager.getInstance().setConfigFromUrl(string);
+                        PayManager.getInstance().setConfigFromUrl(url);
                         WebPageView.this.finishPage();
                     }
                 });
                 ThreadUtils.runOnWorkerThread(new SafetyTask() {
                     @Override
                     public void doTask() {
-                        AccountCookieManager.getInstance(WebPageView.this.activity).saveCookie(pageInfo, cookie2);
+                        AccountCookieManager.getInstance(WebPageView.this.activity).saveCookie(pageInfo, cookie);
                     }
                 });
             } catch (Throwable throwable) {
@@ -239,17 +239,17 @@ public class WebPageView extends BaseActivityPage {
     }
 
     // Accepts only network urls without user info whose host passes the host rules.
-    private boolean isTrustedUrl(String string) {
-        if (!TextUtils.isEmpty(string) && URLUtil.isNetworkUrl(string)) {
+    private boolean isTrustedUrl(String url) {
+        if (!TextUtils.isEmpty(url) && URLUtil.isNetworkUrl(url)) {
             String[] trustedHostSuffixes = {};
-            Uri uri = Uri.parse(string);
+            Uri uri = Uri.parse(url);
             if (uri.getUserInfo() == null) {
                 String host = uri.getHost();
                 String message = StringDecoder2.decodeString(new byte[]{}, 177) + host;
                 LOG.d(StringDecoder2.decodeString(new byte[]{}, 114), message);
                 if (!host.contains(StringDecoder.decodeString(new byte[]{}, 21))) {
-                    for (int n = 0; n < 2; n++) {
-                        if (host.endsWith(trustedHostSuffixes[n])) {
+                    for (int i = 0; i < 2; i++) {
+                        if (host.endsWith(trustedHostSuffixes[i])) {
                             return true;
                         }
                     }
@@ -280,8 +280,8 @@ public class WebPageView extends BaseActivityPage {
 
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String string, boolean bl) {
-                super.doUpdateVisitedHistory(webView, string, bl);
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(webView, url, isReload);
                 if (WebPageView.this.historyClearPending && WebPageView.this.webView != null) {
                     WebPageView.this.historyClearPending = false;
                     WebPageView.this.webView.clearHistory();
@@ -289,16 +289,16 @@ public class WebPageView extends BaseActivityPage {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String string) {
-                super.onPageFinished(webView, string);
-                String message = StringDecoder.decodeString(new byte[]{}, 61) + string;
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
+                String message = StringDecoder.decodeString(new byte[]{}, 61) + url;
                 LOG.d(StringDecoder.decodeString(new byte[]{}, 11), message);
                 WebPageView.this.progressBar.setVisibility(8);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String string, Bitmap bitmap) {
-                super.onPageStarted(webView, string, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 WebPageView.this.progressBar.setVisibility(0);
             }
 
@@ -310,39 +310,39 @@ public class WebPageView extends BaseActivityPage {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String string) {
-                if (string == null) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url == null) {
                     return false;
                 }
-                String message = StringDecoder.decodeString(new byte[]{}, 95) + string;
+                String message = StringDecoder.decodeString(new byte[]{}, 95) + url;
                 LOG.d(StringDecoder.decodeString(new byte[]{}, 136), message);
-                if (URLUtil.isNetworkUrl(string)) {
-                    if (!UrlWhitelist.isAllowedUrl(string)) {
+                if (URLUtil.isNetworkUrl(url)) {
+                    if (!UrlWhitelist.isAllowedUrl(url)) {
                         LOG.e(StringDecoder2.decodeString(new byte[]{}, 89), StringDecoder2.decodeString(new byte[]{}, 62));
                         return false;
                     }
-                    WebPageView.this.allowedUrl = string;
-                    String string2 = view.getUrl();
-                    String message2 = StringDecoder2.decodeString(new byte[]{}, 172) + string2;
+                    WebPageView.this.allowedUrl = url;
+                    String currentUrl = view.getUrl();
+                    String message2 = StringDecoder2.decodeString(new byte[]{}, 172) + currentUrl;
                     LOG.d(StringDecoder2.decodeString(new byte[]{}, 244), message2);
-                    if (TextUtils.isEmpty(string2)) {
-                        view.loadUrl(string);
+                    if (TextUtils.isEmpty(currentUrl)) {
+                        view.loadUrl(url);
                     } else {
                         HashMap<String, String> hashMap = new HashMap<>();
                         try {
                             String pureUrl = UrlHelpers.getPureUrl(view.getUrl());
                             hashMap.put(StringDecoder.decodeString(new byte[]{}, 62), pureUrl);
-                            view.loadUrl(string, hashMap);
+                            view.loadUrl(url, hashMap);
                         } catch (Exception exception) {
                             LOG.d(StringDecoder2.decodeString(new byte[]{}, 125), StringDecoder2.decodeString(new byte[]{}, 246), exception);
-                            view.loadUrl(string);
+                            view.loadUrl(url);
                         }
                     }
                     return true;
                 }
                 String action = StringDecoder2.decodeString(new byte[]{}, 244);
                 try {
-                    Uri uri = Uri.parse(string);
+                    Uri uri = Uri.parse(url);
                     Intent intent = new Intent(action, uri);
                     WebPageView.this.activity.startActivity(intent);
                 } catch (Exception exception) {
@@ -354,14 +354,14 @@ public class WebPageView extends BaseActivityPage {
         });
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int n) {
-                WebPageView.this.progressBar.setProgress(n);
-                super.onProgressChanged(webView, n);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                WebPageView.this.progressBar.setProgress(newProgress);
+                super.onProgressChanged(webView, newProgress);
             }
         });
         this.webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String browserUrl, String str1, String str2, String str3, long j) {
+            public void onDownloadStart(String browserUrl, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 Helpers.openByBrowser(WebPageView.this.activity, browserUrl);
                 if (TextUtils.equals(browserUrl, WebPageView.this.webView.getUrl())) {
                     WebPageView.this.webView.goBack();
@@ -371,9 +371,9 @@ public class WebPageView extends BaseActivityPage {
     }
 
     private void handleLoginMode() {
-        int n = this.loginMode;
-        if (n != 1) {
-            if (n == 0 && !this.accountLoggedIn) {
+        int mode = this.loginMode;
+        if (mode != 1) {
+            if (mode == 0 && !this.accountLoggedIn) {
                 LoginManager.getInstance().notifyLoginResult(1, null, -1);
             }
         } else if (PayManager.getInstance().isPaying()) {
@@ -414,14 +414,14 @@ public class WebPageView extends BaseActivityPage {
         this.activity.setContentView((View)relativeLayout);
     }
 
-    private void setLoginMode(String string) {
+    private void setLoginMode(String value) {
         try {
-            if (!TextUtils.isEmpty(string)) {
-                this.loginMode = Integer.valueOf(string);
+            if (!TextUtils.isEmpty(value)) {
+                this.loginMode = Integer.valueOf(value);
             }
         } catch (NumberFormatException numberFormatException) {
-            string = numberFormatException.toString();
-            LOG.i(StringDecoder2.decodeString(new byte[]{}, 40), string);
+            value = numberFormatException.toString();
+            LOG.i(StringDecoder2.decodeString(new byte[]{}, 40), value);
         }
     }
 
@@ -476,19 +476,19 @@ public class WebPageView extends BaseActivityPage {
     }
 
     @Override
-    public void onRequestPermissionsResult(int n, String[] arrstring, int[] arrn) {
-        super.onRequestPermissionsResult(n, arrstring, arrn);
-        if (n != 9527 || arrn.length <= 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 9527 || grantResults.length <= 0) {
             return;
         }
-        n = arrn[0];
+        requestCode = grantResults[0];
     }
 
-    public void loadUrl(String object) {
-        if (TextUtils.isEmpty(object)) {
+    public void loadUrl(String pageUrl) {
+        if (TextUtils.isEmpty(pageUrl)) {
             return;
         }
-        if (!this.isTrustedUrl(object)) {
+        if (!this.isTrustedUrl(pageUrl)) {
             if (this.webView != null) {
                 this.webView.removeJavascriptInterface(StringDecoder.decodeString(new byte[]{}, 18));
             }
@@ -498,7 +498,7 @@ public class WebPageView extends BaseActivityPage {
             this.webView.addJavascriptInterface(new JsBridge(), StringDecoder2.decodeString(new byte[]{}, 140));
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(StringDecoder.decodeString(new byte[]{}, 39), StringDecoder.decodeString(new byte[]{}, 30));
-            this.url = UrlHelpers.appendParams(object, hashMap);
+            this.url = UrlHelpers.appendParams(pageUrl, hashMap);
             CookieHelper.reportDeviceInfo(this.activity, this.url);
             this.allowedUrl = this.url;
             this.webView.loadUrl(this.url);
