@@ -3,12 +3,17 @@ package com.vivo.unionsdk.cookie;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
@@ -264,14 +269,14 @@ public class WebPageView extends BaseActivityPage {
 
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName(StringDecoder2.decodeString(new byte[]{}, 212));
         webSettings.setAppCachePath(this.activity.getCacheDir().getAbsolutePath());
         webSettings.setDomStorageEnabled(true);
         webSettings.setSavePassword(false);
         webSettings.setAppCacheEnabled(true);
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setHorizontalScrollBarEnabled(false);
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.removeJavascriptInterface(StringDecoder2.decodeString(new byte[]{}, 225));
@@ -293,20 +298,20 @@ public class WebPageView extends BaseActivityPage {
                 super.onPageFinished(webView, url);
                 String message = StringDecoder.decodeString(new byte[]{}, 61) + url;
                 LOG.d(StringDecoder.decodeString(new byte[]{}, 11), message);
-                WebPageView.this.progressBar.setVisibility(8);
+                WebPageView.this.progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 super.onPageStarted(webView, url, favicon);
-                WebPageView.this.progressBar.setVisibility(0);
+                WebPageView.this.progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
                 webView.loadUrl(StringDecoder.decodeString(new byte[]{}, 84));
-                WebPageView.this.errorText.setVisibility(0);
+                WebPageView.this.errorText.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -382,26 +387,26 @@ public class WebPageView extends BaseActivityPage {
     }
 
     private void initLayout() {
-        this.getWindow().setSoftInputMode(16);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         RelativeLayout relativeLayout = new RelativeLayout(this.activity);
         this.webView = new WebView(this.activity);
-        relativeLayout.addView((View)this.webView, (ViewGroup.LayoutParams)new RelativeLayout.LayoutParams(-1, -1));
+        relativeLayout.addView((View)this.webView, (ViewGroup.LayoutParams)new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.errorText = new TextView(this.activity);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(13);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         relativeLayout.addView((View)this.errorText, (ViewGroup.LayoutParams)layoutParams);
         this.errorText.setText(StringDecoder.decodeString(new byte[]{}, 132));
-        this.errorText.setBackgroundColor(-1);
-        this.errorText.setGravity(17);
-        this.errorText.setVisibility(8);
+        this.errorText.setBackgroundColor(Color.WHITE);
+        this.errorText.setGravity(Gravity.CENTER);
+        this.errorText.setVisibility(View.GONE);
         this.webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (WebPageView.this.errorText.getVisibility() != 0) {
+                if (WebPageView.this.errorText.getVisibility() != View.VISIBLE) {
                     return false;
                 }
-                if (motionEvent.getAction() == 1) {
-                    WebPageView.this.errorText.setVisibility(8);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    WebPageView.this.errorText.setVisibility(View.GONE);
                     if (WebPageView.this.webView != null) {
                         WebPageView.this.webView.reload();
                     }
@@ -409,8 +414,8 @@ public class WebPageView extends BaseActivityPage {
                 return true;
             }
         });
-        this.progressBar = new ProgressBar(this.activity, null, 16842872);
-        relativeLayout.addView((View)this.progressBar, (ViewGroup.LayoutParams)new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 2.0f)));
+        this.progressBar = new ProgressBar(this.activity, null, android.R.attr.progressBarStyleHorizontal);
+        relativeLayout.addView((View)this.progressBar, (ViewGroup.LayoutParams)new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this.activity, 2.0f)));
         this.activity.setContentView((View)relativeLayout);
     }
 
@@ -428,8 +433,8 @@ public class WebPageView extends BaseActivityPage {
     @Override
     public void forcePortrait() {
         try {
-            if (this.activity.getRequestedOrientation() != 1) {
-                this.activity.setRequestedOrientation(1);
+            if (this.activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } catch (Exception exception) {
             String message = StringDecoder.decodeString(new byte[]{}, 197) + exception.getMessage();
@@ -452,7 +457,7 @@ public class WebPageView extends BaseActivityPage {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.activity.requestWindowFeature(1);
+        this.activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.initLayout();
         this.configureWebView();
         this.setLoginMode(this.params.get(StringDecoder.decodeString(new byte[]{}, 95)));
