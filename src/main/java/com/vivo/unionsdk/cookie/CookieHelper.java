@@ -144,7 +144,7 @@ public class CookieHelper {
         return pageInfo;
     }
 
-    public static String getCookie2(String url) {
+    public static String getCookie(String url) {
         return CookieManager.getInstance().getCookie(url);
     }
 

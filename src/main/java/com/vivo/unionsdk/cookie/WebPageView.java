@@ -174,7 +174,7 @@ public class WebPageView extends BaseActivityPage {
                     return;
                 }
                 WebPageView.this.accountLoggedIn = true;
-                final String cookie = CookieHelper.getCookie2(url);
+                final String cookie = CookieHelper.getCookie(url);
                 final PageInfo pageInfo = CookieHelper.parsePayCookie(url);
                 LoginManager.getInstance().setAccountInfo(pageInfo);
                 Registry.getInstance().register(WebPageView.this.appId, pageInfo, null);
