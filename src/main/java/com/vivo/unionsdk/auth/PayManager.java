@@ -27,11 +27,11 @@ public class PayManager {
 
     private final Context context;
     private Activity activity;
-    // 0: flow started by startPayFlow, 1: startPayWithInfo, 2: jumpToClientPay, -1: none
+    // 0: flow started by startLoginFlow, 1: startPayWithInfo, 2: jumpToClientPay, -1: none
     private int actionType = -1;
     private VivoPayInfo payInfo;
     private VivoPayCallback payCallback;
-    private boolean flowRunning;
+    private boolean loginRunning;
     private int payType = -1;
     // set when the pending action has to be resumed on the next onResume
     private boolean resumePending;
@@ -72,7 +72,7 @@ public class PayManager {
     }
 
     public void resetRunningState() {
-        this.flowRunning = false;
+        this.loginRunning = false;
         this.payRunning = false;
     }
 
@@ -117,7 +117,7 @@ public class PayManager {
             }
         } else {
             UnionSdkManager.getInstance().onLoginResult(StringDecoder.decodeString(new byte[]{}, 91));
-            this.flowRunning = false;
+            this.loginRunning = false;
             Toast.makeText(this.context, StringDecoder.decodeString(new byte[]{}, 210), Toast.LENGTH_SHORT).show();
         }
         clearState();
@@ -247,14 +247,14 @@ public class PayManager {
         this.resumePending = false;
     }
 
-    public boolean startPayFlow(Activity activity, int i) {
+    public boolean startLoginFlow(Activity activity, int i) {
         LOG.i(StringDecoder2.decodeString(new byte[]{}, 220), StringDecoder2.decodeString(new byte[]{}, 199) + i + StringDecoder2.decodeString(new byte[]{}, 6) + activity);
         clearState();
         this.resumePending = false;
-        if (this.flowRunning || isLegacyClient()) {
+        if (this.loginRunning || isLegacyClient()) {
             return true;
         }
-        this.flowRunning = true;
+        this.loginRunning = true;
         this.actionType = 0;
         this.activity = activity;
         int appVersionCode = Helpers.getAppVersionCode(this.context, StringDecoder2.decodeString(new byte[]{}, 41));

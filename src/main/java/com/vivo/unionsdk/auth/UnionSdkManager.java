@@ -763,7 +763,7 @@ public class UnionSdkManager {
                 if (isSdkReady()) {
                     ChannelInfoManager.getInstance().readChannelInfo();
                     pendingAction = -1;
-                    if (secretaryController.startPayFlow(activity, appType)) {
+                    if (secretaryController.startLoginFlow(activity, appType)) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put(StringDecoder.decodeString(new byte[]{}, 220),
                                 String.valueOf(false));
