@@ -100,7 +100,7 @@ public class UnionSdkManager {
     private String packageName;
     private int appType;
     private ClientActionHandler clientActionHandler;
-    private SdkLoader sessionManager;
+    private SdkLoader sdkLoader;
     private Thread shutdownHookThread = null;
     private VibrateStatusCallback vibrateStatusCallback;
     // Deferred request replayed in onLaunchResult: 0 login, 1 pay, 2 pay with type,
@@ -127,7 +127,7 @@ public class UnionSdkManager {
     private String pendingRegisterExtra;
     private int loginRetryCount;
     private int[] assistViewPosition;
-    private PayManager secretaryController;
+    private PayManager payManager;
     private boolean secretaryRegistered = false;
     private SecretaryHandler secretaryHandler;
     private boolean missOrderReady;
@@ -164,9 +164,9 @@ public class UnionSdkManager {
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            sessionManager.start();
-            if (secretaryController != null) {
-                secretaryController.resetRunningState();
+            sdkLoader.start();
+            if (payManager != null) {
+                payManager.resetRunningState();
             }
         }
     };
@@ -253,7 +253,7 @@ public class UnionSdkManager {
         } else {
             this.secretaryHandler = handler;
             if (this.checkSdkState(false)) {
-                if (!this.secretaryController.hasRefundAbility()) {
+                if (!this.payManager.hasRefundAbility()) {
                     this.secretaryHandler.onSecretaryEnable(false, 2);
                 } else {
                     this.initSecretary();
@@ -305,7 +305,7 @@ public class UnionSdkManager {
                 vibrateStatusCallback = fCallback;
                 if (!isSdkReady()) {
                     onVibrateStatusNotify(1);
-                } else if (!secretaryController
+                } else if (!payManager
                         .hasAgreementAbility()) {
                     onVibrateStatusNotify(2);
                 } else {
@@ -353,10 +353,10 @@ public class UnionSdkManager {
             this.clientActionHandler = new ClientActionHandler(this.context,
                     this.appType);
             this.registerPackageReceiver();
-            this.secretaryController = new PayManager(this.context);
-            this.sessionManager = new SdkLoader(this.context, appId, this.appType);
+            this.payManager = new PayManager(this.context);
+            this.sdkLoader = new SdkLoader(this.context, appId, this.appType);
             if (SdkInitializer.getInstance().isEnabled()) {
-                this.sessionManager.start();
+                this.sdkLoader.start();
             }
 
             this.registerListeners();
@@ -487,7 +487,7 @@ public class UnionSdkManager {
             }
 
             this.payCallbacks.clear();
-            Launcher loader = this.sessionManager.getLoader();
+            Launcher loader = this.sdkLoader.getLoader();
             if (loader instanceof PluginConnection &&
                     isLoaderReady &&
                     !((PluginConnection) loader).isVersionBefore620()) {
@@ -581,7 +581,7 @@ public class UnionSdkManager {
     }
 
     public Launcher getLoader() {
-        return this.sessionManager == null ? null : this.sessionManager.getLoader();
+        return this.sdkLoader == null ? null : this.sdkLoader.getLoader();
     }
 
     public Activity getCurrentActivity() {
@@ -589,13 +589,13 @@ public class UnionSdkManager {
     }
 
     public void reconnect() {
-        if (this.sessionManager != null) {
-            if (this.sessionManager.getState() == 0) {
+        if (this.sdkLoader != null) {
+            if (this.sdkLoader.getState() == 0) {
                 LOG.d(StringDecoder2.decode(new byte[]{}, 57),
                         StringDecoder2.decode(new byte[]{}, 40));
                 return;
             }
-            this.sessionManager.start();
+            this.sdkLoader.start();
         }
     }
 
@@ -609,7 +609,7 @@ public class UnionSdkManager {
                 StringDecoder2.decode(new byte[]{},
                         46) + resultCode +
                         StringDecoder2.decode(new byte[]{},
-                                171) + String.valueOf(this.sessionManager.getLoader()) +
+                                171) + String.valueOf(this.sdkLoader.getLoader()) +
                         StringDecoder2.decode(new byte[]{},
                                 72) +
                         getAppType(this.context, this.context.getPackageName()) +
@@ -630,7 +630,7 @@ public class UnionSdkManager {
         } else if (resultCode == 0 && this.context != null) {
             Registry.getInstance().init(this.context);
             CommandClient.getInstance().init(this.context);
-            CommandClient.getInstance().onInvokerChanged(this.sessionManager
+            CommandClient.getInstance().onInvokerChanged(this.sdkLoader
                     .getLoader());
             ClientLaunchCommand launchCommand = new ClientLaunchCommand();
             launchCommand.setParams(ChannelInfoManager.getInstance()
@@ -664,7 +664,7 @@ public class UnionSdkManager {
                         getPackageName(), command);
             }
 
-            this.secretaryController.onResume();
+            this.payManager.onResume();
             StatReporter.clearCookies(this.context);
             if (this.appType == 0 || this.appType == 1) {
                 this.clientActionHandler.startClient();
@@ -763,7 +763,7 @@ public class UnionSdkManager {
                 if (isSdkReady()) {
                     ChannelInfoManager.getInstance().readChannelInfo();
                     pendingAction = -1;
-                    if (secretaryController.startLoginFlow(activity, appType)) {
+                    if (payManager.startLoginFlow(activity, appType)) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put(StringDecoder.decodeString(new byte[]{}, 220),
                                 String.valueOf(false));
@@ -799,7 +799,7 @@ public class UnionSdkManager {
             @Override
             public void run() {
                 if (isSdkReady()) {
-                    if (!secretaryController.hasPayAbility()) {
+                    if (!payManager.hasPayAbility()) {
                         LOG.w(StringDecoder2.decode(new byte[]{},
                                 220),
                                 StringDecoder.decodeString(new byte[]{},
@@ -823,7 +823,7 @@ public class UnionSdkManager {
                 @Override
                 public void run() {
                     exitCallback = callback;
-                    Launcher loader = sessionManager.getLoader();
+                    Launcher loader = sdkLoader.getLoader();
                     if (loader instanceof PluginConnection) {
                         if (((PluginConnection) loader)
                                 .isVersionBefore600()) {
@@ -903,8 +903,8 @@ public class UnionSdkManager {
             this.exitCallback = null;
         }
 
-        if (this.secretaryController != null) {
-            this.secretaryController.resetRunningState();
+        if (this.payManager != null) {
+            this.payManager.resetRunningState();
         }
 
     }
@@ -952,7 +952,7 @@ public class UnionSdkManager {
                 public void run() {
                     if (isSdkReady()) {
                         communityCallback = callback;
-                        Launcher loader = sessionManager.getLoader();
+                        Launcher loader = sdkLoader.getLoader();
                         if (loader instanceof PluginConnection && ((PluginConnection)
                                 loader)
                                 .isVersionBefore620()) {
@@ -1045,11 +1045,11 @@ public class UnionSdkManager {
                         if (UnionSdkManager.this.isSdkReady()) {
                             UnionSdkManager.this.pendingAction = -1;
                             if (payInfo.hasSecondNum() && !UnionSdkManager.this
-                                    .secretaryController.checkSdkVersion(fActivity)) {
+                                    .payManager.checkSdkVersion(fActivity)) {
                                 return;
                             }
 
-                            if (UnionSdkManager.this.secretaryController
+                            if (UnionSdkManager.this.payManager
                                     .startPayWithInfo(fActivity,
                                             payInfo,
                                             callback,
@@ -1072,7 +1072,7 @@ public class UnionSdkManager {
                                         .isEmpty(payInfo.getAccessOpenid())) {
                                     if (version < 1500) {
                                         payInfo.unitConvert();
-                                        Launcher launcher = UnionSdkManager.this.sessionManager
+                                        Launcher launcher = UnionSdkManager.this.sdkLoader
                                                 .getLoader();
                                         if (launcher instanceof PluginConnection) {
                                             ((PluginConnection) launcher)
@@ -1090,7 +1090,7 @@ public class UnionSdkManager {
                                     if (version < 1500) {
                                         int type = UnionSdkManager.this
                                                 .appType == -1 ? 1 : UnionSdkManager.this.appType;
-                                        Launcher loader = UnionSdkManager.this.sessionManager
+                                        Launcher loader = UnionSdkManager.this.sdkLoader
                                                 .getLoader();
                                         if (loader instanceof PluginConnection) {
                                             ((PluginConnection) loader)
@@ -1141,11 +1141,11 @@ public class UnionSdkManager {
                             UnionSdkManager.this.pendingAction = -1;
                             boolean withUid = !TextUtils.isEmpty(payInfo.getExtUid());
                             if (payInfo.hasSecondNum() && !UnionSdkManager.this
-                                    .secretaryController.checkSdkVersion(fActivity)) {
+                                    .payManager.checkSdkVersion(fActivity)) {
                                 return;
                             }
 
-                            if (UnionSdkManager.this.secretaryController
+                            if (UnionSdkManager.this.payManager
                                     .jumpToClientPay(fActivity,
                                             payInfo,
                                             callback,
@@ -1160,7 +1160,7 @@ public class UnionSdkManager {
                                 if (!TextUtils.isEmpty(payInfo.getExtUid()) || !TextUtils
                                         .isEmpty(payInfo
                                                 .getAccessOpenid())) {
-                                    Launcher loader = UnionSdkManager.this.sessionManager
+                                    Launcher loader = UnionSdkManager.this.sdkLoader
                                             .getLoader();
                                     Map<String, String> params = UnionSdkManager.this
                                             .buildPayParams(payInfo);
@@ -1181,7 +1181,7 @@ public class UnionSdkManager {
                                         params.put(StringDecoder.decodeString(new byte[]{},
                                                         63),
                                                 String.valueOf(payCode));
-                                        Launcher loader = UnionSdkManager.this.sessionManager
+                                        Launcher loader = UnionSdkManager.this.sdkLoader
                                                 .getLoader();
                                         if (loader instanceof PluginConnection) {
                                             ((PluginConnection) loader)
@@ -1245,7 +1245,7 @@ public class UnionSdkManager {
                                 return;
                             }
 
-                            if (!UnionSdkManager.this.secretaryController
+                            if (!UnionSdkManager.this.payManager
                                     .checkLegacyVersion(fActivity)) {
                                 callback.onSignPayResult(-1, null);
                                 return;
@@ -1385,8 +1385,8 @@ public class UnionSdkManager {
                         public
                         void run() {
                             dismissLoadingDialog(activity);
-                            if (UnionSdkManager.this.sessionManager != null &&
-                                    UnionSdkManager.this.sessionManager.getState()
+                            if (UnionSdkManager.this.sdkLoader != null &&
+                                    UnionSdkManager.this.sdkLoader.getState()
                                             != 0) {
                                 Toast.makeText(context, ResourceText.getText(StringDecoder2.decode(new byte[]{},
                                         80)),
@@ -1459,7 +1459,7 @@ public class UnionSdkManager {
             public
             void run() {
                 if (UnionSdkManager.this.checkSdkState(false)) {
-                    if (!secretaryController.hasRefundAbility()) {
+                    if (!payManager.hasRefundAbility()) {
                         return;
                     }
 
@@ -1574,7 +1574,7 @@ public class UnionSdkManager {
             @Override
             public void run() {
                 if (UnionSdkManager.this.isSdkReady()) {
-                    if (!secretaryController.hasAgreementAbility()) {
+                    if (!payManager.hasAgreementAbility()) {
                         LOG.w(StringDecoder.decodeString(new byte[]{},
                                 192),
                                 StringDecoder2.decode(new byte[]{},
@@ -1597,7 +1597,7 @@ public class UnionSdkManager {
             @Override
             public void run() {
                 if (isSdkReady()) {
-                    if (!secretaryController.hasAgreementAbility()) {
+                    if (!payManager.hasAgreementAbility()) {
                         LOG.w(StringDecoder.decodeString(new byte[]{},
                                 173),
                                 StringDecoder.decodeString(new byte[]{},
@@ -1616,7 +1616,7 @@ public class UnionSdkManager {
 
     public void initMissOrder(Context context, MissOrderEventHandler
             eventHandler) {
-        if (!this.secretaryController.isSdkVersionSupported(context)) {
+        if (!this.payManager.isSdkVersionSupported(context)) {
             StatReporter.reportEvent(this.context,
                     StringDecoder2.decode(new byte[]{},
                             3));
@@ -1705,7 +1705,7 @@ public class UnionSdkManager {
                     66));
         } else {
             boolean isState = false;
-            int state = this.sessionManager.getState();
+            int state = this.sdkLoader.getState();
             if (state != 2 && state != 0) {
                 if (showMsg) {
                     Toast.makeText(this.context, ResourceText.getText(StringDecoder.decodeString(new byte[]{},
@@ -1734,7 +1734,7 @@ public class UnionSdkManager {
                             LOG.i(StringDecoder2.decode(new byte[]{},
                                     65), StringDecoder.decodeString(new byte[]{},
                                     129) + fState);
-                            sessionManager.start();
+                            sdkLoader.start();
                         }
                     });
                 }
@@ -1811,8 +1811,8 @@ public class UnionSdkManager {
                             .getPackageName(), command);
                 }
             }
-        } else if (this.secretaryController != null) {
-            this.secretaryController.resetRunningState();
+        } else if (this.payManager != null) {
+            this.payManager.resetRunningState();
         }
 
     }
@@ -1996,12 +1996,12 @@ public class UnionSdkManager {
     public
     void notifyPayStateChanged(boolean isPoped, boolean isPayOrder,
                                int flag) {
-        this.secretaryController.onPayStateChanged(isPoped, isPayOrder, flag);
+        this.payManager.onPayStateChanged(isPoped, isPayOrder, flag);
     }
 
     public
     void handlePayError(int flag, boolean isUpdated) {
-        this.secretaryController.handlePayError(flag, isUpdated);
+        this.payManager.handlePayError(flag, isUpdated);
     }
 
     public
@@ -2030,8 +2030,8 @@ public class UnionSdkManager {
                 StringDecoder2.decode(new byte[]{},
                         57) + errorCode);
         if (errorCode != 0 && errorCode != 1) {
-            if (this.secretaryController != null) {
-                this.secretaryController.resetRunningState();
+            if (this.payManager != null) {
+                this.payManager.resetRunningState();
             }
         } else {
             this.notifyAccountLogin(2, null, errorCode);
@@ -2110,16 +2110,16 @@ public class UnionSdkManager {
 
     // Started when the SDK may go on without the vendor auth (auth/SdkInitializer): connect to the vendor service.
     public void initSdk() {
-        if (this.sessionManager != null && this.sessionManager.getState() != 2) {
-            this.sessionManager.start();
+        if (this.sdkLoader != null && this.sdkLoader.getState() != 2) {
+            this.sdkLoader.start();
         }
     }
 
     // The vendor service went away: a pay or login flow waiting on it is over; the connection
     // reconnects itself on the next command.
     public void onRemoteDisconnected() {
-        if (this.secretaryController != null) {
-            this.secretaryController.resetRunningState();
+        if (this.payManager != null) {
+            this.payManager.resetRunningState();
         }
     }
 
