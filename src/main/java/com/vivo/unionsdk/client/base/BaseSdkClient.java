@@ -46,7 +46,7 @@ public abstract class BaseSdkClient implements ISdkClient {
     public boolean isOtherProcess;
 
     @Override
-    public void showCoolLight(int i) {
+    public void showCoolLight(int durationType) {
 
     }
 
@@ -151,7 +151,7 @@ public abstract class BaseSdkClient implements ISdkClient {
     }
 
     @Override
-    public void sendCommand(Context context, String s, String s1, VivoCallback command) {
+    public void sendCommand(Context context, String command, String param, VivoCallback callback) {
     }
 
     @Override
@@ -163,7 +163,7 @@ public abstract class BaseSdkClient implements ISdkClient {
     }
 
     @Override
-    public void registerLoginInfo(Activity activity, String s, String s1, String s2, String s3) {
+    public void registerLoginInfo(Activity activity, String account, String uname, String token, String extraJsonInfo) {
         if (StateDispatcher.getInstance().getState() <= 2) {
             StateDispatcher.getInstance().setState(3);
             StateDispatcher.getInstance().setState(4);
@@ -192,9 +192,9 @@ public abstract class BaseSdkClient implements ISdkClient {
             pConfigInfo.setAppType(1);
         }
         String processName = Helpers.getCurrentProcessNameNew(context);
-        String str = StringDecoder.decode(new byte[]{}, 197) + expectProcessName
+        String message = StringDecoder.decode(new byte[]{}, 197) + expectProcessName
                 + StringDecoder.decode(new byte[]{}, 248) + processName;
-        LOG.d(StringDecoder2.decode(new byte[]{}, 68), str);
+        LOG.d(StringDecoder2.decode(new byte[]{}, 68), message);
         if (!expectProcessName.equals(processName)) {
             isOtherProcess = true;
             return false;

@@ -125,7 +125,7 @@ public class UnionSdkImpl extends BaseSdkClient {
     }
 
     @Override
-    public PageInfo getUserInfo(String version) {
+    public PageInfo getUserInfo(String extJson) {
         return LoginManager.getInstance().getAccountInfo();
     }
 
