@@ -48,7 +48,7 @@ public class ConfigFetcher {
         String verId = String.valueOf(current == null ? 0 : current.version);
         params.put(StringDecoder.decodeString(new byte[0], 14), verId);
 
-        DataLoadListener dl = new DataLoadListener() {
+        DataLoadListener loadListener = new DataLoadListener() {
             @Override
             public void onDataLoadFailed(LoadError error) {
                 LOG.e(StringDecoder.decodeString(new byte[0], 92),
@@ -57,28 +57,28 @@ public class ConfigFetcher {
 
             @Override
             public void onDataLoadSucceeded(DataResponse response) {
-                ApkInfo bi = (ApkInfo) response;
-                if (current != null && current.version >= bi.versionCode) {
+                ApkInfo apkInfo = (ApkInfo) response;
+                if (current != null && current.version >= apkInfo.versionCode) {
                     LOG.d(StringDecoder.decodeString(new byte[0], 187),
                             StringDecoder2.decodeString(new byte[0], 177));
                     return;
                 }
 
-                if (ModuleInfoStore.getInstance(context).isBlocked(bi.packageName)) {
+                if (ModuleInfoStore.getInstance(context).isBlocked(apkInfo.packageName)) {
                     LOG.d(StringDecoder2.decodeString(new byte[0], 146),
-                            StringDecoder2.decodeString(new byte[0], 131) + bi.packageName);
+                            StringDecoder2.decodeString(new byte[0], 131) + apkInfo.packageName);
                     return;
                 }
-                if (!bi.enabled) {
+                if (!apkInfo.enabled) {
                     LOG.d(StringDecoder.decodeString(new byte[0], 198),
                             StringDecoder.decodeString(new byte[0], 188));
                     return;
                 }
-                callback.onConfigReceived(bi);
+                callback.onConfigReceived(apkInfo);
             }
         };
 
-        DataParser dp = new DataParser() {
+        DataParser parser = new DataParser() {
             @Override
             public DataResponse parseData(JSONObject json) {
                 ApkInfo info = new ApkInfo();
@@ -97,7 +97,7 @@ public class ConfigFetcher {
             }
         };
 
-        DataRequester.requestData(StringDecoder2.decodeString(new byte[0], 220), params, dl, dp);
+        DataRequester.requestData(StringDecoder2.decodeString(new byte[0], 220), params, loadListener, parser);
     }
 
     public interface Callback2 {
