@@ -23,7 +23,7 @@ public class AutoUpdater {
 
     public static void checkUpdate(final Context context) {
 
-        ConfigFetcher.fetch(context, new ConfigFetcher.Callback2() {
+        ConfigFetcher.fetch(context, new ConfigFetcher.ConfigCallback() {
 
             @Override
             public void onConfigReceived(ApkInfo info) {

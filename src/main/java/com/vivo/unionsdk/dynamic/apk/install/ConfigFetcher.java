@@ -26,7 +26,7 @@ import strings.decode.StringDecoder2;
 
 public class ConfigFetcher {
 
-    public static void fetch(final Context context, final Callback2 callback) {
+    public static void fetch(final Context context, final ConfigCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         String uuid = ReportParams.getInstance(context).getUuid();
         params.put(StringDecoder.decodeString(new byte[0], 234), uuid);
@@ -100,7 +100,7 @@ public class ConfigFetcher {
         DataRequester.requestData(StringDecoder2.decodeString(new byte[0], 220), params, loadListener, parser);
     }
 
-    public interface Callback2 {
+    public interface ConfigCallback {
         void onConfigReceived(ApkInfo info);
     }
 }
