@@ -474,7 +474,7 @@ public class CaptivePortalProbe {
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            ThreadManager.getInstance().post2(runnable, StringDecoder2.decodeString(new byte[]{}, 144));
+            ThreadManager.getInstance().postToThread(runnable, StringDecoder2.decodeString(new byte[]{}, 144));
         } else {
             runnable.run();
         }

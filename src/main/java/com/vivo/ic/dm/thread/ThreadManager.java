@@ -77,12 +77,12 @@ public class ThreadManager {
         }
     }
 
-    public void post2(Runnable what, String thread) {
-        getOrCreateHandler(thread).post(what);
+    public void postToThread(Runnable task, String thread) {
+        getOrCreateHandler(thread).post(task);
     }
 
-    public void postDelayed2(Runnable what, String thread, long delay) {
-        getOrCreateHandler(thread).postDelayed(what, delay);
+    public void postDelayedToThread(Runnable task, String thread, long delay) {
+        getOrCreateHandler(thread).postDelayed(task, delay);
     }
 
     public void postUnique(Runnable r, String thread, int what) {
