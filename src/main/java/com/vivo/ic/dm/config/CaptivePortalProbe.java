@@ -200,15 +200,15 @@ public class CaptivePortalProbe {
                 boolean ret = false;
                 switch (code) {
 
-                    case 301:
-                    case 302:
-                    case 303:
+                    case HttpURLConnection.HTTP_MOVED_PERM:
+                    case HttpURLConnection.HTTP_MOVED_TEMP:
+                    case HttpURLConnection.HTTP_SEE_OTHER:
                     case 307:
                         handleRedirect(entry, conn, code);
                         break;
 
-                    case 200:
-                    case 204:
+                    case HttpURLConnection.HTTP_OK:
+                    case HttpURLConnection.HTTP_NO_CONTENT:
                         is = conn.getInputStream();
                         input = new BufferedReader(new InputStreamReader(is, StringDecoder.decodeString(new byte[]{}, 9)));
                         String line;
@@ -228,7 +228,7 @@ public class CaptivePortalProbe {
                                     break;
                                 }
                                 String pattern = PORTAL_PATTERNS[i];
-                                p = Pattern.compile(pattern, 2);
+                                p = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
                                 matcher = p.matcher(retDataString);
                                 if (!matcher.find()) {
                                     i++;
@@ -373,7 +373,7 @@ public class CaptivePortalProbe {
                 return null;
             }
             NetworkInfo info = cm.getActiveNetworkInfo();
-            if (info != null && 1 == info.getType()) {
+            if (info != null && ConnectivityManager.TYPE_WIFI == info.getType()) {
                 WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(StringDecoder2.decodeString(new byte[]{}, 63));
                 if (wifiManager == null) {
                     return null;
