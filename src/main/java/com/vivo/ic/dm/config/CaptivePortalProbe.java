@@ -92,7 +92,7 @@ public class CaptivePortalProbe {
         return value != null && value.length() != 0 ? value : defaultValue;
     }
 
-    private boolean shouldProbe(Context context, int mode) {
+    private boolean detectPortal(Context context, int mode) {
         if (mProbeUrl == null) {
             String configValue = ConfigStore.getInstance().getValue(StringDecoder2.decodeString(new byte[]{}, 243), null);
             if (configValue == null) {
@@ -121,7 +121,7 @@ public class CaptivePortalProbe {
 
     private boolean runProbe(int networkType) {
         int retryCount = 0;
-        boolean isConnectedWifi = false;
+        boolean portalDetected = false;
         boolean done = false;
         boolean result = false;
         ProbeRequest entry = new ProbeRequest();
@@ -130,7 +130,7 @@ public class CaptivePortalProbe {
 
         while (true) {
             if (done || retryCount >= 10) {
-                result = isConnectedWifi;
+                result = portalDetected;
                 break;
             }
             HttpURLConnection conn = null;
@@ -140,7 +140,7 @@ public class CaptivePortalProbe {
                     if (conn == null) {
                         return false;
                     }
-                    isConnectedWifi = checkResponse(entry, conn);
+                    portalDetected = checkResponse(entry, conn);
                 } catch (RedirectException e) {
                     VLog.i(StringDecoder2.decodeString(new byte[]{}, 79), StringDecoder2.decodeString(new byte[]{}, 203) + retryCount);
                     retryCount++;
@@ -152,7 +152,7 @@ public class CaptivePortalProbe {
                     VLog.i(StringDecoder2.decodeString(new byte[]{}, 215), StringDecoder.decodeString(new byte[]{}, 124) + retryCount);
                     if (++retryCount >= 3) {
                         done = true;
-                        isConnectedWifi = false;
+                        portalDetected = false;
                     }
                     if (conn != null) {
                         conn.disconnect();
@@ -464,7 +464,7 @@ public class CaptivePortalProbe {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                boolean result = shouldProbe(context, mMode);
+                boolean result = detectPortal(context, mMode);
                 synchronized (mLock) {
                     mState = result ? STATE_SUCCEEDED : STATE_FAILED;
                     mNetworkId = getNetworkIdentity(context);
