@@ -22,15 +22,15 @@ public class ManifestConfig {
         activities.add(entry);
     }
 
-    public void addActivityEntry(ActivityEntry entry) {
+    public void addReceiver(ActivityEntry entry) {
         receivers.add(entry);
     }
 
-    public void addComponent(ComponentInfo info) {
+    public void addProvider(ComponentInfo info) {
         providers.add(info);
     }
 
-    public void addDeclaredComponent(ComponentInfo info) {
+    public void addService(ComponentInfo info) {
         services.add(info);
     }
 
@@ -38,15 +38,15 @@ public class ManifestConfig {
         metaEntries.add(entry);
     }
 
-    public void addName(String drawable) {
+    public void addDrawable(String drawable) {
         drawables.add(drawable);
     }
 
-    public void addDeclaredName(String layout) {
+    public void addLayout(String layout) {
         layouts.add(layout);
     }
 
-    public void addEntryName(String string) {
+    public void addString(String string) {
         strings.add(string);
     }
 

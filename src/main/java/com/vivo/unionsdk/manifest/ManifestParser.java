@@ -76,14 +76,14 @@ public class ManifestParser {
                      componentInfo = activityEntry;
                      boolean activityOData = Helpers.stringToBoolean(parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 142)), true);
                      if (!activityOData) {
-                        mc.addActivityEntry(activityEntry);
+                        mc.addReceiver(activityEntry);
                      }
                   } else if (StringDecoder.decodeString(new byte[]{}, 131).equals(nodeTag)) {
                      String users = parser.getAttributeValue((String)null, StringDecoder2.decodeString(new byte[]{}, 94));
                      boolean data2 = Helpers.stringToBoolean(users, true);
                      componentInfo = new ComponentInfo(parser.getAttributeValue((String)null, StringDecoder2.decodeString(new byte[]{}, 174)));
                      if (!data2) {
-                        mc.addComponent(componentInfo);
+                        mc.addProvider(componentInfo);
                      }
                   } else if (StringDecoder2.decodeString(new byte[]{}, 177).equals(nodeTag)) {
                      filter = new IntentFilter();
@@ -113,7 +113,7 @@ public class ManifestParser {
                   } else if (StringDecoder.decodeString(new byte[]{}, 29).equals(nodeTag)) {
                      String exportedData = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 126));
                      componentInfo = new ComponentInfo(exportedData);
-                     mc.addDeclaredComponent(componentInfo);
+                     mc.addService(componentInfo);
                   } else if (StringDecoder.decodeString(new byte[]{}, 26).equals(nodeTag)) {
                      String exportedData2 = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 109));
                      String sExported = parser.getAttributeValue((String)null, StringDecoder2.decodeString(new byte[]{}, 15));
@@ -125,21 +125,21 @@ public class ManifestParser {
                      boolean writePathData = Helpers.stringToBoolean(writePath, true);
                      if (!writePathData) {
                         String readPath = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 166));
-                        mc.addName(readPath);
+                        mc.addDrawable(readPath);
                      }
                   } else if (StringDecoder.decodeString(new byte[]{}, 190).equals(nodeTag)) {
                      String readPathData = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 4));
                      boolean readPathData1 = Helpers.stringToBoolean(readPathData, true);
                      if (!readPathData1) {
                         String readPath1 = parser.getAttributeValue((String)null, StringDecoder2.decodeString(new byte[]{}, 23));
-                        mc.addDeclaredName(readPath1);
+                        mc.addLayout(readPath1);
                      }
                   } else if (StringDecoder2.decodeString(new byte[]{}, 101).equals(nodeTag)) {
                      String readPathData2 = parser.getAttributeValue((String)null, StringDecoder2.decodeString(new byte[]{}, 252));
                      boolean readPathData3 = Helpers.stringToBoolean(readPathData2, true);
                      if (!readPathData3) {
                         readPathData2 = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 216));
-                        mc.addEntryName(readPathData2);
+                        mc.addString(readPathData2);
                      }
                   }
                   break;
