@@ -39,10 +39,10 @@ public class ManifestParser {
             ComponentInfo componentInfo = null;
             IntentFilter filter = null;
 
-            while(event != 1) {
+            while(event != XmlPullParser.END_DOCUMENT) {
                String nodeTag = parser.getName();
                switch(event) {
-               case 2:
+               case XmlPullParser.START_TAG:
                   if (StringDecoder.decodeString(new byte[]{}, 84).equals(nodeTag)) {
                      String pData = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 175));
                      String actionData = pData;
