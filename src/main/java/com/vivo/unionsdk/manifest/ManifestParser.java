@@ -44,13 +44,13 @@ public class ManifestParser {
                switch(event) {
                case XmlPullParser.START_TAG:
                   if (StringDecoder.decodeString(new byte[]{}, 84).equals(nodeTag)) {
-                     String pData = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 175));
-                     String actionData = pData;
-                     if (!TextUtils.isEmpty(pData)) {
-                        actionData = pData.replace(StringDecoder.decodeString(new byte[]{}, 122), context.getPackageName());
+                     String rawActivityName = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 175));
+                     String activityName = rawActivityName;
+                     if (!TextUtils.isEmpty(rawActivityName)) {
+                        activityName = rawActivityName.replace(StringDecoder.decodeString(new byte[]{}, 122), context.getPackageName());
                      }
 
-                     ActivityEntry activityEntry = new ActivityEntry(actionData);
+                     ActivityEntry activityEntry = new ActivityEntry(activityName);
                      boolean oData = Helpers.stringToBoolean(parser.getAttributeValue((String)null, StringDecoder2.decodeString(new byte[]{}, 89)), true);
                      if (!oData) {
                         mc.addUnthemedActivity(activityEntry);
@@ -71,8 +71,8 @@ public class ManifestParser {
 
                      componentInfo = activityEntry;
                   } else if (StringDecoder2.decodeString(new byte[]{}, 242).equals(nodeTag)) {
-                     String componentInfoName = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 242));
-                     ActivityEntry activityEntry = new ActivityEntry(componentInfoName);
+                     String receiverName = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 242));
+                     ActivityEntry activityEntry = new ActivityEntry(receiverName);
                      componentInfo = activityEntry;
                      boolean activityOData = Helpers.stringToBoolean(parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 142)), true);
                      if (!activityOData) {
@@ -89,16 +89,16 @@ public class ManifestParser {
                      filter = new IntentFilter();
                      ((ActivityEntry)componentInfo).addIntentFilter(filter);
                   } else if (StringDecoder2.decodeString(new byte[]{}, 178).equals(nodeTag)) {
-                     String actionz = parser.getAttributeValue((String)null, StringDecoder2.decodeString(new byte[]{}, 74));
-                     filter.addAction(actionz);
+                     String action = parser.getAttributeValue((String)null, StringDecoder2.decodeString(new byte[]{}, 74));
+                     filter.addAction(action);
                   } else if (StringDecoder2.decodeString(new byte[]{}, 105).equals(nodeTag)) {
-                     String categoryz = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 145));
-                     filter.addCategory(categoryz);
+                     String category = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 145));
+                     filter.addCategory(category);
                   } else if (StringDecoder.decodeString(new byte[]{}, 22).equals(nodeTag)) {
                      String dataScheme = parser.getAttributeValue((String)null, StringDecoder2.decodeString(new byte[]{}, 183));
                      if (!TextUtils.isEmpty(dataScheme)) {
-                        String dataAuthority = dataScheme.replace(StringDecoder2.decodeString(new byte[]{}, 153), context.getPackageName());
-                        filter.addDataScheme(dataAuthority);
+                        String scheme = dataScheme.replace(StringDecoder2.decodeString(new byte[]{}, 153), context.getPackageName());
+                        filter.addDataScheme(scheme);
                      }
 
                      String host = parser.getAttributeValue((String)null, StringDecoder2.decodeString(new byte[]{}, 56));
@@ -111,28 +111,28 @@ public class ManifestParser {
                         filter.addDataPath(pathPrefix, 0);
                      }
                   } else if (StringDecoder.decodeString(new byte[]{}, 29).equals(nodeTag)) {
-                     String exportedData = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 126));
-                     componentInfo = new ComponentInfo(exportedData);
+                     String serviceName = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 126));
+                     componentInfo = new ComponentInfo(serviceName);
                      mc.addService(componentInfo);
                   } else if (StringDecoder.decodeString(new byte[]{}, 26).equals(nodeTag)) {
-                     String exportedData2 = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 109));
-                     String sExported = parser.getAttributeValue((String)null, StringDecoder2.decodeString(new byte[]{}, 15));
-                     String metaValueStr = StringDecoder.decodeString(new byte[]{}, 8).equals(exportedData2) ? StringDecoder2.decodeString(new byte[]{}, 92) : sExported;
-                     componentInfo = new MetaEntry(exportedData2, metaValueStr);
+                     String metaName = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 109));
+                     String declaredValue = parser.getAttributeValue((String)null, StringDecoder2.decodeString(new byte[]{}, 15));
+                     String metaValueStr = StringDecoder.decodeString(new byte[]{}, 8).equals(metaName) ? StringDecoder2.decodeString(new byte[]{}, 92) : declaredValue;
+                     componentInfo = new MetaEntry(metaName, metaValueStr);
                      mc.addMetaEntry((MetaEntry)componentInfo);
                   } else if (StringDecoder2.decodeString(new byte[]{}, 154).equals(nodeTag)) {
                      String writePath = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 112));
                      boolean writePathData = Helpers.stringToBoolean(writePath, true);
                      if (!writePathData) {
-                        String readPath = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 166));
-                        mc.addDrawable(readPath);
+                        String drawableName = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 166));
+                        mc.addDrawable(drawableName);
                      }
                   } else if (StringDecoder.decodeString(new byte[]{}, 190).equals(nodeTag)) {
                      String readPathData = parser.getAttributeValue((String)null, StringDecoder.decodeString(new byte[]{}, 4));
                      boolean readPathData1 = Helpers.stringToBoolean(readPathData, true);
                      if (!readPathData1) {
-                        String readPath1 = parser.getAttributeValue((String)null, StringDecoder2.decodeString(new byte[]{}, 23));
-                        mc.addLayout(readPath1);
+                        String layoutName = parser.getAttributeValue((String)null, StringDecoder2.decodeString(new byte[]{}, 23));
+                        mc.addLayout(layoutName);
                      }
                   } else if (StringDecoder2.decodeString(new byte[]{}, 101).equals(nodeTag)) {
                      String readPathData2 = parser.getAttributeValue((String)null, StringDecoder2.decodeString(new byte[]{}, 252));
