@@ -58,9 +58,9 @@ public class ErrorPage extends BaseActivityPage {
         public void onBackPressed() {
         }
 
-        public ErrorDialog(Context context, String message2) {
+        public ErrorDialog(Context context, String message) {
             super(context);
-            this.message = message2;
+            this.message = message;
             setupViews();
         }
 
@@ -78,9 +78,9 @@ public class ErrorPage extends BaseActivityPage {
                 this.message = StringDecoder2.decode(new byte[]{}, 216);
             }
             setContentText(this.message);
-            View temp = getContentView();
-            if (temp instanceof TextView) {
-                temp.setPadding((int) TypedValue.applyDimension(1, 16.0f, this.hostContext.getResources().getDisplayMetrics()), 0, 0, 0);
+            View contentView = getContentView();
+            if (contentView instanceof TextView) {
+                contentView.setPadding((int) TypedValue.applyDimension(1, 16.0f, this.hostContext.getResources().getDisplayMetrics()), 0, 0, 0);
             }
             setRightButton(StringDecoder.decodeString(new byte[]{}, 6)).setOnClickListener(new View.OnClickListener() {
                 @Override
