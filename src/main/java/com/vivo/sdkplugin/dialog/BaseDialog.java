@@ -2,6 +2,7 @@ package com.vivo.sdkplugin.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.View;
@@ -56,7 +57,7 @@ public class BaseDialog extends Dialog {
     }
 
     public void setupLayout() {
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DialogLayout layout = new DialogLayout(this.hostContext);
         setContentView(layout, layout.getDefaultLayoutParams());
         this.contentLayout = layout;

@@ -2,6 +2,7 @@ package com.vivo.sdkplugin.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -66,7 +67,7 @@ public class ErrorPage extends BaseActivityPage {
 
         @Override
         public void setupLayout() {
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             DialogLayout layout = new DialogLayout(this.hostContext, DialogLayout.Style.ErrorDialog);
             setContentView(layout, layout.getDefaultLayoutParams());
             this.contentLayout = layout;
@@ -80,7 +81,7 @@ public class ErrorPage extends BaseActivityPage {
             setContentText(this.message);
             View contentView = getContentView();
             if (contentView instanceof TextView) {
-                contentView.setPadding((int) TypedValue.applyDimension(1, 16.0f, this.hostContext.getResources().getDisplayMetrics()), 0, 0, 0);
+                contentView.setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.hostContext.getResources().getDisplayMetrics()), 0, 0, 0);
             }
             setRightButton(StringDecoder.decodeString(new byte[]{}, 6)).setOnClickListener(new View.OnClickListener() {
                 @Override
