@@ -352,14 +352,14 @@ public class SecBoxCipher {
         return b64Encrypted;
     }
 
-    public byte[] base64URLSafeDecode(String keyToAgreement) throws SecBoxCipherException {
+    public byte[] base64URLSafeDecode(String encoded) throws SecBoxCipherException {
         byte[] result;
 
         try {
-            if (DigestUtil.isEmpty(keyToAgreement)) {
+            if (DigestUtil.isEmpty(encoded)) {
                 throw new SecBoxCipherException(StringDecoder2.decodeString(new byte[] {}, 168), -1);
             } else {
-                result = Base64.decode(keyToAgreement, BASE64_FLAG);
+                result = Base64.decode(encoded, BASE64_FLAG);
             }
         } catch (SecBoxCipherException cipherException) {
             SecBoxLog.error(StringDecoder2.decodeString(new byte[] {}, 18),
@@ -374,14 +374,14 @@ public class SecBoxCipher {
         return result;
     }
 
-    public String base64URLSafeEncode(byte[] keyToAgreement) throws SecBoxCipherException {
+    public String base64URLSafeEncode(byte[] data) throws SecBoxCipherException {
         String result;
 
         try {
-            if (DigestUtil.isEmpty(keyToAgreement)) {
+            if (DigestUtil.isEmpty(data)) {
                 throw new SecBoxCipherException(StringDecoder.decodeString(new byte[] {}, 110), -1);
             } else {
-                result = Base64.encodeToString(keyToAgreement, BASE64_FLAG);
+                result = Base64.encodeToString(data, BASE64_FLAG);
             }
         } catch (SecBoxCipherException cipherException) {
             SecBoxLog.error(StringDecoder2.decodeString(new byte[] {}, 207),
@@ -450,13 +450,13 @@ public class SecBoxCipher {
             StringBuilder textBuilder = new StringBuilder();
 
             for (int i = 0; i < keys.size(); i++) {
-                String key1 = keys.get(i);
-                String value = encryptedParams.get(key1);
+                String paramName = keys.get(i);
+                String value = encryptedParams.get(paramName);
 
                 if (i == keys.size() - 1) {
-                    textBuilder.append(key1).append(StringDecoder2.decodeString(new byte[] {}, 173)).append(value);
+                    textBuilder.append(paramName).append(StringDecoder2.decodeString(new byte[] {}, 173)).append(value);
                 } else {
-                    textBuilder.append(key1).append(StringDecoder.decodeString(new byte[] {}, 208)).append(value)
+                    textBuilder.append(paramName).append(StringDecoder.decodeString(new byte[] {}, 208)).append(value)
                             .append(StringDecoder2.decodeString(new byte[] {}, 56));
                 }
             }

@@ -49,19 +49,19 @@ public class EncryptedPacket {
     public byte[] toBytes() {
         try {
             ByteArrayOutputStream headerBytes = new ByteArrayOutputStream();
-            DataOutputStream h = new DataOutputStream(headerBytes);
+            DataOutputStream headerOut = new DataOutputStream(headerBytes);
             byte[] token = header.getKeyToken() == null ? new byte[0] : header.getKeyToken().getBytes(StandardCharsets.UTF_8);
-            h.writeInt(header.getKeyVersion());
-            h.writeShort(header.getEncryptType());
-            h.writeShort(token.length);
-            h.write(token);
+            headerOut.writeInt(header.getKeyVersion());
+            headerOut.writeShort(header.getEncryptType());
+            headerOut.writeShort(token.length);
+            headerOut.write(token);
 
             ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
-            DataOutputStream b = new DataOutputStream(bodyBytes);
+            DataOutputStream bodyOut = new DataOutputStream(bodyBytes);
             for (byte[] part : new byte[][]{random, nonce, extraA, extraB, extraC, cipherText}) {
-                byte[] p = part == null ? new byte[0] : part;
-                b.writeInt(p.length);
-                b.write(p);
+                byte[] bytes = part == null ? new byte[0] : part;
+                bodyOut.writeInt(bytes.length);
+                bodyOut.write(bytes);
             }
 
             ByteArrayOutputStream all = new ByteArrayOutputStream();
