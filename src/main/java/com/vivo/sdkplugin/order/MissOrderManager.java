@@ -139,7 +139,7 @@ public class MissOrderManager {
         params.put(StringDecoder2.decodeString(new byte[]{
 
         }, 203), pkgName);
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String imei = Device.getImei(context);
             params.put(StringDecoder.decodeString(new byte[]{
 
@@ -209,7 +209,7 @@ public class MissOrderManager {
         orderData.put(StringDecoder2.decodeString(new byte[]{
 
         }, 79), packageName);
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String imei = Device.getImei(context);
             orderData.put(StringDecoder2.decodeString(new byte[]{
 

@@ -136,7 +136,7 @@ public class AccountCookieManager {
                 CookieManager.getInstance().setCookie(url, cookieStr);
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().flush();
             }
         } catch (Exception e) {

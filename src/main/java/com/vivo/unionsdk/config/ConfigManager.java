@@ -119,7 +119,7 @@ public class ConfigManager {
         String devId = StringDecoder.decodeString(new byte[]{}, 220);
         String local = StringDecoder.decodeString(new byte[]{}, 113);
         params.put(devId, local);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ConfigStorage configStorage = new ConfigStorage(context);
             String deviceId = configStorage.getValue(StringDecoder2.decodeString(new byte[]{}, 1),"");
             params.put(StringDecoder2.decodeString(new byte[]{}, 132), deviceId);

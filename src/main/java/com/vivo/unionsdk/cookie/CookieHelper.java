@@ -165,10 +165,10 @@ public class CookieHelper {
         return params;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void clearAllCookies() {
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(null);
         } else {
             cookieManager.removeAllCookie();
@@ -195,7 +195,7 @@ public class CookieHelper {
 
     private static void addDeviceIds(HashMap<String, String> params, Context context) {
         IdInfo id = null;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             id = Device.getDeviceAvalidIds(context);
             if (id != null) {
                 if (id instanceof OaidIdInfo) {
@@ -212,7 +212,7 @@ public class CookieHelper {
             }
         }
         if (!(context == null || !PreferenceManager.getDefaultSharedPreferences(context).getBoolean
-        (StringDecoder.decodeString(new byte[0], 34), false) || Build.VERSION.SDK_INT >= 29)) {
+        (StringDecoder.decodeString(new byte[0], 34), false) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)) {
             params.put(StringDecoder.decodeString(new byte[0], 82), ResourceText.encode(Device
             .getImei(context)));
         }

@@ -47,7 +47,7 @@ public class ManifestLoader {
             try {
                 registry = new ComponentRegistry();
 
-                boolean useLegacyApi = Build.VERSION.SDK_INT < 21;
+                boolean useLegacyApi = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
 
                 Class<?>[] initArgsType = new Class[]{String.class};
                 Object[] initArgs = new Object[]{ai.sourceDir};

@@ -55,7 +55,7 @@ public class ApkLibExtractor {
         }
         LOG.d(StringDecoder.decodeString(new byte[0], 51), StringDecoder.decodeString(new byte[0], 159) + packagedAbis);
         ArrayList<String> deviceAbis = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             deviceAbis.addAll(Arrays.asList(Build.SUPPORTED_ABIS));
         } else {
             deviceAbis.add(Build.CPU_ABI);
