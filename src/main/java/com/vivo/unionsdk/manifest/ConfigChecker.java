@@ -181,9 +181,9 @@ public class ConfigChecker extends SafetyTask {
             } else if(configActivity.getTheme() != activity.getTheme()) {
                 errors.add(StringDecoder.decode(new byte[]{}, 25) + name);
             } else {
-                ArrayList<IntentFilter> unmatched = configActivity.getIntentFilters();
-                ArrayList<IntentFilter> matched = activity.getIntentFilters();
-                checkFilterOverlap(unmatched, matched, name);
+                ArrayList<IntentFilter> configFilters = configActivity.getIntentFilters();
+                ArrayList<IntentFilter> manifestFilters = activity.getIntentFilters();
+                checkFilterOverlap(configFilters, manifestFilters, name);
             }
         }
 
@@ -215,10 +215,10 @@ public class ConfigChecker extends SafetyTask {
             }
             BufferedReader in = new BufferedReader(new InputStreamReader(is));
             StringBuilder sBuilder = new StringBuilder();
-            String str = null;
+            String line = null;
 
-            while ((str = in.readLine()) != null) {
-                sBuilder.append(str);
+            while ((line = in.readLine()) != null) {
+                sBuilder.append(line);
             }
             JSONObject object = new JSONObject(sBuilder.toString());
             String params = JsonParser.getString(object, StringDecoder.decode(new byte[]{}, 108));
@@ -255,45 +255,45 @@ public class ConfigChecker extends SafetyTask {
 
     /**
      * intent filter 检测：配置与AndroidManifest中的filter必须一一匹配
-     * @param unmatched 配置中的filter
-     * @param matched AndroidManifest中的filter
+     * @param configFilters 配置中的filter
+     * @param manifestFilters AndroidManifest中的filter
      * @param name activity名称
      */
-    private void checkFilterOverlap(ArrayList<IntentFilter> unmatched, ArrayList<IntentFilter> matched, String name) {
-        ArrayList<IntentFilter> diff2 = new ArrayList<>();
-        ArrayList<IntentFilter> diff1 = new ArrayList<>();
-        int sizeUnmatched = unmatched.size();
-        int sizeMatched = matched.size();
+    private void checkFilterOverlap(ArrayList<IntentFilter> configFilters, ArrayList<IntentFilter> manifestFilters, String name) {
+        ArrayList<IntentFilter> unmatchedManifest = new ArrayList<>();
+        ArrayList<IntentFilter> unmatchedConfig = new ArrayList<>();
+        int configCount = configFilters.size();
+        int manifestCount = manifestFilters.size();
 
-        if(sizeUnmatched == 0) {
-            diff2.addAll(matched);
-        } else if(sizeMatched == 0) {
-            diff1.addAll(unmatched);
+        if(configCount == 0) {
+            unmatchedManifest.addAll(manifestFilters);
+        } else if(manifestCount == 0) {
+            unmatchedConfig.addAll(configFilters);
         } else {
-            diff1.addAll(unmatched);
-            diff2.addAll(matched);
-            for (int i = 0; i < sizeUnmatched; i++) {
+            unmatchedConfig.addAll(configFilters);
+            unmatchedManifest.addAll(manifestFilters);
+            for (int i = 0; i < configCount; i++) {
 
-                IntentFilter uMatchedFilter = unmatched.get(i);
+                IntentFilter configFilter = configFilters.get(i);
                 boolean isMatch = false;
-                for (int j = 0; j < sizeMatched; j++) {
+                for (int j = 0; j < manifestCount; j++) {
 
-                    IntentFilter mathedFilter = matched.get(j);
-                    if (matchFilters(uMatchedFilter, mathedFilter)) {
+                    IntentFilter manifestFilter = manifestFilters.get(j);
+                    if (matchFilters(configFilter, manifestFilter)) {
                         isMatch = true;
                     }
                     if (isMatch) {
-                        diff2.remove(mathedFilter);
+                        unmatchedManifest.remove(manifestFilter);
                     }
                 }
                 if (isMatch) {
-                    diff1.remove(uMatchedFilter);
+                    unmatchedConfig.remove(configFilter);
                 }
             }
         }
 
-        int sd = diff2.size();
-        int su = diff1.size();
+        int sd = unmatchedManifest.size();
+        int su = unmatchedConfig.size();
 
         if(sd > 0 || su > 0) {
             errors.add(StringDecoder.decode(new byte[]{}, 21) + name);
@@ -361,30 +361,30 @@ public class ConfigChecker extends SafetyTask {
         }
 
         for (int i = 0; i < count1; i++) {
-            String actionName1 = null;
-            String actionName2 = null;
+            String value1 = null;
+            String value2 = null;
             boolean isMatch = false;
 
             for (int j = 0; j < count2; j++) {
                 if(part == 0) {
-                    actionName1 = f1.getAction(i);
-                    actionName2 = f2.getAction(j);
+                    value1 = f1.getAction(i);
+                    value2 = f2.getAction(j);
                 } else if(part == 1) {
-                    actionName1 = f1.getCategory(i);
-                    actionName2 = f2.getCategory(j);
+                    value1 = f1.getCategory(i);
+                    value2 = f2.getCategory(j);
                 } else if(part == 2) {
-                    actionName1 = f1.getDataScheme(i);
-                    actionName2 = f2.getDataScheme(j);
+                    value1 = f1.getDataScheme(i);
+                    value2 = f2.getDataScheme(j);
                 } else if(part == 3) {
-                    actionName1 = f1.getDataAuthority(i).getHost();
-                    actionName2 = f2.getDataAuthority(j).getHost();
+                    value1 = f1.getDataAuthority(i).getHost();
+                    value2 = f2.getDataAuthority(j).getHost();
 
                 } else if(part == 4) {
-                     actionName1 = f1.getDataPath(i).getPath();
-                     actionName2 = f2.getDataPath(j).getPath();
+                     value1 = f1.getDataPath(i).getPath();
+                     value2 = f2.getDataPath(j).getPath();
                 }
 
-                if(actionName1.equals(actionName2)) {
+                if(value1.equals(value2)) {
                     isMatch = true;
                 }
             }
