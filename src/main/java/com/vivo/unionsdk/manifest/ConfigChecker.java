@@ -89,7 +89,7 @@ public class ConfigChecker extends SafetyTask {
             }
 
             // 所有检测都在此完成
-            checkIntentFilters(config, registry);
+            checkActivities(config, registry);
             checkConflicts(config, registry);
             checkDuplicates(config, registry);
             checkMissing(config, registry);
@@ -165,7 +165,7 @@ public class ConfigChecker extends SafetyTask {
      * @param config 配置文件
      * @param registry AndroidManifest
      */
-    private void checkIntentFilters(ManifestConfig config, ComponentRegistry registry) {
+    private void checkActivities(ManifestConfig config, ComponentRegistry registry) {
         ArrayList<ActivityEntry> confActivities = config.getActivities();
         ArrayList<ActivityEntry> aliases = config.getActivityAliases();
         Map<String, ActivityEntry> activityMap = registry.getActivityMap();
