@@ -71,7 +71,7 @@ public class CookieHelper {
         }
     }
 
-    public static void reportDeviceInfo(Context context, String filterUrl) {
+    public static void setDeviceInfoCookies(Context context, String filterUrl) {
         if (context != null && UrlWhitelist.isAllowedUrl(filterUrl)) {
             // When the existing cookies were synced, only the extra fields below are written.
             HashMap<String, String> params = new HashMap();

@@ -208,7 +208,7 @@ public class WebPageView extends BaseActivityPage {
                 }
                 this.clearAllCookie();
                 if (WebPageView.this.webView != null) {
-                    CookieHelper.reportDeviceInfo(WebPageView.this.activity, WebPageView.this.url);
+                    CookieHelper.setDeviceInfoCookies(WebPageView.this.activity, WebPageView.this.url);
                 }
             } catch (Throwable throwable) {
                 ExceptionReporter.getInstance().report(throwable, true);
@@ -504,7 +504,7 @@ public class WebPageView extends BaseActivityPage {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(StringDecoder.decodeString(new byte[]{}, 39), StringDecoder.decodeString(new byte[]{}, 30));
             this.url = UrlHelpers.appendParams(pageUrl, hashMap);
-            CookieHelper.reportDeviceInfo(this.activity, this.url);
+            CookieHelper.setDeviceInfoCookies(this.activity, this.url);
             this.allowedUrl = this.url;
             this.webView.loadUrl(this.url);
         }
