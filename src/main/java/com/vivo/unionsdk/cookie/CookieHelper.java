@@ -78,10 +78,10 @@ public class CookieHelper {
             if (!syncCookies(context, filterUrl)) {
                 params = buildBaseParams(context, null, null);
             }
-            String sver = String.valueOf(Build.VERSION.SDK_INT);
-            params.put(StringDecoder.decodeString(new byte[0], 108), sver);
-            String app_ver = Build.VERSION.RELEASE;
-            params.put(StringDecoder2.decodeString(new byte[0], 182), app_ver);
+            String sdkLevel = String.valueOf(Build.VERSION.SDK_INT);
+            params.put(StringDecoder.decodeString(new byte[0], 108), sdkLevel);
+            String osVersion = Build.VERSION.RELEASE;
+            params.put(StringDecoder2.decodeString(new byte[0], 182), osVersion);
             String pkg = context.getPackageName();
             params.put(StringDecoder.decodeString(new byte[0], 65), pkg);
             if (!(TextUtils.isEmpty(filterUrl) || !filterUrl.contains(StringDecoder2.decodeString
@@ -194,17 +194,17 @@ public class CookieHelper {
     }
 
     private static void addDeviceIds(HashMap<String, String> params, Context context) {
-        IdInfo id = null;
+        IdInfo ids = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            id = Device.getDeviceAvalidIds(context);
-            if (id != null) {
-                if (id instanceof OaidIdInfo) {
-                    String oaid = ResourceText.encode(((OaidIdInfo) id).getOaid());
+            ids = Device.getDeviceAvalidIds(context);
+            if (ids != null) {
+                if (ids instanceof OaidIdInfo) {
+                    String oaid = ResourceText.encode(((OaidIdInfo) ids).getOaid());
                     params.put(StringDecoder.decodeString(new byte[0], 63), oaid);
                 } else {
                     params.put(StringDecoder.decodeString(new byte[0], 131), "");
                 }
-                String vaid = ResourceText.encode(id.getVaid());
+                String vaid = ResourceText.encode(ids.getVaid());
                 params.put(StringDecoder2.decodeString(new byte[0], 53), vaid);
             } else {
                 params.put(StringDecoder2.decodeString(new byte[0], 15), "");
