@@ -18,18 +18,18 @@ import strings.decode.StringDecoder;
 
 public class SdkLoader implements Launcher.Listener {
     private int state;
-    private int mode;
+    private int appType;
     private Context context;
     private String pkgName;
     private boolean useRemote;
     private Launcher loader;
 
-    public SdkLoader(Context ctx, String packageName, int launch) {
+    public SdkLoader(Context ctx, String packageName, int appType) {
         useRemote = false;
         state = 1;
         context = ctx.getApplicationContext();
         pkgName = packageName;
-        mode = launch;
+        this.appType = appType;
     }
 
     public int getState() {
@@ -50,16 +50,16 @@ public class SdkLoader implements Launcher.Listener {
         }
     }
 
-    private void setState(int i) {
-        state = i;
+    private void setState(int newState) {
+        state = newState;
         UnionSdkManager.getInstance().onLaunchResult(state);
-        if ((i == 3 || i == 4) && !Helpers.isVivoMobile()) {
+        if ((newState == 3 || newState == 4) && !Helpers.isVivoMobile()) {
             Toast.makeText(context, ResourceText.getString(SecondaryStringDecoder.decodeString(new byte[]{}, 144)), Toast.LENGTH_SHORT).show();
         }
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(SecondaryStringDecoder.decodeString(new byte[]{}, 131), StringDecoder.decodeString(new byte[]{}, 163));
         map.put(SecondaryStringDecoder.decodeString(new byte[]{}, 238), state + "");
-        StatReporter.reportWithDetails(map, context, mode, context.getPackageName(), null);
+        StatReporter.reportWithDetails(map, context, appType, context.getPackageName(), null);
     }
 
     public void launch(boolean show) {
@@ -77,9 +77,9 @@ public class SdkLoader implements Launcher.Listener {
 
         if (pluginVersion < 0) {
             useRemote = false;
-        } else if (mode == 0 && pluginVersion < 9) {
+        } else if (appType == 0 && pluginVersion < 9) {
             useRemote = false;
-        } else if (mode == 2 && pluginVersion < 600) {
+        } else if (appType == 2 && pluginVersion < 600) {
             useRemote = false;
         } else {
             useRemote = true;
@@ -90,10 +90,10 @@ public class SdkLoader implements Launcher.Listener {
             useRemote = false;
         }
         if (useRemote) {
-            loader = new PluginConnection(context, pkgName, mode, pluginVersion, this);
+            loader = new PluginConnection(context, pkgName, appType, pluginVersion, this);
             SdkInitializer.initialize(context);
         } else {
-            loader = new LocalLoader(context, pkgName, mode, this);
+            loader = new LocalLoader(context, pkgName, appType, this);
             SdkInitializer.initialize(context);
         }
         loader.start();
