@@ -94,10 +94,10 @@ public class UrlSigner {
         return "";
     }
 
-    private static String stripFourByteChars(String str) {
+    private static String stripFourByteChars(String text) {
         try {
             List<Byte> outBytes = new ArrayList<Byte>();
-            byte[] bytes = str.getBytes(StringDecoder.decodeString(new byte[]{}, 60));
+            byte[] bytes = text.getBytes(StringDecoder.decodeString(new byte[]{}, 60));
             final int length = bytes.length;
             for (int i = 0; i < length; i++) {
                 final byte b = bytes[i];

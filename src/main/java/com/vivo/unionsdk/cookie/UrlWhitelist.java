@@ -50,10 +50,10 @@ public final class UrlWhitelist {
         return false;
     }
 
-    private static String replaceMappedChars(String str) {
+    private static String replaceMappedChars(String url) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < str.length(); i++) {
-            char c = str.charAt(i);
+        for (int i = 0; i < url.length(); i++) {
+            char c = url.charAt(i);
             if (charMap.containsKey(c))
                 sb.append(charMap.get(c));
             else
