@@ -2,7 +2,7 @@ package com.vivo.sdkplugin.step;
 
 import android.app.Activity;
 
-import com.vivo.sdkplugin.PluginCommandFactory;
+import com.vivo.sdkplugin.PluginAuthFlow;
 import com.vivo.unionsdk.auth.AuthSession;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.utils.LOG;
@@ -16,7 +16,7 @@ import strings.decode.StringDecoder;
 public class ActivityJumpStep implements Step {
 
     private void jumpToActivity(StepContext cx) {
-        PluginCommandFactory command = (PluginCommandFactory) cx;
+        PluginAuthFlow command = (PluginAuthFlow) cx;
         Activity activity = command.getActivity();
         HashMap<String, String> params = new HashMap<String, String>();
         String openSdkVersion = String.valueOf(1002);

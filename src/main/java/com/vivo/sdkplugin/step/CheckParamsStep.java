@@ -2,7 +2,7 @@ package com.vivo.sdkplugin.step;
 
 import android.text.TextUtils;
 
-import com.vivo.sdkplugin.PluginCommandFactory;
+import com.vivo.sdkplugin.PluginAuthFlow;
 import com.vivo.unionsdk.auth.AuthSession;
 import com.vivo.unionsdk.utils.LOG;
 
@@ -15,7 +15,7 @@ public class CheckParamsStep implements Step {
     public void execute(StepContext cx) {
         LOG.d(StringDecoder.decodeString(new byte[]{}, 200), AltStringDecoder.decodeString(new byte[]{}, 49));
 
-        PluginCommandFactory command = (PluginCommandFactory) cx;
+        PluginAuthFlow command = (PluginAuthFlow) cx;
 
         // Holds the reason of the first missing parameter, empty if all are set
         String result = "";

@@ -2,7 +2,7 @@ package com.vivo.sdkplugin.step;
 
 import android.app.Activity;
 
-import com.vivo.sdkplugin.PluginCommandFactory;
+import com.vivo.sdkplugin.PluginAuthFlow;
 import com.vivo.sdkplugin.command.PluginCallback;
 import com.vivo.sdkplugin.request.VerifyRequest;
 import com.vivo.unionsdk.auth.UnionSdkManager;
@@ -21,7 +21,7 @@ public class VerifyStep implements Step {
     public void execute(StepContext cx) {
         LOG.d(AltStringDecoder.decodeString(new byte[]{}, 209), StringDecoder.decodeString(new byte[]{}, 56));
 
-        PluginCommandFactory command = (PluginCommandFactory) cx;
+        PluginAuthFlow command = (PluginAuthFlow) cx;
         String pkgName = command.getActivity().getPackageName();
 
         VerifyRequest request = new VerifyRequest();

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 
 import com.vivo.plugin.aidl.ExecuteServiceAIDL;
-import com.vivo.sdkplugin.PluginCommandFactory;
+import com.vivo.sdkplugin.PluginAuthFlow;
 import com.vivo.sdkplugin.data.PageInfo;
 import com.vivo.sdkplugin.data.Registry;
 import com.vivo.unionsdk.cmd.BaseCommand;
@@ -72,7 +72,7 @@ public class AuthSession implements Launcher.Listener {
         if (result != 0) {
             pluginLoader = null;
         }
-        PluginCommandFactory.create(callback, activity, appKey, clientId, pluginKeyUrl, pluginPackage).execute();
+        PluginAuthFlow.create(callback, activity, appKey, clientId, pluginKeyUrl, pluginPackage).execute();
     }
 
     public void onAuthFailed(int errorId) {
@@ -168,7 +168,7 @@ public class AuthSession implements Launcher.Listener {
         StatReporter.reportEvent(this.activity, StringDecoder.decodeString(new byte[]{}, 4));
         bindRemote(activity);
         if (pluginLoader == null) {
-            PluginCommandFactory.create(callback, activity, appKey, clientId, pluginKeyUrl, pluginPackage).execute();
+            PluginAuthFlow.create(callback, activity, appKey, clientId, pluginKeyUrl, pluginPackage).execute();
         }
     }
 

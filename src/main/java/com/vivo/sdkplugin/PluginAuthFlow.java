@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 // The plugin auth flow: check the parameters, make sure the vendor app can verify, verify; then report success.
-public class PluginCommandFactory implements StepContext {
+public class PluginAuthFlow implements StepContext {
     private final AuthenticCallback callback;
     private final Activity activity;
     private final String appKey;
@@ -24,7 +24,7 @@ public class PluginCommandFactory implements StepContext {
     private final List<Step> steps = Arrays.asList(new CheckParamsStep(), new ActivityJumpStep(), new VerifyStep());
     private int index = -1;
 
-    private PluginCommandFactory(AuthenticCallback callback, Activity activity, String appKey, String clientId,
+    private PluginAuthFlow(AuthenticCallback callback, Activity activity, String appKey, String clientId,
                                  String openId, String accessToken) {
         this.callback = callback;
         this.activity = activity;
@@ -34,9 +34,9 @@ public class PluginCommandFactory implements StepContext {
         this.accessToken = accessToken;
     }
 
-    public static PluginCommandFactory create(AuthenticCallback callback, Activity activity, String appKey,
+    public static PluginAuthFlow create(AuthenticCallback callback, Activity activity, String appKey,
                                               String clientId, String openId, String accessToken) {
-        return new PluginCommandFactory(callback, activity, appKey, clientId, openId, accessToken);
+        return new PluginAuthFlow(callback, activity, appKey, clientId, openId, accessToken);
     }
 
     public void execute() {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
-public class PluginCommandFactoryTest {
+public class PluginAuthFlowTest {
 
     @Test
     public void pluginAuthFailsWithCode100WhenNoAccountIsLoggedIn() {
