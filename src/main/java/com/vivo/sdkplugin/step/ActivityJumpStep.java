@@ -16,8 +16,8 @@ import strings.decode.StringDecoder;
 public class ActivityJumpStep implements Step {
 
     private void jumpToActivity(StepContext cx) {
-        PluginAuthFlow command = (PluginAuthFlow) cx;
-        Activity activity = command.getActivity();
+        PluginAuthFlow flow = (PluginAuthFlow) cx;
+        Activity activity = flow.getActivity();
         HashMap<String, String> params = new HashMap<String, String>();
         String openSdkVersion = String.valueOf(1002);
         params.put(StringDecoder.decodeString(new byte[]{}, 202), openSdkVersion);

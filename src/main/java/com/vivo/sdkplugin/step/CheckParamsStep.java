@@ -15,21 +15,21 @@ public class CheckParamsStep implements Step {
     public void execute(StepContext cx) {
         LOG.d(StringDecoder.decodeString(new byte[]{}, 200), AltStringDecoder.decodeString(new byte[]{}, 49));
 
-        PluginAuthFlow command = (PluginAuthFlow) cx;
+        PluginAuthFlow flow = (PluginAuthFlow) cx;
 
         // Holds the reason of the first missing parameter, empty if all are set
         String result = "";
-        if (TextUtils.isEmpty(command.getAppKey())) {
+        if (TextUtils.isEmpty(flow.getAppKey())) {
             result = AltStringDecoder.decodeString(new byte[]{}, 166);
-        } else if (command.getActivity() == null) {
+        } else if (flow.getActivity() == null) {
             result = AltStringDecoder.decodeString(new byte[]{}, 50);
-        } else if (command.getCallback() == null) {
+        } else if (flow.getCallback() == null) {
             result = StringDecoder.decodeString(new byte[]{}, 78);
-        } else if (TextUtils.isEmpty(command.getClientId())) {
+        } else if (TextUtils.isEmpty(flow.getClientId())) {
             result = StringDecoder.decodeString(new byte[]{}, 72);
-        } else if (TextUtils.isEmpty(command.getOpenId())) {
+        } else if (TextUtils.isEmpty(flow.getOpenId())) {
             result = StringDecoder.decodeString(new byte[]{}, 227);
-        } else if (TextUtils.isEmpty(command.getAccessToken())) {
+        } else if (TextUtils.isEmpty(flow.getAccessToken())) {
             result = AltStringDecoder.decodeString(new byte[]{}, 111);
         }
 

@@ -21,18 +21,18 @@ public class VerifyStep implements Step {
     public void execute(StepContext cx) {
         LOG.d(AltStringDecoder.decodeString(new byte[]{}, 209), StringDecoder.decodeString(new byte[]{}, 56));
 
-        PluginAuthFlow command = (PluginAuthFlow) cx;
-        String pkgName = command.getActivity().getPackageName();
+        PluginAuthFlow flow = (PluginAuthFlow) cx;
+        String pkgName = flow.getActivity().getPackageName();
 
         VerifyRequest request = new VerifyRequest();
         HashMap<String, String> params = new HashMap<String, String>();
-        String appKey = command.getAppKey();
+        String appKey = flow.getAppKey();
         params.put(AltStringDecoder.decodeString(new byte[]{}, 212), appKey);
-        String clientId = command.getClientId();
+        String clientId = flow.getClientId();
         params.put(StringDecoder.decodeString(new byte[]{}, 240), clientId);
-        String openId = command.getOpenId();
+        String openId = flow.getOpenId();
         params.put(AltStringDecoder.decodeString(new byte[]{}, 35), openId);
-        String accessToken = command.getAccessToken();
+        String accessToken = flow.getAccessToken();
         params.put(StringDecoder.decodeString(new byte[]{}, 119), accessToken);
         request.setParams(params);
 
@@ -40,12 +40,12 @@ public class VerifyStep implements Step {
             @Override
             public void onResult(int ret) {
                 if (ret == 0) {
-                    command.next();
+                    flow.next();
                     return;
                 }
                 // -500 hands the flow over to the client activity
                 if (ret == -500) {
-                    Activity activity = command.getActivity();
+                    Activity activity = flow.getActivity();
                     HashMap<String, String> params = new HashMap<String, String>();
                     String openSdkVersion = String.valueOf(1002);
                     params.put(AltStringDecoder.decodeString(new byte[]{}, 196), openSdkVersion);
@@ -53,7 +53,7 @@ public class VerifyStep implements Step {
                     JumpUtils.jumpToClientActivity(activity, UrlHelpers.appendParams(StringDecoder.decodeString(new byte[]{}, 134), params), activity.getPackageName(), params);
                     return;
                 }
-                command.getCallback().verifyFailed(ret);
+                flow.getCallback().verifyFailed(ret);
             }
         }, pkgName);
 
