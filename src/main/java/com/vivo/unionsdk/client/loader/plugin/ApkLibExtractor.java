@@ -41,14 +41,14 @@ public class ApkLibExtractor {
 
     private static ArrayList<String> getSupportedAbis(Context context) throws IOException {
         ArrayList<String> packagedAbis = new ArrayList<>();
-        try (ZipFile pluginZip = new ZipFile(context.getApplicationInfo().sourceDir)) {
-            Enumeration<? extends ZipEntry> entries = pluginZip.entries();
+        try (ZipFile hostApk = new ZipFile(context.getApplicationInfo().sourceDir)) {
+            Enumeration<? extends ZipEntry> entries = hostApk.entries();
             while (entries.hasMoreElements()) {
                 String entryName = entries.nextElement().getName();
                 if (entryName.startsWith(StringDecoder.decodeString(new byte[0], 13)) && entryName.endsWith(StringDecoder2.decodeString(new byte[0], 68))) {
-                    String[] abiName = entryName.split(StringDecoder2.decodeString(new byte[0], 248));
-                    if (abiName.length == 3 && !packagedAbis.contains(abiName[1])) {
-                        packagedAbis.add(abiName[1]);
+                    String[] pathParts = entryName.split(StringDecoder2.decodeString(new byte[0], 248));
+                    if (pathParts.length == 3 && !packagedAbis.contains(pathParts[1])) {
+                        packagedAbis.add(pathParts[1]);
                     }
                 }
             }
