@@ -145,9 +145,9 @@ public class ReportData {
             if (!TextUtils.isEmpty(adId)) {
                 data.setAdId(adId);
             }
-            String mId = map.get(StringDecoder2.decodeString(new byte[]{}, 92));
-            if (!TextUtils.isEmpty(mId)) {
-                data.setParentId(mId);
+            String parentId = map.get(StringDecoder2.decodeString(new byte[]{}, 92));
+            if (!TextUtils.isEmpty(parentId)) {
+                data.setParentId(parentId);
             }
             String packageName = map.get(StringDecoder.decodeString(new byte[]{}, 49));
             if (!TextUtils.isEmpty(packageName)) {

@@ -354,13 +354,13 @@ public class ConfigStore {
                 cache = sp.getAll();
             }
 
-            Object obj = cache.get(key);
-            if (obj == null) {
+            Object value = cache.get(key);
+            if (value == null) {
                 return "";
             }
 
-            if (obj instanceof String) {
-                return (String) obj;
+            if (value instanceof String) {
+                return (String) value;
             }
 
             return "";

@@ -54,9 +54,9 @@ public class ApkInstallHelper {
                     return 3;
                 }
 
-                Object obj = packageInfo.applicationInfo.metaData.get(StringDecoder.decode(new byte[]{}, 167));
-                if (obj != null) {
-                    packageVersionCode = Helpers.stringToInt(obj.toString(), 0);
+                Object versionValue = packageInfo.applicationInfo.metaData.get(StringDecoder.decode(new byte[]{}, 167));
+                if (versionValue != null) {
+                    packageVersionCode = Helpers.stringToInt(versionValue.toString(), 0);
                 }
             } catch (Exception e) {
                 LOG.e(StringDecoder.decode(new byte[]{}, 161), StringDecryptor.decode(new byte[]{}, 206), e);
