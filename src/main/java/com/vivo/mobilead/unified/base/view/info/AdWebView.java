@@ -46,7 +46,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
     private VideoBridge videoBridge;
 
     public interface AdsConvertListener {
-        void onAdsConvertResult(boolean z, AdClickInfo adClickInfo);
+        void onAdsConvertResult(boolean converted, AdClickInfo adClickInfo);
     }
 
     public interface VideoBridge {
@@ -85,59 +85,59 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        boolean z = getVisibility() == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
-        if (z != this.attached) {
-            this.attached = z;
-            notifyVisibility(z);
+        boolean visible = getVisibility() == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
+        if (visible != this.attached) {
+            this.attached = visible;
+            notifyVisibility(visible);
         }
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        boolean z = getVisibility() == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
-        if (z != this.attached) {
-            this.attached = z;
-            notifyVisibility(z);
+        boolean visible = getVisibility() == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
+        if (visible != this.attached) {
+            this.attached = visible;
+            notifyVisibility(visible);
         }
     }
 
     @Override
-    public void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
-        boolean z = i == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
-        if (z != this.attached) {
-            this.attached = z;
-            notifyVisibility(z);
+    public void onVisibilityChanged(View view, int visibility) {
+        super.onVisibilityChanged(view, visibility);
+        boolean visible = visibility == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
+        if (visible != this.attached) {
+            this.attached = visible;
+            notifyVisibility(visible);
         }
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        boolean z2 = getVisibility() == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
-        if (z2 != this.attached) {
-            this.attached = z2;
-            notifyVisibility(z2);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        boolean visible = getVisibility() == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
+        if (visible != this.attached) {
+            this.attached = visible;
+            notifyVisibility(visible);
         }
     }
 
     @Override
-    public void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
-        boolean z = getVisibility() == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
-        if (z != this.attached) {
-            this.attached = z;
-            notifyVisibility(z);
+    public void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        boolean visible = getVisibility() == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
+        if (visible != this.attached) {
+            this.attached = visible;
+            notifyVisibility(visible);
         }
     }
 
     // Reports the visibility state to the callback the page registered for it.
-    private void notifyVisibility(boolean z) {
+    private void notifyVisibility(boolean visible) {
         if (this.visibilityCallback != null) {
             JsMessage jsMessage = new JsMessage();
             jsMessage.setCallback(this.visibilityCallback);
-            jsMessage.setField(new JsMessage.JsMessageField(JsMessage.JsFieldKey.SUCCESS, new JsMessage.JsStateData(z ? JsMessage.JsStateValue.VISIBLE : JsMessage.JsStateValue.INVISIBLE).toJson()));
+            jsMessage.setField(new JsMessage.JsMessageField(JsMessage.JsFieldKey.SUCCESS, new JsMessage.JsStateData(visible ? JsMessage.JsStateValue.VISIBLE : JsMessage.JsStateValue.INVISIBLE).toJson()));
             jsMessage.setType(JsMessage.JsMessageType.CALLBACK);
             dispatchToJs(jsMessage);
         }
@@ -151,7 +151,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
         this.convertListener = adsConvertListener;
     }
 
-    public void loadAd(final AdModel adModel, final String str) {
+    public void loadAd(final AdModel adModel, final String sourceId) {
         if (adModel == null || adModel.getWebContent() == null) {
             return;
         }
@@ -161,16 +161,16 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
         setBackgroundColor(0);
         setWebViewClient(new AdWebViewClient(getContext(), this, this, adModel.getWebExtra(), false) {
             @Override
-            public void onPageFinished(WebView webView, String str2) {
-                super.onPageFinished(webView, str2);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 AdWebView.this.pageFinished = true;
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String str2, String str3) {
-                super.onReceivedError(webView, i, str2, str3);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 AdWebView.this.errorOccurred = true;
-                AdReporter.reportWebViewError(adModel, str, 4, 2);
+                AdReporter.reportWebViewError(adModel, sourceId, 4, 2);
             }
         });
         JsBridge jsBridge = new JsBridge();
@@ -200,7 +200,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
             public void onTrack(PageInfo pageInfo) {
                 String string = JsonParserUtil.getString(StringDecoder.decodeString(new byte[]{}, 85), pageInfo.getExtra());
                 JSONObject object = JsonParserUtil.getObject(StringDecoder2.decodeString(new byte[]{}, 81), pageInfo.getExtra());
-                AdEventReporter.reportEvent(adModel, ClickMode.Scene.JS_TRACK, str, string, object != null ? object.toString() : "", null, null);
+                AdEventReporter.reportEvent(adModel, ClickMode.Scene.JS_TRACK, sourceId, string, object != null ? object.toString() : "", null, null);
             }
 
             @Override
@@ -231,10 +231,10 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
             public void onAdsDataRequest(PageInfo pageInfo) {
                 try {
                     String data = adModel.getWebContent() != null ? adModel.getWebContent().getDataJson() : "";
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject result = new JSONObject();
                     String decodeString = StringDecoder2.decodeString(new byte[]{}, 102);
-                    jSONObject.put(decodeString, new JSONObject(data));
-                    JsMessage jsMessage = new JsMessage().setField(new JsMessage.JsMessageField(JsMessage.JsFieldKey.SUCCESS, jSONObject)).setType(JsMessage.JsMessageType.CALLBACK).setCallback(pageInfo.getUrl());
+                    result.put(decodeString, new JSONObject(data));
+                    JsMessage jsMessage = new JsMessage().setField(new JsMessage.JsMessageField(JsMessage.JsFieldKey.SUCCESS, result)).setType(JsMessage.JsMessageType.CALLBACK).setCallback(pageInfo.getUrl());
                     AdWebView.this.dispatchToJs(jsMessage);
                     AdWebView.this.bridgeReady = true;
                 } catch (JSONException e) {
@@ -249,9 +249,9 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
                 ThreadManager.execute(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
-                        int i = JsonParserUtil.getInt(StringDecoder2.decodeString(new byte[]{}, 112), pageInfo.getExtra());
+                        int code = JsonParserUtil.getInt(StringDecoder2.decodeString(new byte[]{}, 112), pageInfo.getExtra());
                         if (AdWebView.this.convertListener != null) {
-                            AdWebView.this.convertListener.onAdsConvertResult(i == 0, new AdClickInfo().applyView(AdWebView.this));
+                            AdWebView.this.convertListener.onAdsConvertResult(code == 0, new AdClickInfo().applyView(AdWebView.this));
                         }
                     }
                 });
@@ -293,16 +293,16 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
     }
 
     @Override
-    public void onVideoProgressUpdate(long j, long j2) {
-        this.playPosition = j;
+    public void onVideoProgressUpdate(long position, long duration) {
+        this.playPosition = position;
         if (this.videoCallback != null) {
-            dispatchToJs(new JsMessage().setType(JsMessage.JsMessageType.CALLBACK).setField(new JsMessage.JsMessageField(JsMessage.JsFieldKey.SUCCESS, new JsMessage.JsEventData(JsMessage.JsEventType.PLAYING, j).toJson())).setCallback(this.videoCallback));
+            dispatchToJs(new JsMessage().setType(JsMessage.JsMessageType.CALLBACK).setField(new JsMessage.JsMessageField(JsMessage.JsFieldKey.SUCCESS, new JsMessage.JsEventData(JsMessage.JsEventType.PLAYING, position).toJson())).setCallback(this.videoCallback));
         }
         if (this.completionFired || this.completionCallback == null) {
             return;
         }
-        long j3 = this.durationThreshold;
-        if (j3 <= 0 || j < j3) {
+        long threshold = this.durationThreshold;
+        if (threshold <= 0 || position < threshold) {
             return;
         }
         this.completionFired = true;
@@ -335,13 +335,13 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
     }
 
     @Override
-    public void onVideoError(int i, int i2, String str) {
+    public void onVideoError(int code, int subCode, String message) {
         if (this.videoCallback != null) {
             dispatchToJs(new JsMessage().setType(JsMessage.JsMessageType.CALLBACK).setField(new JsMessage.JsMessageField(JsMessage.JsFieldKey.SUCCESS, new JsMessage.JsEventData(JsMessage.JsEventType.ERROR, this.playPosition).toJson())).setCallback(this.videoCallback));
         }
     }
 
     @Override
-    public void onVideoStatusChanged(int i) {
+    public void onVideoStatusChanged(int status) {
     }
 }
