@@ -43,11 +43,11 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void setVideoState(String str) {
+    public void setVideoState(String json) {
         try {
             JsBridgeListener jsBridgeListener = this.listener;
             if (jsBridgeListener != null) {
-                jsBridgeListener.onVideoState(new PageInfo(new JSONObject(str)));
+                jsBridgeListener.onVideoState(new PageInfo(new JSONObject(json)));
             }
         } catch (JSONException e) {
             LogUtil.error(StringDecoder.decodeString(new byte[]{}, 231),
@@ -56,11 +56,11 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void getAdsData(String str) {
+    public void getAdsData(String json) {
         try {
             JsBridgeListener jsBridgeListener = this.listener;
             if (jsBridgeListener != null) {
-                jsBridgeListener.onAdsDataRequest(new PageInfo(new JSONObject(str)));
+                jsBridgeListener.onAdsDataRequest(new PageInfo(new JSONObject(json)));
             }
         } catch (Exception e) {
             LogUtil.error(StringDecoder.decodeString(new byte[]{}, 191),
@@ -69,11 +69,11 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void registerVisibilityStateChange(String str) {
+    public void registerVisibilityStateChange(String json) {
         try {
             JsBridgeListener jsBridgeListener = this.listener;
             if (jsBridgeListener != null) {
-                jsBridgeListener.onVisibilityRegister(new PageInfo(new JSONObject(str)));
+                jsBridgeListener.onVisibilityRegister(new PageInfo(new JSONObject(json)));
             }
         } catch (JSONException e) {
             LogUtil.error(StringDecoder2.decodeString(new byte[]{}, 118),
@@ -82,11 +82,11 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void sendTrack(String str) {
+    public void sendTrack(String json) {
         try {
             JsBridgeListener jsBridgeListener = this.listener;
             if (jsBridgeListener != null) {
-                jsBridgeListener.onTrack(new PageInfo(new JSONObject(str)));
+                jsBridgeListener.onTrack(new PageInfo(new JSONObject(json)));
             }
         } catch (JSONException e) {
             LogUtil.error(StringDecoder2.decodeString(new byte[]{}, 29),
@@ -95,11 +95,11 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void closeWebview(String str) {
+    public void closeWebview(String json) {
         try {
             JsBridgeListener jsBridgeListener = this.listener;
             if (jsBridgeListener != null) {
-                jsBridgeListener.onCloseWebview(new PageInfo(new JSONObject(str)));
+                jsBridgeListener.onCloseWebview(new PageInfo(new JSONObject(json)));
             }
         } catch (JSONException e) {
             LogUtil.error(StringDecoder.decodeString(new byte[]{}, 219),
@@ -108,11 +108,11 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void adsConvert(String str) {
+    public void adsConvert(String json) {
         try {
             JsBridgeListener jsBridgeListener = this.listener;
             if (jsBridgeListener != null) {
-                jsBridgeListener.onAdsConvert(new PageInfo(new JSONObject(str)));
+                jsBridgeListener.onAdsConvert(new PageInfo(new JSONObject(json)));
             }
         } catch (JSONException e) {
             LogUtil.error(StringDecoder.decodeString(new byte[]{}, 25),
@@ -121,11 +121,11 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void registerVideoStateChange(String str) {
+    public void registerVideoStateChange(String json) {
         try {
             JsBridgeListener jsBridgeListener = this.listener;
             if (jsBridgeListener != null) {
-                jsBridgeListener.onVideoStateRegister(new PageInfo(new JSONObject(str)));
+                jsBridgeListener.onVideoStateRegister(new PageInfo(new JSONObject(json)));
             }
         } catch (JSONException e) {
             LogUtil.error(StringDecoder2.decodeString(new byte[]{}, 169),
@@ -134,11 +134,11 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void requestVideoCallback(String str) {
+    public void requestVideoCallback(String json) {
         try {
             JsBridgeListener jsBridgeListener = this.listener;
             if (jsBridgeListener != null) {
-                jsBridgeListener.onVideoCallbackRequest(new PageInfo(new JSONObject(str)));
+                jsBridgeListener.onVideoCallbackRequest(new PageInfo(new JSONObject(json)));
             }
         } catch (JSONException e) {
             LogUtil.error(StringDecoder2.decodeString(new byte[]{}, 93),

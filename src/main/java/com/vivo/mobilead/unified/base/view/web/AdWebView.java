@@ -43,7 +43,7 @@ public class AdWebView extends CommonWebView implements S9View {
         }
     }
 
-    public void loadAd(final AdModel adModel, final String str) {
+    public void loadAd(final AdModel adModel, final String sourceId) {
         this.adModel = adModel;
         if (adModel != null) {
             AdObject adObject = adModel.getAdObject();
@@ -54,7 +54,7 @@ public class AdWebView extends CommonWebView implements S9View {
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     super.onReceivedError(view, errorCode, description, failingUrl);
-                    AdReporter.reportWebViewError(AdWebView.getAdModel(AdWebView.this), str, 1, 1);
+                    AdReporter.reportWebViewError(AdWebView.getAdModel(AdWebView.this), sourceId, 1, 1);
                 }
             });
         }
