@@ -42,29 +42,29 @@ public class LineReader implements Closeable {
     }
 
     public String readLine() throws IOException {
-        int i;
+        int lineEnd;
         synchronized (this.in) {
-            byte[] bArr = this.buf;
-            if (bArr != null) {
+            byte[] buffer = this.buf;
+            if (buffer != null) {
                 if (this.pos >= this.end) {
                     fillBuf();
                 }
-                for (int i2 = this.pos; i2 != this.end; i2++) {
-                    byte[] bArr2 = this.buf;
-                    if (bArr2[i2] == 10) {
-                        if (i2 != this.pos) {
-                            int i3 = i2 - 1;
-                            if (bArr2[i3] == 13) {
-                                i = i3;
-                                String str2 = new String(this.buf, this.pos, i - this.pos, this.charset.name());
-                                this.pos = i2 + 1;
-                                return str2;
+                for (int index = this.pos; index != this.end; index++) {
+                    byte[] bytes = this.buf;
+                    if (bytes[index] == 10) {
+                        if (index != this.pos) {
+                            int crIndex = index - 1;
+                            if (bytes[crIndex] == 13) {
+                                lineEnd = crIndex;
+                                String line = new String(this.buf, this.pos, lineEnd - this.pos, this.charset.name());
+                                this.pos = index + 1;
+                                return line;
                             }
                         }
-                        i = i2;
-                        String str22 = new String(this.buf, this.pos, i - this.pos, this.charset.name());
-                        this.pos = i2 + 1;
-                        return str22;
+                        lineEnd = index;
+                        String line = new String(this.buf, this.pos, lineEnd - this.pos, this.charset.name());
+                        this.pos = index + 1;
+                        return line;
                     }
                 }
                 // the line continues past the buffer: collect it and strip a trailing CR
@@ -73,8 +73,8 @@ public class LineReader implements Closeable {
                     public String toString() {
                         int len = this.count;
                         if (len > 0) {
-                            byte[] bArr3 = this.buf;
-                            if (bArr3[len - 1] == 13) {
+                            byte[] bytes = this.buf;
+                            if (bytes[len - 1] == 13) {
                                 len--;
                             }
                         }
@@ -86,19 +86,19 @@ public class LineReader implements Closeable {
                     }
                 };
                 while (true) {
-                    byte[] bArr3 = this.buf;
-                    int i4 = this.pos;
-                    byteArrayOutputStream.write(bArr3, i4, this.end - i4);
+                    byte[] buffered = this.buf;
+                    int start = this.pos;
+                    byteArrayOutputStream.write(buffered, start, this.end - start);
                     this.end = -1;
                     fillBuf();
-                    for (int i5 = this.pos; i5 != this.end; i5++) {
-                        byte[] bArr4 = this.buf;
-                        if (bArr4[i5] == 10) {
-                            int i6 = this.pos;
-                            if (i5 != i6) {
-                                byteArrayOutputStream.write(bArr4, i6, i5 - i6);
+                    for (int index = this.pos; index != this.end; index++) {
+                        byte[] refilled = this.buf;
+                        if (refilled[index] == 10) {
+                            int lineStart = this.pos;
+                            if (index != lineStart) {
+                                byteArrayOutputStream.write(refilled, lineStart, index - lineStart);
                             }
-                            this.pos = i5 + 1;
+                            this.pos = index + 1;
                             return byteArrayOutputStream.toString();
                         }
                     }
