@@ -29,26 +29,26 @@ public class FileUtils2 {
                 stack.push(file);
                 file = file.getParentFile();
             }
-            boolean z = true;
+            boolean allCreated = true;
             // once a directory fails to be created, the remaining ones are only popped
             while (stack.size() > 0) {
                 File dir = (File) stack.pop();
-                z = z && dir.mkdir();
+                allCreated = allCreated && dir.mkdir();
             }
-            return z;
+            return allCreated;
         } catch (Exception unused) {
             return false;
         }
     }
 
-    public static void deleteAsync(final String str) {
+    public static void deleteAsync(final String path) {
         ThreadManager.execute(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 try {
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(path)) {
                         synchronized (FileUtils2.class) {
-                            FileUtils2.deleteRecursively(new File(str));
+                            FileUtils2.deleteRecursively(new File(path));
                         }
                     }
                 } catch (Throwable th) {
@@ -63,8 +63,8 @@ public class FileUtils2 {
             if (file.isDirectory()) {
                 File[] listFiles = file.listFiles();
                 if (listFiles != null && listFiles.length > 0) {
-                    for (File file2 : listFiles) {
-                        deleteRecursively(file2);
+                    for (File child : listFiles) {
+                        deleteRecursively(child);
                     }
                 }
                 file.delete();
@@ -74,41 +74,41 @@ public class FileUtils2 {
         }
     }
 
-    public static boolean unzip(String str, InputStream inputStream) {
-        File file = new File(str);
+    public static boolean unzip(String destDir, InputStream inputStream) {
+        File destDirFile = new File(destDir);
         ZipInputStream zipInputStream = null;
         OutputStream outputStream = null;
         try {
-            if (!file.exists()) {
-                mkdirsIfAbsent(file);
+            if (!destDirFile.exists()) {
+                mkdirsIfAbsent(destDirFile);
             }
-            String str2 = file.getAbsolutePath() + StringDecoder2.decodeString(new byte[]{}, 66);
+            String destPrefix = destDirFile.getAbsolutePath() + StringDecoder2.decodeString(new byte[]{}, 66);
             zipInputStream = Build.VERSION.SDK_INT >= 24 ? new ZipInputStream(inputStream, Charset.forName(StringDecoder2.decodeString(new byte[]{}, 169))) : new ZipInputStream(inputStream);
-            byte[] bArr = new byte[20480];
+            byte[] buffer = new byte[20480];
             while (true) {
                 ZipEntry nextEntry = zipInputStream.getNextEntry();
                 if (nextEntry == null) {
                     return true;
                 }
-                File file2 = new File(str2 + nextEntry.getName());
+                File entryFile = new File(destPrefix + nextEntry.getName());
                 if (nextEntry.getName()
                              .contains(StringDecoder.decodeString(new byte[]{}, 23))) {
                     return false;
                 } else if (nextEntry.isDirectory()) {
-                    mkdirsIfAbsent(file2);
+                    mkdirsIfAbsent(entryFile);
                 } else {
                     try {
-                        if (file2.exists()) {
-                            file2.delete();
+                        if (entryFile.exists()) {
+                            entryFile.delete();
                         }
                     } catch (Exception unused) {
                     }
-                    createFileSafely(file2);
-                    outputStream = new FileOutputStream(file2);
+                    createFileSafely(entryFile);
+                    outputStream = new FileOutputStream(entryFile);
                     while (true) {
-                        int read = zipInputStream.read(bArr, 0, 4096);
+                        int read = zipInputStream.read(buffer, 0, 4096);
                         if (read == 0) {
-                            read = zipInputStream.read(bArr, 0, 4096);
+                            read = zipInputStream.read(buffer, 0, 4096);
                         }
                         if (read < 0) {
                             break;
@@ -116,7 +116,7 @@ public class FileUtils2 {
                             closeQuietly(outputStream);
                             throw new IOException(StringDecoder2.decodeString(new byte[]{}, 127));
                         } else {
-                            outputStream.write(bArr, 0, read);
+                            outputStream.write(buffer, 0, read);
                         }
                     }
                 }
