@@ -227,10 +227,10 @@ public class DownloadUtils {
     /**
      * Base64编码文件名
      */
-    public static String encodeFileName(String str) {
+    public static String encodeFileName(String key) {
         String hash = StringDecoder.decodeString(new byte[]{}, 240);
         try {
-            hash = new String(Base64.encode(str.getBytes(), Base64.NO_WRAP),  StringDecoder2.decodeString(new byte[]{}, 143));
+            hash = new String(Base64.encode(key.getBytes(), Base64.NO_WRAP),  StringDecoder2.decodeString(new byte[]{}, 143));
             hash += StringDecoder2.decodeString(new byte[]{}, 18);
         } catch (Exception e) {
 		}
@@ -242,19 +242,19 @@ public class DownloadUtils {
      */
     public static int getDownloadStatus(String contentUrl) {
         int status = 1;
-        Cursor c = null;
+        Cursor cursor = null;
         try {
             String [] projection = {};
-            c = SdkManager.getInstance().getContext().getContentResolver().query(Downloads.Impl.CONTENT_URI,
+            cursor = SdkManager.getInstance().getContext().getContentResolver().query(Downloads.Impl.CONTENT_URI,
                     projection,  StringDecoder2.decodeString(new byte[]{}, 118),
                     new String[]{contentUrl}, null);
-            if (c != null && c.moveToFirst()) {
-                status = c.getInt(0);
+            if (cursor != null && cursor.moveToFirst()) {
+                status = cursor.getInt(0);
             }
         } catch (Exception e) {
 		} finally {
-            if (c != null) {
-                c.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return status;

@@ -23,14 +23,14 @@ public class DigestUtils {
             md.update(data);
             byte tmp[] = md.digest();          
             int length = tmp.length;
-            char str[] = new char[length * 2];    
+            char hexChars[] = new char[length * 2];    
             int k = 0;                       
             for (i = 0; i < length; i++){         
                 byte byte0 = tmp[i];         
-                str[k++] = digits[byte0 >>> 4 & 0xf];  
-                str[k++] = digits[byte0 & 0xf];        
+                hexChars[k++] = digits[byte0 >>> 4 & 0xf];  
+                hexChars[k++] = digits[byte0 & 0xf];        
             }
-            return new String(str).toLowerCase();
+            return new String(hexChars).toLowerCase();
         }catch(Exception nae){
             throw nae;
         }

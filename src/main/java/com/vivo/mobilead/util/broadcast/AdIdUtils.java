@@ -27,18 +27,18 @@ public class AdIdUtils {
             return;
         }
         AdObject adObject = model.getAdObject();
-        int c = adObject.getHeaderFlag();
-        int k = adObject.getNoCacheFlag();
+        int headerFlag = adObject.getHeaderFlag();
+        int noCacheFlag = adObject.getNoCacheFlag();
         // 命中任一标识时生成自定义AdId
-        if (c != 0 || k != 0) {
+        if (headerFlag != 0 || noCacheFlag != 0) {
             model.setAdId(generateId());
         }
         // 如果还是未生成，判断请求时长
         if (TextUtils.isEmpty(model.getAdId())) {
             List<AdItem> list = model.getAdObject().getItems();
             if (list != null && list.size() > 0) {
-                AdItem obj = list.get(0);
-                if (obj != null && obj.getRequestDuration() > 10) {
+                AdItem firstItem = list.get(0);
+                if (firstItem != null && firstItem.getRequestDuration() > 10) {
                     model.setAdId(generateId());
                 }
             }
