@@ -270,43 +270,43 @@ public abstract class BaseVideoAdView extends BaseAdView {
     @Override
     public String getBtnAlpha() {
         String btnAlpha = super.getBtnAlpha();
-        String str2 = mediaView != null ? mediaView.getBtnAlpha() : "";
+        String mediaAlpha = mediaView != null ? mediaView.getBtnAlpha() : "";
         if (StringDecoder2.decode(new byte[0], 199).equals(btnAlpha) || TextUtils.isEmpty(btnAlpha))
             btnAlpha = "";
-        if (StringDecoder.decode(new byte[0], 110).equals(str2) || TextUtils.isEmpty(str2))
-            str2 = btnAlpha;
+        if (StringDecoder.decode(new byte[0], 110).equals(mediaAlpha) || TextUtils.isEmpty(mediaAlpha))
+            mediaAlpha = btnAlpha;
         else if (!TextUtils.isEmpty(btnAlpha)) {
-            str2 = btnAlpha + StringDecoder2.decode(new byte[]{100}, 72) + str2;
+            mediaAlpha = btnAlpha + StringDecoder2.decode(new byte[]{100}, 72) + mediaAlpha;
         }
-        return str2;
+        return mediaAlpha;
     }
 
     @Override
     public String getBtnCoordinate() {
-        String str1 = super.getBtnCoordinate();
-        String str2 = mediaView != null ? mediaView.getBtnCoordinate() : "";
-        if (TextUtils.isEmpty(str1))
-            str1 = "";
-        if (TextUtils.isEmpty(str2))
-            str2 = str1;
-        else if (!TextUtils.isEmpty(str1)) {
-            str2 = str1 + StringDecoder.decode(new byte[0], 47) + str2;
+        String coordinate = super.getBtnCoordinate();
+        String mediaCoordinate = mediaView != null ? mediaView.getBtnCoordinate() : "";
+        if (TextUtils.isEmpty(coordinate))
+            coordinate = "";
+        if (TextUtils.isEmpty(mediaCoordinate))
+            mediaCoordinate = coordinate;
+        else if (!TextUtils.isEmpty(coordinate)) {
+            mediaCoordinate = coordinate + StringDecoder.decode(new byte[0], 47) + mediaCoordinate;
         }
-        return str2;
+        return mediaCoordinate;
     }
 
     @Override
     public JSONArray getBtnCompntInfos() {
-        JSONArray jSONArray = super.getBtnCompntInfos();
-        if (jSONArray == null)
-            jSONArray = new JSONArray();
+        JSONArray infos = super.getBtnCompntInfos();
+        if (infos == null)
+            infos = new JSONArray();
         if (mediaView != null) {
-            JSONObject jSONObject = mediaView.getBtnCompntInfo();
-            if (jSONObject != null)
-                jSONArray.put(jSONObject);
+            JSONObject mediaInfo = mediaView.getBtnCompntInfo();
+            if (mediaInfo != null)
+                infos.put(mediaInfo);
         }
-        if (jSONArray.length() > 0)
-            return jSONArray;
+        if (infos.length() > 0)
+            return infos;
         return null;
     }
 

@@ -53,7 +53,7 @@ public class ExpressVideoView extends VivoNativeExpressView{
         }
 
         @Override
-        public void onVideoReady(AdItem view, long l) {
+        public void onVideoReady(AdItem view, long duration) {
         }
 
         @Override

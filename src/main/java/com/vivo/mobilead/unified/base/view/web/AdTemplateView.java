@@ -143,8 +143,8 @@ public class AdTemplateView {
         MaterialInfo materialInfo = this.adModel.getMaterialInfo();
         String imageUrl = materialInfo == null ? "" : materialInfo.getImageUrl();
         Bitmap bitmap = null;
-        Bitmap bitmap2 = this.cachedBitmap;
-        if (bitmap2 == null || bitmap2.isRecycled()) {
+        Bitmap cached = this.cachedBitmap;
+        if (cached == null || cached.isRecycled()) {
             if (!TextUtils.isEmpty(imageUrl)) {
                 bitmap = DiskCache.getInstance().getBitmap(imageUrl);
             }
@@ -159,14 +159,14 @@ public class AdTemplateView {
             // Tile the bitmap only when its orientation matches the screen
             if (DeviceUtils2.isPortrait(this.context)) {
                 if (bitmap.getHeight() >= bitmap.getWidth()) {
-                    Paint paint2 = new Paint();
-                    paint2.setShader(new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
-                    paint = paint2;
+                    Paint tiledPaint = new Paint();
+                    tiledPaint.setShader(new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                    paint = tiledPaint;
                 }
             } else if (bitmap.getHeight() <= bitmap.getWidth()) {
-                Paint paint3 = new Paint();
-                paint3.setShader(new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
-                paint = paint3;
+                Paint tiledPaint = new Paint();
+                tiledPaint.setShader(new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                paint = tiledPaint;
             }
             ViewBase viewBase4 = this.backgroundView;
             if (viewBase4 != null) {
@@ -411,7 +411,7 @@ public class AdTemplateView {
         loadBackgroundIfNeeded();
     }
 
-    public void bindLogoAndTitle(String str, Bitmap bitmap) {
+    public void bindLogoAndTitle(String title, Bitmap bitmap) {
         NativeImage nativeImage;
         if (bitmap != null && (nativeImage = this.logoImage) != null) {
             nativeImage.setBitmap(bitmap);
@@ -421,8 +421,8 @@ public class AdTemplateView {
                 viewBase.setVisibility(2);
             }
         }
-        if (this.titleText != null && !TextUtils.isEmpty(str)) {
-            this.titleText.setText(str);
+        if (this.titleText != null && !TextUtils.isEmpty(title)) {
+            this.titleText.setText(title);
         }
     }
 
@@ -451,7 +451,7 @@ public class AdTemplateView {
             if (adModel.isImageLoadAsync()) {
                 ImageLoader.getInstance().loadImageWithListener(imageUrl, new ImageLoadCallback() {
                     @Override
-                    public void onBitmapLoaded(String str, Bitmap bitmap) {
+                    public void onBitmapLoaded(String url, Bitmap bitmap) {
                         AdTemplateView.setBlurredBitmap(AdTemplateView.this, bitmap);
                     }
                 });
