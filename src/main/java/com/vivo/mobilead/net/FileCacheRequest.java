@@ -11,10 +11,10 @@ import strings.decode.StringDecoder2;
 
 public class FileCacheRequest extends ApiRequest<FileCacheRequest.ContentInfo> {
     private static byte[] lock = new byte[0];
-    private String url2;
+    private String requestUrl;
     public FileCacheRequest(String url, RequestOptions params) {
         super(1, url, params);
-        url2 = url;
+        requestUrl = url;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class FileCacheRequest extends ApiRequest<FileCacheRequest.ContentInfo> {
             } catch (Exception ignored) {
             }
             if (response != null && response.stream != null) {
-                DiskCache.getInstance().putFile(url2, response.stream);
+                DiskCache.getInstance().putFile(requestUrl, response.stream);
             }
             return contentInfo;
         }

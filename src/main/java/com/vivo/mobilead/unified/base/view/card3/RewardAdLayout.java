@@ -199,7 +199,7 @@ public class RewardAdLayout extends RelativeLayout {
         }
     }
 
-    private DialogInterface.OnShowListener dialogShowListener2 = new DialogInterface.OnShowListener() {
+    private DialogInterface.OnShowListener dialogShowListener = new DialogInterface.OnShowListener() {
         public void onShow(DialogInterface dialog) {
             if (adCallback != null) {
                 adCallback.onDialogShow();
@@ -213,7 +213,7 @@ public class RewardAdLayout extends RelativeLayout {
             }
         }
     };
-    private DialogInterface.OnDismissListener dialogDismissListener2 = new DialogInterface.OnDismissListener() {
+    private DialogInterface.OnDismissListener dialogDismissListener = new DialogInterface.OnDismissListener() {
         public void onDismiss(DialogInterface dialog) {
             if (adCallback != null) {
                 adCallback.onDialogDismiss();
@@ -221,7 +221,7 @@ public class RewardAdLayout extends RelativeLayout {
 
         }
     };
-    private AdDialogCallback dialogCallback2 = new AdDialogCallback() {
+    private AdDialogCallback dialogCallback = new AdDialogCallback() {
         public void dismiss() {
             if (adCallback != null) {
                 adCallback.onDialogDismiss();
@@ -510,8 +510,8 @@ public class RewardAdLayout extends RelativeLayout {
                 }
             }
         });
-        dialogView.setOnDismissListener(dialogDismissListener2);
-        dialogView.setOnShowListener(dialogShowListener2);
+        dialogView.setOnDismissListener(dialogDismissListener);
+        dialogView.setOnShowListener(dialogShowListener);
         if (this.rewardType == 1) {
             if (!clickRewardWatch) {
                 if (countdownSecond > 0) {
@@ -592,7 +592,7 @@ public class RewardAdLayout extends RelativeLayout {
         infoContainerLP.topMargin = DensityUtils.dp2px(getContext(), 7);
 
         infoView.bindData(adModel, uuid);
-        infoView.setDialogListener(dialogCallback2);
+        infoView.setDialogListener(dialogCallback);
         addView(infoContainer, infoContainerLP);
 
         if (adModel != null && adModel.getAdType() != 44) {
@@ -725,30 +725,30 @@ public class RewardAdLayout extends RelativeLayout {
         bottomBar.setId(View.generateViewId());
 
         FeedbackLayout.FeedbackBuilder feedbackBuilder = new FeedbackLayout.FeedbackBuilder(getContext(), adModel, uuid);
-        feedbackBuilder.setShowListener(dialogShowListener2);
-        feedbackBuilder.setDismissListener(dialogDismissListener2);
-        feedbackBuilder.setCallback(dialogCallback2);
+        feedbackBuilder.setShowListener(dialogShowListener);
+        feedbackBuilder.setDismissListener(dialogDismissListener);
+        feedbackBuilder.setCallback(dialogCallback);
         actionView = feedbackBuilder.build();
         bottomBar.addView(actionView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        LayoutParams l = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        l.addRule(ALIGN_PARENT_LEFT);
+        LayoutParams bottomBarParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        bottomBarParams.addRule(ALIGN_PARENT_LEFT);
         if (landscape) {
-            l.leftMargin = DensityUtils.dip2px(getContext(), 15);
-            l.topMargin = DensityUtils.dip2px(getContext(), 20);
+            bottomBarParams.leftMargin = DensityUtils.dip2px(getContext(), 15);
+            bottomBarParams.topMargin = DensityUtils.dip2px(getContext(), 20);
             tipView = AdViewBinder.bindTipView(getContext(), this, this.adModel, tipView, rewardExpandListener);
         } else {
-            l.leftMargin = DensityUtils.dip2px(getContext(), 23);
+            bottomBarParams.leftMargin = DensityUtils.dip2px(getContext(), 23);
             if (!DeviceUtils2.isTablet(getContext())) {
                 if (adModel != null && adModel.getAdStyle() == 4) {
-                    l.topMargin = DensityUtils.dip2px(getContext(), 20);
+                    bottomBarParams.topMargin = DensityUtils.dip2px(getContext(), 20);
                 } else {
-                    l.topMargin = DensityUtils.dip2px(getContext(), 27);
+                    bottomBarParams.topMargin = DensityUtils.dip2px(getContext(), 27);
                 }
             } else {
-                l.topMargin = DensityUtils.dip2px(getContext(), 27);
+                bottomBarParams.topMargin = DensityUtils.dip2px(getContext(), 27);
             }
         }
-        addView(bottomBar, l);
+        addView(bottomBar, bottomBarParams);
     }
 }

@@ -1622,14 +1622,14 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
         reportClickDetail(adClickInfo, isDownload, "", position);
     }
 
-    public void onDialogItemClick(double t, double j, int type, AdModel ad, ClickMode.AdEventData triggerType) {
+    public void onDialogItemClick(double x, double y, int type, AdModel ad, ClickMode.AdEventData triggerType) {
         boolean isIntentDownload = AdFeatureUtils.isClickAutoDownload(ad);
         if (type == 503) {
-            AdClickInfo adClickInfo = new AdClickInfo().setX(t).setY(j).setClickScene(4).setClickType(1).setClickSource(1).setEventData(triggerType).setAutoDownload(isIntentDownload);
+            AdClickInfo adClickInfo = new AdClickInfo().setX(x).setY(y).setClickScene(4).setClickType(1).setClickSource(1).setEventData(triggerType).setAutoDownload(isIntentDownload);
             sendClick(adClickInfo, false, type, downloadCallback);
             rewardIfNeeded();
         } else {
-            AdClickInfo adClickInfo = new AdClickInfo().setX(t).setY(j).setClickScene(4).setClickType(2).setClickSource(2).setEventData(triggerType).setAutoDownload(isIntentDownload);
+            AdClickInfo adClickInfo = new AdClickInfo().setX(x).setY(y).setClickScene(4).setClickType(2).setClickSource(2).setEventData(triggerType).setAutoDownload(isIntentDownload);
             openClickPage(adClickInfo);
         }
         if (rewardListener != null) {
