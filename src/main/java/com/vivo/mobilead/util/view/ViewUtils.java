@@ -97,14 +97,14 @@ public class ViewUtils {
         if ((view == null) || (view.getVisibility() != 0)) {
           return null;
         }
-        Rect localRect1 = new Rect();
-        if (!view.getGlobalVisibleRect(localRect1)) {
+        Rect visibleRect = new Rect();
+        if (!view.getGlobalVisibleRect(visibleRect)) {
           return null;
         }
-        Rect localRect2 = new Rect();
-        view.getGlobalVisibleRect(localRect2);
-        absRect(localRect2);
-        JSONArray localJSONArray = new JSONArray();
+        Rect viewRect = new Rect();
+        view.getGlobalVisibleRect(viewRect);
+        absRect(viewRect);
+        JSONArray coveringViews = new JSONArray();
         while ((view.getParent() instanceof ViewGroup))
         {
           ViewGroup viewGroup = (ViewGroup)view.getParent();
@@ -114,22 +114,22 @@ public class ViewUtils {
           int i = indexOfChild(view, viewGroup);
           for (int j = i + 1; j < viewGroup.getChildCount(); j++)
           {
-            View children = viewGroup.getChildAt(j);
-            Rect localRect3 = new Rect();
-            children.getGlobalVisibleRect(localRect3);
-            absRect(localRect3);
-            if (Rect.intersects(localRect2, localRect3))
+            View child = viewGroup.getChildAt(j);
+            Rect childRect = new Rect();
+            child.getGlobalVisibleRect(childRect);
+            absRect(childRect);
+            if (Rect.intersects(viewRect, childRect))
             {
-              JSONObject localJSONObject = buildViewRectJson(children);
-              if (localJSONObject != null)
+              JSONObject childJson = buildViewRectJson(child);
+              if (childJson != null)
               {
-                localJSONArray.put(localJSONObject);
+                coveringViews.put(childJson);
               }
             }
           }
           view = viewGroup;
         }
-        return localJSONArray;
+        return coveringViews;
       }
 
       private static JSONObject buildViewRectJson(View view)
