@@ -8,8 +8,8 @@ public abstract class ApiRequest<T> extends BaseRequest {
    private final String url;
    private final int type;
    public RequestOptions listener;
-   private volatile boolean running = false;
-   private volatile boolean canceled = false;
+   private volatile boolean encryptionOk = false;
+   private volatile boolean encrypted = false;
 
    public ApiRequest(int type, String url, RequestOptions listener) {
       this.type = type;
@@ -30,27 +30,27 @@ public abstract class ApiRequest<T> extends BaseRequest {
       return this.url;
    }
 
-   public boolean getRunning() {
-      return this.running;
+   public boolean isEncryptionOk() {
+      return this.encryptionOk;
    }
 
-   public void setRunning(boolean running) {
-      this.running = running;
+   public void setEncryptionOk(boolean encryptionOk) {
+      this.encryptionOk = encryptionOk;
    }
 
-   public boolean getCanceled() {
-      return this.canceled;
+   public boolean isEncrypted() {
+      return this.encrypted;
    }
 
-   public void setCanceled(boolean canceled) {
-      this.canceled = canceled;
+   public void setEncrypted(boolean encrypted) {
+      this.encrypted = encrypted;
    }
 
    public int getType() {
       return this.type;
    }
 
-   public String getTag() {
+   public String getCharsetName() {
       return StringDecoder.decodeString(new byte[]{}, 225);
    }
 

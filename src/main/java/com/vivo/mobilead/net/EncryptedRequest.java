@@ -32,7 +32,7 @@ public class EncryptedRequest extends ApiRequest {
         super(method, url, options);
         this.headers = headers;
         this.parser = parser;
-        this.setCanceled(true);
+        this.setEncrypted(true);
         if (this.headers == null) {
             this.headers = new HashMap<String, String>();
         }
@@ -85,7 +85,7 @@ public class EncryptedRequest extends ApiRequest {
                 String getUrl = RequestParams.fillTemplate(url, headers);
                 String encryptedUrl = "";
                 try {
-                    if (this.getCanceled()) {
+                    if (this.isEncrypted()) {
                         encryptedUrl = encryptHelper.encrypt(getUrl, encryptHelper.getKey());
                     }
                 } catch (Throwable throwable) {
@@ -94,7 +94,7 @@ public class EncryptedRequest extends ApiRequest {
                              StringDecoder.decodeString(new byte[]{}, 25) + throwable.getMessage());
                 }
                 String result;
-                if (this.getCanceled() && success) {
+                if (this.isEncrypted() && success) {
                     result = HttpUtils.appendQueryParam(encryptedUrl, StringDecoder2.decodeString(new byte[]{}, 51),
                             HttpUtils.sendGetRequest(getUrl, false, encryptedUrl, false));
                 } else {
@@ -105,7 +105,7 @@ public class EncryptedRequest extends ApiRequest {
                 cachedBody = result;
             } else {
                 cachedBody = url;
-                if (this.getCanceled()) {
+                if (this.isEncrypted()) {
                     try {
                         byte[] key = encryptHelper.getKey();
                         Map<String, String> encryptedParams = RequestParams.pickParams(headers, RequestParams.getKeys());
@@ -128,14 +128,14 @@ public class EncryptedRequest extends ApiRequest {
                     }
                 }
                 HttpUtils.sendAndStore(cachedBody, headers);
-                if (this.getCanceled() && success) {
+                if (this.isEncrypted() && success) {
                     // 加密参数
                     for (String key : RequestParams.getKeys()) {
                         headers.remove(key);
                     }
                 }
             }
-            setRunning(success);
+            setEncryptionOk(success);
         }
         return cachedBody;
     }

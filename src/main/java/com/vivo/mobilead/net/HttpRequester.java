@@ -46,7 +46,7 @@ public class HttpRequester extends BaseRequest {
     public Object request() throws RequestException {
         if (SdkManager.getInstance().getContext() == null || !AppUtil.isRequestForbidden(SdkManager.getInstance().getContext())) {
             String url = this.params.getUrl();
-            if (!this.params.getCanceled() || this.params.getRunning()) {
+            if (!this.params.isEncrypted() || this.params.isEncryptionOk()) {
                 String content = StringDecoder2.decode(new byte[]{}, 20) + url + StringDecoder2.decode(new byte[]{}, 16);
                 LogUtil.d(StringDecoder.decode(new byte[]{}, 122), content);
                 int type = this.params.getType();
@@ -78,7 +78,7 @@ public class HttpRequester extends BaseRequest {
                             connection.setRequestMethod(StringDecoder.decode(new byte[]{}, 238));
                             outputStream = connection.getOutputStream();
                             bufferedOutputStream = new BufferedOutputStream(outputStream);
-                            bufferedOutputStream.write(encodedQuery.getBytes(this.params.getTag()));
+                            bufferedOutputStream.write(encodedQuery.getBytes(this.params.getCharsetName()));
                             bufferedOutputStream.flush();
                             bufferedOutputStream.close();
                             // streams closed here are not closed again during cleanup
