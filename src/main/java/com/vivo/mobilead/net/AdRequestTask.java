@@ -131,11 +131,11 @@ public class AdRequestTask implements Callable<List<AdModel>> {
    }
 
    public List<AdModel> call() throws Exception {
-      HttpRequester h = new HttpRequester(this.request);
+      HttpRequester requester = new HttpRequester(this.request);
       List response = null;
 
       try {
-         response = (List)h.request();
+         response = (List)requester.request();
          if (this.listener != null) {
             this.listener.onSuccess(response);
          }

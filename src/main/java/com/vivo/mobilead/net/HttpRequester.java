@@ -22,10 +22,10 @@ import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public class HttpRequester extends BaseRequest {
-    private ApiRequest params;
+    private ApiRequest apiRequest;
 
     public HttpRequester(ApiRequest apiRequest) {
-        this.params = apiRequest;
+        this.apiRequest = apiRequest;
     }
 
     @Override
@@ -45,14 +45,14 @@ public class HttpRequester extends BaseRequest {
     @Override
     public Object request() throws RequestException {
         if (SdkManager.getInstance().getContext() == null || !AppUtil.isRequestForbidden(SdkManager.getInstance().getContext())) {
-            String url = this.params.getUrl();
-            if (!this.params.isEncrypted() || this.params.isEncryptionOk()) {
+            String url = this.apiRequest.getUrl();
+            if (!this.apiRequest.isEncrypted() || this.apiRequest.isEncryptionOk()) {
                 String content = StringDecoder2.decode(new byte[]{}, 20) + url + StringDecoder2.decode(new byte[]{}, 16);
                 LogUtil.d(StringDecoder.decode(new byte[]{}, 122), content);
-                int type = this.params.getType();
+                int type = this.apiRequest.getType();
                 Uri.Builder builder = new Uri.Builder();
                 if (type == 2) {
-                    Map<String, String> headers = this.params.getHeaders();
+                    Map<String, String> headers = this.apiRequest.getHeaders();
                     if (headers == null) {
                         headers = new HashMap<>();
                     }
@@ -78,7 +78,7 @@ public class HttpRequester extends BaseRequest {
                             connection.setRequestMethod(StringDecoder.decode(new byte[]{}, 238));
                             outputStream = connection.getOutputStream();
                             bufferedOutputStream = new BufferedOutputStream(outputStream);
-                            bufferedOutputStream.write(encodedQuery.getBytes(this.params.getCharsetName()));
+                            bufferedOutputStream.write(encodedQuery.getBytes(this.apiRequest.getCharsetName()));
                             bufferedOutputStream.flush();
                             bufferedOutputStream.close();
                             // streams closed here are not closed again during cleanup
@@ -95,9 +95,9 @@ public class HttpRequester extends BaseRequest {
                             inputStream = connection.getInputStream();
                             Object parse;
                             try {
-                                parse = this.params.parse(new NetworkResponse(inputStream, singleValueMap));
+                                parse = this.apiRequest.parse(new NetworkResponse(inputStream, singleValueMap));
                                 if (parse != null) {
-                                    this.params.deliver(parse);
+                                    this.apiRequest.deliver(parse);
                                 }
                             } catch (RequestException e) {
                                 throw e;
