@@ -96,10 +96,10 @@ public class EncryptedRequest extends ApiRequest {
                 String result;
                 if (this.isEncrypted() && success) {
                     result = HttpUtils.appendQueryParam(encryptedUrl, StringDecoder2.decodeString(new byte[]{}, 51),
-                            HttpUtils.sendGetRequest(getUrl, false, encryptedUrl, false));
+                            HttpUtils.signQueries(getUrl, false, encryptedUrl, false));
                 } else {
                     result = HttpUtils.appendQueryParam(getUrl, StringDecoder2.decodeString(new byte[]{}, 236),
-                            HttpUtils.sendGetRequest(getUrl, true, "", false));
+                            HttpUtils.signQueries(getUrl, true, "", false));
                 }
                 LogUtil.info(StringDecoder.decodeString(new byte[]{}, 85), StringDecoder2.decodeString(new byte[]{}, 113) + result);
                 cachedBody = result;
@@ -127,7 +127,7 @@ public class EncryptedRequest extends ApiRequest {
                         VOpenLog.w(StringDecoder2.decodeString(new byte[]{}, 221), StringDecoder2.decodeString(new byte[]{}, 33) + throwable.getMessage());
                     }
                 }
-                HttpUtils.sendAndStore(cachedBody, headers);
+                HttpUtils.putSignHeader(cachedBody, headers);
                 if (this.isEncrypted() && success) {
                     // 加密参数
                     for (String key : RequestParams.getKeys()) {

@@ -74,13 +74,13 @@ public class HttpUtils extends BaseRequest {
      * 给URL的参数签名，并把签名追加到URL上
      */
 
-	public static String requestAndAppend(String url)   {
+	public static String appendSign(String url)   {
 		HashMap<String,String> query = HttpUtils.parseQuery(url, true);
 		String signParam = "";
 		try  {
 			signParam = RequestSigner.sign(StringDecoder.decodeString(new byte[] {}, 160), url, query);
-		}  catch (Exception localException1)  {
-			localException1.printStackTrace();
+		}  catch (Exception e)  {
+			e.printStackTrace();
 			return url;
 		}
 		String logBodyJson = StringDecoder2.decodeString(new byte[] {}, 225); 
@@ -88,8 +88,8 @@ public class HttpUtils extends BaseRequest {
 			LogUtil.d(logBodyJson, StringDecoder.decodeString(new byte[] {}, 48) + signParam);
 			url = HttpUtils.appendQueryParam(url, StringDecoder.decodeString(new byte[] {}, 169), signParam);
 			return url;
-		}catch (Exception localException2) {
-			localException2.printStackTrace();
+		}catch (Exception e) {
+			e.printStackTrace();
 		}
 		return url;
 	}
@@ -165,17 +165,17 @@ public class HttpUtils extends BaseRequest {
             }
         }
     }
-    public static String sendGetRequest(String baseUrl, boolean encodeURI, String trackUrl, boolean encodeURI2)
+    public static String signQueries(String baseUrl, boolean decodeBaseQuery, String extraUrl, boolean decodeExtraQuery)
     {
         /*添加sign*/
-        HashMap<String, String> encodeUriMap = parseQuery(baseUrl, encodeURI);
-        HashMap<String, String> encodeUri2Map = parseQuery(trackUrl, encodeURI2);
+        HashMap<String, String> query = parseQuery(baseUrl, decodeBaseQuery);
+        HashMap<String, String> extraQuery = parseQuery(extraUrl, decodeExtraQuery);
         String signParam = "";
         try {
-        	if(encodeUriMap != null && encodeUri2Map != null) {
-        		encodeUriMap.putAll(encodeUri2Map);
+        	if(query != null && extraQuery != null) {
+        		query.putAll(extraQuery);
         	}
-        	signParam = RequestSigner.sign(StringDecoder.decodeString(new byte[] {}, 107), baseUrl, encodeUriMap);
+        	signParam = RequestSigner.sign(StringDecoder.decodeString(new byte[] {}, 107), baseUrl, query);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return signParam;
@@ -189,10 +189,10 @@ public class HttpUtils extends BaseRequest {
 		return signParam;
     }
 
-    public static void sendAndStore(String trackBody, Map<String,String> header){
+    public static void putSignHeader(String body, Map<String,String> headers){
     	String signParam = "";
     	try {
-    		signParam = RequestSigner.sign(StringDecoder.decodeString(new byte[] {}, 156), trackBody, header);
+    		signParam = RequestSigner.sign(StringDecoder.decodeString(new byte[] {}, 156), body, headers);
     	} catch (Exception e) {
     		e.printStackTrace();
     		return;
@@ -200,7 +200,7 @@ public class HttpUtils extends BaseRequest {
     	String logBodyJson = StringDecoder.decodeString(new byte[] {}, 142);
     	try {
     		LogUtil.d(logBodyJson, StringDecoder2.decodeString(new byte[] {}, 92) + signParam);
-    		header.put(StringDecoder.decodeString(new byte[] {}, 192), signParam);
+    		headers.put(StringDecoder.decodeString(new byte[] {}, 192), signParam);
     	} catch (Exception e) {
     		e.printStackTrace();
     	};
