@@ -33,7 +33,7 @@ public class ViewUtils {
     }
 
     public static String getViewChain(View view) {
-        if (view != null && view.getVisibility() == 0) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             StringBuilder uuid = new StringBuilder();
             uuid.append(ViewUtils.describeViewAlpha(view));
             ViewGroup curr =  (ViewGroup) view;
@@ -86,7 +86,7 @@ public class ViewUtils {
 
       public static int getAlphaPercent(View view)
       {
-        if ((view == null) || (view.getVisibility() != 0)) {
+        if ((view == null) || (view.getVisibility() != View.VISIBLE)) {
           return -1;
         }
         return (int)((view.getAlpha() == 0.0F ? 1.0F : view.getAlpha()) * 100.0F);
@@ -94,7 +94,7 @@ public class ViewUtils {
 
       public static JSONArray getCoveringViewsJson(View view)
       {
-        if ((view == null) || (view.getVisibility() != 0)) {
+        if ((view == null) || (view.getVisibility() != View.VISIBLE)) {
           return null;
         }
         Rect visibleRect = new Rect();
@@ -108,7 +108,7 @@ public class ViewUtils {
         while ((view.getParent() instanceof ViewGroup))
         {
           ViewGroup viewGroup = (ViewGroup)view.getParent();
-          if (viewGroup.getVisibility() != 0) {
+          if (viewGroup.getVisibility() != View.VISIBLE) {
             return null;
           }
           int i = indexOfChild(view, viewGroup);
@@ -134,7 +134,7 @@ public class ViewUtils {
 
       private static JSONObject buildViewRectJson(View view)
       {
-        if ((view == null) || (view.getVisibility() != 0)) {
+        if ((view == null) || (view.getVisibility() != View.VISIBLE)) {
           return null;
         }
         int[] location = new int[2];
@@ -161,7 +161,7 @@ public class ViewUtils {
       }
 
       public static String getViewRectString(View view) {
-        if ((view == null) || (view.getVisibility() != 0)) {
+        if ((view == null) || (view.getVisibility() != View.VISIBLE)) {
           return "";
         }
         int[] location = new int[2];
@@ -200,7 +200,7 @@ public class ViewUtils {
 
       private static String describeView(View view)
       {
-        if ((view == null) || (view.getVisibility() != 0)) {
+        if ((view == null) || (view.getVisibility() != View.VISIBLE)) {
           return "";
         }
         int[] location = new int[2];
@@ -234,7 +234,7 @@ public class ViewUtils {
 
       private static List<String> getCoveringViewDescriptions(View view)
       {
-        if ((view == null) || (view.getVisibility() != 0)) {
+        if ((view == null) || (view.getVisibility() != View.VISIBLE)) {
           return null;
         }
         Rect targetRect = new Rect();
@@ -250,7 +250,7 @@ public class ViewUtils {
           if ((view.getParent() instanceof ViewGroup))
           {
             ViewGroup parent = (ViewGroup)view.getParent();
-            if (parent.getVisibility() != 0) {
+            if (parent.getVisibility() != View.VISIBLE) {
                 return null;
             }
             int index = indexOfChild(view, parent);
@@ -294,27 +294,27 @@ public class ViewUtils {
       public static int getEffectiveVisibility(View view)
       {
         if (view == null) {
-          return 8;
+          return View.GONE;
         }
         int selfVisibility = view.getVisibility();
         ViewGroup parentView = (ViewGroup)view;
-        if (selfVisibility != 0) {
+        if (selfVisibility != View.VISIBLE) {
           return view.getVisibility();
         }
         while ((parentView.getParent() instanceof ViewGroup))
         {
           ViewGroup parent = (ViewGroup)parentView.getParent();
-          if (parent.getVisibility() != 0) {
+          if (parent.getVisibility() != View.VISIBLE) {
             return parent.getVisibility();
           }
           parentView = parent;
         }
-        return 0;
+        return View.VISIBLE;
       }
 
       public static boolean isVisibleInHierarchy(View view)
       {
-        if ((view == null) || (view.getVisibility() != 0)) {
+        if ((view == null) || (view.getVisibility() != View.VISIBLE)) {
           return false;
         }
         for (View parent = view;; parent = (ViewGroup)parent.getParent()) {
@@ -322,7 +322,7 @@ public class ViewUtils {
           {
             return true;
           }
-          if (((ViewGroup)parent.getParent()).getVisibility() != 0) {
+          if (((ViewGroup)parent.getParent()).getVisibility() != View.VISIBLE) {
             break;
           }
         }

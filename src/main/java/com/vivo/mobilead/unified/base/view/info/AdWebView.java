@@ -85,7 +85,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        boolean visible = getVisibility() == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
+        boolean visible = getVisibility() == View.VISIBLE && hasWindowFocus() && getWindowVisibility() == View.VISIBLE && isAttachedToWindow();
         if (visible != this.attached) {
             this.attached = visible;
             notifyVisibility(visible);
@@ -95,7 +95,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        boolean visible = getVisibility() == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
+        boolean visible = getVisibility() == View.VISIBLE && hasWindowFocus() && getWindowVisibility() == View.VISIBLE && isAttachedToWindow();
         if (visible != this.attached) {
             this.attached = visible;
             notifyVisibility(visible);
@@ -105,7 +105,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
     @Override
     public void onVisibilityChanged(View view, int visibility) {
         super.onVisibilityChanged(view, visibility);
-        boolean visible = visibility == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
+        boolean visible = visibility == View.VISIBLE && hasWindowFocus() && getWindowVisibility() == View.VISIBLE && isAttachedToWindow();
         if (visible != this.attached) {
             this.attached = visible;
             notifyVisibility(visible);
@@ -115,7 +115,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        boolean visible = getVisibility() == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
+        boolean visible = getVisibility() == View.VISIBLE && hasWindowFocus() && getWindowVisibility() == View.VISIBLE && isAttachedToWindow();
         if (visible != this.attached) {
             this.attached = visible;
             notifyVisibility(visible);
@@ -125,7 +125,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
     @Override
     public void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        boolean visible = getVisibility() == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
+        boolean visible = getVisibility() == View.VISIBLE && hasWindowFocus() && getWindowVisibility() == View.VISIBLE && isAttachedToWindow();
         if (visible != this.attached) {
             this.attached = visible;
             notifyVisibility(visible);
