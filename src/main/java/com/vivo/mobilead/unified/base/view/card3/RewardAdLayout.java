@@ -721,7 +721,7 @@ public class RewardAdLayout extends RelativeLayout {
         bottomBar = new LinearLayout(getContext());
         bottomBar.setGravity(Gravity.CENTER);
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);
-        bottomBar.setBackgroundColor(0);
+        bottomBar.setBackgroundColor(Color.TRANSPARENT);
         bottomBar.setId(View.generateViewId());
 
         FeedbackLayout.FeedbackBuilder feedbackBuilder = new FeedbackLayout.FeedbackBuilder(getContext(), adModel, uuid);

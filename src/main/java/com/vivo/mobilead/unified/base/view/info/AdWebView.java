@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.base.view.info;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +159,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
         this.isCookieAccess = adModel.getAdConfig().isCookieAccessAllowed();
         this.pageFinished = false;
         this.visibilityCallback = null;
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setWebViewClient(new AdWebViewClient(getContext(), this, this, adModel.getWebExtra(), false) {
             @Override
             public void onPageFinished(WebView webView, String url) {
