@@ -252,7 +252,7 @@ public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoLi
         this.addView(root, rootLp);
         this.contentLayout = new RelativeLayout(context);
         LinearLayout textLayout = new LinearLayout(context);
-        textLayout.setOrientation(1);
+        textLayout.setOrientation(LinearLayout.VERTICAL);
         this.titleText.setTextColor(-1);
         this.titleText.setTypeface(Typeface.DEFAULT_BOLD);
         this.titleText.setShadowLayer(4.0F, 0.0F, 4.0F,
@@ -313,7 +313,7 @@ public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoLi
         this.contentLayout = new RelativeLayout(context);
         this.addView(this.contentLayout, this.getDefaultWidth(), this.getDefaultHeight());
         LinearLayout infoLayout = new LinearLayout(context);
-        infoLayout.setOrientation(1);
+        infoLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams infoLp = new RelativeLayout.LayoutParams(-2, -2);
         infoLp.leftMargin = DensityUtils.dip2px(context, 10.0F);
         infoLp.rightMargin = DensityUtils.dip2px(context, 11.0F);
@@ -321,8 +321,8 @@ public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoLi
         infoLp.addRule(1, this.adImage.getId());
         infoLp.addRule(0, this.actionContainer.getId());
         LinearLayout downloadRow = new LinearLayout(context);
-        downloadRow.setGravity(16);
-        downloadRow.setOrientation(0);
+        downloadRow.setGravity(Gravity.CENTER_VERTICAL);
+        downloadRow.setOrientation(LinearLayout.HORIZONTAL);
         downloadRow.addView(this.iconImage);
         downloadRow.addView(this.countText);
         View divider = new View(context);
@@ -379,7 +379,7 @@ public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoLi
         this.contentLayout = new RelativeLayout(context);
         this.addView(this.contentLayout, this.getDefaultWidth(), this.getDefaultHeight());
         LinearLayout textLayout = new LinearLayout(context);
-        textLayout.setOrientation(1);
+        textLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams textLp = new RelativeLayout.LayoutParams(-2, -2);
         textLp.leftMargin = DensityUtils.dip2px(context, 10.0F);
         textLp.rightMargin = DensityUtils.dip2px(context, 11.0F);
@@ -387,8 +387,8 @@ public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoLi
         textLp.addRule(1, this.adImage.getId());
         textLp.addRule(0, this.actionContainer.getId());
         LinearLayout infoItem = new LinearLayout(context);
-        infoItem.setGravity(16);
-        infoItem.setOrientation(0);
+        infoItem.setGravity(Gravity.CENTER_VERTICAL);
+        infoItem.setOrientation(LinearLayout.HORIZONTAL);
         infoItem.addView(this.tagText);
         View divider = new View(context);
         LinearLayout.LayoutParams dividerLp = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 1.0F),
@@ -400,8 +400,8 @@ public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoLi
         infoItem.addView(divider);
         infoItem.addView(this.sizeText);
         LinearLayout footerLayout = new LinearLayout(context);
-        footerLayout.setOrientation(0);
-        footerLayout.setGravity(16);
+        footerLayout.setOrientation(LinearLayout.HORIZONTAL);
+        footerLayout.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams footerTextLp = new LinearLayout.LayoutParams(-2, -2);
         footerTextLp.weight = 1.0F;
         footerLayout.addView(this.footerText, footerTextLp);
@@ -475,7 +475,7 @@ public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoLi
         this.contentLayout = new RelativeLayout(context);
         this.addView(this.contentLayout, this.getDefaultWidth(), this.getDefaultHeight());
         LinearLayout textLayout = new LinearLayout(context);
-        textLayout.setOrientation(1);
+        textLayout.setOrientation(LinearLayout.VERTICAL);
         textLayout.addView(this.titleText);
         textLayout.addView(this.descText);
         this.titleView = AdViewBinder.attachTitleView(this.getContext(), textLayout, adModel, this.titleView, this.widgetClickListener);

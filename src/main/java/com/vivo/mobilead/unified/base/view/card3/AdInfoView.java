@@ -90,11 +90,11 @@ public class AdInfoView  extends LinearLayout implements View.OnClickListener, S
         this.setId(IdUtils.generateId());
         this.setOnClickListener(this);
         this.container = new LinearLayout(this.getContext());
-        this.container.setOrientation(1);
-        LayoutParams containerParams = new LayoutParams(-1, -1);
-        containerParams.gravity = 16;
+        this.container.setOrientation(LinearLayout.VERTICAL);
+        LayoutParams containerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        containerParams.gravity = Gravity.CENTER_VERTICAL;
         this.container.setLayoutParams(containerParams);
-        this.container.setGravity(1);
+        this.container.setGravity(Gravity.CENTER_HORIZONTAL);
         this.addView(this.container);
         this.infoView = new AppInfoCardView(this.getContext());
         RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(-1, -2);
