@@ -83,7 +83,7 @@ public class FileUtils2 {
                 mkdirsIfAbsent(destDirFile);
             }
             String destPrefix = destDirFile.getAbsolutePath() + StringDecoder2.decodeString(new byte[]{}, 66);
-            zipInputStream = Build.VERSION.SDK_INT >= 24 ? new ZipInputStream(inputStream, Charset.forName(StringDecoder2.decodeString(new byte[]{}, 169))) : new ZipInputStream(inputStream);
+            zipInputStream = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new ZipInputStream(inputStream, Charset.forName(StringDecoder2.decodeString(new byte[]{}, 169))) : new ZipInputStream(inputStream);
             byte[] buffer = new byte[20480];
             while (true) {
                 ZipEntry nextEntry = zipInputStream.getNextEntry();

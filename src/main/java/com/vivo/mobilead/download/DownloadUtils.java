@@ -55,7 +55,7 @@ public class DownloadUtils {
             return "";
         }
         String filePath = context.getCacheDir() + StringDecoder2.decodeString(new byte[]{}, 42) + fileName;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 filePath = Environment.getExternalStorageDirectory().getPath() + StringDecoder.decodeString(new byte[]{}, 158) + StringDecoder2.decodeString(new byte[]{}, 138) + fileName;
             } catch (Exception e) { }
@@ -71,7 +71,7 @@ public class DownloadUtils {
             return "";
         }
         String filePath = context.getCacheDir() + StringDecoder.decodeString(new byte[]{}, 106) + encodeFileName(fileName);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 filePath = Environment.getExternalStorageDirectory().getPath() +  StringDecoder2.decodeString(new byte[]{}, 208) +  StringDecoder2.decodeString(new byte[]{}, 77) + encodeFileName(fileName);
             } catch (Exception e) { }

@@ -91,7 +91,7 @@ public class HttpRequester extends BaseRequest {
                         Map<String, String> singleValueMap = HttpUtils.toSingleValueMap(connection.getHeaderFields());
                         String tag = StringDecoder.decode(new byte[]{}, 215);
                         LogUtil.d(tag, StringDecoder.decode(new byte[]{}, 210) + connection.getResponseCode());
-                        if (connection.getResponseCode() == 200) {
+                        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             inputStream = connection.getInputStream();
                             Object parse;
                             try {

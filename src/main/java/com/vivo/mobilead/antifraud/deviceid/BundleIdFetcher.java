@@ -24,11 +24,11 @@ public final class BundleIdFetcher extends BaseIdFetcher {
         Uri uri = Uri.parse(StringDecoder.decodeString(new byte[]{}, 68));
         try {
             Bundle bundle = null;
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ContentProviderClient cpc = context.getContentResolver().acquireContentProviderClient(uri);
                 if (cpc != null) {
                     bundle = cpc.call(SecondaryStringDecoder.decodeString(new byte[]{}, 77), null, null);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         cpc.close();
                     } else {
                         cpc.release();

@@ -64,7 +64,7 @@ public class ThreadManager {
 				
 					handler.removeCallbacksAndMessages(null);;
 					
-					if (Build.VERSION.SDK_INT >= 18)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 						handler.getLooper().quitSafely();
 					else
 						handler.getLooper().quit();
