@@ -51,7 +51,7 @@ public class HttpUtils extends BaseRequest {
      */
     public static String base64Encode(String str)  {
     	try  {
-    		byte[] encodeBytes = Base64.encode(str.getBytes(), 2);
+    		byte[] encodeBytes = Base64.encode(str.getBytes(), Base64.NO_WRAP);
     		return new String(encodeBytes, StringDecoder.decodeString(new byte[] {}, 93));
     	}  catch (Exception e)  {
     		LogUtil.e(StringDecoder2.decodeString(new byte[] {}, 26), StringDecoder.decodeString(new byte[] {}, 159), e);

@@ -315,10 +315,10 @@ public class AdTemplateView {
                         if (!clickable) {
                             clickable = nativeText.isClick2();
                         }
-                        if (motionEvent.getAction() == 0) {
+                        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                             return clickable;
                         }
-                        if (motionEvent.getAction() == 1) {
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                             if (clickable) {
                                 RewardVideoView rewardVideoView2 = rewardVideoView;
                                 if (rewardVideoView2 != null) {
