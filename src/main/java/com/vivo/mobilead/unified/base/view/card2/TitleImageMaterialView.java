@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -69,7 +70,7 @@ public class TitleImageMaterialView extends AdInfoView {
         btnComponent = new ConditionalClickWidget(getContext());
         btnComponent.applyStyle();
         btnComponent.setText(adModel);
-        btnComponent.setTextSize(1, density * 13f);
+        btnComponent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, density * 13f);
         btnComponent.setOnAWClickListener(clickListener);
         AdClickBinder.bind(getContext(), 5, adModel, btnComponent);
 
@@ -268,7 +269,7 @@ public class TitleImageMaterialView extends AdInfoView {
 
         TextView titleText = new TextView(context);
         titleText.setTextColor(-13421773);
-        titleText.setTextSize(1, density * 14f);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, density * 14f);
         titleText.setMaxWidth(adModel.hasTagInfo() && adModel.getTagInfo() != null ? dp98 : dp783);
         titleText.setSingleLine();
         AdTextBinder.bind(
@@ -291,7 +292,7 @@ public class TitleImageMaterialView extends AdInfoView {
         textLayout.addView(titleLayout, new LinearLayout.LayoutParams(-1, -2));
 
         TextView descText = new TextView(context);
-        descText.setTextSize(1, density * 10f);
+        descText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, density * 10f);
         descText.setTextColor(-7829368);
         descText.setMaxWidth(DensityUtils.dip2px(context, density * 252f));
         descText.setSingleLine();
