@@ -9,14 +9,14 @@ public final class DebugLog {
 
   private static boolean debugEnabled = false;
 
-  public static void log(final Object ob) {
+  public static void log(final Object message) {
     if (!debugEnabled) return;
 
     String msg = "";
-    if (ob == null) {
+    if (message == null) {
       msg = StringDecoder.decodeString(new byte[]{}, 213);
     } else {
-      msg = ob.toString();
+      msg = message.toString();
     }
     app.logging.LogPrinter.print(StringDecoder.decodeString(new byte[]{}, 39), msg);
   }

@@ -41,19 +41,19 @@ public final class AppSignatureUtils {
             appInfo.put(errorKey, StringDecoder.decodeString(new byte[]{}, 112)
                     + getPackageName() + StringDecoder2.decodeString(new byte[]{}, 45));
         }
-        RandomAccessFile dis = null;
+        RandomAccessFile apkFile = null;
         try {
-            dis = new RandomAccessFile(sourceDir, StringDecoder.decodeString(new byte[]{}, 124));
-            ApkSignatureReader verifier = ApkSignatureReader.readCertificates(dis, ApkSignatureReader.findCentralDirectory(dis));
+            apkFile = new RandomAccessFile(sourceDir, StringDecoder.decodeString(new byte[]{}, 124));
+            ApkSignatureReader verifier = ApkSignatureReader.readCertificates(apkFile, ApkSignatureReader.findCentralDirectory(apkFile));
             X509Certificate sourceCert = verifier.certificates[0][0];
             Signature signature = new Signature(sourceCert.getEncoded());
             appInfo.put(signatureKey, signature.hashCode());
         } catch (Throwable e) {
             appInfo.put(errorKey, e.getMessage());
         } finally {
-            if (dis != null) {
+            if (apkFile != null) {
                 try {
-                    dis.close();
+                    apkFile.close();
                 } catch (Exception ignored) {
                 }
             }
@@ -223,19 +223,19 @@ public final class AppSignatureUtils {
                 appInfo.put(errorKey, StringDecoder2.decodeString(new byte[]{}, 128)
                         + getPackageName() + StringDecoder.decodeString(new byte[]{}, 172));
             }
-            RandomAccessFile dis = null;
+            RandomAccessFile apkFile = null;
             try {
-                dis = new RandomAccessFile(sourceDir, StringDecoder.decodeString(new byte[]{}, 86));
-                ApkSignatureReader verifier = ApkSignatureReader.readCertificates(dis, ApkSignatureReader.findCentralDirectory(dis));
+                apkFile = new RandomAccessFile(sourceDir, StringDecoder.decodeString(new byte[]{}, 86));
+                ApkSignatureReader verifier = ApkSignatureReader.readCertificates(apkFile, ApkSignatureReader.findCentralDirectory(apkFile));
                 X509Certificate source = verifier.certificates[0][0];
                 Signature signature = new Signature(source.getEncoded());
                 appInfo.put(signatureKey, signature.hashCode());
             } catch (Throwable e) {
                 appInfo.put(errorKey, e.getMessage());
             } finally {
-                if (dis != null) {
+                if (apkFile != null) {
                     try {
-                        dis.close();
+                        apkFile.close();
                     } catch (Exception e) {
                     }
                 }

@@ -64,12 +64,12 @@ public final class RootEmulatorDetector {
         return false;
     }
 
-    private static boolean matchesKnownName(String tar) {
+    private static boolean matchesKnownName(String name) {
         try {
-            String[] various = knownNames;
-            int x = various.length;
+            String[] names = knownNames;
+            int x = names.length;
             for (int i = 0; i < x; i++) {
-                if (various[i].equalsIgnoreCase(tar))
+                if (names[i].equalsIgnoreCase(name))
                     return true;
             }
         } catch (Exception ignored) {
@@ -77,10 +77,10 @@ public final class RootEmulatorDetector {
         return false;
     }
 
-    private static boolean equalsLowerCase(String who) {
+    private static boolean equalsLowerCase(String value) {
         try {
-            who = who.toLowerCase();
-            return who.equals(StringDecoder2.decode(new byte[]{}, 40));
+            value = value.toLowerCase();
+            return value.equals(StringDecoder2.decode(new byte[]{}, 40));
         } catch (Exception ignored) {
         }
         return false;

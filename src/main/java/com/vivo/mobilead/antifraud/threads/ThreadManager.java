@@ -101,19 +101,19 @@ public class ThreadManager {
 	}
 	
 	
-	public final void postTaskDelayed(Runnable r, int key, long delay, boolean jiubida) {
-		postTaskFull(r, key, false, delay, jiubida );
+	public final void postTaskDelayed(Runnable r, int key, long delay, boolean replace) {
+		postTaskFull(r, key, false, delay, replace );
 	}
 	
 	
-	public final void postTaskFull(Runnable r, int key, boolean frontOfQueue, long delay, boolean jiubida ) {
+	public final void postTaskFull(Runnable r, int key, boolean frontOfQueue, long delay, boolean replace ) {
 		
 		Handler handler = getHandler(key);
 		
 		if( null == handler )
 			return ;
 		
-		if(jiubida){
+		if(replace){
 			handler.removeCallbacks(r);
 		}
 		

@@ -378,8 +378,8 @@ public class LottieNativeView extends NativeViewBase {
 
             if (isDownloadAd()) {
                 if (btnBase != null) {
-                    View becave = btnBase.getNativeView();
-                    TouchHandler touchHandler = new TouchHandler(this, becave, adModel);
+                    View buttonView = btnBase.getNativeView();
+                    TouchHandler touchHandler = new TouchHandler(this, buttonView, adModel);
                     touchHandler.setAutoDownload(isAutoDL());
                     touchHandler.setActionParam(LayoutHelper.getActionParamValue(LottieNativeView.this));
                     touchHandler.setAdType(adType);
@@ -390,8 +390,8 @@ public class LottieNativeView extends NativeViewBase {
                         }
                     }
 
-                    if (becave != null) {
-                        becave.setOnTouchListener(touchHandler);
+                    if (buttonView != null) {
+                        buttonView.setOnTouchListener(touchHandler);
                     }
                     touchHandler.setClickListener(clickListener);
                     this.touchHandler = touchHandler;
