@@ -1655,30 +1655,30 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
     }
 
     @Override
-    public void onTemplateClick(ViewBase localView, boolean configured, String clickUrl, int downY, int curX, int downX, int curY) {
+    public void onTemplateClick(ViewBase view, boolean autoDownload, String actionParam, int rawX, int rawY, int x, int y) {
         AdClickInfo adClickInfo = new AdClickInfo();
-        adClickInfo.setRawX(downY).setRawY(curX).setX(downX).setY(curY).setTriggerType(ReportConstants.TriggerType.TOUCH);
-        handleTemplateClick(null, adClickInfo, clickUrl, sourceAppend, downloadCallback);
+        adClickInfo.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setTriggerType(ReportConstants.TriggerType.TOUCH);
+        handleTemplateClick(null, adClickInfo, actionParam, sourceAppend, downloadCallback);
 
     }
 
     @Override
-    public void onTemplateSlide(ViewBase localView, boolean configured, String clickUrl, int downY, double s, int otherLocal, int downX, int curY, int curX) {
+    public void onTemplateSlide(ViewBase view, boolean autoDownload, String actionParam, int clickFrom, double touchValue, int rawX, int rawY, int x, int y) {
         AdClickInfo adClickInfo = new AdClickInfo();
-        adClickInfo.setRawX(otherLocal).setRawY(downX).setX(curY).setY(curX).setTriggerType(ReportConstants.TriggerType.GESTURE);
-        handleTemplateClick(null, adClickInfo, clickUrl, sourceAppend, downloadCallback);
+        adClickInfo.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setTriggerType(ReportConstants.TriggerType.GESTURE);
+        handleTemplateClick(null, adClickInfo, actionParam, sourceAppend, downloadCallback);
     }
 
     @Override
-    public void onTemplateAreaClick(ViewBase localView, AdConfig config, boolean autoDl) {
-        String arg = LayoutHelper.getActionParamValue(localView);
+    public void onTemplateAreaClick(ViewBase view, AdConfig config, boolean autoDownload) {
+        String actionParam = LayoutHelper.getActionParamValue(view);
         AdClickInfo adClickInfo = new AdClickInfo();
         adClickInfo.setRawX(-999).setRawY(-999).setX(-999).setY(-999).setTriggerType(ReportConstants.TriggerType.GESTURE);
-        handleTemplateClick(config, adClickInfo, arg, sourceAppend, downloadCallback);
+        handleTemplateClick(config, adClickInfo, actionParam, sourceAppend, downloadCallback);
 
     }
 
-    private void handleTemplateClick(AdConfig config, AdClickInfo clickInfo, String arg, String sourceAppend, ClickHandler.ClickCallback clickCallback) {
+    private void handleTemplateClick(AdConfig config, AdClickInfo clickInfo, String actionParam, String sourceAppend, ClickHandler.ClickCallback clickCallback) {
         if (rewardListener != null) {
             rewardListener.onAdClick();
         }
@@ -1691,31 +1691,31 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
         adData.recordClick();
 
         clickResult = ClickHandler.handleClickWithCallback(context, adData, clickInfo, clickCallback);
-        reportTemplateClick(config, clickInfo, arg, StringDecoder.decodeString(new byte[]{}, 77), -1, sourceAppend);
+        reportTemplateClick(config, clickInfo, actionParam, StringDecoder.decodeString(new byte[]{}, 77), -1, sourceAppend);
 
     }
 
-    public void reportTemplateClick(AdConfig config, AdClickInfo clickInfo, String arg, String type, int clickTime, String sourceAppend) {
+    public void reportTemplateClick(AdConfig config, AdClickInfo clickInfo, String actionParam, String type, int clickTime, String sourceAppend) {
         AdTaskScheduler.getInstance().notifyClick(requestTime);
         AdEventReporter.reportClickEvent(adData, ReportConstants.EventType.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, config, sourceId, clickInfo.clickExtra, null);
         clickInfo.setSourceId(sourceId).setClickResult(clickResult).setPositionId(posId).setReportType(1);
-        AdReporter.reportClick(adData, clickInfo, arg, String.valueOf(SdkVersion.CODE), type, clickTime, sourceAppend);
+        AdReporter.reportClick(adData, clickInfo, actionParam, String.valueOf(SdkVersion.CODE), type, clickTime, sourceAppend);
     }
 
-    public void reportClickDetail(AdClickInfo localAdClickInfo, boolean hasDownX, String arg, int downY) {
+    public void reportClickDetail(AdClickInfo clickInfo, boolean isDownload, String param, int position) {
         AdTaskScheduler.getInstance().notifyClick(requestTime);
 
         AdConfig config = new AdConfig(adData.getAdId());
-        config.setAreaX(localAdClickInfo.areaX);
-        config.setAreaY(localAdClickInfo.areaY);
-        AdEventReporter.reportClickEvent(adData, ReportConstants.EventType.CLICK, localAdClickInfo.rawX, localAdClickInfo.rawY, localAdClickInfo.x, localAdClickInfo.y, -999, -999, -999, -999, config, sourceId, localAdClickInfo.clickExtra, null);
+        config.setAreaX(clickInfo.areaX);
+        config.setAreaY(clickInfo.areaY);
+        AdEventReporter.reportClickEvent(adData, ReportConstants.EventType.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, config, sourceId, clickInfo.clickExtra, null);
 
 
         AdModel adModel = adData;
         Map<String, String> params = new HashMap<>();
 
-        if ((downY == 3 || downY == 4 || downY == 505
-                || downY == 503)
+        if ((position == 3 || position == 4 || position == 505
+                || position == 503)
                 && adModel != null) {
             if (adModel.getAdObject() != null && adModel.getAdObject().getRetainStyle() == 1) {
                 List<AdItem> adItemList = adModel.getAdObject().getItems();
@@ -1723,7 +1723,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
                     AdItem adItem = adItemList.get(0);
                     if (adItem != null) {
                         int order = adItem.getOrder();
-                        if (downY == 505 || downY == 503) {
+                        if (position == 505 || position == 503) {
                             if (order >= 10) {
                                 String orderStr = String.valueOf(10);
                                 params.put(StringDecoder.decodeString(new byte[]{}, 225), orderStr);
@@ -1739,16 +1739,16 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
             }
         }
 
-        if (downY == 505) {
+        if (position == 505) {
             String twice = String.valueOf(0);
             params.put(SecondaryStringDecoder.decodeString(new byte[]{}, 251), twice);
-        } else if (downY == 503) {
+        } else if (position == 503) {
             String twice = String.valueOf(1);
             params.put(StringDecoder.decodeString(new byte[]{}, 35), twice);
         }
 
-        localAdClickInfo.setClickResult(clickResult).setSourceId(sourceId).setPositionId(posId).setReportType(1);
-        AdReporter.reportClick(adData, -1, localAdClickInfo, String.valueOf(SdkVersion.CODE), hasDownX, arg, -999);
+        clickInfo.setClickResult(clickResult).setSourceId(sourceId).setPositionId(posId).setReportType(1);
+        AdReporter.reportClick(adData, -1, clickInfo, String.valueOf(SdkVersion.CODE), isDownload, param, -999);
 
     }
 }
