@@ -29,14 +29,14 @@ public class AdRequestTask implements Callable<List<AdModel>> {
    private EncryptedRequest request;
    private AdListener listener;
 
-   public AdRequestTask(String posId, String appId, int posNum, int aliveTime, int loadType, int num, int adtype, String srcid, Map<String, String> etra, HashMap<String, String> data, AdListener listener, int mTempType, int dspId, String reqid, String reqIp, int loadInterval, int mWidth) {
+   public AdRequestTask(String posId, String appId, int positionType, int aliveTime, int loadType, int num, int adtype, String srcid, Map<String, String> extraParams, HashMap<String, String> data, AdListener listener, int templateType, int dspId, String reqid, String reqIp, int loadInterval, int mWidth) {
       this.listener = listener;
-      ClickReporter.setPositionType(posNum);
+      ClickReporter.setPositionType(positionType);
       HashMap<String, String> param = new HashMap<String, String>();
       param.put(StringDecoder.decodeString(new byte[]{}, 243), posId);
       param.put(StringDecoder.decodeString(new byte[]{}, 159), reqid);
-      if (etra != null) {
-         param.putAll(etra);
+      if (extraParams != null) {
+         param.putAll(extraParams);
       }
 
       if (dspId != -1) {
@@ -59,14 +59,14 @@ public class AdRequestTask implements Callable<List<AdModel>> {
          appId = "";
       }
 
-      int type = posNum;
+      int type = positionType;
       if (type != 2) {
          if (type != 4) {
             if (type != 5) {
                String typeReport = String.valueOf(ClickReporter.getReportType());
                param.put(StringDecoder.decodeString(new byte[]{}, 204), typeReport);
             } else {
-               String tempType = String.valueOf(mTempType);
+               String tempType = String.valueOf(templateType);
                param.put(StringDecoder.decodeString(new byte[]{}, 80), tempType);
             }
          } else {
@@ -94,7 +94,7 @@ public class AdRequestTask implements Callable<List<AdModel>> {
       String ua = AdConfig.getInstance().getUserAgent();
       param.put(StringDecoder.decodeString(new byte[]{}, 60), ua);
       if (SystemUtils.isVivoPhone() && AdConfig.getInstance().isStatusReportEnabled()) {
-         String status = AdStatusTracker.getInstance().getStatus(posNum);
+         String status = AdStatusTracker.getInstance().getStatus(positionType);
          param.put(StringDecoder.decodeString(new byte[]{}, 1), status);
       }
 
@@ -116,7 +116,7 @@ public class AdRequestTask implements Callable<List<AdModel>> {
          }
       }
 
-      if (2 == loadType && 5 == posNum) {
+      if (2 == loadType && 5 == positionType) {
          String adCount = String.valueOf(num);
          param.put(StringDecoder2.decodeString(new byte[]{}, 89), adCount);
       }
@@ -127,7 +127,7 @@ public class AdRequestTask implements Callable<List<AdModel>> {
       param.put(StringDecoder.decodeString(new byte[]{}, 6), p);
       String model = DeviceUtils2.getModel();
       param.put(StringDecoder2.decodeString(new byte[]{}, 74), model);
-      this.request = new EncryptedRequest(2, ClickMode.AD_URL, param, null, new AdListParser(posNum, mTempType));
+      this.request = new EncryptedRequest(2, ClickMode.AD_URL, param, null, new AdListParser(positionType, templateType));
    }
 
    public List<AdModel> call() throws Exception {
