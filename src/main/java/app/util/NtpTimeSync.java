@@ -2,7 +2,7 @@ package app.util;
 
 import android.os.SystemClock;
 
-import com.rentatec.agh.xxy.wqe.dddtpClient;
+import com.rentatec.agh.xxy.wqe.SntpClient;
 
 import app.concurrent.ThreadPoolManager;
 
@@ -29,7 +29,7 @@ public class NtpTimeSync {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                dddtpClient client = new dddtpClient();
+                SntpClient client = new SntpClient();
                 for (String server : NtpTimeSync.this.servers) {
                     if (client.syncWithServer(server, 30000)) {
                         long correctedTime = client.getCorrectedTime();

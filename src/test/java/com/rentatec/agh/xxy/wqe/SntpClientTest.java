@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import reflection.ReflectionAccessor;
 
 @RunWith(RobolectricTestRunner.class)
-public class dddtpClientTest {
+public class SntpClientTest {
     static final long SERVER_AHEAD_MS = 5000;
     static final long NTP_EPOCH_OFFSET_S = ((365L * 70L) + 17L) * 24L * 60L * 60L;
 
@@ -39,11 +39,11 @@ public class dddtpClientTest {
             }
         });
         serverThread.start();
-        Field port = dddtpClient.class.getDeclaredField("UDP_PORT");
+        Field port = SntpClient.class.getDeclaredField("UDP_PORT");
         ReflectionAccessor.getInstance().makeAccessible(port);
         port.set(null, server.getLocalPort());
 
-        dddtpClient client = new dddtpClient();
+        SntpClient client = new SntpClient();
         boolean synced = client.syncWithServer("127.0.0.1", 5000);
 
         server.close();

@@ -18,7 +18,7 @@ import strings.decode.StringDecoder2;
  * Provides a simple way to query an NTP server for the current time,
  * compensating for network latency.
  */
-public class dddtpClient {
+public class SntpClient {
 
     public long offset;
     public long correctedTime;
