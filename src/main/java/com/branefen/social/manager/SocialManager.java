@@ -44,7 +44,7 @@ public class SocialManager {
     private boolean initialized = false;
     private CopyOnWriteArrayList<StringResultCallback> wxConfigCallbacks;
     private volatile String wxAppid;
-    private static final List<String> pendingConfigs = new ArrayList<String>() {
+    private static final List<String> agentClassNames = new ArrayList<String>() {
     };
     private static SocialManager instance = null;
 
@@ -56,7 +56,7 @@ public class SocialManager {
     private void loadAgentConfig(Context context) {
         AppLog2.logInfo(StringDecoder2.decode(new byte[]{}, 46), StringDecoder.decodeString(new byte[]{}, 226));
         if (context != null) {
-            pendingConfigs.clear();
+            agentClassNames.clear();
             try {
                 try {
                     String config = ConfigManager.getDefault().getValue(StringDecoder.decodeString(new byte[]{}, 61));
@@ -73,17 +73,17 @@ public class SocialManager {
                             AppLog2.logInfo(StringDecoder2.decode(new byte[]{}, 248), StringDecoder.decodeString(new byte[]{}, 161));
                             Element classNameNode = (Element) docEle.getElementsByTagName(StringDecoder.decodeString(new byte[]{}, 130)).item(0);
                             if (classNameNode != null) {
-                                pendingConfigs.add(classNameNode.getTextContent());
+                                agentClassNames.add(classNameNode.getTextContent());
                                 AppLog2.logInfo(StringDecoder2.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 145) + classNameNode.getTextContent());
                             }
                         }
                     }
                 } catch (IOException ex) {
                     ex.printStackTrace();
-                } catch (ParserConfigurationException ex2) {
-                    ex2.printStackTrace();
-                } catch (SAXException ex3) {
-                    ex3.printStackTrace();
+                } catch (ParserConfigurationException ex) {
+                    ex.printStackTrace();
+                } catch (SAXException ex) {
+                    ex.printStackTrace();
                 }
             } catch (Throwable throwable) {
                 AppLog2.logInfo(StringDecoder.decodeString(new byte[]{}, 116), StringDecoder.decodeString(new byte[]{}, 218));
@@ -96,18 +96,18 @@ public class SocialManager {
     private void loadAgentClass(final String className) {
         AppLog2.logInfo(StringDecoder.decodeString(new byte[]{}, 35), StringDecoder.decodeString(new byte[]{}, 74) + className);
         if (className != null) {
-            final Class<SocialPlatform> agent = SocialPlatform.class;
+            final Class<SocialPlatform> platformClass = SocialPlatform.class;
             ClassLoader classLoader = getClass().getClassLoader();
             try {
                 Class<?> agentClazz = classLoader.loadClass(className);
-                if (agent.isAssignableFrom(agentClazz)) {
-                    final SocialPlatform agent2 = (SocialPlatform) agentClazz.newInstance();
+                if (platformClass.isAssignableFrom(agentClazz)) {
+                    final SocialPlatform agent = (SocialPlatform) agentClazz.newInstance();
                     AppLog2.logInfo(StringDecoder2.decode(new byte[]{}, 139), StringDecoder.decodeString(new byte[]{}, 186));
-                    agent2.init(SdkManager.getSharedInstance().getContext(), new Runnable() {
+                    agent.init(SdkManager.getSharedInstance().getContext(), new Runnable() {
                         @Override
                         public void run() {
                             AppLog2.logInfo(StringDecoder2.decode(new byte[]{}, 97), StringDecoder.decodeString(new byte[]{}, 102) + className);
-                            getAgents(SocialManager.this).add(agent2);
+                            getAgents(SocialManager.this).add(agent);
                         }
                     });
                 }
@@ -143,7 +143,7 @@ public class SocialManager {
             if (!this.initialized) {
                 this.initialized = true;
                 loadAgentConfig(SdkManager.getSharedInstance().getContext());
-                for (String className : pendingConfigs) {
+                for (String className : agentClassNames) {
                     loadAgentClass(className);
                 }
                 this.defaultAgentType = 1;
@@ -243,47 +243,47 @@ public class SocialManager {
     }
 
     public SocialPlatform getAgent(int agentType) {
-        for (SocialPlatform agent2 : this.agents) {
-            if (agent2.getType() == agentType) {
-                return agent2;
+        for (SocialPlatform agent : this.agents) {
+            if (agent.getType() == agentType) {
+                return agent;
             }
         }
         return null;
     }
 
     public boolean isSupportSocialAgent(int agentType) {
-        SocialPlatform agent2 = getInstance().getAgent(agentType);
-        if (agent2 != null) {
-            return agent2.isSupport();
+        SocialPlatform agent = getInstance().getAgent(agentType);
+        if (agent != null) {
+            return agent.isSupport();
         }
         return false;
     }
 
-    public void setWxAppid(String wxAppid2) {
-        this.wxAppid = wxAppid2;
+    public void setWxAppid(String wxAppid) {
+        this.wxAppid = wxAppid;
         notifyWxAppid();
     }
 
     public boolean isInited(int agentType) {
-        SocialPlatform agent2 = getInstance().getAgent(agentType);
-        if (agent2 != null) {
-            return agent2.isInited();
+        SocialPlatform agent = getInstance().getAgent(agentType);
+        if (agent != null) {
+            return agent.isInited();
         }
         return false;
     }
 
     public boolean isLogined(int agentType) {
-        SocialPlatform agent2 = getInstance().getAgent(agentType);
-        if (agent2 != null) {
-            return agent2.isLogined();
+        SocialPlatform agent = getInstance().getAgent(agentType);
+        if (agent != null) {
+            return agent.isLogined();
         }
         return false;
     }
 
     public HashMap<String, String> getUserInfo(int agentType) {
-        SocialPlatform agent2 = getInstance().getAgent(agentType);
-        if (agent2 != null) {
-            SdkConfig sdkConfig = agent2.getUserInfo();
+        SocialPlatform agent = getInstance().getAgent(agentType);
+        if (agent != null) {
+            SdkConfig sdkConfig = agent.getUserInfo();
             if (sdkConfig != null) {
                 HashMap<String, String> params = new HashMap<>();
                 sdkConfig.setParams(params);
@@ -294,9 +294,9 @@ public class SocialManager {
     }
 
     public HashMap<String, String> getLoginResult(int agentType) {
-        SocialPlatform agent2 = getInstance().getAgent(agentType);
-        if (agent2 != null) {
-            SdkConfig sdkConfig = agent2.getLoginResult();
+        SocialPlatform agent = getInstance().getAgent(agentType);
+        if (agent != null) {
+            SdkConfig sdkConfig = agent.getLoginResult();
             if (sdkConfig != null) {
                 HashMap<String, String> params = new HashMap<>();
                 sdkConfig.setParams(params);
