@@ -69,18 +69,18 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
 
     private void requestPermissionsCallUnity(int requestCode, String[] permissions, int[] grantResults, int permissionsTag) {
         try {
-            JSONObject jo = new JSONObject();
-            JSONArray perarr = new JSONArray();
+            JSONObject json = new JSONObject();
+            JSONArray permissionResults = new JSONArray();
             for (int i = 0; i < permissions.length; i++) {
-                String obj = StringDecoder.decode(new byte[]{}, 136) + permissions[i] + StringDecoder.decode(new byte[]{}, 127) + grantResults[i]
+                String permissionJson = StringDecoder.decode(new byte[]{}, 136) + permissions[i] + StringDecoder.decode(new byte[]{}, 127) + grantResults[i]
                         + StringDecoder.decode(new byte[]{}, 193);
-                perarr.put(new JSONObject(obj));
+                permissionResults.put(new JSONObject(permissionJson));
             }
-            jo.put(StringDecoder2.decode(new byte[]{}, 133), requestCode);
-            jo.put(StringDecoder2.decode(new byte[]{}, 229), permissionsTag);
-            jo.put(StringDecoder.decode(new byte[]{}, 193), perarr);
-            AppLog2.logDebug(TAG, StringDecoder.decode(new byte[]{}, 18) + jo.toString());
-            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 233), StringDecoder2.decode(new byte[]{}, 159), jo.toString());
+            json.put(StringDecoder2.decode(new byte[]{}, 133), requestCode);
+            json.put(StringDecoder2.decode(new byte[]{}, 229), permissionsTag);
+            json.put(StringDecoder.decode(new byte[]{}, 193), permissionResults);
+            AppLog2.logDebug(TAG, StringDecoder.decode(new byte[]{}, 18) + json.toString());
+            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 233), StringDecoder2.decode(new byte[]{}, 159), json.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,11 +295,11 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         });
     }
 
-    public void authCertifyCallUnity(String object) {
-        AppLog2.logInfo(TAG, object);
-        if (TextUtils.isEmpty(object)) {
+    public void authCertifyCallUnity(String response) {
+        AppLog2.logInfo(TAG, response);
+        if (TextUtils.isEmpty(response)) {
             UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 35),
-                    StringDecoder.decode(new byte[]{}, 100) + object + StringDecoder.decode(new byte[]{}, 59));
+                    StringDecoder.decode(new byte[]{}, 100) + response + StringDecoder.decode(new byte[]{}, 59));
             return;
         }
 
@@ -308,14 +308,14 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         boolean parsed;
         try {
             try {
-                JSONObject body = new JSONObject(object);
+                JSONObject body = new JSONObject(response);
                 if (body.has(StringDecoder2.decode(new byte[]{}, 206))) {
                     age = body.getInt(StringDecoder2.decode(new byte[]{}, 246));
                     if (age == 0 && body.has(StringDecoder2.decode(new byte[]{}, 72))) {
                         String data = StringCodec.decode(body.getString(StringDecoder.decode(new byte[]{}, 112)));
-                        JSONObject dataJ = new JSONObject(data);
-                        if (dataJ.has(StringDecoder.decode(new byte[]{}, 222))) {
-                            realNameAuth = dataJ.getInt(StringDecoder2.decode(new byte[]{}, 202));
+                        JSONObject dataJson = new JSONObject(data);
+                        if (dataJson.has(StringDecoder.decode(new byte[]{}, 222))) {
+                            realNameAuth = dataJson.getInt(StringDecoder2.decode(new byte[]{}, 202));
                         }
                     }
                 }
@@ -327,16 +327,16 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         } catch (Throwable e) {
             // report the failure to Unity before passing the error on
             UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 63), StringDecoder2.decode(new byte[]{}, 15),
-                    age + StringDecoder2.decode(new byte[]{}, 108) + object + StringDecoder2.decode(new byte[]{}, 91) + "0");
+                    age + StringDecoder2.decode(new byte[]{}, 108) + response + StringDecoder2.decode(new byte[]{}, 91) + "0");
             throw e;
         }
         if (!parsed) {
             UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 73), StringDecoder2.decode(new byte[]{}, 77),
-                    age + StringDecoder2.decode(new byte[]{}, 152) + object + StringDecoder.decode(new byte[]{}, 110) + "0");
+                    age + StringDecoder2.decode(new byte[]{}, 152) + response + StringDecoder.decode(new byte[]{}, 110) + "0");
             return;
         }
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 255), StringDecoder2.decode(new byte[]{}, 201),
-                age + StringDecoder2.decode(new byte[]{}, 180) + object + StringDecoder.decode(new byte[]{}, 90) + realNameAuth);
+                age + StringDecoder2.decode(new byte[]{}, 180) + response + StringDecoder.decode(new byte[]{}, 90) + realNameAuth);
     }
 
     public int authState() {
@@ -681,8 +681,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         return SdkManager.getInstance().getConfigValue(key);
     }
 
-    public String getConfigVigameValue(String s) {
-        return SdkManager.getInstance().getConfigVigameValue(s);
+    public String getConfigVigameValue(String key) {
+        return SdkManager.getInstance().getConfigVigameValue(key);
     }
 
     public boolean getConsumeOrderSwitch() {
@@ -940,12 +940,12 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         });
     }
 
-    public void getUserInfoResultCallUnity(boolean bool, String str) {
+    public void getUserInfoResultCallUnity(boolean success, String userInfo) {
         String result = "";
-        if (bool) {
-            result = str + StringDecoder.decode(new byte[]{}, 167);
+        if (success) {
+            result = userInfo + StringDecoder.decode(new byte[]{}, 167);
         } else {
-            result = str + StringDecoder2.decode(new byte[]{}, 49);
+            result = userInfo + StringDecoder2.decode(new byte[]{}, 49);
         }
         AppLog2.logInfo(StringDecoder2.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 172) + result);
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 160), StringDecoder2.decode(new byte[]{}, 197), result);
@@ -971,8 +971,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         return SdkManager.getInstance().getVideoLimitOpenNum();
     }
 
-    public void getWeChatInfo(int a) {
-        SdkManager.getInstance().getWeChatInfo(a);
+    public void getWeChatInfo(int loginType) {
+        SdkManager.getInstance().getWeChatInfo(loginType);
     }
 
     public String getWifiSSID() {
@@ -1296,9 +1296,9 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
                 hideUpdateWin();
             }
 
-            boolean isA = AppConfig.getInstance().isPrivacyAccepted();
-            if (isA) {
-                SdkManager.getInstance().setForceUpdate(isA);
+            boolean forceUpdate = AppConfig.getInstance().isPrivacyAccepted();
+            if (forceUpdate) {
+                SdkManager.getInstance().setForceUpdate(forceUpdate);
             }
 
         } catch (Exception e) {
@@ -1596,8 +1596,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         });
     }
 
-    public void openQuestionH5(String str) {
-        SdkManager.getInstance().openQuestionH5(str);
+    public void openQuestionH5(String url) {
+        SdkManager.getInstance().openQuestionH5(url);
     }
 
     public void openQuestionnaire(String service) {
@@ -1613,8 +1613,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         });
     }
 
-    public void openSurveyH5(String str) {
-        SdkManager.getInstance().openSurveyH5(str);
+    public void openSurveyH5(String url) {
+        SdkManager.getInstance().openSurveyH5(url);
     }
 
     public void openUrl(String url) {
@@ -1887,8 +1887,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         SdkManager.getInstance().setAccountId(id);
     }
 
-    public void setAuthForceClose(boolean f) {
-        SdkManager.getInstance().setAuthForceClose(f);
+    public void setAuthForceClose(boolean forceClose) {
+        SdkManager.getInstance().setAuthForceClose(forceClose);
     }
 
     public void setCommonParameter(String param) {
@@ -1899,8 +1899,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         SdkManager.getInstance().setConsumeOrderSwitch(enabled);
     }
 
-    public void setDebug(boolean b) {
-        SdkManager.getInstance().setDebug(b);
+    public void setDebug(boolean debug) {
+        SdkManager.getInstance().setDebug(debug);
     }
 
     public void setDomainType(int type) {
@@ -1990,12 +1990,12 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         });
     }
 
-    public void showToast(String str) {
-        final String toO = str;
+    public void showToast(String message) {
+        final String text = message;
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().showToast(toO);
+                SdkManager.getInstance().showToast(text);
             }
         });
     }
@@ -2404,19 +2404,19 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(String s) {
-        if (!TextUtils.isEmpty(s) && s.contains(StringDecoder.decode(new byte[]{}, 161))) {
-            String[] saa = s.split(StringDecoder2.decode(new byte[]{}, 253));
-            String json = saa[1];
+    public void event(String message) {
+        if (!TextUtils.isEmpty(message) && message.contains(StringDecoder.decode(new byte[]{}, 161))) {
+            String[] parts = message.split(StringDecoder2.decode(new byte[]{}, 253));
+            String json = parts[1];
             UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 12), json);
-        } else if (!TextUtils.isEmpty(s) && s.contains(StringDecoder.decode(new byte[]{}, 55))) {
-            String[] saa = s.split(StringDecoder.decode(new byte[]{}, 62));
-            String json = saa[1];
+        } else if (!TextUtils.isEmpty(message) && message.contains(StringDecoder.decode(new byte[]{}, 55))) {
+            String[] parts = message.split(StringDecoder.decode(new byte[]{}, 62));
+            String json = parts[1];
             UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 7),
                     StringDecoder2.decode(new byte[]{}, 1) + json);
-        } else if (!TextUtils.isEmpty(s) && s.contains(StringDecoder.decode(new byte[]{}, 216))) {
-            String[] saa = s.split(StringDecoder.decode(new byte[]{}, 41));
-            String json = saa[1];
+        } else if (!TextUtils.isEmpty(message) && message.contains(StringDecoder.decode(new byte[]{}, 216))) {
+            String[] parts = message.split(StringDecoder.decode(new byte[]{}, 41));
+            String json = parts[1];
             UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 41), StringDecoder.decode(new byte[]{}, 13),
                     StringDecoder2.decode(new byte[]{}, 222) + json);
         }
