@@ -33,7 +33,7 @@ public class SplashAdActivity extends Activity {
     public CountdownView countdownView;
     public LinearLayout adContainer;
     public LinearLayout adPlaceholder;
-    public NativeCardAdView adManager;
+    public NativeCardAdView adView;
     public NativeAdData adItem;
     public int adSourceId;
 
@@ -61,10 +61,10 @@ public class SplashAdActivity extends Activity {
             @Override
             public void onClick(View view) {
                 try {
-                    if (adManager != null) {
-                        adManager.close();
+                    if (adView != null) {
+                        adView.close();
                         AdManager.getInstance().forSource(adSourceId).destroy();
-                        adManager = null;//huishou
+                        adView = null;//huishou
                         finish();
                     }
                 } catch (Exception e) {
@@ -90,13 +90,13 @@ public class SplashAdActivity extends Activity {
         }
 
         adItem = (NativeAdData) NativeAdManager.getInstance().getNativeData(adSourceId);
-        adManager = new NativeCardAdView(this, adItem);
+        adView = new NativeCardAdView(this, adItem);
 
         adContainer = findViewById(R.id.ad_container);
         adPlaceholder =  findViewById(R.id.djq);
         countdownView =  findViewById(R.id.ohs);
         skipButton =  findViewById(R.id.hcb);
-        adManager.bindAd(new AdHost() {
+        adView.bindAd(new AdHost() {
             @Override
             public void addADView(View view, String adSourceId) {
                 //把广告View添加到控件上显示
@@ -108,7 +108,7 @@ public class SplashAdActivity extends Activity {
                 adContainer.removeAllViews();
                 adContainer.addView(view);
                 adPlaceholder.removeAllViews();
-                adPlaceholder.addView(adManager.getContentLayout());
+                adPlaceholder.addView(adView.getContentLayout());
             }
 
             @Override

@@ -11,10 +11,10 @@ public class TipDialog extends Dialog {
 
     public TipDialog(Context context) {
         super(context);
-        int layoutId = ResourceIds.getStyleId(getContext(), StringDecoder.decodeString(new byte[]{}, 15));
-        getContext().setTheme(layoutId);
-        final int layoutId1 = ResourceIds.getLayoutId(getContext(), StringDecoder2.decodeString2(new byte[]{}, 99));
-        setContentView(layoutId1);
+        int themeId = ResourceIds.getStyleId(getContext(), StringDecoder.decodeString(new byte[]{}, 15));
+        getContext().setTheme(themeId);
+        final int layoutId = ResourceIds.getLayoutId(getContext(), StringDecoder2.decodeString2(new byte[]{}, 99));
+        setContentView(layoutId);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }
