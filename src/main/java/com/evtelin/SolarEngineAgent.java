@@ -147,9 +147,9 @@ public class SolarEngineAgent extends AnalyticsAgent {
                         }
                     });
         } else {
-            AdEvent cb = finishListener;
-            if (cb != null) {
-                cb.onFinish();
+            AdEvent listener = finishListener;
+            if (listener != null) {
+                listener.onFinish();
             }
         }
 
@@ -164,13 +164,13 @@ public class SolarEngineAgent extends AnalyticsAgent {
                                 if (code == 0) {
                                     reportOnceStatic(SolarEngineAgent.this, StringDecoder.decode(new byte[] {}, 215));
                                     initialized = true;
-                                    String did = SolarEngineManager.getInstance().getDistinctId();
+                                    String distinctId = SolarEngineManager.getInstance().getDistinctId();
                                     AppLog2.logDebugWithTrace(
                                             TextDecoder.decode(new byte[] {}, 166),
                                             StringDecoder.decode(new byte[] {}, 146)
                                                     + code
                                                     + TextDecoder.decode(new byte[] {}, 155)
-                                                    + did);
+                                                    + distinctId);
                                     if (getPendingEvents(SolarEngineAgent.this) != null
                                             && getPendingEvents(SolarEngineAgent.this).size() > 0) {
                                         for (String evName : (List<String>) getPendingEvents(SolarEngineAgent.this)) {

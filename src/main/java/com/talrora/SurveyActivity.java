@@ -121,12 +121,12 @@ public class SurveyActivity extends AppCompatActivity {
         }
     }
 
-    public static String getUrl(SurveyActivity survey_class) {
-        return  survey_class.url;
+    public static String getUrl(SurveyActivity activity) {
+        return  activity.url;
     }
 
 
-    public static String getLogTag(SurveyActivity survey_class) {
-        return  survey_class.logTag;
+    public static String getLogTag(SurveyActivity activity) {
+        return  activity.logTag;
     }
 }

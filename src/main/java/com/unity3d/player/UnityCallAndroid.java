@@ -41,12 +41,12 @@ public class UnityCallAndroid {
 
     //获取APP名字
     public static String GetAppName() {
-        String packageName;
+        String appName;
         try {
             PackageManager pm = Utils.getApp().getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(Utils.getApp().getPackageName(), 0);
-            packageName = Utils.getApp().getResources().getString(packageInfo.applicationInfo.labelRes);
-            return packageName;
+            appName = Utils.getApp().getResources().getString(packageInfo.applicationInfo.labelRes);
+            return appName;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -110,14 +110,14 @@ public class UnityCallAndroid {
                     if (macBytes == null) {
                         return null;
                     }
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macAddress = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format("", b));
+                        macAddress.append(String.format("", b));
                     }
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (macAddress.length() > 0) {
+                        macAddress.deleteCharAt(macAddress.length() - 1);
                     }
-                    return res1.toString();
+                    return macAddress.toString();
                 }
             }
         } catch (Exception ex) {
@@ -128,16 +128,16 @@ public class UnityCallAndroid {
 
     //获取SIM卡运营商名字
     public static String GetProvider() {
-        String ProvidersName = null;
+        String providerName = null;
         try {
             TelephonyManager telephonyManager = (TelephonyManager) Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE);
             if (null != telephonyManager) {
-                ProvidersName = telephonyManager.getNetworkOperatorName();
+                providerName = telephonyManager.getNetworkOperatorName();
             }
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }
-        return ProvidersName;
+        return providerName;
     }
 
     //获取网络状态

@@ -283,9 +283,9 @@ public class AnalyticsManager extends SingletonFactory implements EventReporter 
     }
   }
 
-  public void setAccountId(String acct_id) {
+  public void setAccountId(String accountId) {
     for (AnalyticsProvider plugin : plugins) {
-      plugin.setAccountId(acct_id);
+      plugin.setAccountId(accountId);
     }
   }
 
