@@ -3,6 +3,7 @@ package com.miririx;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.CountDownTimer;
@@ -32,7 +33,7 @@ public class CountdownView extends View {
     private static final int DEFAULT_CIRCLE_COLOR = 0x50555555;
     private static final int DEFAULT_PROGRESS_COLOR = 0xFF6ADBFE;
     private static final float DEFAULT_TEXT_SIZE = 50; // px
-    private static final int DEFAULT_TEXT_COLOR = 0xFFFFFFFF; // White
+    private static final int DEFAULT_TEXT_COLOR = Color.WHITE; // White
 
     private int circleColor;
     private int progressColor;

@@ -155,7 +155,7 @@ public class ProtocolDialogActivity
 
         Dialog theDialog;
         //override default theme and size
-        theDialog = new SizedDialog(context, 330, -2, R.layout.owq, R.style.ni8);
+        theDialog = new SizedDialog(context, 330, WindowManager.LayoutParams.WRAP_CONTENT, R.layout.owq, R.style.ni8);
         theDialog.setContentView(R.layout.owq);
         TextView contentTextView = theDialog.findViewById(R.id.vpm);
         Button leftButton = theDialog.findViewById(R.id.btn_positive);
@@ -290,7 +290,7 @@ public class ProtocolDialogActivity
 
         //Android 8.0/8.1上不设置屏幕方向
         final ApplicationInfo ai = getApplicationInfo();
-        if (ai.targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
+        if (ai.targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             AppLog2.logDebug(StringDecoder.decodeString(new byte[]{}, 113), StringDecoder.decodeString(new byte[]{}, 166));
         } else {
             setRequestedOrientation(AppConfig.getInstance().getOrientation());
@@ -303,7 +303,7 @@ public class ProtocolDialogActivity
         setContentView(R.layout.activity_wb_protocol_dialog);
 
         rootView = findViewById(R.id.qs5);
-        this.getWindow().setLayout(-1, -2);
+        this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         this.getWindow().setGravity(Gravity.CENTER);
 
         TextView phoneTV = findViewById(R.id.ah9);

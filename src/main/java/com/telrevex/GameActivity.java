@@ -1372,7 +1372,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if (requestCode == 1 && Build.VERSION.SDK_INT >= 23) {
+                if (requestCode == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean isGranted = true;
                     for (int i = 0; i < permissions.length; i++) {
                         if (grantResults[i] == PackageManager.PERMISSION_DENIED) {

@@ -1,6 +1,7 @@
 package com.galdavik.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.method.LinkMovementMethod;
 import android.view.Display;
 import android.view.View;
@@ -43,7 +44,7 @@ public class TipHelper {
         dialog.show();
 
         mTitle.setText(title);
-        mMsg.setHighlightColor(0);
+        mMsg.setHighlightColor(Color.TRANSPARENT);
         mMsg.setMovementMethod(LinkMovementMethod.getInstance());
         mMsg.setText(msg);
         WindowManager windowManager = (WindowManager) act.getSystemService(StringDecoder.decodeString(new byte[]{},243));

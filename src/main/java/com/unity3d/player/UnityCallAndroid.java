@@ -74,7 +74,7 @@ public class UnityCallAndroid {
     }
     
     //获取设备支持的ABI列表
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static String GetDeviceBoard() {
         return Arrays.toString(Build.SUPPORTED_ABIS);
     }
