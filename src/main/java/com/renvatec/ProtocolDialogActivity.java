@@ -55,7 +55,7 @@ public class ProtocolDialogActivity
 
     // 取消提示弹框
     private Dialog cancelDialog;
-    public int flag = 0;
+    public int ageTipsType = 0;
     public int companyIndex = 0;
 
     //关闭按钮
@@ -350,9 +350,9 @@ public class ProtocolDialogActivity
         ageAppropriateTips = findViewById(R.id.x79);
 
         AppLog2.logDebug(StringDecoder.decodeString(new byte[]{}, 19), StringDecoder.decodeString(new byte[]{}, 186) + AppConfig.getInstance().getSystemTimeout());
-        flag = AppConfig.getInstance().getSystemTimeout();
+        ageTipsType = AppConfig.getInstance().getSystemTimeout();
 
-        switch (flag) {
+        switch (ageTipsType) {
             case 1:
                 ageAppropriateTips.setVisibility(View.VISIBLE);
                 ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.zh6));
@@ -498,7 +498,7 @@ public class ProtocolDialogActivity
             int id = v.getId();
             switch (id) {
                 case R.id.x79:
-                    String url = AppConfig.getInstance().getLinkUrl(this, flag);
+                    String url = AppConfig.getInstance().getLinkUrl(this, ageTipsType);
                     if (!TextUtils.isEmpty(url)) {
                         AppConfig.getInstance().openUrl(this, url);
                     }

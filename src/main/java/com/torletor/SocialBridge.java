@@ -32,8 +32,8 @@ public final class SocialBridge {
 
     public static native void TBhWHJmCerD(int type, HashMap<String,String> data);
 
-    public static void launchMiniProgram2(int type, String s1, String s2) {
-        SocialManager.getInstance().launchMiniProgram(type, s1, s2);
+    public static void launchMiniProgram2(int type, String id, String path) {
+        SocialManager.getInstance().launchMiniProgram(type, id, path);
     }
 
     public static void login2(int type) {
@@ -57,8 +57,8 @@ public final class SocialBridge {
     /**
      * 更新用户基本信息
      */
-    public static void updateUserInfo2(int agentType, int isMale) {
-        SocialManager.getInstance().updateUserInfo(agentType, isMale);
+    public static void updateUserInfo2(int agentType, int infoType) {
+        SocialManager.getInstance().updateUserInfo(agentType, infoType);
     }
 
     public static void loginWithType(int agentType, int loginType) {
@@ -69,8 +69,8 @@ public final class SocialBridge {
 
     public static native void mSLfdqnDHWDnQdutZ(HashMap<String,String> data);
 
-    public static void launchPage2(int type, String s1, String s2) {
-        SocialManager.getInstance().launchPage(type, s1, s2);
+    public static void launchPage2(int type, String id, String uin) {
+        SocialManager.getInstance().launchPage(type, id, uin);
     }
 
     public static void setUserInfo2(int type, HashMap<String, String> data) {
