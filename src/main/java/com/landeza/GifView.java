@@ -80,28 +80,28 @@ public class GifView extends View {
             return;
         }
 
-        int w = movie.width();
-        int h = movie.height();
+        int movieWidth = movie.width();
+        int movieHeight = movie.height();
 
         scaleX = scaleY = 1.0f;
         if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
-            int wp = MeasureSpec.getSize(widthMeasureSpec);
-            if (w > wp) {
-                scaleX = w / (float) wp;
+            int availableWidth = MeasureSpec.getSize(widthMeasureSpec);
+            if (movieWidth > availableWidth) {
+                scaleX = movieWidth / (float) availableWidth;
             } else {
-                scaleX = wp / (float) w;
+                scaleX = availableWidth / (float) movieWidth;
             }
         }
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
-            int hp = MeasureSpec.getSize(heightMeasureSpec);
-            if (h > hp) {
-                scaleY = h / (float) hp;
+            int availableHeight = MeasureSpec.getSize(heightMeasureSpec);
+            if (movieHeight > availableHeight) {
+                scaleY = movieHeight / (float) availableHeight;
             } else {
-                scaleY = hp / (float) h;
+                scaleY = availableHeight / (float) movieHeight;
             }
         }
-        scaledWidth = (int) (w * scaleX);
-        scaledHeight = (int) (h * scaleY);
+        scaledWidth = (int) (movieWidth * scaleX);
+        scaledHeight = (int) (movieHeight * scaleY);
         setMeasuredDimension(scaledWidth, scaledHeight);
     }
 }

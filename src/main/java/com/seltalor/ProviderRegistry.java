@@ -12,9 +12,9 @@ public final class ProviderRegistry implements ServiceRegistry {
     private static final HashMap<Class, SparseArray<Object>> providers = new HashMap<>();
 
     static {
-        SparseArray<Object> accountServiceObject = new SparseArray<>();
-        accountServiceObject.put(0, new AccountServiceImpl());
-        providers.put(AccountService.class, accountServiceObject);
+        SparseArray<Object> accountServices = new SparseArray<>();
+        accountServices.put(0, new AccountServiceImpl());
+        providers.put(AccountService.class, accountServices);
     }
 
     @Override

@@ -15,12 +15,12 @@ public final class ServiceRegistry implements ooO0.OOOOoOO.OOooo0oo.OOooO0O0.ser
 
     private static final HashMap<Class, SparseArray<Object>> serviceMap = new LinkedHashMap<>();
     static {
-        SparseArray<Object> array = new SparseArray<>();
-        array.put(0, new LifecycleServiceImpl());
-        serviceMap.put(ActivityResultListener.class, array);
-        SparseArray<Object> instances1 = new SparseArray<>();
-        instances1.put(0, new SdkServiceImpl());
-        serviceMap.put(AdClickListener.class, instances1);
+        SparseArray<Object> lifecycleServices = new SparseArray<>();
+        lifecycleServices.put(0, new LifecycleServiceImpl());
+        serviceMap.put(ActivityResultListener.class, lifecycleServices);
+        SparseArray<Object> sdkServices = new SparseArray<>();
+        sdkServices.put(0, new SdkServiceImpl());
+        serviceMap.put(AdClickListener.class, sdkServices);
     }
     @Override
     public HashMap<Class, SparseArray<Object>> getInstanceMap() {

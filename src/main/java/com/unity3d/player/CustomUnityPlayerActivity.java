@@ -101,15 +101,15 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
         super.onWindowFocusChanged(hasFocus);
     }
 
-    public void doVibrator(final long trunk) {
+    public void doVibrator(final long milliseconds) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (vibrator.hasVibrator()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(VibrationEffect.createOneShot(trunk, 80));
+                        vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, 80));
                     } else {
-                        vibrator.vibrate(trunk);
+                        vibrator.vibrate(milliseconds);
                     }
                 }
             }

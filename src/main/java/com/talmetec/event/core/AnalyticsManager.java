@@ -365,23 +365,23 @@ public class AnalyticsManager extends SingletonFactory implements EventReporter 
 
   // Collects plugin class names from the configured XML entries and instantiates them.
   private void loadPlugins(Context context) {
-    List<String> files = new ArrayList<String>();
+    List<String> pluginClassNames = new ArrayList<String>();
     try {
-      List<String> entry = AssetLoader.loadEntries(context, ConfigManager.getDefault().getValue(StringDecoder.decode(new byte[] {}, 99)));
-      if (entry == null || entry.size() == 0) {
+      List<String> entries = AssetLoader.loadEntries(context, ConfigManager.getDefault().getValue(StringDecoder.decode(new byte[] {}, 99)));
+      if (entries == null || entries.size() == 0) {
         return;
       }
 
-      for (final String plugin : entry) {
+      for (final String pluginXml : entries) {
         DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-        final Element root = builder.parse(new ByteArrayInputStream(plugin.getBytes())).getDocumentElement();
+        final Element root = builder.parse(new ByteArrayInputStream(pluginXml.getBytes())).getDocumentElement();
         if (root == null) {
           continue;
         }
 
         Element item = (Element)root.getElementsByTagName(StringDecoder2.decodeString(new byte[] {}, 148)).item(0);
-        if (item != null && !files.contains(item.getTextContent())) {
-          files.add(item.getTextContent());
+        if (item != null && !pluginClassNames.contains(item.getTextContent())) {
+          pluginClassNames.add(item.getTextContent());
         }
       }
     } catch (IOException e) {
@@ -392,7 +392,7 @@ public class AnalyticsManager extends SingletonFactory implements EventReporter 
       e.printStackTrace();
     }
 
-    for (final String plugin : files) {
+    for (final String plugin : pluginClassNames) {
       loadPlugin(plugin, context);
     }
   }
