@@ -53,7 +53,7 @@ public class SplashAdActivity extends Activity {
             @Override
             public void run() {
                 countdownView.setDuration(15000L);
-                countdownView.start2(15L);
+                countdownView.start(15L);
             }
         });
 

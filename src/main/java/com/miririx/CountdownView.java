@@ -24,7 +24,7 @@ public class CountdownView extends View {
     private static final String TAG = CountdownView.class.getSimpleName();
 
     public interface CountdownListener {
-        public void onFinish2();
+        public void onCountdownFinish();
 
         public void onReset();
     }
@@ -129,7 +129,7 @@ public class CountdownView extends View {
         invalidate();
     }
 
-    public void start2(long millis) {
+    public void start(long millis) {
         if (listener != null)
             listener.onReset();
         // Reset an existing timer
@@ -171,7 +171,7 @@ public class CountdownView extends View {
                 setSweepAngle(CountdownView.this, 360);
                 invalidate();
                 if (getListener(CountdownView.this) != null)
-                    getListener(CountdownView.this).onFinish2();
+                    getListener(CountdownView.this).onCountdownFinish();
             }
         };
         timer.start();
