@@ -18,10 +18,10 @@ public class TipHelper {
 
     private TipHelper.OnSweetClickListener mCancelClickListener;
 
-    private Context act;
+    private Context context;
 
-    public TipHelper(Context act) {
-        this.act = act;
+    public TipHelper(Context context) {
+        this.context = context;
     }
 
 
@@ -36,10 +36,10 @@ public class TipHelper {
     }
 
     public void showTip2(String title, String msg) {
-        final TipDialog dialog = new TipDialog(act);
-        TextView mTitle = dialog.findViewById(ResourceIds.getId(act.getApplicationContext(), StringDecoder2.decodeString2(new byte[]{}, 189)));
-        TextView mMsg = dialog.findViewById(ResourceIds.getId(act.getApplicationContext(), StringDecoder.decodeString(new byte[]{},223)));
-        TextView mOk = dialog.findViewById(ResourceIds.getId(act.getApplicationContext(), StringDecoder2.decodeString2(new byte[]{}, 30)));
+        final TipDialog dialog = new TipDialog(context);
+        TextView mTitle = dialog.findViewById(ResourceIds.getId(context.getApplicationContext(), StringDecoder2.decodeString2(new byte[]{}, 189)));
+        TextView mMsg = dialog.findViewById(ResourceIds.getId(context.getApplicationContext(), StringDecoder.decodeString(new byte[]{},223)));
+        TextView mOk = dialog.findViewById(ResourceIds.getId(context.getApplicationContext(), StringDecoder2.decodeString2(new byte[]{}, 30)));
 
         dialog.show();
 
@@ -47,7 +47,7 @@ public class TipHelper {
         mMsg.setHighlightColor(Color.TRANSPARENT);
         mMsg.setMovementMethod(LinkMovementMethod.getInstance());
         mMsg.setText(msg);
-        WindowManager windowManager = (WindowManager) act.getSystemService(StringDecoder.decodeString(new byte[]{},243));
+        WindowManager windowManager = (WindowManager) context.getSystemService(StringDecoder.decodeString(new byte[]{},243));
         Display display = windowManager.getDefaultDisplay();
         // Dialog takes 80% of the screen width and sits slightly above center
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
