@@ -12,78 +12,78 @@ import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
 public final class ProcessNameUtils {
-    public static String getProcessNameByReflection(Context paramContext) {
+    public static String getProcessNameByReflection(Context context) {
     
 
         Throwable throwable;
-        String str2 = "";
-        String str3 = StringDecoder2.decodeString(new byte[]{}, 59);
+        String noName = "";
+        String className = StringDecoder2.decodeString(new byte[]{}, 59);
         Class clazz;
         try {
             ClassLoader classLoader = Application.class.getClassLoader();
-            clazz = Class.forName(str3, false, classLoader);
+            clazz = Class.forName(className, false, classLoader);
         } catch (Throwable throwable1) {
             throwable1.printStackTrace();
-            return str2;
+            return noName;
         }
-        String str4 = StringDecoder.decodeString(new byte[]{}, 169);
+        String methodName = StringDecoder.decodeString(new byte[]{}, 169);
         try {
-            Method method = clazz.getDeclaredMethod(str4, new Class[0]);
+            Method method = clazz.getDeclaredMethod(methodName, new Class[0]);
             method.setAccessible(true);
             Object object = method.invoke(null, new Object[0]);
-            String str = "";
+            String processName = "";
             if (object instanceof String)
-                str = (String) object;
-            return str;
+                processName = (String) object;
+            return processName;
         } catch (Throwable throwable1) {
             throwable = throwable1;
         }
 
         throwable.printStackTrace();
-        return str2;
+        return noName;
 
     }
 
-    public static String getProcessName(Context paramContext) {
-        String str = getProcessNameByReflection(paramContext);
-        if (str.isEmpty()) {
-            str = getProcessNameFromFile();
-            if (str.isEmpty())
-                str = getProcessNameFromActivityManager(paramContext);
+    public static String getProcessName(Context context) {
+        String processName = getProcessNameByReflection(context);
+        if (processName.isEmpty()) {
+            processName = getProcessNameFromFile();
+            if (processName.isEmpty())
+                processName = getProcessNameFromActivityManager(context);
         }
-        return str;
+        return processName;
     }
 
     public static String getProcessNameFromFile() {
         Throwable throwable;
-        String str2 = StringDecoder.decodeString(new byte[]{}, 11);
+        String path = StringDecoder.decodeString(new byte[]{}, 11);
     
         FileInputStream fileInputStream = null;
-        String str3 = "";
+        String noName = "";
 
         int i = 0;
         int j = 0;
 
         try {
-            fileInputStream = new FileInputStream(str2);
+            fileInputStream = new FileInputStream(path);
 
 
-            byte[] arrayOfByte = new byte[256];
+            byte[] buffer = new byte[256];
             int k;
             while ('\0' < (k = fileInputStream.read()) && j < 256) {
-                arrayOfByte[j] = (byte) k;
+                buffer[j] = (byte) k;
                 j++;
             }
-            String str = str3;
+            String processName = noName;
             if (j > 0)
-                str = new String(arrayOfByte, i, j, StringDecoder2.decodeString(new byte[]{}, 10));
+                processName = new String(buffer, i, j, StringDecoder2.decodeString(new byte[]{}, 10));
 
             try {
                 fileInputStream.close();
             } catch (Exception exception1) {
                 exception1.printStackTrace();
             }
-            return str;
+            return processName;
         } catch (Throwable throwable1) {
             throwable = throwable1;
         }
@@ -95,15 +95,15 @@ public final class ProcessNameUtils {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return str3;
+        return noName;
 
     }
 
-    public static String getProcessNameFromActivityManager(Context paramContext) {
+    public static String getProcessNameFromActivityManager(Context context) {
 
         String processProcessName = "";
         int id = android.os.Process.myPid();
-        ActivityManager am = (ActivityManager) paramContext.getSystemService(StringDecoder2.decodeString(new byte[]{}, 17));
+        ActivityManager am = (ActivityManager) context.getSystemService(StringDecoder2.decodeString(new byte[]{}, 17));
         List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
 
         if (null == list) return processProcessName;
@@ -118,10 +118,10 @@ public final class ProcessNameUtils {
         return processProcessName;
     }
 
-    public static boolean isMainProcess(Context paramContext) {
-        String str1 = paramContext.getPackageName();
-        String str2 = getProcessName(paramContext);
-        return (str1.equals(str2) && str2.length() > 0);
+    public static boolean isMainProcess(Context context) {
+        String packageName = context.getPackageName();
+        String processName = getProcessName(context);
+        return (packageName.equals(processName) && processName.length() > 0);
 
     }
 }
