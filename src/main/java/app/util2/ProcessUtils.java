@@ -42,9 +42,9 @@ public class ProcessUtils {
         return activeNetworkInfo != null ? activeNetworkInfo.isAvailable() : false;
     }
 
-    public static void sleepQuietly(int i) {
+    public static void sleepQuietly(int millis) {
         try {
-            Thread.sleep((long) i);
+            Thread.sleep((long) millis);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -87,8 +87,8 @@ public class ProcessUtils {
         return isSettingEnabled;
     }
 
-    private static boolean isSettingEnabled(String str) {
-        return getSettingValue(str) != 0;
+    private static boolean isSettingEnabled(String key) {
+        return getSettingValue(key) != 0;
     }
 
     public static boolean checkFlagThree() {
@@ -103,7 +103,7 @@ public class ProcessUtils {
         return isSettingEnabled;
     }
 
-    public static int getSettingValue(String str) {
+    public static int getSettingValue(String key) {
         XmlConfig config = SdkManager.getSharedInstance().getConfig();
         // Fall back to the config stored in the XML file when none is loaded.
         if (config == null) {
@@ -113,8 +113,8 @@ public class ProcessUtils {
             }
         }
         if (config != null) {
-            String value = config.getValue(str, "");
-            AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[0], 84), StringDecoder2.decode(new byte[0], 255) + str + StringDecoder2.decode(new byte[0], 42) + value);
+            String value = config.getValue(key, "");
+            AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[0], 84), StringDecoder2.decode(new byte[0], 255) + key + StringDecoder2.decode(new byte[0], 42) + value);
             if (TextUtils.isEmpty(value)) {
                 return -1;
             }
@@ -127,17 +127,17 @@ public class ProcessUtils {
         return -1;
     }
 
-    private static String readXmlValue(String str) {
+    private static String readXmlValue(String tagName) {
         File file = new File(SdkManager.getSharedInstance().getContext().getFilesDir().getAbsolutePath() + File.separator + StringDecoder2.decode(new byte[0], 20));
-        DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
-        newInstance.setExpandEntityReferences(false);
-        String str2 = null;
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setExpandEntityReferences(false);
+        String value = null;
         try {
-            Element element = (Element) newInstance.newDocumentBuilder().parse(new FileInputStream(file)).getDocumentElement().getElementsByTagName(str).item(0);
+            Element element = (Element) factory.newDocumentBuilder().parse(new FileInputStream(file)).getDocumentElement().getElementsByTagName(tagName).item(0);
             if (element != null) {
-                str2 = element.getTextContent();
+                value = element.getTextContent();
             }
-            return str2;
+            return value;
         } catch (Exception unused) {
             return null;
         }
