@@ -128,11 +128,11 @@ public class AnalyticsManager {
         }
     }
 
-    public void trackSimpleEvent(int i, String str, String str2) {
+    public void trackSimpleEvent(int type, String name, String value) {
         RemoteConfig remoteConfig = RemoteConfig.getInstance();
-        HashMap<String, Object> properties = remoteConfig.buildParams(i, str, str2);
-        String name = StringDecoder2.decodeString(new byte[]{}, 239);
-        trackEvent(name, properties);
+        HashMap<String, Object> properties = remoteConfig.buildParams(type, name, value);
+        String eventName = StringDecoder2.decodeString(new byte[]{}, 239);
+        trackEvent(eventName, properties);
     }
 
     public void reportEvent(String eventName, HashMap<String, String> properties) {
@@ -160,8 +160,8 @@ public class AnalyticsManager {
             if (!TextUtils.isEmpty(input)) {
                 return input.trim();
             }
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return input;
     }
@@ -197,9 +197,9 @@ public class AnalyticsManager {
                 }
             }
 
-        } catch (Throwable ignored2) {
-            ignored2.printStackTrace();
-            AppLog2.logDebugWithTrace(StringDecoder2.decodeString(new byte[]{}, 183), StringDecoder2.decodeString(new byte[]{}, 68) + ignored2);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            AppLog2.logDebugWithTrace(StringDecoder2.decodeString(new byte[]{}, 183), StringDecoder2.decodeString(new byte[]{}, 68) + e);
         }
     }
 
