@@ -130,9 +130,9 @@ public class PromptDialog extends Dialog {
             DecimalFormat decimalFormat = new DecimalFormat(
                     StringDecoder.decodeString(new byte[]{}, 153));
             if (percentText != null) {
-                String str = decimalFormat.format((double)percent / 100);
+                String percentLabel = decimalFormat.format((double)percent / 100);
                 percentText.setText(
-                        StringDecoder.decodeString(new byte[]{}, 229) + str
+                        StringDecoder.decodeString(new byte[]{}, 229) + percentLabel
                 );
             }
         }
@@ -303,8 +303,8 @@ public class PromptDialog extends Dialog {
             DecimalFormat decimalFormat = new DecimalFormat(
                     StringDecoder2.decodeString(new byte[]{}, 127));
             if (percentText != null) {
-                String str = decimalFormat.format((double) percent / 100) + StringDecoder.decodeString(new byte[]{}, 219);
-                percentText.setText(str);
+                String percentLabel = decimalFormat.format((double) percent / 100) + StringDecoder.decodeString(new byte[]{}, 219);
+                percentText.setText(percentLabel);
             }
         }
 

@@ -1196,12 +1196,12 @@ public class SdkManager implements LifecycleObserver {
         AppConfig.getInstance().openUrl(context(), AppConfig.getInstance().getLinkUrl(context(), 1));
     }
 
-    public void openQuestionH5(String str) {
-        openSurvey(str);
+    public void openQuestionH5(String url) {
+        openSurvey(url);
     }
 
-    public void openQuestionnaire(String service) {
-        openSurvey(service);
+    public void openQuestionnaire(String url) {
+        openSurvey(url);
     }
 
     /** The survey page (com.talrora.SurveyActivity); its result reaches the game as questionnaireUnity (code 27). */
@@ -1220,12 +1220,12 @@ public class SdkManager implements LifecycleObserver {
         notJoined("openRank");
     }
 
-    public void openSurveyH5(String str) {
-        openSurvey(str);
+    public void openSurveyH5(String url) {
+        openSurvey(url);
     }
 
-    public void openUrl(String pURL) {
-        AppConfig.getInstance().openUrl(context(), pURL);
+    public void openUrl(String url) {
+        AppConfig.getInstance().openUrl(context(), url);
     }
 
     public void openUserAgreement() {
@@ -1445,8 +1445,8 @@ public class SdkManager implements LifecycleObserver {
         aliYunUpData = ymlPath;
     }
 
-    public void setAuthForceClose(boolean f) {
-        authForceClose = f;
+    public void setAuthForceClose(boolean forceClose) {
+        authForceClose = forceClose;
     }
 
     public void setCommonParameter(String param) {
