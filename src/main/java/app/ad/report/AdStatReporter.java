@@ -53,27 +53,27 @@ public class AdStatReporter {
                 @Override
                 public void run() {
                     try {
-                        HashMap hashMap = new HashMap();
-                        hashMap.put(StringDecoder2.decode(new byte[]{}, 166), adModel.M());
-                        hashMap.put(StringDecoder2.decode(new byte[]{}, 21), "" + adModel.n());
-                        hashMap.put(StringDecoder.decodeString(new byte[]{}, 2), "" + adModel.l());
-                        hashMap.put(StringDecoder.decodeString(new byte[]{}, 82), adModel.i0() ? StringDecoder.decodeString(new byte[]{}, 141) : StringDecoder2.decode(new byte[]{}, 132));
+                        HashMap params = new HashMap();
+                        params.put(StringDecoder2.decode(new byte[]{}, 166), adModel.M());
+                        params.put(StringDecoder2.decode(new byte[]{}, 21), "" + adModel.n());
+                        params.put(StringDecoder.decodeString(new byte[]{}, 2), "" + adModel.l());
+                        params.put(StringDecoder.decodeString(new byte[]{}, 82), adModel.i0() ? StringDecoder.decodeString(new byte[]{}, 141) : StringDecoder2.decode(new byte[]{}, 132));
                         try {
                             if (adModel.K() != null) {
-                                hashMap.put(StringDecoder.decodeString(new byte[]{}, 100), new JSONObject(adModel.K().u()).optString(StringDecoder2.decode(new byte[]{}, 42)));
+                                params.put(StringDecoder.decodeString(new byte[]{}, 100), new JSONObject(adModel.K().u()).optString(StringDecoder2.decode(new byte[]{}, 42)));
                             }
                             if (adModel.g() != null) {
-                                hashMap.put(StringDecoder.decodeString(new byte[]{}, 179), adModel.g().e());
+                                params.put(StringDecoder.decodeString(new byte[]{}, 179), adModel.g().e());
                             }
                             if (adModel.f() != null) {
-                                hashMap.put(StringDecoder.decodeString(new byte[]{}, 144), adModel.f().toString());
+                                params.put(StringDecoder.decodeString(new byte[]{}, 144), adModel.f().toString());
                             }
                         } catch (Exception ignored) {
                         }
                         if (pendingClickCount != 0) {
-                            hashMap.put(StringDecoder.decodeString(new byte[]{}, 123), "" + pendingClickCount);
+                            params.put(StringDecoder.decodeString(new byte[]{}, 123), "" + pendingClickCount);
                         }
-                        StatsReporter.report(SdkManager.getSharedInstance().getContext(), StringDecoder2.decode(new byte[]{}, 20), hashMap);
+                        StatsReporter.report(SdkManager.getSharedInstance().getContext(), StringDecoder2.decode(new byte[]{}, 20), params);
                         AdStatReporter.pendingClickCount = 0;
                     } catch (Exception e) {
                         AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 165), StringDecoder2.decode(new byte[]{}, 148));

@@ -30,10 +30,10 @@ public class HashUtils {
             StringDecoder.decodeString(new byte[]{}, 243)
     };
 
-    public static String digestString(String str) {
+    public static String digestString(String text) {
         String resultString = null;
         try {
-            resultString = new String(str);
+            resultString = new String(text);
             MessageDigest md = MessageDigest.getInstance(ByteStringDecoder.decode(new byte[]{}, 237));
             resultString = bytesToHex(md.digest(resultString.getBytes(StringDecoder.decodeString(new byte[]{}, 195))));
         } catch (Exception ignored) {
@@ -46,17 +46,17 @@ public class HashUtils {
         if (n < 0) {
             n += 256;
         }
-        int d1 = n / 16;
-        int d2 = n % 16;
-        return hexDigits[d1] + hexDigits[d2];
+        int high = n / 16;
+        int low = n % 16;
+        return hexDigits[high] + hexDigits[low];
     }
 
-    public static String digestFile(File f) {
-        if (f != null && f.exists()) {
+    public static String digestFile(File file) {
+        if (file != null && file.exists()) {
             FileInputStream in = null;
             try {
                 MessageDigest digest = MessageDigest.getInstance(StringDecoder.decodeString(new byte[]{}, 130));
-                in = new FileInputStream(f);
+                in = new FileInputStream(file);
                 byte[] buffer = new byte[16384];
                 int len;
                 while ((len = in.read(buffer)) > 0) {
