@@ -23,9 +23,9 @@ public class SettingsReader {
             AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 208), StringDecoder.decodeString(new byte[]{}, 152) + noticeJson);
             if (!TextUtils.isEmpty(noticeJson)) {
                 try {
-                    JSONObject obj = new JSONObject(noticeJson);
+                    JSONObject notice = new JSONObject(noticeJson);
 
-                    cnt = obj.optInt(StringDecoder2.decodeString(new byte[]{}, 15));
+                    cnt = notice.optInt(StringDecoder2.decodeString(new byte[]{}, 15));
                     AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 120), StringDecoder2.decodeString(new byte[]{}, 141) + cnt);
                 } catch (Exception e) {
                     e.printStackTrace();

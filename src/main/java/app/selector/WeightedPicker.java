@@ -20,10 +20,10 @@ public class WeightedPicker {
     public static Pair<Integer, Integer> pickWeighted(String configJson) {
         try {
             AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 8), StringDecoder.decodeString(new byte[]{}, 196) + configJson);
-            JSONObject obj = new JSONObject(configJson);
-            AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 188), StringDecoder2.decodeString(new byte[]{}, 80) + obj);
-            JSONArray adOut = obj.optJSONArray(StringDecoder.decodeString(new byte[]{}, 36));
-            JSONArray weights = obj.optJSONArray(StringDecoder2.decodeString(new byte[]{}, 143));
+            JSONObject config = new JSONObject(configJson);
+            AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 188), StringDecoder2.decodeString(new byte[]{}, 80) + config);
+            JSONArray adOut = config.optJSONArray(StringDecoder.decodeString(new byte[]{}, 36));
+            JSONArray weights = config.optJSONArray(StringDecoder2.decodeString(new byte[]{}, 143));
 
             if (weights.length() != adOut.length()) {
                 throw new Exception(StringDecoder2.decodeString(new byte[]{}, 127));

@@ -137,11 +137,11 @@ public class CacheFiles {
             return null;
         }
         FileInputStream is = null;
-        byte[] b;
+        byte[] data;
         try {
             is = new FileInputStream(file);
-            b = new byte[is.available()];
-            is.read(b);
+            data = new byte[is.available()];
+            is.read(data);
         } catch (IOException e) {
             if (is != null) {
                 try {
@@ -163,7 +163,7 @@ public class CacheFiles {
             is.close();
         } catch (IOException ignored) {
         }
-        return b;
+        return data;
     }
 
     public static boolean isValidZip(File file) {

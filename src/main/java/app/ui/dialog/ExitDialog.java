@@ -28,8 +28,8 @@ public class ExitDialog extends Dialog {
         initView();
     }
 
-    public ExitDialog(@NonNull Context context, boolean z, @Nullable DialogInterface.OnCancelListener onCancelListener) {
-        super(context, z, onCancelListener);
+    public ExitDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener onCancelListener) {
+        super(context, cancelable, onCancelListener);
         initView();
     }
 

@@ -10,8 +10,8 @@ import app.popup.PopupController;
 @ServiceImpl
 public class ProcessServiceImpl implements PopupService {
     @Override
-    public void setEnabled(boolean z) {
-        PopupController.getInstance().scheduleShow(z);
+    public void setEnabled(boolean enabled) {
+        PopupController.getInstance().scheduleShow(enabled);
     }
 
     @Override
