@@ -41,25 +41,25 @@ public class AutoSizeTextView extends TextView {
         mMaxTextSize = DimenUtils.dpToPx(context, 14);
         mMargin = DimenUtils.dpToPx(context, 6);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{R.attr.onr, R.attr.xm6, R.attr.hp0});
-            mMinTextSize = a.getDimension(2, mMinTextSize);
-            mMaxTextSize = a.getDimension(1, mMaxTextSize);
-            mMargin = a.getDimension(0, mMargin);
-            a.recycle();
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{R.attr.onr, R.attr.xm6, R.attr.hp0});
+            mMinTextSize = typedArray.getDimension(2, mMinTextSize);
+            mMaxTextSize = typedArray.getDimension(1, mMaxTextSize);
+            mMargin = typedArray.getDimension(0, mMargin);
+            typedArray.recycle();
         }
     }
 
-    public int measureText(Paint paint, String str) {
-        int iRet = 0;
-        if (str != null && str.length() > 0) {
-            int len = str.length();
+    public int measureText(Paint paint, String text) {
+        int width = 0;
+        if (text != null && text.length() > 0) {
+            int len = text.length();
             float[] widths = new float[len];
-            paint.getTextWidths(str, widths);
+            paint.getTextWidths(text, widths);
             for (int j = 0; j < len; j++) {
-                iRet += (int) Math.ceil(widths[j]);
+                width += (int) Math.ceil(widths[j]);
             }
         }
-        return iRet;
+        return width;
     }
 
     public float getmMargin() {
