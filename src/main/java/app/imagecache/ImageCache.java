@@ -39,8 +39,8 @@ public class ImageCache extends SingletonFactory {
     public LruCache<String, String> filePaths = new LruCache<>(500);
     public OkHttpClient client = new OkHttpClient();
 
-    public boolean needsEncoding(String str) {
-        return Pattern.compile(StringDecoder2.decodeString(new byte[0], 15)).matcher(str).find();
+    public boolean needsEncoding(String pathSegment) {
+        return Pattern.compile(StringDecoder2.decodeString(new byte[0], 15)).matcher(pathSegment).find();
     }
 
     public static String sizeToString(long size) {
@@ -240,9 +240,9 @@ public class ImageCache extends SingletonFactory {
                         }
                         options.inJustDecodeBounds = false;
                         if (sampleSize >= 2 || compressionPQ >= 0) {
-                            ByteArrayInputStream isBm2 = new ByteArrayInputStream(rawData);
-                            Bitmap bitmap = BitmapFactory.decodeStream(isBm2, null, options);
-                            isBm2.close();
+                            ByteArrayInputStream sampledStream = new ByteArrayInputStream(rawData);
+                            Bitmap bitmap = BitmapFactory.decodeStream(sampledStream, null, options);
+                            sampledStream.close();
                             if (bitmap != null) {
                                 AppLog2.logInfo(StringDecoder2.decodeString(new byte[0], 47), StringDecoder2.decodeString(new byte[0], 84));
                                 ImageCache.dispatchCompressAndSave(ImageCache.this, context, 90, url, bitmap);
@@ -267,28 +267,28 @@ public class ImageCache extends SingletonFactory {
                             ImageCache.decodeBitmap(rawData);
                         }
                         ByteArrayInputStream bais = new ByteArrayInputStream(rawData);
-                        Bitmap bitmap2 = BitmapFactory.decodeStream(bais);
+                        Bitmap fullBitmap = BitmapFactory.decodeStream(bais);
                         bais.close();
-                        if (bitmap2 != null) {
-                            ImageCache.dispatchSuccess(ImageCache.this, url, bitmap2);
+                        if (fullBitmap != null) {
+                            ImageCache.dispatchSuccess(ImageCache.this, url, fullBitmap);
                             return;
                         }
                         // Last resort: let Glide fetch and decode the image
                         Future<Bitmap> future = Glide.with(context).asBitmap().load(url).submit();
-                        Bitmap bitmap3 = null;
+                        Bitmap glideBitmap = null;
                         try {
-                            bitmap3 = future.get();
+                            glideBitmap = future.get();
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
-                        if (bitmap3 != null) {
-                            ImageCache.dispatchSuccess(ImageCache.this, url, bitmap3);
+                        if (glideBitmap != null) {
+                            ImageCache.dispatchSuccess(ImageCache.this, url, glideBitmap);
                             return;
                         }
                         ImageCache.dispatchError(ImageCache.this, url, StringDecoder.decodeString(new byte[0], 216));
-                    } catch (Throwable e2) {
-                        e2.printStackTrace();
-                        ImageCache.dispatchError(ImageCache.this, url, StringDecoder.decodeString(new byte[0], 6) + e2.getMessage());
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                        ImageCache.dispatchError(ImageCache.this, url, StringDecoder.decodeString(new byte[0], 6) + e.getMessage());
                     }
                 }
             });
@@ -323,10 +323,10 @@ public class ImageCache extends SingletonFactory {
                     options.inSampleSize = calculateInSampleSize(options, -1, 65536);
                     options.inJustDecodeBounds = false;
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
-                    Bitmap bitmap2 = BitmapFactory.decodeStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()), null, options);
+                    Bitmap sampledBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()), null, options);
                     byteArrayOutputStream.reset();
-                    bitmap2.compress(Bitmap.CompressFormat.PNG, quality, byteArrayOutputStream);
-                    result = bitmap2;
+                    sampledBitmap.compress(Bitmap.CompressFormat.PNG, quality, byteArrayOutputStream);
+                    result = sampledBitmap;
                 }
             }
             writeToDisk(context, url, byteArrayOutputStream.toByteArray());
