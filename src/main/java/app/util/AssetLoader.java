@@ -69,11 +69,11 @@ public class AssetLoader {
                 state = 2;
             } catch (Exception e) {
                 String v0 = StringDecoder.decode(new byte[]{}, 223);
-                String v1 = ConfigLoader.getInstance(context).getValue(relPath);
+                String mappedPath = ConfigLoader.getInstance(context).getValue(relPath);
                 AppLog2.logDebugWithTrace(
                         StringDecoder2.decode(new byte[]{}, 116),
                         v0 +
-                                v1
+                                mappedPath
                 );
 
                 if (ConfigLoader.getInstance(context).isLoaded()) {
@@ -279,11 +279,11 @@ public class AssetLoader {
                 state = 2;
             } catch (Exception e) {
                 String v0 = StringDecoder.decode(new byte[]{}, 198);
-                String v1 = ConfigLoader.getInstance(context).getValue(dirPath);
+                String mappedPath = ConfigLoader.getInstance(context).getValue(dirPath);
                 AppLog2.logDebugWithTrace(
                         StringDecoder2.decode(new byte[]{}, 177),
                         v0 +
-                                v1
+                                mappedPath
                 );
 
                 if (!TextUtils.equals(dirPath, ConfigLoader.getInstance(context).getValue(dirPath))) {
@@ -471,15 +471,15 @@ public class AssetLoader {
 
         String entity = CacheDirs.getTertiaryPath(context);
 
-        String tok0 = entity.substring(0,1);
-        String tok1 = entity.substring(entity.length()-3,entity.length());
+        String firstChar = entity.substring(0,1);
+        String lastThree = entity.substring(entity.length()-3,entity.length());
 
-        int sum = Integer.valueOf(tok0);
+        int sum = Integer.valueOf(firstChar);
 
-        Integer.valueOf(tok1).intValue();
+        Integer.valueOf(lastThree).intValue();
 
-        for (int i = 0; i < tok1.length(); i++) {
-            sum += Integer.valueOf(tok1.substring(i, i + 1)).intValue();
+        for (int i = 0; i < lastThree.length(); i++) {
+            sum += Integer.valueOf(lastThree.substring(i, i + 1)).intValue();
         }
 
         int namelen = sum;
