@@ -226,7 +226,7 @@ public class FloatMenuHelper {
             @Override
             public void run() {
                 dismissPopWindow();
-                mFloatView.hiddenFloat2(FLOAT_VIEW_HIDDEN_TIME);
+                mFloatView.hideFloatDelayed(FLOAT_VIEW_HIDDEN_TIME);
             }
         };
     }
@@ -312,7 +312,7 @@ public class FloatMenuHelper {
                 if (isShowingPopMenu) {
                     //如果已经打开弹窗,则直接关闭
                     dismissPopWindow();
-                    mFloatView.hiddenFloat2(FLOAT_VIEW_HIDDEN_TIME);
+                    mFloatView.hideFloatDelayed(FLOAT_VIEW_HIDDEN_TIME);
                     return;
                 } else {
                     //取消定时任务，后面会重新加入定时器
@@ -422,7 +422,7 @@ public class FloatMenuHelper {
                             if (!mFloatView.isHidden()) { //如果是隐藏状态,不收缩
                                 if (mUnionPopWindow.isShowing()) {
                                     dismissPopWindow();
-                                    mFloatView.hiddenFloat2(FLOAT_VIEW_HIDDEN_TIME / 20);
+                                    mFloatView.hideFloatDelayed(FLOAT_VIEW_HIDDEN_TIME / 20);
                                 }
                             }
                         }

@@ -73,7 +73,7 @@ public class FloatView extends RelativeLayout {
 
     private Timer mTimer = new Timer();
 
-    private TimerTask genHiddenTask1() {
+    private TimerTask genEdgeHideTask() {
 
         return new TimerTask() {
             @Override
@@ -95,7 +95,7 @@ public class FloatView extends RelativeLayout {
         };
     }
 
-    private TimerTask genHiddenTask2() {
+    private TimerTask genHideTask() {
 
         return new TimerTask() {
             @Override
@@ -212,11 +212,11 @@ public class FloatView extends RelativeLayout {
     /**
      * 延迟隐藏FloatView
      */
-    public void hiddenFloat2(long delayMillis) {
+    public void hideFloatDelayed(long delayMillis) {
 
-        TimerTask hiddenFloat = genHiddenTask2();
-        mHiddenTaskQeque.add(hiddenFloat);
-        mTimer.schedule(hiddenFloat, delayMillis);
+        TimerTask hideTask = genHideTask();
+        mHiddenTaskQeque.add(hideTask);
+        mTimer.schedule(hideTask, delayMillis);
 
     }
 
@@ -376,9 +376,9 @@ public class FloatView extends RelativeLayout {
                                 + StringDecoder2.decodeString(new byte[]{}, 92) + event.getX()
                                 + StringDecoder2.decodeString(new byte[]{}, 87) + event.getY());
 
-                TimerTask hiddenFloat1 = genHiddenTask1();
-                mHiddenTaskQeque.add(hiddenFloat1);
-                mTimer.schedule(hiddenFloat1, 5 * 1000);
+                TimerTask hideTask = genEdgeHideTask();
+                mHiddenTaskQeque.add(hideTask);
+                mTimer.schedule(hideTask, 5 * 1000);
                 break;
             case MotionEvent.ACTION_MOVE:
                 int moveX = (int) event.getRawX() - mStartX;
