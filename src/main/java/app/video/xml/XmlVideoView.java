@@ -131,8 +131,8 @@ public class XmlVideoView extends TextureView implements TextureView.SurfaceText
             if(extend != null){
                 new ExtendParser(container, extend, new ExtendParser.ExtendListener() {
                     @Override
-                    public void onExtend(String str) {
-                        parseExtend(str);
+                    public void onExtend(String extendText) {
+                        parseExtend(extendText);
                     }
                 });
             }
@@ -771,7 +771,7 @@ public class XmlVideoView extends TextureView implements TextureView.SurfaceText
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 

@@ -9,7 +9,7 @@ import app.video.xml.scene.SceneContext;
 public class ExtendParser {
 
     public interface ExtendListener {
-        void onExtend(String str);
+        void onExtend(String extendText);
     }
 
     public ExtendParser(SceneContext scene, String extend, ExtendListener listener) {
