@@ -15,15 +15,15 @@ public class EventReporter {
         reportCodeWithValue(code, 0);
     }
 
-    public static void reportPair(int arg1, int arg2) {
-        AdDispatcher.report(arg1, null, arg2, null, null);
+    public static void reportPair(int eventId, int value1) {
+        AdDispatcher.report(eventId, null, value1, null, null);
     }
 
-    public static void reportTriple(int arg1, int arg2, int arg3) {
-        AdDispatcher.report(arg1, null, arg2, arg3, null);
+    public static void reportTriple(int eventId, int value1, int value2) {
+        AdDispatcher.report(eventId, null, value1, value2, null);
     }
 
-    public static void reportWithCallback(int arg1, int arg2, int arg3, AdStore adStore) {
-        AdDispatcher.report(arg1, null, arg2, arg3, adStore);
+    public static void reportWithCallback(int eventId, int value1, int value2, AdStore adStore) {
+        AdDispatcher.report(eventId, null, value1, value2, adStore);
     }
 }

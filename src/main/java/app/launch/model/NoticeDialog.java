@@ -225,19 +225,19 @@ public class NoticeDialog {
                         AppLog2.logInfo(TAG, StringDecoder.decodeString(new byte[]{}, 251) + items.length());
                         for (int i = 0; i < items.length(); i++) {
                             AppInfo appInfo = new AppInfo();
-                            JSONObject data1 = items.optJSONObject(i);
-                            appInfo.setAuthor(data1.optString(StringDecoder2.decode(new byte[]{}, 210), StringDecoder.decodeString(new byte[]{}, 198)));
-                            appInfo.setSummary(data1.optString(StringDecoder.decodeString(new byte[]{}, 8), ""));
-                            appInfo.setTitle(data1.optString(StringDecoder.decodeString(new byte[]{}, 158), StringDecoder.decodeString(new byte[]{}, 77)));
-                            appInfo.setPageCount(Integer.parseInt(data1.optString(StringDecoder.decodeString(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 142))));
-                            int rating = Integer.parseInt(data1.optString(StringDecoder.decodeString(new byte[]{}, 52), StringDecoder2.decode(new byte[]{}, 195)));
+                            JSONObject item = items.optJSONObject(i);
+                            appInfo.setAuthor(item.optString(StringDecoder2.decode(new byte[]{}, 210), StringDecoder.decodeString(new byte[]{}, 198)));
+                            appInfo.setSummary(item.optString(StringDecoder.decodeString(new byte[]{}, 8), ""));
+                            appInfo.setTitle(item.optString(StringDecoder.decodeString(new byte[]{}, 158), StringDecoder.decodeString(new byte[]{}, 77)));
+                            appInfo.setPageCount(Integer.parseInt(item.optString(StringDecoder.decodeString(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 142))));
+                            int rating = Integer.parseInt(item.optString(StringDecoder.decodeString(new byte[]{}, 52), StringDecoder2.decode(new byte[]{}, 195)));
                             appInfo.setRating(rating);
                             if (rating == 1003) {
-                                appInfo.setPriority(Integer.parseInt(data1.optString(StringDecoder.decodeString(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 150))));
+                                appInfo.setPriority(Integer.parseInt(item.optString(StringDecoder.decodeString(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 150))));
                             }
-                            appInfo.setVersion(Integer.parseInt(data1.optString(StringDecoder2.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 32))));
-                            noticesById.put(data1.optString(StringDecoder2.decode(new byte[]{}, 35), StringDecoder2.decode(new byte[]{}, 10)), appInfo);
-                            int order = Integer.parseInt(data1.optString(StringDecoder2.decode(new byte[]{}, 205), StringDecoder2.decode(new byte[]{}, 156)));
+                            appInfo.setVersion(Integer.parseInt(item.optString(StringDecoder2.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 32))));
+                            noticesById.put(item.optString(StringDecoder2.decode(new byte[]{}, 35), StringDecoder2.decode(new byte[]{}, 10)), appInfo);
+                            int order = Integer.parseInt(item.optString(StringDecoder2.decode(new byte[]{}, 205), StringDecoder2.decode(new byte[]{}, 156)));
                             idQueue.add(order);
                         }
                         pendingIds = idQueue.toArray();
