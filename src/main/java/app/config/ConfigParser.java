@@ -60,13 +60,13 @@ public class ConfigParser {
                         } else if (strings.decode.StringDecoder2.decodeString(new byte[]{}, 117).equals(name)) {
                             items = new ArrayList<>();
                         } else if (strings.decode.StringDecoder2.decodeString(new byte[]{}, 113).equals(name)) {
-                            HashMap<String, String> items2 = new HashMap<>();
+                            HashMap<String, String> itemAttributes = new HashMap<>();
                             for (int i = 0, l = parser.getAttributeCount(); i < l; i++) {
                                 String key = parser.getAttributeName(i);
                                 String value = parser.getAttributeValue(i);
-                                items2.put(key, value);
+                                itemAttributes.put(key, value);
                             }
-                            item = new ItemAttributes(items2);
+                            item = new ItemAttributes(itemAttributes);
                         } else if (strings.decode.StringDecoder2.decodeString(new byte[]{}, 110).equals(name)) {
                             attributes = new HashMap<>();
                             onattributes = true;

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public class ItemAttributes {
 
-    public ItemAttributes(HashMap<String, String> items2) {
+    public ItemAttributes(HashMap<String, String> attributes) {
     }
 
 }

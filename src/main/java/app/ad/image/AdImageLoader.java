@@ -57,12 +57,12 @@ public class AdImageLoader {
             } else if (ad.getBigBitmap() != null) {
                 AdController adParam = ad.getADParam();
                 if (adParam != null) {
-                    HashMap<String, String> params2 = adParam.getParams();
-                    if (params2 != null) {
+                    HashMap<String, String> params = adParam.getParams();
+                    if (params != null) {
                         String width = String.valueOf(ad.getBigBitmap().getWidth());
-                        params2.put(StringDecoder.decodeString(new byte[]{}, 122), width);
+                        params.put(StringDecoder.decodeString(new byte[]{}, 122), width);
                         String height = String.valueOf(ad.getBigBitmap().getHeight());
-                        params2.put(StringDecoder2.decode(new byte[]{}, 102), height);
+                        params.put(StringDecoder2.decode(new byte[]{}, 102), height);
                     }
                 }
             } else if (TextUtils.isEmpty(ad.getIconUrl()) && ad.getMediaView() == null && !TextUtils.equals(ad.getRenderType(), StringDecoder2.decode(new byte[]{}, 202))) {
