@@ -42,8 +42,8 @@ public class ThreadPoolManager {
         }
     }
 
-    public void executeCached(Task t) {
-        executeOn(t, CACHED);
+    public void executeCached(Task task) {
+        executeOn(task, CACHED);
     }
 
     public static final class InstanceHolder {

@@ -346,8 +346,8 @@ public class ImageCache extends SingletonFactory {
         imageCache.notifyError(url, errorMsg);
     }
 
-    public static Bitmap dispatchCompressAndSave(ImageCache imageCache, Context context, int quality, String url, Bitmap b) {
-        return imageCache.compressAndSave(context, quality, url, b);
+    public static Bitmap dispatchCompressAndSave(ImageCache imageCache, Context context, int quality, String url, Bitmap bitmap) {
+        return imageCache.compressAndSave(context, quality, url, bitmap);
     }
 
     // Rounds the sample size up to a power of two, or to a multiple of 8 above 8.

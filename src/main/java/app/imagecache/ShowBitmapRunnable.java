@@ -6,9 +6,9 @@ public class ShowBitmapRunnable implements Runnable {
     public final Bitmap bitmap;
     public final LoadFromDiskTask task;
 
-    public ShowBitmapRunnable(LoadFromDiskTask loadFromDiskTask, Bitmap b) {
+    public ShowBitmapRunnable(LoadFromDiskTask loadFromDiskTask, Bitmap bitmap) {
         this.task = loadFromDiskTask;
-        this.bitmap = b;
+        this.bitmap = bitmap;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ResultDispatcher {
 
     public void notifyResponse (boolean result) { callback.onResponse(result); }
 
-    public void setCallback(ResponseCallback v) {this.callback = v;}
+    public void setCallback(ResponseCallback callback) {this.callback = callback;}
 
     /**
      * Callback notified with a boolean result.

@@ -810,8 +810,8 @@ public class SdkManager implements LifecycleObserver {
 
     /** WeChat login (agent type 1, the one SocialManager.openWxCustomer uses) with the game's login type: the player's
      * info reaches the game through the social login result (SocialBridge's native). */
-    public void getWeChatInfo(int a) {
-        com.branefen.social.manager.SocialManager.getInstance().login(1, a);
+    public void getWeChatInfo(int guideType) {
+        com.branefen.social.manager.SocialManager.getInstance().login(1, guideType);
     }
 
     public String getWifiSSID() {
@@ -1467,8 +1467,8 @@ public class SdkManager implements LifecycleObserver {
         consumeOrderSwitch = enabled;
     }
 
-    public void setDebug(boolean b) {
-        debug = b;
+    public void setDebug(boolean enabled) {
+        debug = enabled;
     }
 
     public void setDeeplinkParams(HashMap<String, String> params) {
@@ -1647,8 +1647,8 @@ public class SdkManager implements LifecycleObserver {
         CDKeyManager.getInstance().redeem(context(), cdkey);
     }
 
-    public String wordFilter(String s) {
-        return s;
+    public String wordFilter(String text) {
+        return text;
     }
 
     public void wordFilterUpdate() {

@@ -23,8 +23,8 @@ public class ExitDialog extends Dialog {
         initView();
     }
 
-    public ExitDialog(@NonNull Context context, int i) {
-        super(context, i);
+    public ExitDialog(@NonNull Context context, int themeResId) {
+        super(context, themeResId);
         initView();
     }
 
