@@ -71,10 +71,10 @@ public class SceneGroup implements DimensionProperty.PlaybackController, ActionT
     }
 
     @Override
-    public void addItem(String s) {
-        if(s.equals("play")) {
+    public void runPlayCommand(String command) {
+        if(command.equals("play")) {
             this.resume();
-        } else if(s.equals("stop")) {
+        } else if(command.equals("stop")) {
             this.pause();
         }
 
@@ -111,12 +111,12 @@ public class SceneGroup implements DimensionProperty.PlaybackController, ActionT
     }
 
     @Override
-    public void removeItem(String s) {
-        if(s.equals("true")) {
+    public void runVisibilityCommand(String command) {
+        if(command.equals("true")) {
             this.visibilityProperty.setValue(1.0F);
-        } else if(s.equals("false")) {
+        } else if(command.equals("false")) {
             this.visibilityProperty.setValue(0.0F);
-        } else if(s.equals("toggle")) {
+        } else if(command.equals("toggle")) {
             // Only an exact 1 counts as visible when toggling, so any other value, such as 0.5,
             // becomes 1. Strings other than these three are ignored.
             if(this.visibilityProperty.getValue() == 1.0F) {

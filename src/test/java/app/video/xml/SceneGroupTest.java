@@ -37,9 +37,9 @@ public class SceneGroupTest {
         assertEquals("1.0", scene.variables.get("outer.visibility"));
 
         Animation animation = inner.animations.get(0);
-        inner.addItem("stop");
+        inner.runPlayCommand("stop");
         assertFalse(animation.running);
-        inner.addItem("play");
+        inner.runPlayCommand("play");
         assertTrue(animation.running);
     }
 }
