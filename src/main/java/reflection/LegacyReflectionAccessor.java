@@ -4,7 +4,7 @@ import java.lang.reflect.AccessibleObject;
 
 public final class LegacyReflectionAccessor extends ReflectionAccessor {
     @Override
-    public void makeAccessible(AccessibleObject ao) {
-        ao.setAccessible(true);
+    public void makeAccessible(AccessibleObject object) {
+        object.setAccessible(true);
     }
 }

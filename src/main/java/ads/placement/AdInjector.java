@@ -55,25 +55,25 @@ public class AdInjector {
         // Default placeholder color 0xFFE6E4E4
         final int ph_color = -1645340;
         String debugColorHex = AppConfig.getInstance().getValue(StringDecoder.decode(new byte[]{}, 166));
-        int ph_color2 = ph_color;
+        int placeholderColor = ph_color;
         if (!TextUtils.isEmpty(debugColorHex)) {
             if (!debugColorHex.startsWith(StringDecoder.decode(new byte[]{}, 169))) {
                 debugColorHex = StringDecoder.decode(new byte[]{}, 164) + debugColorHex;
             }
 
             try {
-                ph_color2 = Color.parseColor(debugColorHex);
+                placeholderColor = Color.parseColor(debugColorHex);
             } catch (final Exception ex) {
                 final String msg = StringDecoder2.decode(new byte[]{}, 66);
                 AppLog2.logDebug(msg, StringDecoder.decode(new byte[]{}, 182) + ex);
             }
         }
 
-        final TextView ph = new TextView(activity);
-        ph.setBackgroundColor(ph_color2);
-        ph.setWidth(width);
-        ph.setHeight(height);
-        return ph;
+        final TextView placeholder = new TextView(activity);
+        placeholder.setBackgroundColor(placeholderColor);
+        placeholder.setWidth(width);
+        placeholder.setHeight(height);
+        return placeholder;
     }
 
     public static boolean attachBannerBelow(final View view, final Activity activity) {
@@ -91,8 +91,8 @@ public class AdInjector {
         view.setLayoutParams(layoutParams);
         view.invalidate();
 
-        final TextView ph = createPlaceholderView(activity, view.getWidth(), bottomMarginPx);
-        return addToParent(view.getParent(), ph);
+        final TextView placeholder = createPlaceholderView(activity, view.getWidth(), bottomMarginPx);
+        return addToParent(view.getParent(), placeholder);
     }
 
     public static void scanViewTree(View rootView, final GroupCallback callback) {
@@ -129,16 +129,16 @@ public class AdInjector {
                 if (StringDecoder.decode(new byte[]{}, 169).equals(childName)) {
                     AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 245), StringDecoder2.decode(new byte[]{}, 201));
                     adPlaced = true;
-                    final ViewGroup roolParent = (ViewGroup) rootView.getParent();
-                    callback.onGroupFound(roolParent, false);
+                    final ViewGroup parentGroup = (ViewGroup) rootView.getParent();
+                    callback.onGroupFound(parentGroup, false);
                 }
             } else if (fallbackCheckEnabled) {
                 final String fallbackClassName = StringDecoder2.decode(new byte[]{}, 57);
                 if (fallbackClassName.equals(childName)) {
                     AppLog2.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 180));
                     adPlaced = true;
-                    final ViewGroup roolParent = (ViewGroup) rootView.getParent();
-                    callback.onGroupFound(roolParent, false);
+                    final ViewGroup parentGroup = (ViewGroup) rootView.getParent();
+                    callback.onGroupFound(parentGroup, false);
                 }
             }
         }

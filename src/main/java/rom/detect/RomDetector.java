@@ -85,23 +85,23 @@ public final class RomDetector {
         } else {
             return cachedInfo;
         }
-        String bd = StringDecoder2.decodeString(new byte[]{}, 17);
+        String brandName = StringDecoder2.decodeString(new byte[]{}, 17);
         try {
             final String brand = Build.BRAND;
             if (!TextUtils.isEmpty(brand)) {
-                bd = brand.toLowerCase();
+                brandName = brand.toLowerCase();
             }
         } catch(Throwable ignored) {
         }
-        String mf = StringDecoder2.decodeString(new byte[]{}, 40);
+        String manufacturerName = StringDecoder2.decodeString(new byte[]{}, 40);
         try {
             final String manufacturer = Build.MANUFACTURER;
             if (!TextUtils.isEmpty(manufacturer)) {
-                mf = manufacturer.toLowerCase();
+                manufacturerName = manufacturer.toLowerCase();
             }
         } catch(Throwable ignored) {
         }
-        if (containsAny(bd, mf, brandKeysA)) {
+        if (containsAny(brandName, manufacturerName, brandKeysA)) {
             cachedInfo.brand = brandKeysA[0];
             String version = getSystemProperty(StringDecoder2.decodeString(new byte[]{},0));
             String[] ss = version.split(StringDecoder.decodeString(new byte[]{},180));
@@ -112,109 +112,109 @@ public final class RomDetector {
             }
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysB)) {
+        if (containsAny(brandName, manufacturerName, brandKeysB)) {
             cachedInfo.brand = brandKeysB[0];
             cachedInfo.version = getSystemProperty(StringDecoder2.decodeString(new byte[]{},78));
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysC)) {
+        if (containsAny(brandName, manufacturerName, brandKeysC)) {
             cachedInfo.brand = brandKeysC[0];
             cachedInfo.version = getSystemProperty(StringDecoder2.decodeString(new byte[]{},83));
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysD)) {
+        if (containsAny(brandName, manufacturerName, brandKeysD)) {
             cachedInfo.brand = brandKeysD[0];
             cachedInfo.version = getSystemProperty(StringDecoder2.decodeString(new byte[]{},108));
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysE)) {
+        if (containsAny(brandName, manufacturerName, brandKeysE)) {
             cachedInfo.brand = brandKeysE[0];
             cachedInfo.version = getSystemProperty(StringDecoder.decodeString(new byte[]{},105));
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysF)) {
+        if (containsAny(brandName, manufacturerName, brandKeysF)) {
             cachedInfo.brand = brandKeysF[0];
             cachedInfo.version = getSystemProperty(StringDecoder2.decodeString(new byte[]{},236));
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysG)) {
+        if (containsAny(brandName, manufacturerName, brandKeysG)) {
             cachedInfo.brand = brandKeysG[0];
             cachedInfo.version = getSystemProperty(StringDecoder2.decodeString(new byte[]{},233));
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysH)) {
+        if (containsAny(brandName, manufacturerName, brandKeysH)) {
             cachedInfo.brand = brandKeysH[0];
             cachedInfo.version = getSystemProperty(StringDecoder.decodeString(new byte[]{},173));
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysI)) {
+        if (containsAny(brandName, manufacturerName, brandKeysI)) {
             cachedInfo.brand = brandKeysI[0];
             cachedInfo.version = getSystemProperty(StringDecoder2.decodeString(new byte[]{},208));
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysJ)) {
+        if (containsAny(brandName, manufacturerName, brandKeysJ)) {
             cachedInfo.brand = brandKeysJ[0];
             cachedInfo.version = getSystemProperty("");
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysK)) {
+        if (containsAny(brandName, manufacturerName, brandKeysK)) {
             cachedInfo.brand = brandKeysK[0];
             cachedInfo.version = getSystemProperty("");
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysL)) {
+        if (containsAny(brandName, manufacturerName, brandKeysL)) {
             cachedInfo.brand = brandKeysL[0];
             cachedInfo.version = getSystemProperty("");
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysM)) {
+        if (containsAny(brandName, manufacturerName, brandKeysM)) {
             cachedInfo.brand = brandKeysM[0];
             cachedInfo.version = getSystemProperty("");
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysN)) {
+        if (containsAny(brandName, manufacturerName, brandKeysN)) {
             cachedInfo.brand = brandKeysN[0];
             cachedInfo.version = getSystemProperty("");
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysO)) {
+        if (containsAny(brandName, manufacturerName, brandKeysO)) {
             cachedInfo.brand = brandKeysO[0];
             cachedInfo.version = getSystemProperty("");
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysP)) {
+        if (containsAny(brandName, manufacturerName, brandKeysP)) {
             cachedInfo.brand = brandKeysP[0];
             cachedInfo.version = getSystemProperty("");
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysQ)) {
+        if (containsAny(brandName, manufacturerName, brandKeysQ)) {
             cachedInfo.brand = brandKeysQ[0];
             cachedInfo.version = getSystemProperty("");
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysR)) {
+        if (containsAny(brandName, manufacturerName, brandKeysR)) {
             cachedInfo.brand = brandKeysR[0];
             cachedInfo.version = getSystemProperty("");
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysS)) {
+        if (containsAny(brandName, manufacturerName, brandKeysS)) {
             cachedInfo.brand = brandKeysS[0];
             cachedInfo.version = getSystemProperty("");
             return cachedInfo;
         }
-        if (containsAny(bd, mf, brandKeysT)) {
+        if (containsAny(brandName, manufacturerName, brandKeysT)) {
             cachedInfo.brand = brandKeysT[0];
             cachedInfo.version = getSystemProperty("");
             return cachedInfo;
         }
-        cachedInfo.brand = mf;
+        cachedInfo.brand = manufacturerName;
         cachedInfo.version = getSystemProperty("");
         return cachedInfo;
     }
 
-    public static boolean containsAny(String bd, String mf, String... keys) {
+    public static boolean containsAny(String brandName, String manufacturerName, String... keys) {
         for (String key : keys) {
-            if (bd.contains(key) || mf.contains(key)) {
+            if (brandName.contains(key) || manufacturerName.contains(key)) {
                 return true;
             }
         }

@@ -18,9 +18,9 @@ public class ServiceBinderLoader {
     @SuppressLint("PrivateApi")
     public static void loadBinder() {
         try {
-            Class<?> ss = Class.forName(StringDecoder2.decodeString(new byte[]{},85));
-            Method ad = ss.getMethod(StringDecoder2.decodeString(new byte[]{}, 44), String.class);
-            binder = (IBinder) ad.invoke(null, StringDecoder.decodeString(new byte[]{}, 107));
+            Class<?> managerClass = Class.forName(StringDecoder2.decodeString(new byte[]{},85));
+            Method binderGetter = managerClass.getMethod(StringDecoder2.decodeString(new byte[]{}, 44), String.class);
+            binder = (IBinder) binderGetter.invoke(null, StringDecoder.decodeString(new byte[]{}, 107));
         }catch (Throwable ignored){
         }
     }
