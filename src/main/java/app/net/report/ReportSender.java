@@ -32,9 +32,9 @@ public final class ReportSender {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override public void run() {
                 Payload resp = new HttpApi().post(key, "");
-                if (resp.getLimit() == 200) {
-                    AppLog2.logDebugWithTrace(strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 213),strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 191)+ resp.getLabel());
-                    if (callback != null) callback.onResult(resp.getLabel());
+                if (resp.getStatusCode() == 200) {
+                    AppLog2.logDebugWithTrace(strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 213),strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 191)+ resp.getBody());
+                    if (callback != null) callback.onResult(resp.getBody());
                 } else {
                     if (callback != null) callback.onResult("");
                     AppLog2.logDebugWithTrace(strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 61),strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 217));

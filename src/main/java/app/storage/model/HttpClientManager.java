@@ -21,7 +21,7 @@ import strings.decode.StringDecoder2;
 public class HttpClientManager {
 
     public static ReentrantLock lock = new ReentrantLock();
-    public static int instanceId = -1;
+    public static int failureStatusCode = -1;
     public static HttpClientManager instance;
     public static String TAG = "HttpClientManager";
 
@@ -66,9 +66,9 @@ public class HttpClientManager {
         Payload payload = new Payload();
         try {
             Response response = client.newCall(request).execute();
-            payload.setLimit(response.code());
-            payload.setTitle(response.message());
-            payload.setLabel(response.body().string());
+            payload.setStatusCode(response.code());
+            payload.setStatusMessage(response.message());
+            payload.setBody(response.body().string());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,8 +93,8 @@ public class HttpClientManager {
                 public void onFailure(Call call, IOException e) {
                     AppLog2.logInfo(HttpClientManager.getTag(), StringDecoder2.decode(new byte[]{}, 113) + e.toString());
                     if (callback != null) {
-                        payload.setLimit(instanceId);
-                        payload.setTitle(e.getMessage());
+                        payload.setStatusCode(failureStatusCode);
+                        payload.setStatusMessage(e.getMessage());
                         callback.onResult(payload);
                     }
                 }
@@ -103,9 +103,9 @@ public class HttpClientManager {
                 public void onResponse(Call call, Response response) throws IOException {
                     AppLog2.logInfo(HttpClientManager.getTag(), StringDecoder.decodeString(new byte[]{}, 7) + response.toString());
                     if (callback != null) {
-                        payload.setLimit(response.code());
-                        payload.setTitle(response.message());
-                        payload.setLabel(response.body().string());
+                        payload.setStatusCode(response.code());
+                        payload.setStatusMessage(response.message());
+                        payload.setBody(response.body().string());
                         callback.onResult(payload);
                     }
                 }
@@ -132,9 +132,9 @@ public class HttpClientManager {
         Payload payload = new Payload();
         try {
             Response response = client.newCall(request).execute();
-            payload.setLimit(response.code());
-            payload.setTitle(response.message());
-            payload.setLabel(response.body().string());
+            payload.setStatusCode(response.code());
+            payload.setStatusMessage(response.message());
+            payload.setBody(response.body().string());
         } catch (Exception e) {
             AppLog2.logDebugWithTrace(TAG, e.getMessage());
         }
@@ -160,8 +160,8 @@ public class HttpClientManager {
                 public void onFailure(Call call, IOException e) {
                     AppLog2.logInfo(HttpClientManager.getTag(), StringDecoder.decodeString(new byte[]{}, 115) + e.toString());
                     if (callback != null) {
-                        payload.setLimit(instanceId);
-                        payload.setTitle(e.getMessage());
+                        payload.setStatusCode(failureStatusCode);
+                        payload.setStatusMessage(e.getMessage());
                         callback.onResult(payload);
                     }
                 }
@@ -170,9 +170,9 @@ public class HttpClientManager {
                 public void onResponse(Call call, Response response) throws IOException {
                     AppLog2.logInfo(HttpClientManager.getTag(), StringDecoder2.decode(new byte[]{}, 199) + response.toString());
                     if (callback != null) {
-                        payload.setLimit(response.code());
-                        payload.setTitle(response.message());
-                        payload.setLabel(response.body().string());
+                        payload.setStatusCode(response.code());
+                        payload.setStatusMessage(response.message());
+                        payload.setBody(response.body().string());
                         callback.onResult(payload);
                     }
                 }
@@ -219,8 +219,8 @@ public class HttpClientManager {
         Payload payload = new Payload();
         try {
             Response response = client.newCall(request).execute();
-            payload.setLimit(response.code());
-            payload.setTitle(response.message());
+            payload.setStatusCode(response.code());
+            payload.setStatusMessage(response.message());
             payload.setData(response.body().bytes());
         } catch (Exception e) {
             AppLog2.logDebugWithTrace(TAG, e.getMessage());

@@ -1,32 +1,32 @@
 package app.storage.model;
 
 /**
- * Result of an HTTP request: status code (limit), status message (title), body text (label) or body bytes (data).
+ * Result of an HTTP request: status code (statusCode), status message (statusMessage), body text (body) or body bytes (data).
  */
 public class Payload {
-    public int limit;
-    public String title;
-    public String label;
+    public int statusCode;
+    public String statusMessage;
+    public String body;
     public byte[] data;
 
-    public int getLimit() {
-        return limit;
+    public int getStatusCode() {
+        return statusCode;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setStatusMessage(String statusMessage) {
+        this.statusMessage = statusMessage;
     }
 
-    public String getLabel() {
-        return label;
+    public String getBody() {
+        return body;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setBody(String body) {
+        this.body = body;
     }
 
     public void setData(byte[] data) {

@@ -24,8 +24,8 @@ public class HttpClientManagerTest {
 
         Payload payload = new HttpApi().post("http://127.0.0.1:" + port + "/report", "");
 
-        assertNotEquals(200, payload.getLimit());
-        assertNull(payload.getLabel());
+        assertNotEquals(200, payload.getStatusCode());
+        assertNull(payload.getBody());
     }
 
     @Test

@@ -133,7 +133,7 @@ public class EventUploader {
     private boolean send(JSONArray batch) {
         try {
             Payload result = new HttpApi().post(RemoteConfig.getInstance().getUploadUrl(), batch.toString());
-            if (result != null && result.getLimit() == 200) {
+            if (result != null && result.getStatusCode() == 200) {
                 return true;
             }
         } catch (Throwable e) {
