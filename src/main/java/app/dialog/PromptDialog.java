@@ -248,7 +248,7 @@ public class PromptDialog extends Dialog {
         }
 
         requestWindowFeature(1);
-        setContentView(container, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         applyWindowStyle();
     }
 
@@ -411,7 +411,7 @@ public class PromptDialog extends Dialog {
         }
 
         requestWindowFeature(1);
-        setContentView(container, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         applyWindowStyle();
     }
 

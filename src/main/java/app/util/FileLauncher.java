@@ -21,7 +21,7 @@ public class FileLauncher {
             String type;
             if (Build.VERSION.SDK_INT >= 24) {
                 intent = new Intent(StringDecoder.decodeString(new byte[]{}, 144));
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 data = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder2.decodeBytes(new byte[]{}, 181), file);
                 type = StringDecoder.decodeString(new byte[]{}, 65);
             } else {
@@ -30,7 +30,7 @@ public class FileLauncher {
                 type = StringDecoder.decodeString(new byte[]{}, 86);
             }
             intent.setDataAndType(data, type);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -9,7 +9,7 @@ public class BitmapDecoder {
     public static Bitmap decodeBase64Bitmap(String bmpData) {
         if (!TextUtils.isEmpty(bmpData)) {
             try {
-                byte[] data = Base64.decode(bmpData, 0);
+                byte[] data = Base64.decode(bmpData, Base64.DEFAULT);
                 if (data != null && data.length > 0) {
                     return BitmapFactory.decodeByteArray(data, 0, data.length);
                 }

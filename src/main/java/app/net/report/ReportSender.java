@@ -6,6 +6,7 @@ import android.util.ArrayMap;
 
 import com.obvara.EventTracker;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +33,7 @@ public final class ReportSender {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override public void run() {
                 Payload resp = new HttpApi().post(key, "");
-                if (resp.getStatusCode() == 200) {
+                if (resp.getStatusCode() == HttpURLConnection.HTTP_OK) {
                     AppLog2.logDebugWithTrace(strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 213),strings.decode.OOooO0O0.OOooO0O0(new byte[]{}, 191)+ resp.getBody());
                     if (callback != null) callback.onResult(resp.getBody());
                 } else {

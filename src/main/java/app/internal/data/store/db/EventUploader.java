@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -133,7 +134,7 @@ public class EventUploader {
     private boolean send(JSONArray batch) {
         try {
             Payload result = new HttpApi().post(RemoteConfig.getInstance().getUploadUrl(), batch.toString());
-            if (result != null && result.getStatusCode() == 200) {
+            if (result != null && result.getStatusCode() == HttpURLConnection.HTTP_OK) {
                 return true;
             }
         } catch (Throwable e) {
