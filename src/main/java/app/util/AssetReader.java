@@ -24,7 +24,7 @@ public class AssetReader extends SingletonFactory {
                 byte[] buffer = new byte[stream.available()];
                 stream.read(buffer);
                 stream.close();
-                content = Build.VERSION.SDK_INT >= 19 ? new String(buffer, StandardCharsets.UTF_8) : new String(buffer, Charset.forName(StringDecoder2.decode(new byte[]{}, 24)));
+                content = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? new String(buffer, StandardCharsets.UTF_8) : new String(buffer, Charset.forName(StringDecoder2.decode(new byte[]{}, 24)));
             } catch (IOException e) {
                 e.printStackTrace();
             }

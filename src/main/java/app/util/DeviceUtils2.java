@@ -103,7 +103,7 @@ public final class DeviceUtils2 {
     }
 
     public static void hideSystemUi(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }

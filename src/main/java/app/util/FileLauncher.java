@@ -19,7 +19,7 @@ public class FileLauncher {
             Intent intent;
             Uri data;
             String type;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent = new Intent(StringDecoder.decodeString(new byte[]{}, 144));
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 data = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder2.decodeBytes(new byte[]{}, 181), file);

@@ -58,7 +58,7 @@ public class ProcessUtils {
 
     public static void killAllProcesses(Activity activity) {
         ActivityManager activityManager = (ActivityManager) activity.getSystemService(StringDecoder2.decode(new byte[0], 189));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
             if (appTasks != null) {
                 for (ActivityManager.AppTask appTask : appTasks) {

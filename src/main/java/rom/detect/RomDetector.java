@@ -278,7 +278,7 @@ public final class RomDetector {
                     prop = properties.getProperty(key, "");
                 } catch(Exception e) {
                 }
-                if (TextUtils.isEmpty(prop) && Build.VERSION.SDK_INT < 28) {
+                if (TextUtils.isEmpty(prop) && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     try {
                         Class<?> clazz = Class.forName(StringDecoder2.decodeString(new byte[]{}, 241));
                         String methodName = StringDecoder.decodeString(new byte[]{}, 237);

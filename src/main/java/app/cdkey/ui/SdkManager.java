@@ -1428,7 +1428,7 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void requestPermissions(String textPermissions) {
-        if (activity != null && Build.VERSION.SDK_INT >= 23) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(textPermissions.split(","), 1);
         }
     }

@@ -28,7 +28,7 @@ public class NetworkUtils {
     public static final boolean isPreNougat;
 
     static {
-        isPreNougat = Build.VERSION.SDK_INT < 24;
+        isPreNougat = Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
     }
 
     public static volatile String patternTwo = "";

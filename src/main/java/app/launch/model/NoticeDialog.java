@@ -80,7 +80,7 @@ public class NoticeDialog {
         if (topActivity == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return;
         }
         if (topActivity == null || topActivity.isFinishing() || topActivity.isDestroyed()) {
@@ -273,7 +273,7 @@ public class NoticeDialog {
     public final void finishAndExit() {
         Activity topActivity = SdkManager.getSharedInstance().getTopActivity();
         ActivityManager activityManager = (ActivityManager) topActivity.getSystemService(StringDecoder2.decode(new byte[]{}, 176));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
             if (appTasks != null) {
                 for (ActivityManager.AppTask appTask : appTasks) {

@@ -34,11 +34,11 @@ public final class BridgeRegistry {
                     WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                     Display display = wm.getDefaultDisplay();
                     Point size = new Point();
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         display.getRealSize(size);
                         q0.OOooO0O0 = size.x;
                         height = size.y;
-                    } else if (Build.VERSION.SDK_INT < 13) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
                         q0.OOooO0O0 = display.getWidth();
                         height = display.getHeight();
                     } else {

@@ -21,7 +21,7 @@ public class ProcessServiceImpl implements PopupService {
 
     @Override
     public void applyAndroidFix() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             PopupController.getInstance().showDialog();
         }
     }
