@@ -247,7 +247,7 @@ public class PromptDialog extends Dialog {
             containerLayout.setLayoutParams(layoutParams);
         }
 
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         applyWindowStyle();
     }
@@ -410,7 +410,7 @@ public class PromptDialog extends Dialog {
             topImage.setLayoutParams(animParams);
         }
 
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         applyWindowStyle();
     }

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
@@ -45,37 +47,37 @@ public final class DeviceUtils2 {
                 return StringDecoder.decodeString(new byte[]{}, 242);
             }
             switch (activeNetworkInfo.getSubtype()) {
-                case 3:
+                case TelephonyManager.NETWORK_TYPE_UMTS:
                     networkType = StringDecoder.decodeString(new byte[]{}, 55);
                     break;
-                case 5:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
                     networkType = StringDecoder.decodeString(new byte[]{}, 124);
                     break;
-                case 6:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
                     networkType = StringDecoder.decodeString(new byte[]{}, 189);
                     break;
-                case 7:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
                     networkType = StringDecoder2.decode(new byte[]{}, 195);
                     break;
-                case 8:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
                     networkType = StringDecoder2.decode(new byte[]{}, 216);
                     break;
-                case 9:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
                     networkType = StringDecoder.decodeString(new byte[]{}, 230);
                     break;
-                case 10:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
                     networkType = StringDecoder.decodeString(new byte[]{}, 176);
                     break;
-                case 12:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
                     networkType = StringDecoder2.decode(new byte[]{-77, -12}, 128);
                     break;
-                case 13:
+                case TelephonyManager.NETWORK_TYPE_LTE:
                     networkType = StringDecoder2.decode(new byte[]{3, 68}, 55);
                     break;
-                case 14:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
                     networkType = StringDecoder2.decode(new byte[]{}, 120);
                     break;
-                case 15:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
                     networkType = StringDecoder.decodeString(new byte[]{}, 160);
                     break;
                 default:
@@ -87,7 +89,7 @@ public final class DeviceUtils2 {
     }
 
     public static boolean isLargeScreen(Context context) {
-        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     public static int getResourceId(Context context, String name, String type) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.android.hgj.zza.IBase;
 import com.rentatec.agh.xxy.wqe.xxx.Utils;
@@ -121,7 +122,7 @@ public class AnalyticsManager {
     public String getDailyState() {
         long deltaTime = NtpTimeSync.getInstance().now().getTime() - MmkvStore.getLong(StringDecoder.decodeString(new byte[]{}, 11), 0L);
         // one day in milliseconds
-        if (deltaTime >= 86400000L) {
+        if (deltaTime >= DateUtils.DAY_IN_MILLIS) {
             return StringDecoder2.decodeString(new byte[]{}, 105);
         } else {
             return StringDecoder2.decodeString(new byte[]{}, 132);
