@@ -211,16 +211,16 @@ public class NotificationHelper {
         return builder;
     }
 
-    public long hashBytes(byte[] bb) {
+    public long hashBytes(byte[] bytes) {
         long hash = 0L;
         int i = 0;
-        int len = bb.length;
+        int len = bytes.length;
         while (i < len) {
-            hash = (hash << 4) + (bb[i] & 0xff);
-            long g = hash & ~0xfffffffL;
-            if (g != 0) {
-                hash ^= g >> 24;
-                hash ^= g;
+            hash = (hash << 4) + (bytes[i] & 0xff);
+            long highBits = hash & ~0xfffffffL;
+            if (highBits != 0) {
+                hash ^= highBits >> 24;
+                hash ^= highBits;
             }
             i++;
         }

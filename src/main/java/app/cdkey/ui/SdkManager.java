@@ -1579,8 +1579,8 @@ public class SdkManager implements LifecycleObserver {
         }
     }
 
-    public void showToast(String toO) {
-        Toast.makeText(context(), toO, Toast.LENGTH_SHORT).show();
+    public void showToast(String message) {
+        Toast.makeText(context(), message, Toast.LENGTH_SHORT).show();
     }
 
     public void startLevel(String level) {
