@@ -75,11 +75,6 @@ public class AppConfig {
         }
     }
 
-    /** Callers use this as the screen orientation of the game. */
-    public int getNetworkType() {
-        return getOrientation();
-    }
-
     /** The permissions the manifest asks for. */
     public String[] getPermissions() {
         Context ctx = context();
@@ -107,12 +102,12 @@ public class AppConfig {
     }
 
     /** Age-rating icon (1-3); 0 when the config sets none. */
-    public int getSystemTimeout() {
+    public int getAgeTipsType() {
         return intValue("age_tips");
     }
 
     /** The user agreement URL; empty when the config sets none. */
-    public String getUserAgent() {
+    public String getUserAgreementUrl() {
         return getValue("user_agreement_url");
     }
 
@@ -125,11 +120,11 @@ public class AppConfig {
         return intValue("close_button_style");
     }
 
-    public boolean isUpdateEnabled() {
+    public boolean isUpdateHidden() {
         return intValue("hide_update") == 1;
     }
 
-    public boolean isPrivacyAccepted() {
+    public boolean isForceUpdate() {
         return intValue("force_update") == 1;
     }
 

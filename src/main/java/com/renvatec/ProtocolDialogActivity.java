@@ -189,7 +189,7 @@ public class ProtocolDialogActivity
      * @return 返回协议文本
      */
     private SpannableStringBuilder createSpannableString(int type) {
-        String userAgreementUrl = AppConfig.getInstance().getUserAgent();
+        String userAgreementUrl = AppConfig.getInstance().getUserAgreementUrl();
         String text = TextUtils.isEmpty(userAgreementUrl) ? getResources().getString(R.string.qlr) : getResources().getString(R.string.f6c);
         int strStart = 7;
         int strEnd = 6;//后面有相同文本问题，文本识别用开头固定编号解决
@@ -349,8 +349,8 @@ public class ProtocolDialogActivity
         positiveBtn.setTag(2);
         ageAppropriateTips = findViewById(R.id.x79);
 
-        AppLog2.logDebug(StringDecoder.decodeString(new byte[]{}, 19), StringDecoder.decodeString(new byte[]{}, 186) + AppConfig.getInstance().getSystemTimeout());
-        ageTipsType = AppConfig.getInstance().getSystemTimeout();
+        AppLog2.logDebug(StringDecoder.decodeString(new byte[]{}, 19), StringDecoder.decodeString(new byte[]{}, 186) + AppConfig.getInstance().getAgeTipsType());
+        ageTipsType = AppConfig.getInstance().getAgeTipsType();
 
         switch (ageTipsType) {
             case 1:

@@ -1280,7 +1280,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
     public void onCreate(Bundle savedInstanceState) {
 
         try {
-            setRequestedOrientation(AppConfig.getInstance().getNetworkType());
+            setRequestedOrientation(AppConfig.getInstance().getOrientation());
         } catch (Exception e) {
             // keep the default orientation
         }
@@ -1291,12 +1291,12 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         init();
         gameLifecycle.onCreateActivity(savedInstanceState, this);
         try {
-            boolean isHide = AppConfig.getInstance().isUpdateEnabled();
+            boolean isHide = AppConfig.getInstance().isUpdateHidden();
             if (isHide) {
                 hideUpdateWin();
             }
 
-            boolean forceUpdate = AppConfig.getInstance().isPrivacyAccepted();
+            boolean forceUpdate = AppConfig.getInstance().isForceUpdate();
             if (forceUpdate) {
                 SdkManager.getInstance().setForceUpdate(forceUpdate);
             }

@@ -47,7 +47,7 @@ public class SplashView extends BaseNativeAdView {
 
     @Override
     public void initViews() {
-        int orientation=AppConfig.getInstance().getNetworkType();
+        int orientation=AppConfig.getInstance().getOrientation();
         if (orientation==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
             rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.jws, null);
 

@@ -1229,15 +1229,15 @@ public class SdkManager implements LifecycleObserver {
     }
 
     public void openUserAgreement() {
-        AppConfig.getInstance().openUrl(context(), AppConfig.getInstance().getUserAgent());
+        AppConfig.getInstance().openUrl(context(), AppConfig.getInstance().getUserAgreementUrl());
     }
 
     public void openUserAgreementByWeb() {
-        AppConfig.getInstance().openUrl(context(), AppConfig.getInstance().getUserAgent());
+        AppConfig.getInstance().openUrl(context(), AppConfig.getInstance().getUserAgreementUrl());
     }
 
     public void openUserAgreementNoCompany() {
-        AppConfig.getInstance().openUrl(context(), AppConfig.getInstance().getUserAgent());
+        AppConfig.getInstance().openUrl(context(), AppConfig.getInstance().getUserAgreementUrl());
     }
 
     public void OpenWebGLGame(String Link) {

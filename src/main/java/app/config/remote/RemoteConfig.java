@@ -47,6 +47,6 @@ public class RemoteConfig {
 
     /** The user agreement. */
     public void openLink(Context context, int index) {
-        AppConfig.getInstance().openUrl(context, AppConfig.getInstance().getUserAgent());
+        AppConfig.getInstance().openUrl(context, AppConfig.getInstance().getUserAgreementUrl());
     }
 }

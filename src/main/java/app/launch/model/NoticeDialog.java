@@ -97,7 +97,7 @@ public class NoticeDialog {
         dialog.setCanceledOnTouchOutside(false);
         RelativeLayout dialogContent;
         // the layout variant depends on the current configuration
-        if (AppConfig.getInstance().getNetworkType() == 0) {
+        if (AppConfig.getInstance().getOrientation() == 0) {
             dialogContent = (RelativeLayout) topActivity.getLayoutInflater().inflate(R.layout.pmz, null);
         } else {
             dialogContent = (RelativeLayout) topActivity.getLayoutInflater().inflate(R.layout.xrh, null);
