@@ -35,9 +35,4 @@ public class AdTagInfo extends JsonModel {
     public void setType(int type) {
         this.type = type;
     }
-
-    /** The card views set the label's type under this name too. */
-    public void setLimit(int type) {
-        setType(type);
-    }
 }

@@ -249,7 +249,7 @@ public class AdInfoView  extends LinearLayout implements View.OnClickListener, S
                     String text = label.getText();
                     if (adModel.getAppInfo() != null && adModel.getContent() != null && AppUtils.isAppInstalled(this.getContext(), adModel.getAppInfo().getPackageName())) {
                         text = StringDecoder2.decodeString(new byte[]{}, 22);
-                        label.setLimit(10);
+                        label.setType(10);
                         label.setText(StringDecoder2.decodeString(new byte[]{}, 103));
                     }
 
