@@ -223,7 +223,7 @@ public class NativeAdManager {
         if (TextUtils.equals(adInfo.getCodeId(), StringDecoder.decodeString(new byte[]{}, 188))) {
             show(adInfo, adHost, adView);
         } else {
-            MainThread.postDelayed3(new Runnable() {
+            MainThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     show(adInfo, adHost, adView);

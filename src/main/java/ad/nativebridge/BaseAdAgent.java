@@ -106,7 +106,7 @@ public abstract class  BaseAdAgent {
                 };
             }
 
-            MainThread.postDelayed3(runnable, finalDelayTime);
+            MainThread.postDelayed(runnable, finalDelayTime);
             return;
         }
         dispatchToAgent(key, adInfo);

@@ -32,7 +32,7 @@ public class LinkSpan extends ClickableSpan {
         if (activity != null) {
             AppConfig.openLink(activity, url);
         } else {
-            MainThread.postDelayed3(new Runnable() {
+            MainThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     SdkManager manager = SdkManager.getSharedInstance();

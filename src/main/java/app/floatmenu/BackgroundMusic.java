@@ -51,7 +51,7 @@ public class BackgroundMusic {
         if (!openBgMusic()){//是否开启背景音乐
             return;
         }
-        MainThread.postDelayed3(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Context context = SdkManager.getSharedInstance().getContext();
@@ -76,7 +76,7 @@ public class BackgroundMusic {
     public static void onResume(){
         if(isfirst) {
 
-            MainThread.postDelayed3(new Runnable() {
+            MainThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (MmkvStore.getBoolean(StringDecoder.decode(new byte[]{}, 210), false)) {

@@ -194,7 +194,7 @@ public class FloatMenuHelper {
     }
 
     public static void dismissPopWindow() {
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (mUnionPopWindow.isShowing()) {
@@ -206,7 +206,7 @@ public class FloatMenuHelper {
     }
 
     private static void firstShow() {
-        MainThread.postDelayed3(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!mFloatView.isHidden()) {
@@ -414,7 +414,7 @@ public class FloatMenuHelper {
                             StringDecoder.decodeString(new byte[]{}, 52));
 
                     //延时关闭展开菜单
-                    MainThread.postDelayed3(new Runnable() {
+                    MainThread.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 38),
@@ -447,7 +447,7 @@ public class FloatMenuHelper {
         mUnionPopWindow.showAsDropDown(mContentView, xOff, yOff);
         mUnionDialogView.setVisibility(View.INVISIBLE);
 
-        MainThread.postDelayed3(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismissPopWindow();
@@ -623,7 +623,7 @@ public class FloatMenuHelper {
             return;
         }
 
-        MainThread.postDelayed3(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Pair<Boolean, Activity> pair = getRunningActivity();
@@ -672,7 +672,7 @@ public class FloatMenuHelper {
                 initShowForSize();
 
                 //小球显示
-                MainThread.postDelayed3(new Runnable() {
+                MainThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mFloatView.firstShowFloat();

@@ -84,7 +84,7 @@ public class FloatView extends RelativeLayout {
                         isRightFloat() + StringDecoder2.decodeString(new byte[]{}, 183) + mHidden);
                 // 贴边且未隐藏时才去隐藏
                 if (isWelt && !mHidden) {
-                    MainThread.post3(new Runnable() {
+                    MainThread.post(new Runnable() {
                         @Override
                         public void run() {
                             hiddenFloat();
@@ -101,7 +101,7 @@ public class FloatView extends RelativeLayout {
             @Override
             public void run() {
                 AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 126), StringDecoder2.decodeString(new byte[]{}, 215));
-                MainThread.post3(new Runnable() {
+                MainThread.post(new Runnable() {
                     @Override
                     public void run() {
                         hiddenFloat();
@@ -526,7 +526,7 @@ public class FloatView extends RelativeLayout {
      */
     private void updateViewLayout(final WindowManager.LayoutParams params) {
 
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 mWindowManager.updateViewLayout(FloatView.this, params);

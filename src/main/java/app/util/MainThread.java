@@ -18,11 +18,7 @@ public final class MainThread {
         HANDLER.post(runnable);
     }
 
-    public static void post3(Runnable runnable) {
-        post(runnable);
-    }
-
-    public static void postDelayed3(Runnable runnable, long delayMillis) {
+    public static void postDelayed(Runnable runnable, long delayMillis) {
         HANDLER.postDelayed(runnable, delayMillis);
     }
 }

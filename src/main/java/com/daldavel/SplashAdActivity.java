@@ -39,7 +39,7 @@ public class SplashAdActivity extends Activity {
 
     public final void initViews() {
         // The skip button only appears once the countdown has run out
-        MainThread.postDelayed3(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 skipButton.setVisibility(View.VISIBLE);

@@ -203,7 +203,7 @@ public class NativeAdManager {
             isFirstTime = false;
             long cost = System.currentTimeMillis() - AdInitializer.getInstance().getInitTime();
             if (cost < 3000 && cost > 0) {
-                MainThread.postDelayed3(new Runnable() {
+                MainThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 210), StringDecoder.decodeString(new byte[]{}, 225));

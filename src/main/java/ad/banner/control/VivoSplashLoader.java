@@ -48,7 +48,7 @@ public class VivoSplashLoader {
             if (currentTime < 3000L && currentTime > 0L) {
                 // 延迟到满3秒后再请求
                 long delayTime = 3000L - currentTime;
-                MainThread.postDelayed3(new Runnable() {
+                MainThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         AppLog2.logDebugWithTrace(StringDecoder2.decode(new byte[]{}, 157), StringDecoder.decodeString(new byte[]{}, 144));

@@ -159,7 +159,7 @@ public abstract class BaseAdView extends FrameLayout implements AdEventListener 
 
     @Override
     public void onClick() {
-        MainThread.postDelayed3(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -563,7 +563,7 @@ public class RemoteConfig {
                 }
             }
         };
-        MainThread.postDelayed3(configLoader, 7000L);
+        MainThread.postDelayed(configLoader, 7000L);
     }
 
     // Once the SDK reports it is ready, reads the remote switches and logs their state.

@@ -48,7 +48,7 @@ public class AdStatReporter {
     public static void reportAd(final b adModel) {
         if (isReportEnabled()) {
             // Sent one second later, off the caller's path
-            MainThread.postDelayed3(new Runnable() {
+            MainThread.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {

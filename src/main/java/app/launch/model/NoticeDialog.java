@@ -166,7 +166,7 @@ public class NoticeDialog {
                                 // shown only once
                                 if (!PrefsStore.getBoolean(TAG, StringDecoder.decodeString(new byte[]{}, 191) + currentNotice.getAuthor(), false)) {
                                     PrefsStore.putBoolean2(TAG, StringDecoder.decodeString(new byte[]{}, 91) + currentNotice.getAuthor(), true);
-                                    MainThread.postDelayed3(new Runnable() {
+                                    MainThread.postDelayed(new Runnable() {
                                         public void run() {
                                             showNotice(currentNotice, data);
                                         }
@@ -184,7 +184,7 @@ public class NoticeDialog {
                                 } else {
                                     PrefsStore.putInt2(TAG, StringDecoder2.decode(new byte[]{}, 5) + currentNotice.getAuthor(), currentDay);
                                     AppLog2.logInfo(TAG, StringDecoder2.decode(new byte[]{}, 80) + PrefsStore.getInt(TAG, StringDecoder.decodeString(new byte[]{}, 83), 0));
-                                    MainThread.postDelayed3(new Runnable() {
+                                    MainThread.postDelayed(new Runnable() {
                                         public void run() {
                                             showNotice(currentNotice, data);
                                         }
@@ -197,7 +197,7 @@ public class NoticeDialog {
                                 if (prefValue < currentNotice.getPriority()) {
                                     PrefsStore.putInt2(TAG, StringDecoder.decodeString(new byte[]{}, 194) + currentNotice.getAuthor(), prefValue + 1);
                                     AppLog2.logInfo(TAG, StringDecoder.decodeString(new byte[]{}, 54) + PrefsStore.getInt(TAG, StringDecoder.decodeString(new byte[]{}, 167) + currentNotice.getAuthor(), 0));
-                                    MainThread.postDelayed3(new Runnable() {
+                                    MainThread.postDelayed(new Runnable() {
                                         public void run() {
                                             showNotice(currentNotice, data);
                                         }

@@ -39,7 +39,7 @@ public class PluginManager extends SingletonFactory {
             if (finishCode == 2) {
                 AppLog2.logError(StringDecoder2.decode(new byte[]{}, 24), StringDecoder2.decode(new byte[]{}, 24));
             }
-            MainThread.post3(new Runnable() {
+            MainThread.post(new Runnable() {
                 @Override
                 public void run() {
                     FinishListener listener = finishListener;
@@ -53,7 +53,7 @@ public class PluginManager extends SingletonFactory {
     }
 
     public void scheduleFinish() {
-        MainThread.postDelayed3(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dispatchFinish(2);

@@ -131,7 +131,7 @@ public class AccountManager {
         if (needLogin) {
             dispatchResult(openId);
         } else {
-            MainThread.postDelayed3(new Runnable() {
+            MainThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dispatchResult(AccountManager.this.openId);

@@ -307,15 +307,15 @@ public class SocialManager {
     }
 
     public void login(int agentType) {
-        MainThread.post3(new LoginTask(this, agentType));
+        MainThread.post(new LoginTask(this, agentType));
     }
 
     public void login(int agentType, int guideType) {
-        MainThread.post3(new LoginWithTypeTask(this, agentType, guideType));
+        MainThread.post(new LoginWithTypeTask(this, agentType, guideType));
     }
 
     public void login(final int agentType, final ResultCallback callback) {
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform agent = SocialManager.getInstance().getAgent(agentType);
@@ -342,11 +342,11 @@ public class SocialManager {
     }
 
     public void updateUserInfo(int agentType, int infoType) {
-        MainThread.post3(new UpdateUserInfoTask(this, agentType, infoType));
+        MainThread.post(new UpdateUserInfoTask(this, agentType, infoType));
     }
 
     public void updateUserInfo(final int agentType, final ResultCallback callback) {
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform agent = SocialManager.getInstance().getAgent(agentType);
@@ -367,7 +367,7 @@ public class SocialManager {
     }
 
     public void logout(final int agentType) {
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform agent = SocialManager.getInstance().getAgent(agentType);
@@ -380,7 +380,7 @@ public class SocialManager {
 
     public void share(HashMap<String, String> params) {
         final HashMap<String, String> finalParams = params;
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 HashMap hashMap = finalParams;
@@ -417,7 +417,7 @@ public class SocialManager {
 
     public void invite(HashMap<String, String> params) {
         final HashMap<String, String> finalParams = params;
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 HashMap hashMap = finalParams;
@@ -437,7 +437,7 @@ public class SocialManager {
 
     public void share(HashMap<String, String> params, final ResultCallback callback) {
         final HashMap<String, String> finalParams = params;
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 HashMap hashMap = finalParams;
@@ -453,7 +453,7 @@ public class SocialManager {
 
     public void shareWithDialog(HashMap<String, String> params) {
         final HashMap<String, String> finalParams = params;
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 HashMap hashMap = finalParams;
@@ -478,7 +478,7 @@ public class SocialManager {
 
     public void shareWithDialog(HashMap<String, String> params, final ResultCallback callback) {
         final HashMap<String, String> finalParams = params;
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 HashMap hashMap = finalParams;
@@ -511,7 +511,7 @@ public class SocialManager {
     }
 
     public void openApplication(final int type) {
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform agent = SocialManager.getInstance().getAgent(type);
@@ -523,7 +523,7 @@ public class SocialManager {
     }
 
     public void openWxCustomer(final String userNickname, final String userPhone, final ResultCallback callback) {
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform agent = SocialManager.getInstance().getAgent(1);

@@ -106,7 +106,7 @@ public abstract class PayBase {
                 return;
             }
             Runnable task = new ConsumeOrderTask(this, msgInfo);
-            MainThread.postDelayed3(task, 2000L);
+            MainThread.postDelayed(task, 2000L);
         }
     }
 
