@@ -24,7 +24,7 @@ public class XmlConfig  {
         values = new HashMap<>();
     }
 
-    public static XmlConfig parse2(String config) {
+    public static XmlConfig parse(String config) {
         if (TextUtils.isEmpty(config))
             return null;
         XmlConfig xml = new XmlConfig();

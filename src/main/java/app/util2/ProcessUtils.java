@@ -109,7 +109,7 @@ public class ProcessUtils {
         if (config == null) {
             String readXmlValue = readXmlValue(StringDecoder.decodeString(new byte[0], 247));
             if (readXmlValue != null && readXmlValue.length() > 0) {
-                config = XmlConfig.parse2(readXmlValue);
+                config = XmlConfig.parse(readXmlValue);
             }
         }
         if (config != null) {

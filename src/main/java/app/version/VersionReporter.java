@@ -21,8 +21,8 @@ public class VersionReporter {
 
     public static void reportVersion(Context context) {
         long versionCode = getVersionCode(context);
-        PrefsStore.putLong2(StringDecoder.decode(new byte[]{}, 35), "", versionCode);
-        PrefsStore.putString2(StringDecoder.decode(new byte[]{}, 34), "", versionName);
+        PrefsStore.putLong(StringDecoder.decode(new byte[]{}, 35), "", versionCode);
+        PrefsStore.putString(StringDecoder.decode(new byte[]{}, 34), "", versionName);
     }
 
     public static long getVersionCode(Context context) {

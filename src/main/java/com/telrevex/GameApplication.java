@@ -34,7 +34,7 @@ public class GameApplication extends Application implements Configuration.Provid
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        SdkManager.getSharedInstance().setConfig(XmlConfig.parse2(AssetReader.readAsset("config.xml", base)));
+        SdkManager.getSharedInstance().setConfig(XmlConfig.parse(AssetReader.readAsset("config.xml", base)));
         AnalyticsManager.getInstance().applicationAttachBaseContext(this, base);
         ServiceLocator.getInstance().attachBaseContext(this, base);
     }

@@ -11,8 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 public class XmlConfigTest {
 
     @Test
-    public void parse2ReadsEachChildElementAsAValue() {
-        XmlConfig config = XmlConfig.parse2("<config><appKey>k1</appKey><channel>vivo</channel><empty/></config>");
+    public void parseReadsEachChildElementAsAValue() {
+        XmlConfig config = XmlConfig.parse("<config><appKey>k1</appKey><channel>vivo</channel><empty/></config>");
 
         assertEquals("k1", config.getValue("appKey", "none"));
         assertEquals("vivo", config.getValue("channel", "none"));
@@ -20,8 +20,8 @@ public class XmlConfigTest {
     }
 
     @Test
-    public void parse2RefusesEmptyAndMalformedConfig() {
-        assertNull(XmlConfig.parse2(""));
-        assertNull(XmlConfig.parse2("<config><appKey>k1</config>"));
+    public void parseRefusesEmptyAndMalformedConfig() {
+        assertNull(XmlConfig.parse(""));
+        assertNull(XmlConfig.parse("<config><appKey>k1</config>"));
     }
 }

@@ -16,7 +16,7 @@ public class RemoteConfigTest {
     @Test
     public void theNativeConfigIsAskedAndAnAbsentValueReadsEmpty() {
         XmlConfig shipped = ConfigManager.getDefault().getConfig();
-        ConfigManager.getDefault().setConfig(XmlConfig.parse2("<config><debug_mode>1</debug_mode></config>"));
+        ConfigManager.getDefault().setConfig(XmlConfig.parse("<config><debug_mode>1</debug_mode></config>"));
         try {
             assertEquals("", RemoteConfig.getConfigValue("pid"));
         } finally {

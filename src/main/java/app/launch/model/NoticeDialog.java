@@ -165,7 +165,7 @@ public class NoticeDialog {
                             case 1001:
                                 // shown only once
                                 if (!PrefsStore.getBoolean(TAG, StringDecoder.decodeString(new byte[]{}, 191) + currentNotice.getAuthor(), false)) {
-                                    PrefsStore.putBoolean2(TAG, StringDecoder.decodeString(new byte[]{}, 91) + currentNotice.getAuthor(), true);
+                                    PrefsStore.putBoolean(TAG, StringDecoder.decodeString(new byte[]{}, 91) + currentNotice.getAuthor(), true);
                                     MainThread.postDelayed(new Runnable() {
                                         public void run() {
                                             showNotice(currentNotice, data);
@@ -182,7 +182,7 @@ public class NoticeDialog {
                                 if (prefValue != -1 && prefValue == currentDay) {
                                     processNotices(data);
                                 } else {
-                                    PrefsStore.putInt2(TAG, StringDecoder2.decode(new byte[]{}, 5) + currentNotice.getAuthor(), currentDay);
+                                    PrefsStore.putInt(TAG, StringDecoder2.decode(new byte[]{}, 5) + currentNotice.getAuthor(), currentDay);
                                     AppLog2.logInfo(TAG, StringDecoder2.decode(new byte[]{}, 80) + PrefsStore.getInt(TAG, StringDecoder.decodeString(new byte[]{}, 83), 0));
                                     MainThread.postDelayed(new Runnable() {
                                         public void run() {
@@ -195,7 +195,7 @@ public class NoticeDialog {
                                 // shown up to the configured number of times
                                 prefValue = PrefsStore.getInt(TAG, StringDecoder2.decode(new byte[]{}, 2) + currentNotice.getAuthor(), 0);
                                 if (prefValue < currentNotice.getPriority()) {
-                                    PrefsStore.putInt2(TAG, StringDecoder.decodeString(new byte[]{}, 194) + currentNotice.getAuthor(), prefValue + 1);
+                                    PrefsStore.putInt(TAG, StringDecoder.decodeString(new byte[]{}, 194) + currentNotice.getAuthor(), prefValue + 1);
                                     AppLog2.logInfo(TAG, StringDecoder.decodeString(new byte[]{}, 54) + PrefsStore.getInt(TAG, StringDecoder.decodeString(new byte[]{}, 167) + currentNotice.getAuthor(), 0));
                                     MainThread.postDelayed(new Runnable() {
                                         public void run() {

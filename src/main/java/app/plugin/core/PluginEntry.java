@@ -16,12 +16,12 @@ public class PluginEntry implements PluginService {
 
     @Override
     public void init(Context context) {
-        PluginManager.getInstance2().init();
+        PluginManager.getInstance().init();
     }
 
     @Override
     public void setFinishCallback(final FinishCallback callback) {
-        PluginManager.getInstance2().setFinishListener(new PluginManager.FinishListener() {
+        PluginManager.getInstance().setFinishListener(new PluginManager.FinishListener() {
             @Override
             public void onFinish() {
                 if (callback != null) {

@@ -17,7 +17,7 @@ public class PluginManager extends SingletonFactory {
 
     public boolean initialized = false;
 
-    public static PluginManager getInstance2() {
+    public static PluginManager getInstance() {
         return SingletonFactory.getInstance(PluginManager.class);
     }
 

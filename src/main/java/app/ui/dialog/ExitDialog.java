@@ -38,7 +38,7 @@ public class ExitDialog extends Dialog {
         contentView.findViewById(R.id.l6p).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PrefsStore.putBoolean2(StringDecoder2.decode(new byte[0], 13), StringDecoder.decodeString(new byte[0], 214), true);
+                PrefsStore.putBoolean(StringDecoder2.decode(new byte[0], 13), StringDecoder.decodeString(new byte[0], 214), true);
                 EventTracker.reportEvent(StringDecoder.decodeString(new byte[0], 26));
                 ExitDialog.this.dismiss();
             }
