@@ -156,12 +156,12 @@ public class WebPageView extends BaseActivityPage {
         }
 
         @JavascriptInterface
-        public void onPayResult(int errorCode, String cpOrderNumber, String transNo) {
+        public void onPayResult(int n, String string, String string2) {
             try {
                 if (!WebPageView.this.isTrustedUrl(WebPageView.this.allowedUrl)) {
                     return;
                 }
-                PayManager.getInstance().setPayResult(errorCode, cpOrderNumber, transNo);
+                PayManager.getInstance().setPayResult(n, string, string2);
             } catch (Throwable throwable) {
                 ExceptionReporter.getInstance().report(throwable, true);
             }
