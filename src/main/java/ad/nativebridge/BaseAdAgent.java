@@ -285,8 +285,6 @@ public abstract class  BaseAdAgent {
             adInfo.reportError("", StringDecoder.decodeString(new byte[]{}, 136));
             return;
         }
-        // always ends in a NullPointerException once an agent was cleared
-        throw null;
     }
 
     public void openAD(final AdController adInfo, final AdHost adHost) {

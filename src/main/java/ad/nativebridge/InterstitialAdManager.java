@@ -56,7 +56,7 @@ public class InterstitialAdManager extends SingletonFactory {
                     119, 0, 32, 0, 32, 67, 47, 70, 37, 78, 15, 97, 5, 86, 62, 81, 38, 101, 10, 127, 17, 101, 22, 54,
                     11, 43}, 79) + cursor +
                     decodeString(new byte[]{}, 80) + errorCount);
-            int idx = (cursor >= MAX_WINDOW) ? ((cursor + 1) % MAX_WINDOW) : 0;
+            int idx = cursor % MAX_WINDOW;
             if (history[idx] == 2) errorCount--;
 
             history[cursor % MAX_WINDOW] = 1;
@@ -172,7 +172,7 @@ public class InterstitialAdManager extends SingletonFactory {
             Logger.AppLog2.logInfo(decodeString(new byte[]{}, 61),
                     decodeString(new byte[]{}, 191) + cursor + decode(new byte[]{}, 212) + errorCount);
 
-            int idx = (cursor >= MAX_WINDOW) ? ((cursor + 1) % MAX_WINDOW) : 0;
+            int idx = cursor % MAX_WINDOW;
             if (history[idx] != 2) errorCount++;
 
             history[cursor % MAX_WINDOW] = 2;

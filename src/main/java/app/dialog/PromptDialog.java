@@ -571,7 +571,7 @@ public class PromptDialog extends Dialog {
 
     // 更新进度文本和图标
     public void setProgress(float progress) {
-        if (progress > 0) {
+        if (progress > 0 && progressText != null) {
             int percent = (int) (progress * 100);
             progressText.setText(StringDecoder.decodeString(new byte[]{}, 86) + percent + StringDecoder.decodeString(new byte[]{}, 242));
             progressText.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class VersionReporter {
         }
         long currVersionCode = getVersionCode(context);
         long prevVersionCode = PrefsStore.getLong(StringDecoder.decode(new byte[]{}, 107), "", -1L);
-        String prevVersionName = PrefsStore.getString(versionName, "", "");
+        String prevVersionName = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 34), "", "");
         return !(currVersionCode == prevVersionCode && versionName.equals(prevVersionName));
     }
 }

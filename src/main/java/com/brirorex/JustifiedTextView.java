@@ -69,7 +69,7 @@ public class JustifiedTextView extends TextView {
         if (hasLeadingIndent(lineText)) {
             canvas.drawText(StringDecoder.decode(new byte[]{}, 93), x, baseline, getPaint());
             x += StaticLayout.getDesiredWidth(StringDecoder.decode(new byte[]{}, 210), getPaint());
-            lineText = lineText.substring(3);
+            lineText = lineText.substring(2);
         }
 
         int gaps = lineText.length() - 1;

@@ -87,7 +87,7 @@ public class GifView extends View {
         if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             int availableWidth = MeasureSpec.getSize(widthMeasureSpec);
             if (movieWidth > availableWidth) {
-                scaleX = movieWidth / (float) availableWidth;
+                scaleX = availableWidth / (float) movieWidth;
             } else {
                 scaleX = availableWidth / (float) movieWidth;
             }
@@ -95,7 +95,7 @@ public class GifView extends View {
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             int availableHeight = MeasureSpec.getSize(heightMeasureSpec);
             if (movieHeight > availableHeight) {
-                scaleY = movieHeight / (float) availableHeight;
+                scaleY = availableHeight / (float) movieHeight;
             } else {
                 scaleY = availableHeight / (float) movieHeight;
             }

@@ -156,7 +156,7 @@ public class CountdownView extends View {
                 + duration + StringDecoder.decodeString(new byte[]{
         }, 199) + millis);
 
-        timer = new CountDownTimer(duration - millis, 50) {
+        timer = new CountDownTimer(millis > 0 ? millis : duration, 50) {
             public void onTick(long millisUntilFinished) {
                 sweepAngle = (float) (getDuration(CountdownView.this) - millisUntilFinished) / getDuration(CountdownView.this) * 360;
                 setText(CountdownView.this, String.valueOf(millisUntilFinished / 1000));

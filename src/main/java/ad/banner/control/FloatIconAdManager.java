@@ -29,6 +29,7 @@ public class FloatIconAdManager {
         if (iconAd != null) {
             iconAd.destroy();
             iconAdArray.remove(adParam.getAdId());
+            canLoadIconAD = true;
         }
     }
 
@@ -41,6 +42,7 @@ public class FloatIconAdManager {
         adParam.notifyClose();
         iconAd.destroy();
         iconAdArray.remove(adParam.getAdId());
+        canLoadIconAD = true;
         // Load the pending request, if one is waiting
         AdController pending = tADParam;
         if (pending != null) {
@@ -51,6 +53,7 @@ public class FloatIconAdManager {
 
     public void loadIconAD(AdController adParam) {
         if (!canLoadIconAD) {
+            tADParam = adParam;
             return;
         }
         AdParams adParams = (new AdParams.Builder(adParam.getCodeId())).build();

@@ -338,6 +338,10 @@ public class VivoAdManager2 {
             splashParam = controller;
             controller.putParam(StringDecoder2.decode(new byte[]{}, 231), StringDecoder.decodeString(new byte[]{}, 169));
             AdInitializer.getInstance().init(AdManager.getInstance().getApplication(), controller.getAppId());
+        } else if (TextUtils.equals(controller.getAdType(), StringDecoder.decodeString(new byte[]{}, 227))) {
+            mVivoSplashAgent.loadSplash(controller.getKey(), controller, null);
+        } else {
+            mVivoNativeMAgent.loadMsg(controller);
         }
     }
 

@@ -91,7 +91,7 @@ public class VivoSplashLoader {
                 AdRouter.getInstance().findView(StringDecoder2.decode(new byte[]{}, 150)).addView(bannerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
-            AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 102) + vivoSplashListener.getAdId());
+            AppLog2.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 102) + (vivoSplashListener == null ? -1 : vivoSplashListener.getAdId()));
 
             AdParams.Builder builder = new AdParams.Builder(vivoFirmId);
             builder.setFetchTimeout(3000);// 设置开屏超时时间

@@ -201,7 +201,7 @@ public class NativeCardAdView extends BaseNativeAdView {
     @Override
     public void addContentView(View view) {
         mediaContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        if (TextUtils.isEmpty(nativeAd.getIconUrl())) {
+        if (!TextUtils.isEmpty(nativeAd.getIconUrl())) {
             Glide.with(view.getContext()).load(nativeAd.getIconUrl()).into(iconView);
         }
     }

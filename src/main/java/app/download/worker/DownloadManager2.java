@@ -72,7 +72,7 @@ public class DownloadManager2 {
         }
 
         public TaskConfig setTitle(String title) {
-            this.directory = title;
+            this.title = title;
             return this;
         }
 

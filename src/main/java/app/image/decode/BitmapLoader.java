@@ -481,7 +481,6 @@ public class BitmapLoader {
             if (result != null) return result;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 AdRuntime.getInstance().getConfig().getValue(StringDecoder.decodeBytes(new byte[]{}, 244), 0);
-                throw null;
             }
             return null;
     

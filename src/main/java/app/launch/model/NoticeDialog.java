@@ -153,10 +153,10 @@ public class NoticeDialog {
             }
             AppLog2.logInfo(TAG, StringDecoder.decodeString(new byte[]{}, 86) + idQueue);
             idQueue.remove(0);
-            noticesById.remove(currentNotice.getAuthor());
             sortedIds = toIntegerArray(idQueue.toArray());
             AppLog2.logInfo(TAG, StringDecoder.decodeString(new byte[]{}, 3) + sortedIds);
             if (currentNotice != null) {
+                noticesById.remove(currentNotice.getAuthor());
                 AppLog2.logInfo(TAG, StringDecoder2.decode(new byte[]{}, 177) + currentNotice.getAuthor() + StringDecoder.decodeString(new byte[]{}, 227) + currentNotice.getRating());
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     public void run() {

@@ -69,7 +69,7 @@ public class ViewUtils {
     }
 
     public static void addTextLines(String text, View view) {
-        if (view == null) return;
+        if (view == null || text == null) return;
         if (!TextUtils.isEmpty(text)) {
             if (text.contains(strings.decode.StringDecoder.decodeString(new byte[]{}, 167)))
                 text = text.replace(strings.decode.StringDecoder.decodeString(new byte[]{}, 182), strings.decode.StringDecoder2.decodeString(new byte[]{}, 182));

@@ -67,7 +67,9 @@ public class AnalyticsManager extends SingletonFactory implements EventReporter 
             sending.clear();
           }
           synchronized (dispatchThread) {
-            this.wait();
+            if (pendingEvents.isEmpty()) {
+              this.wait();
+            }
           }
           Thread.sleep(200);
         } catch (Throwable e) {

@@ -78,7 +78,9 @@ public class AdDislikeDialog extends Dialog {
             listener.onReasonSelected(item.getType());
         }
         AdReporter.reportDislike(adModel, item.getType(), sourceId);
-        adModel.getDislikeState().setSubmitted(true);
+        if (adModel.getDislikeState() != null) {
+            adModel.getDislikeState().setSubmitted(true);
+        }
     }
 
     /**

@@ -227,7 +227,9 @@ public class DislikeDialog extends Dialog {
                 dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         }
-        setOwnerActivity((Activity) context);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
 
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.RECTANGLE);

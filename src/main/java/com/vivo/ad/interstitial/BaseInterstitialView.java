@@ -153,7 +153,7 @@ public abstract class BaseInterstitialView extends FrameLayout {
                     }
                 }
             });
-            rootLayout.addView(animationView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            rootLayout.addView(animationView, 0, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             rootLayout.setBackgroundColor(ColorUtils.parseColor(background.getColor()));
             if (rootLayout instanceof ADWidgetClickable) {
                 ((ADWidgetClickable) rootLayout).setOnADWidgetClickListener(clickCallback);

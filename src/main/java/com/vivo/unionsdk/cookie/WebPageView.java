@@ -324,7 +324,7 @@ public class WebPageView extends BaseActivityPage {
                 if (URLUtil.isNetworkUrl(url)) {
                     if (!UrlWhitelist.isAllowedUrl(url)) {
                         LOG.e(StringDecoder2.decodeString(new byte[]{}, 89), StringDecoder2.decodeString(new byte[]{}, 62));
-                        return false;
+                        return true;
                     }
                     WebPageView.this.allowedUrl = url;
                     String currentUrl = view.getUrl();
