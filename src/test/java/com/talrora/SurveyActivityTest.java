@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebSettings;
 
 import com.unity3d.player.AppActivity;
 import com.unity3d.player.UnityPlayer;
@@ -33,7 +34,9 @@ public class SurveyActivityTest {
         assertEquals("http://localhost/survey", started.getStringExtra(StringDecoder.decodeString(new byte[]{}, 148)));
 
         UnityPlayer.sentMessages.clear();
-        Robolectric.buildActivity(SurveyActivity.class, started).setup().pause();
+        SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, started).setup().pause().get();
+        // the survey page never loads plain http parts into a secure page (mixed content)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, survey.webView.getSettings().getMixedContentMode());
         shadowOf(Looper.getMainLooper()).idle();
 
         // GameActivity.questionnaireUnity(false)

@@ -3,6 +3,7 @@ package com.vivo.ad.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,5 +84,30 @@ public class DislikeDialogTest {
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    /** An ad without its config still takes a chosen reason: the listener hears it and the dialog closes. */
+    @Test
+    public void aReasonForAnAdWithoutConfigIsStillTaken() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdModel adModel = new AdModel(new JSONObject("{\"adId\":\"a1\",\"dislikes\":[{\"id\":\"3\",\"title\":\"t\"}]}"));
+        String[] heard = new String[1];
+        new AdDislikeDialog.Builder(activity).setAdModel(adModel).setSourceId("src")
+                .setListener(type -> heard[0] = type).show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        findList(dialog.getWindow().getDecorView()).performItemClick(null, 0, 0);
+
+        assertEquals("3", heard[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Asked from the application context (not a screen), the dialog is simply not shown. */
+    @Test
+    public void withTheApplicationContextTheDialogIsNotShownAndNothingFails() throws Exception {
+        new DislikeDialog.Builder(RuntimeEnvironment.getApplication()).setAdModel(adWithOneReason()).setAdId("src")
+                .showDialog();
+
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

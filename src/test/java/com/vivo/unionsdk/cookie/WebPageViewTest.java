@@ -1,0 +1,38 @@
+package com.vivo.unionsdk.cookie;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.vivo.unionsdk.ui.PageHostActivity;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The SDK's web page keeps its WebView on the allowed account/pay sites. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageViewTest {
+
+    /** A link to a site that is not on the allowed list is not opened in the page. */
+    @Test
+    public void aLinkToASiteNotOnTheAllowedListIsNotOpened() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        PageHostActivity.start(game, WebPageView.class, new HashMap<>());
+        Intent started = shadowOf(game).getNextStartedActivity();
+        PageHostActivity host = Robolectric.buildActivity(PageHostActivity.class, started).setup().get();
+        ViewGroup content = host.findViewById(android.R.id.content);
+        WebView webView = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1/page"));
+        assertNull(shadowOf(webView).getLastLoadedUrl());
+    }
+}
