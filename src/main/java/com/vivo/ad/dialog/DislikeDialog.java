@@ -125,7 +125,9 @@ public class DislikeDialog extends Dialog {
                 reported = true;
                 showToast();
                 AdReporter.reportDislike(adModel, String.valueOf(item.getId()), adId);
-                adModel.getAdConfig().setClosed(true);
+                if (adModel.getAdConfig() != null) {
+                    adModel.getAdConfig().setClosed(true);
+                }
             }
         }
         if (listener != null) {

@@ -86,12 +86,12 @@ public class DislikeDialogTest {
         assertEquals(2, ShadowToast.shownToastCount());
     }
 
-    /** An ad without its config still takes a chosen reason: the listener hears it and the dialog closes. */
+    /** An ad without its config still takes a chosen reason in both dialogs: the listener hears it and the dialog closes. */
     @Test
     public void aReasonForAnAdWithoutConfigIsStillTaken() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdModel adModel = new AdModel(new JSONObject("{\"adId\":\"a1\",\"dislikes\":[{\"id\":\"3\",\"title\":\"t\"}]}"));
-        String[] heard = new String[1];
+        String[] heard = new String[2];
         new AdDislikeDialog.Builder(activity).setAdModel(adModel).setSourceId("src")
                 .setListener(type -> heard[0] = type).show();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -99,6 +99,15 @@ public class DislikeDialogTest {
         findList(dialog.getWindow().getDecorView()).performItemClick(null, 0, 0);
 
         assertEquals("3", heard[0]);
+        assertFalse(dialog.isShowing());
+
+        new DislikeDialog.Builder(activity).setAdModel(adModel).setAdId("src")
+                .setListener((id, reported) -> heard[1] = id).showDialog();
+        dialog = ShadowDialog.getLatestDialog();
+
+        findList(dialog.getWindow().getDecorView()).performItemClick(null, 0, 0);
+
+        assertEquals("3", heard[1]);
         assertFalse(dialog.isShowing());
     }
 
