@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.callbacks.Listener;
 import app.cdkey.ui.OrderParams;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +53,54 @@ public class BaseAdAgentTest {
         assertEquals(1, events.size());
         assertEquals("no_such_agent", events.get(0).getName());
         assertEquals(1, events.get(0).getStatus());
+    }
+
+    /** Clearing an ad hands its parameters to the agent that handles its key, and ends without error. */
+    @Test
+    public void clearingAnAdHandsItsParametersToItsAgent() {
+        final List<HashMap<String, String>> cleared = new ArrayList<>();
+        BaseAdAgent agent = new BaseAdAgent() {
+            @Override
+            public String getName() {
+                return "test";
+            }
+
+            @Override
+            public void checkAD(AdController adInfo) {
+            }
+        };
+        agent.baseRewardVideoAgent = new Listener() {
+            @Override
+            public void onShow(AdController adController) {
+            }
+
+            @Override
+            public void onHide(AdController adController) {
+            }
+
+            @Override
+            public void onFinish(AdController adController) {
+            }
+
+            @Override
+            public void onClose(AdController adController) {
+            }
+
+            @Override
+            public void onFail(AdController adController) {
+            }
+
+            @Override
+            public void clear(HashMap<String, String> params) {
+                cleared.add(params);
+            }
+        };
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdController.KEY_POSITION, "s179");
+
+        agent.clearTimeOutAd(new AdController(params));
+
+        assertEquals(1, cleared.size());
+        assertEquals("s179", cleared.get(0).get(AdController.KEY_POSITION));
     }
 }

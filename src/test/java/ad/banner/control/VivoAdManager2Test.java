@@ -14,6 +14,7 @@ import java.time.Duration;
 
 import ad.AdEventTest;
 import ad.nativebridge.AdController;
+import ad.view.helper.AdInitializer;
 import app.cdkey.ui.OrderParams;
 import app.cdkey.ui.SdkManager;
 import app.config.XmlConfig;
@@ -87,5 +88,21 @@ public class VivoAdManager2Test extends AdEventTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertLoadFailed("reward_video");
+    }
+
+    /** A splash asked for once the ad SDK is ready is loaded: with no ad server its failure reaches the game. */
+    @Test
+    public void splashAskedForAfterSdkInitLoadFailureReachesTheGame() throws InterruptedException {
+        VivoAdManager2 bridge = VivoAdManager2.getInstance();
+        bridge.init();
+        AdInitializer.getInstance().init(activity.getApplication(), "app-id");
+        AdController controller = newAd("start_splash");
+        controller.putParam(AdController.KEY_AD_TYPE, "s227");
+
+        bridge.openSplash(controller, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        awaitEvent();
+
+        assertLoadFailed("start_splash");
     }
 }
