@@ -217,7 +217,7 @@ public class VivoSplashLoader {
      * 开启广告
      */
     private void openAd(View adView, AdController vivoSplashListener, AdHost adhost) {
-        AppLog2.logInfo(StringDecoder.decodeString(new byte[]{}, 45), StringDecoder2.decode(new byte[]{}, 234) + vivoSplashListener.getAdId());
+        AppLog2.logInfo(StringDecoder.decodeString(new byte[]{}, 45), StringDecoder2.decode(new byte[]{}, 234) + (vivoSplashListener == null ? -1 : vivoSplashListener.getAdId()));
 
         //首先移除掉之前的视图
         AdRouter.getInstance().findView(StringDecoder2.decode(new byte[]{}, 209)).removeAllViews();
