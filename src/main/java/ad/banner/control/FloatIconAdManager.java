@@ -77,6 +77,7 @@ public class FloatIconAdManager {
             public void onAdFailed(VivoAdError error) {
                 AppLog2.logInfo(StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 127) + error.getCode() + StringDecoder.decode(new byte[]{}, 4) + error.getMsg());
                 iconAdArray.remove(adParam.getAdId());
+                canLoadIconAD = true;
                 if (openADed) {
                     adParam.reportError(error.getCode() + "", error.getMsg());
                     adParam.notifyClose();
