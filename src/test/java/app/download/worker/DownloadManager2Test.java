@@ -87,4 +87,25 @@ public class DownloadManager2Test {
         assertEquals(opened.getData(), shadowOf(app).getNextStartedActivity().getData());
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
+
+    /** A task with a title set is downloaded to the path its title names. */
+    @Test
+    public void taskWithATitleIsDownloadedUnderItsTitle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File target = new File(app.getFilesDir(), "games");
+        DownloadManager2 downloads = DownloadManager2.getInstance(app);
+        String[] done = new String[1];
+        long id = downloads.addTask(new DownloadManager2.TaskConfig("http://127.0.0.1:" + server.getAddress().getPort()
+                + "/app.apk").setTitle(target.getPath()));
+        downloads.registerCallback(id, event -> {
+            if (event.getType() == DownloadWorker.TYPE_COMPLETE) done[0] = event.getMessage();
+        });
+
+        for (long end = System.currentTimeMillis() + 20_000; done[0] == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(target.getPath(), done[0]);
+        assertArrayEquals(BODY, Files.readAllBytes(target.toPath()));
+    }
 }

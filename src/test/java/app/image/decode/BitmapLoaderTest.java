@@ -1,6 +1,7 @@
 package app.image.decode;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -25,5 +26,11 @@ public class BitmapLoaderTest {
     public void avifNeedsTheWholeBrand() throws Exception {
         assertTrue(BitmapLoader.isAvif(write("avif", "\0\0\0\u001cftypavif")));
         assertFalse(BitmapLoader.isAvif(write("axif", "\0\0\0\u001cftypaxif")));
+    }
+
+    /** A retried decode of a file that is no image gives no bitmap. */
+    @Test
+    public void retryOfAFileThatIsNoImageGivesNull() throws Exception {
+        assertNull(BitmapLoader.loadImage(write("broken", "no image here"), null, true));
     }
 }

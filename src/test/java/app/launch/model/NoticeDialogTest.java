@@ -2,6 +2,7 @@ package app.launch.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +45,15 @@ public class NoticeDialogTest {
         dialog.findViewById(R.id.login_notice_confirm).performClick();
         assertFalse(dialog.isShowing());
         game.pause().stop().destroy();
+    }
+
+    /** A list whose entries match none of the queued ids shows no notice. */
+    @Test
+    public void listWithoutAMatchingEntryShowsNothing() {
+        NoticeDialog.instance = null;
+        NoticeDialog.getInstance().processNotices(NOTICES.replace("\"s198\":\"7\"", "\"s198\":\"8\""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
