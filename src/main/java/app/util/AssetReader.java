@@ -6,11 +6,11 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.singleton.SingletonFactory;
+import com.vivo.mobilead.net.HttpUtils;
 
 import strings.decode.StringDecoder;
 import strings.decode.StringDecoder2;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -22,13 +22,7 @@ public class AssetReader extends SingletonFactory {
         if (assetExists(path, context)) {
             try {
                 InputStream stream = context.getAssets().open(path);
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] chunk = new byte[8192];
-                int count;
-                while ((count = stream.read(chunk)) != -1) {
-                    out.write(chunk, 0, count);
-                }
-                byte[] buffer = out.toByteArray();
+                byte[] buffer = HttpUtils.readAllBytes(stream);
                 stream.close();
                 content = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? new String(buffer, StandardCharsets.UTF_8) : new String(buffer, Charset.forName(StringDecoder2.decode(new byte[]{}, 24)));
             } catch (IOException e) {
