@@ -86,19 +86,11 @@ public class GifView extends View {
         scaleX = scaleY = 1.0f;
         if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             int availableWidth = MeasureSpec.getSize(widthMeasureSpec);
-            if (movieWidth > availableWidth) {
-                scaleX = availableWidth / (float) movieWidth;
-            } else {
-                scaleX = availableWidth / (float) movieWidth;
-            }
+            scaleX = availableWidth / (float) movieWidth;
         }
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             int availableHeight = MeasureSpec.getSize(heightMeasureSpec);
-            if (movieHeight > availableHeight) {
-                scaleY = availableHeight / (float) movieHeight;
-            } else {
-                scaleY = availableHeight / (float) movieHeight;
-            }
+            scaleY = availableHeight / (float) movieHeight;
         }
         scaledWidth = (int) (movieWidth * scaleX);
         scaledHeight = (int) (movieHeight * scaleY);
