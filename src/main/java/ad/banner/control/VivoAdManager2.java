@@ -193,11 +193,7 @@ public class VivoAdManager2 {
             @Override
             public void onReady() {
                 if (splashParam != null) {
-                    if (TextUtils.equals(splashParam.getAdType(), StringDecoder.decodeString(new byte[]{}, 227))) {
-                        mVivoSplashAgent.loadSplash(splashParam.getKey(), splashParam, null);
-                    } else {
-                        mVivoNativeMAgent.loadMsg(splashParam);
-                    }
+                    loadSplash(splashParam);
 
                     splashParam = null;
                 }
@@ -338,7 +334,14 @@ public class VivoAdManager2 {
             splashParam = controller;
             controller.putParam(StringDecoder2.decode(new byte[]{}, 231), StringDecoder.decodeString(new byte[]{}, 169));
             AdInitializer.getInstance().init(AdManager.getInstance().getApplication(), controller.getAppId());
-        } else if (TextUtils.equals(controller.getAdType(), StringDecoder.decodeString(new byte[]{}, 227))) {
+        } else {
+            loadSplash(controller);
+        }
+    }
+
+    /** Loads a splash (or, for other types, a message ad) for the controller once the ad SDK is ready. */
+    private void loadSplash(AdController controller) {
+        if (TextUtils.equals(controller.getAdType(), StringDecoder.decodeString(new byte[]{}, 227))) {
             mVivoSplashAgent.loadSplash(controller.getKey(), controller, null);
         } else {
             mVivoNativeMAgent.loadMsg(controller);
