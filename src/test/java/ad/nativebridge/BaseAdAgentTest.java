@@ -30,14 +30,8 @@ public class BaseAdAgentTest {
         EventBus.getDefault().unregister(this);
     }
 
-    /** A load for a key no agent handles is reported as an error, which the game hears as a failed ad. */
-    @Test
-    public void loadForAnUnknownKeyFailsToTheGame() {
-        AdManager.getInstance();
-        EventBus.getDefault().register(this);
-        HashMap<String, String> params = new HashMap<>();
-        params.put(AdController.KEY_POSITION, "no_such_agent");
-        BaseAdAgent agent = new BaseAdAgent() {
+    private static BaseAdAgent newAgent() {
+        return new BaseAdAgent() {
             @Override
             public String getName() {
                 return "test";
@@ -47,6 +41,16 @@ public class BaseAdAgentTest {
             public void checkAD(AdController adInfo) {
             }
         };
+    }
+
+    /** A load for a key no agent handles is reported as an error, which the game hears as a failed ad. */
+    @Test
+    public void loadForAnUnknownKeyFailsToTheGame() {
+        AdManager.getInstance();
+        EventBus.getDefault().register(this);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdController.KEY_POSITION, "no_such_agent");
+        BaseAdAgent agent = newAgent();
 
         agent.loadAD(new AdController(params));
 
@@ -59,16 +63,7 @@ public class BaseAdAgentTest {
     @Test
     public void clearingAnAdHandsItsParametersToItsAgent() {
         final List<HashMap<String, String>> cleared = new ArrayList<>();
-        BaseAdAgent agent = new BaseAdAgent() {
-            @Override
-            public String getName() {
-                return "test";
-            }
-
-            @Override
-            public void checkAD(AdController adInfo) {
-            }
-        };
+        BaseAdAgent agent = newAgent();
         agent.baseRewardVideoAgent = new Listener() {
             @Override
             public void onShow(AdController adController) {
