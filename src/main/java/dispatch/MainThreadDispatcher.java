@@ -12,7 +12,7 @@ import strings.decode.StringDecoder;
 public class MainThreadDispatcher extends Handler {
 
     public static final String TAG = MainThreadDispatcher.class.getSimpleName();
-    public Vector<MessageListener> listeners;
+    public Vector<MessageListener> listeners = new Vector<>();
 
     public static class Holder {
         public static final MainThreadDispatcher INSTANCE = new MainThreadDispatcher();

@@ -18,6 +18,16 @@ public class ShellExecutor {
         Process process = Runtime.getRuntime().exec(args);
         String line;
 
+        BufferedReader outReader = new BufferedReader(
+                new InputStreamReader(process.getInputStream(), Charset.forName(StringDecoder.decodeString(new byte[]{}, 37))));
+        StringBuilder outBuilder = new StringBuilder();
+        while ((line = outReader.readLine()) != null) {
+            outBuilder.append(line);
+            if (!line.isEmpty()) {
+                outBuilder.append(StringDecoder.decodeString(new byte[]{}, 214));
+            }
+        }
+
         BufferedReader errReader = new BufferedReader(
                 new InputStreamReader(process.getErrorStream(), Charset.forName(ByteStringDecoder.decode(new byte[]{}, 135))));
         StringBuilder errBuilder = new StringBuilder();
@@ -28,15 +38,6 @@ public class ShellExecutor {
             throw new ShellException(errBuilder.toString());
         }
 
-        BufferedReader outReader = new BufferedReader(
-                new InputStreamReader(process.getInputStream(), Charset.forName(StringDecoder.decodeString(new byte[]{}, 37))));
-        StringBuilder outBuilder = new StringBuilder();
-        while ((line = outReader.readLine()) != null) {
-            outBuilder.append(line);
-            if (!line.isEmpty()) {
-                outBuilder.append(StringDecoder.decodeString(new byte[]{}, 214));
-            }
-        }
         return outBuilder.toString();
     }
 }

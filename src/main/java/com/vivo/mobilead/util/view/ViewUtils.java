@@ -36,7 +36,7 @@ public class ViewUtils {
         if (view != null && view.getVisibility() == View.VISIBLE) {
             StringBuilder uuid = new StringBuilder();
             uuid.append(ViewUtils.describeViewAlpha(view));
-            ViewGroup curr =  (ViewGroup) view;
+            View curr = view;
             do {
                 if (!(curr.getParent() instanceof ViewGroup)) {
                             break;
