@@ -508,6 +508,7 @@ public class DiskCache {
                 while ((len = bis.read()) != -1) {
                     bos.write(len);
                 }
+                bos.flush();
                 editor.commit();
                 result = true;
             }

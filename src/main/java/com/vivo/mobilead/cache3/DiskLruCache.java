@@ -68,7 +68,7 @@ public final class DiskLruCache implements Closeable {
             return new FileInputStream(value.getFile(index));
         }
 
-        /** The value's size on disk now (its writer may have flushed after commit). */
+        /** The value's size on disk now. */
         public long getLength(int index) {
             return value.getFile(index).length();
         }

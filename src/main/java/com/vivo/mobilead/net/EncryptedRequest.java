@@ -109,7 +109,7 @@ public class EncryptedRequest extends ApiRequest {
                     try {
                         byte[] key = encryptHelper.getKey();
                         Map<String, String> encryptedParams = RequestParams.pickParams(headers, RequestParams.getKeys());
-                        encryptedParams = encryptHelper.decrypt(encryptedParams, key);
+                        encryptedParams = encryptHelper.encrypt(encryptedParams, key);
                         if (encryptedParams != null && encryptedParams.size() > 0) {
                             headers.putAll(encryptedParams);
                         }

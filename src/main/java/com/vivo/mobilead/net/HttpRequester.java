@@ -61,6 +61,9 @@ public class HttpRequester extends BaseRequest {
                     }
                 }
                 String encodedQuery = builder.build().getEncodedQuery();
+                if (encodedQuery == null) {
+                    encodedQuery = "";
+                }
                 String urlContent = StringDecoder.decode(new byte[]{}, 184) + url;
                 LogUtil.d(StringDecoder2.decode(new byte[]{}, 40), urlContent);
                 HttpURLConnection connection = null;

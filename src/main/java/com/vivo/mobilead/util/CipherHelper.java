@@ -22,7 +22,7 @@ public class CipherHelper {
         return value;
     }
 
-    public Map<String, String> decrypt(Map<String, String> params, byte[] key) {
+    public Map<String, String> encrypt(Map<String, String> params, byte[] key) {
         return params;
     }
 }

@@ -1,6 +1,7 @@
 package com.vivo.mobilead.cache3;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiskCacheTest {
@@ -27,5 +29,17 @@ public class DiskCacheTest {
 
         assertTrue(cache.containsPrimary(url));
         assertArrayEquals(data, cache.getBytes(url));
+    }
+
+    @Test
+    public void putRecordsTheFullLengthOfTheValue() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lengths");
+        DiskLruCache cache = DiskLruCache.open(dir, 1, 1, 1024 * 1024);
+        byte[] data = {1, 2, 3, 4, 5};
+
+        assertTrue(DiskCache.getInstance().put(cache, "http://cdn.example/img/2.png", new ByteArrayInputStream(data)));
+        cache.close();
+
+        assertEquals(data.length, com.bumptech.glide.disklrucache.DiskLruCache.open(dir, 1, 1, 1024 * 1024).size());
     }
 }

@@ -308,7 +308,7 @@ public final class ColorQuantizer {
             for (int i = lowerIndex, count = 0; i <= upperIndex; i++){
                 count += hist[colors[i]];
                 if (count >= midpoint) {
-                    return i;
+                    return Math.min(upperIndex - 1, i);
                 }
             }
 
