@@ -267,7 +267,7 @@ public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoLi
         textLayout.addView(this.descText);
         RelativeLayout.LayoutParams textLp = new RelativeLayout.LayoutParams(-2, -2);
         textLp.leftMargin = DensityUtils.dip2px(context, 24.0F);
-        float textPadding = DensityUtils.dip2px(context, 27.0F);
+        float textPadding = 27.0F;
         textLp.topMargin = DensityUtils.dip2px(context, textPadding);
         textLp.bottomMargin = DensityUtils.dip2px(context, textPadding);
         textLp.addRule(15);
@@ -482,7 +482,7 @@ public class NativeCardAdView extends BaseAdView implements S8View, AdViewInfoLi
         this.titleView = AdViewBinder.attachTitleView(this.getContext(), textLayout, adModel, this.titleView, this.widgetClickListener);
         RelativeLayout.LayoutParams textLp = new RelativeLayout.LayoutParams(-2, -2);
         textLp.leftMargin = DensityUtils.dip2px(context, 24.0F);
-        float textPadding = DensityUtils.dip2px(context, 27.0F);
+        float textPadding = 27.0F;
         textLp.topMargin = DensityUtils.dip2px(context, textPadding);
         textLp.bottomMargin = DensityUtils.dip2px(context, textPadding);
         textLp.addRule(15);

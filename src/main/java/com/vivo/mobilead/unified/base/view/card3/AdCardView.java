@@ -385,6 +385,7 @@ public class AdCardView extends LinearLayout {
 		LayoutParams contentLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		contentLayoutParams.gravity = Gravity.CENTER;
 		contentLayoutParams.bottomMargin = DensityUtils.dip2px(getContext(), 13f);
+		container.removeView(contentView);
 		container.addView(contentView, contentLayoutParams);
 	}
 

@@ -94,7 +94,7 @@ public class BigBannerAdView extends BaseBannerView {
 
     @Override
     public void onResume() {
-        if (!isFullScreen)
+        if (!isFullScreen && appInfoView != null)
             appInfoView.showAdLabel(adModel);
     }
 

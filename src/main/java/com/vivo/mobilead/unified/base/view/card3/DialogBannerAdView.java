@@ -89,7 +89,7 @@ public class DialogBannerAdView extends BaseBannerView {
 
     @Override
     public void onResume() {
-        if (!isFullScreen)
+        if (!isFullScreen && dialogView != null)
             dialogView.bindDescSpan(adModel);
     }
 

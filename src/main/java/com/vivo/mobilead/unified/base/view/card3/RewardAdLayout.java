@@ -112,7 +112,7 @@ public class RewardAdLayout extends RelativeLayout {
         AdAppInfo appInfo = adModel.getAppInfo();
         if (appInfo != null) {
             if (adModel.hasDeepLink()) {
-                if (AppUtils.isAppInstalled(getContext(), appInfo.getDeepLink())) {
+                if (AppUtils.isAppInstalled(getContext(), appInfo.getPackageName())) {
                     return status;
                 } else {
                     return 4;

@@ -705,10 +705,12 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
     @Override
     public void setMute(boolean isMute) {
         this.isMuted = isMute;
-        if (isMute) {
-            muteButton.showMuted();
-        } else {
-            muteButton.showUnmuted();
+        if (muteButton != null) {
+            if (isMute) {
+                muteButton.showMuted();
+            } else {
+                muteButton.showUnmuted();
+            }
         }
         if (videoPlayer != null) {
             videoPlayer.setMute(isMuted);

@@ -228,7 +228,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
                 downloadStatus = 2;
             }
         }
-        return -1;
+        return downloadStatus;
     }
 
     public final class DownloadBridge {
