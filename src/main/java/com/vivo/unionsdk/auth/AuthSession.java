@@ -173,10 +173,10 @@ public class AuthSession implements Launcher.Listener {
     }
 
     /**
-     * 发送命令：远程可用时经AIDL发送，否则经CommandClient发送
+     * 发送命令：远程可用且已连接时经AIDL发送，否则经CommandClient发送
      */
     public void sendCommand(String pkgName, BaseCommand baseCommand) {
-        if (isRemoteAvailable()) {
+        if (isRemoteAvailable() && getRemoteService() != null) {
             sendViaRemote(pkgName, baseCommand);
         } else {
             CommandClient.getInstance().sendCommandToServer(pkgName, baseCommand);
@@ -184,10 +184,10 @@ public class AuthSession implements Launcher.Listener {
     }
 
     /**
-     * 检查包的能力：远程可用时经AIDL检查，否则经CommandClient检查
+     * 检查包的能力：远程可用且已连接时经AIDL检查，否则经CommandClient检查
      */
     public boolean checkApkAbility(String pkgName) {
-        if (isRemoteAvailable()) {
+        if (isRemoteAvailable() && getRemoteService() != null) {
             return checkAbilityRemote(pkgName);
         } else {
             return CommandClient.getInstance().checkApkAbility(pkgName);

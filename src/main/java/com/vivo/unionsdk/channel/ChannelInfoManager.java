@@ -96,6 +96,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     @Override
     public void onReadResult(String result) {
         LOG.d(StringDecoder2.decodeString(new byte[]{}, 154), StringDecoder2.decodeString(new byte[]{}, 169) + this.callbacks.size());
+        this.requesting.set(false);
         if (this.channelReady.get()) {
             LOG.d(StringDecoder.decodeString(new byte[]{}, 119), StringDecoder2.decodeString(new byte[]{}, 171));
             return;

@@ -13,9 +13,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
+import com.vivo.unionsdk.ConfigReader;
 import com.vivo.unionsdk.auth.SdkInitializer;
+import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.client.base.UnionSdkImpl;
 import com.vivo.unionsdk.client.loader.ClientLoadCallback;
 import com.vivo.unionsdk.client.loader.ClientLoader;
@@ -34,10 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 // The SDK's jobs as the app calls them through the facade, on a phone without the vendor's service app.
 @RunWith(RobolectricTestRunner.class)
@@ -194,6 +201,34 @@ public class VivoUnionSDKTest {
         VivoUnionSDK.getChannelInfo(channel::set);
         waitFor(() -> channel.get() != null);
         assertEquals("", channel.get());
+    }
+
+    @Test
+    public void channelIsReadAgainAfterAReadThatFoundNone() throws Exception {
+        ChannelInfoManager manager = ChannelInfoManager.getInstance();
+        AtomicReference<String> first = new AtomicReference<>();
+        manager.readChannelInfo();
+        manager.addCallback(first::set);
+        waitFor(() -> first.get() != null);
+
+        File apk = File.createTempFile("channel", ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.setComment("vivo-1");
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+        }
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        String sourceDir = info.sourceDir;
+        info.sourceDir = apk.getPath();
+        try {
+            waitFor(() -> {
+                manager.readChannelInfo();
+                return "vivo-1".equals(manager.getChannelInfo());
+            });
+        } finally {
+            info.sourceDir = sourceDir;
+            ConfigReader.getInstance(app).saveChannelInfo("");
+            manager.init(app);
+        }
     }
 
     @Test

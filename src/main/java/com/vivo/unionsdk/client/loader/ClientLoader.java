@@ -45,9 +45,11 @@ public class ClientLoader {
         final SafetyTask timeoutTask = new SafetyTask() {
             @Override
             public void doTask() {
-                if(ClientLoader.this.callback != null){
-                    ClientLoader.this.callback.onClientLoaded(createFallbackClient(context, clientType), 3);
-                    ClientLoader.this.callback = null;
+                synchronized (ClientLoader.this) {
+                    if(ClientLoader.this.callback != null){
+                        ClientLoader.this.callback.onClientLoaded(createFallbackClient(context, clientType), 3);
+                        ClientLoader.this.callback = null;
+                    }
                 }
             }
         };
@@ -110,9 +112,11 @@ public class ClientLoader {
             adapterClient = createFallbackClient(context, clientType);
         }
 
-        if(callback != null){
-            callback.onClientLoaded(adapterClient, loadAction);
-            callback = null;
+        synchronized (this) {
+            if(callback != null){
+                callback.onClientLoaded(adapterClient, loadAction);
+                callback = null;
+            }
         }
     }
 
