@@ -170,10 +170,10 @@ public class CookieHelper {
         CookieManager cookieManager = CookieManager.getInstance();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(null);
+            cookieManager.flush();
         } else {
             cookieManager.removeAllCookie();
         }
-        cookieManager.flush();
     }
 
     private static Map<String, String> parseCookies(String url) {

@@ -61,6 +61,7 @@ public class ConfigChecker extends SafetyTask {
 
             if (is == null) {
                 errors.add(StringDecoder2.decode(new byte[]{}, 5));
+                throwIfErrors();
                 return;
             }
             byte[] data = null;
@@ -79,12 +80,14 @@ public class ConfigChecker extends SafetyTask {
             ManifestConfig config = ManifestParser.parse(context, new ByteArrayInputStream(data));
             if (config == null) {
                 errors.add(StringDecoder2.decode(new byte[]{}, 4));
+                throwIfErrors();
                 return;
             }
 
             ComponentRegistry registry = ManifestLoader.loadRegistry(context);
             if (registry == null) {
                 errors.add(StringDecoder2.decode(new byte[]{}, 194));
+                throwIfErrors();
                 return;
             }
 
@@ -281,8 +284,6 @@ public class ConfigChecker extends SafetyTask {
                     IntentFilter manifestFilter = manifestFilters.get(j);
                     if (matchFilters(configFilter, manifestFilter)) {
                         isMatch = true;
-                    }
-                    if (isMatch) {
                         unmatchedManifest.remove(manifestFilter);
                     }
                 }

@@ -87,7 +87,9 @@ public class ManifestParser {
                      }
                   } else if (StringDecoder2.decodeString(new byte[]{}, 177).equals(nodeTag)) {
                      filter = new IntentFilter();
-                     ((ActivityEntry)componentInfo).addIntentFilter(filter);
+                     if (componentInfo instanceof ActivityEntry) {
+                        ((ActivityEntry)componentInfo).addIntentFilter(filter);
+                     }
                   } else if (StringDecoder2.decodeString(new byte[]{}, 178).equals(nodeTag)) {
                      String action = parser.getAttributeValue((String)null, StringDecoder2.decodeString(new byte[]{}, 74));
                      filter.addAction(action);

@@ -113,7 +113,9 @@ public class PluginConnection extends Launcher {
 
                 // 继续发送上一次未发送成功的请求
                 if (pendingCommand != null) {
-                    CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
+                    BaseCommand command = pendingCommand;
+                    pendingCommand = null;
+                    CommandClient.getInstance().sendCommandToServer(context.getPackageName(), command);
                 }
             }
             needReconnect = false;

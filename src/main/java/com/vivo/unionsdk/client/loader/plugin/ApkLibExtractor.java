@@ -80,7 +80,7 @@ public class ApkLibExtractor {
         return matchedAbis;
     }
 
-    // Relies on the zip entries being sorted by name: only names starting with 'l' are scanned.
+    // Only names starting with 'l' are scanned; the zip entries may come in any order.
     private static boolean extractEntries(ZipFile apkFile, String abi, File outputDir) throws IOException {
         LOG.d(StringDecoder2.decodeString(new byte[0], 16), StringDecoder2.decodeString(new byte[0], 149) + abi);
         String abiPrefix = StringDecoder.decodeString(new byte[0], 242) + abi + StringDecoder.decodeString(new byte[0], 2);
@@ -94,7 +94,7 @@ public class ApkLibExtractor {
             if (entryName.charAt(0) < 'l') {
                 continue;
             } else if (entryName.charAt(0) > 'l') {
-                break;
+                continue;
             } else {
                 if (hasEntries || entryName.startsWith(StringDecoder.decodeString(new byte[0], 20))) {
                     hasEntries = true;
