@@ -101,7 +101,7 @@ public abstract class  BaseAdAgent {
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        loadAD(adInfo);
+                        dispatchToAgent(key, adInfo);
                     }
                 };
             }

@@ -1,6 +1,9 @@
 package ad.nativebridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -9,11 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import app.callbacks.Listener;
+import app.callbacks.Task;
 import app.cdkey.ui.OrderParams;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,29 @@ public class BaseAdAgentTest {
         assertEquals(1, events.size());
         assertEquals("no_such_agent", events.get(0).getName());
         assertEquals(1, events.get(0).getStatus());
+    }
+
+    /** With a load delay and an active init agent, the load reaches its agent once the delay has passed. */
+    @Test
+    public void delayedLoadReachesItsAgentAfterTheDelay() {
+        AdManager.getInstance();
+        EventBus.getDefault().register(this);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdController.KEY_POSITION, "no_such_agent");
+        BaseAdAgent agent = newAgent();
+        agent.baseInitAgent = new Task() {
+            @Override
+            public void dispatch(AdConfig config, Completion completion) {
+            }
+        };
+        agent.baseInitAgent.active = true;
+        agent.setDelayLoadAdTime(1);
+
+        agent.loadAD(new AdController(params));
+        assertEquals(0, events.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals(1, events.size());
     }
 
     /** Clearing an ad hands its parameters to the agent that handles its key, and ends without error. */

@@ -554,8 +554,8 @@ public class NativeAdView extends BaseNativeAdView {
                     }
                 }
             }
-            layoutParams.topMargin = oldOffsetY;
-            layoutParams.leftMargin = oldOffsetX;
+            layoutParams.topMargin = topMargin;
+            layoutParams.leftMargin = leftMargin;
             setLayoutParams(layoutParams);
             adManager.putParam(StringDecoder2.decode(new byte[]{}, 152), "" + adWidth);
             adManager.putParam(StringDecoder.decode(new byte[]{}, 13), "" + contentHeight);

@@ -125,7 +125,7 @@ public class NativeGifAdView extends BaseNativeAdView {
     @Override
     public void close() {
         ViewGroup view = AdRouter.getInstance().findView(StringDecoder.decodeString(new byte[]{}, 98));
-        if (view != null && originalWidth > 0) {
+        if (view != null && originalWidth != 0) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.width = originalWidth;
             view.setLayoutParams(layoutParams);

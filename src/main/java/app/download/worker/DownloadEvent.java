@@ -8,10 +8,11 @@ public class DownloadEvent {
     public String message;
 
 
-    // Only the id and type are stored by this constructor
     public DownloadEvent(long id , int type, int status , String message) {
         this.id = id;
         this.type = type;
+        this.status = status;
+        this.message = message;
     }
 
     public DownloadEvent(long id , int type, int status , int progress) {

@@ -25,6 +25,8 @@ public class CachedDataSourceFactory implements DataSource.Factory {
   private final DefaultDataSourceFactory upstreamFactory;
   
   private int cacheFlag;
+
+  private SimpleCache simpleCache;
   
   private final Context context;
   
@@ -62,8 +64,11 @@ public class CachedDataSourceFactory implements DataSource.Factory {
   
   @Override
   public DataSource createDataSource() {
-    this.cacheFlag = com.vivo.mobilead.prefs.PrefsManager.getInstance().getInt(StringDecoder.decodeString(new byte[]{}, 194), 0);
-    SimpleCache simpleCache = createCache();
+    // one cache for the folder, made on the first data source
+    if (this.simpleCache == null) {
+      this.cacheFlag = com.vivo.mobilead.prefs.PrefsManager.getInstance().getInt(StringDecoder.decodeString(new byte[]{}, 194), 0);
+      this.simpleCache = createCache();
+    }
     CacheDataSink cacheDataSink = new CacheDataSink(simpleCache, 3145728L);
     return new CacheDataSource(simpleCache, this.upstreamFactory.createDataSource(), new FileDataSource(), cacheDataSink, 3, null);
   }

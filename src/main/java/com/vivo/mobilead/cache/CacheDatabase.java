@@ -266,6 +266,7 @@ public class CacheDatabase {
         if (database == null) {
             LogUtil.info(StringDecoder.decode(new byte[]{}, 111),
                     StringDecoder2.decode(new byte[]{}, 19));
+            openCount.decrementAndGet();
             return;
         }
         try {

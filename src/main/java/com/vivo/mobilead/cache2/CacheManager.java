@@ -7,13 +7,17 @@ import android.text.TextUtils;
 
 import com.vivo.ic.dm.GlobalConfigManager;
 import com.vivo.mobilead.download.DownloadUtils;
+import com.vivo.mobilead.net.HttpUtils;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.StringHashUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -47,7 +51,14 @@ public class CacheManager {
             File tempFile = new File(getTempPath(context, url));
             File file = new File(getFilePath(context, url));
             if (tempFile.exists()) {
-                return tempFile.renameTo(file);
+                if (tempFile.renameTo(file)) {
+                    return true;
+                }
+                // below N the file goes to external storage, which a rename from the cache dir can't reach
+                try (InputStream in = new FileInputStream(tempFile)) {
+                    HttpUtils.copyStream(in, new FileOutputStream(file));
+                }
+                return tempFile.delete();
             }
         } catch (Exception e) {
         }

@@ -133,7 +133,7 @@ public class DiskCache {
                 int size = (int) snapshot.getLength(0);
                 byte[] buf = new byte[size];
                 inputStream.mark(size);
-                while ((len = inputStream.read(buf, 0, size)) != -1) {
+                while ((len = inputStream.read(buf, 0, size)) > 0) {
                     bos.write(buf, 0, len);
                 }
                 bos.flush();

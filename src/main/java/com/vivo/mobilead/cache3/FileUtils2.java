@@ -119,6 +119,7 @@ public class FileUtils2 {
                             outputStream.write(buffer, 0, read);
                         }
                     }
+                    closeQuietly(outputStream);
                 }
             }
         } catch (Exception e) {

@@ -120,6 +120,8 @@ public class UnionSdkManager {
     private VivoCommunityCallback communityCallback;
     private Map<String, VivoCallback> vivoCallbacks = new HashMap<>();
     private ProgressDialog loadingDialog;
+    private ActivityListener stateListener;
+    private ComponentCallbacks configCallbacks;
     private HashSet<VivoAccountCallback> accountCallbacks;
     private String pendingRegisterAccount;
     private String pendingRegisterPassword;
@@ -395,7 +397,7 @@ public class UnionSdkManager {
     }
 
     private void registerListeners() {
-        StateDispatcher.getInstance().addListener(new ActivityListener() {
+        StateDispatcher.getInstance().addListener(this.stateListener = new ActivityListener() {
 
             @Override
             public void onStateChanged(int state) {
@@ -448,7 +450,7 @@ public class UnionSdkManager {
                 }
             }
         });
-        this.context.registerComponentCallbacks(new ComponentCallbacks() {
+        this.context.registerComponentCallbacks(this.configCallbacks = new ComponentCallbacks() {
             @Override
             public void onConfigurationChanged(Configuration newConfig) {
                 if (UnionSdkManager.this.checkSdkState(false)) {
@@ -511,6 +513,11 @@ public class UnionSdkManager {
     }
 
     public void release() {
+        if (this.context != null) {
+            this.context.unregisterReceiver(this.packageReceiver);
+            this.context.unregisterComponentCallbacks(this.configCallbacks);
+            StateDispatcher.getInstance().removeListener(this.stateListener);
+        }
         this.context = null;
     }
 
@@ -1368,6 +1375,7 @@ public class UnionSdkManager {
                 return;
             }
 
+            dismissLoadingDialog(activity);
             this.loadingDialog = new ProgressDialog(activity);
             this.loadingDialog.setCanceledOnTouchOutside(false);
             this.loadingDialog.setCancelable(false);

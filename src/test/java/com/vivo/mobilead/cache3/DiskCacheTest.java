@@ -32,6 +32,22 @@ public class DiskCacheTest {
     }
 
     @Test
+    public void emptyValueReadsBackEmpty() throws Exception {
+        final DiskCache cache = DiskCache.getInstance();
+        cache.init(RuntimeEnvironment.getApplication());
+        final String url = "http://cdn.example/img/empty.png";
+        assertTrue(cache.putPrimary(url, new ByteArrayInputStream(new byte[0])));
+
+        final byte[][] read = new byte[1][];
+        Thread reader = new Thread(() -> read[0] = cache.getBytes(url));
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+
+        assertArrayEquals(new byte[0], read[0]);
+    }
+
+    @Test
     public void putRecordsTheFullLengthOfTheValue() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lengths");
         DiskLruCache cache = DiskLruCache.open(dir, 1, 1, 1024 * 1024);

@@ -39,7 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -100,6 +102,20 @@ public class VivoUnionSDKTest {
     public void initLoadsTheBuiltInWebClientOnAPhoneWithoutTheVendorApp() {
         assertTrue(SdkManager.getLoadedClient(SdkManager.getInstance()) instanceof UnionSdkImpl);
         assertTrue(StateDispatcher.getInstance().getState() >= 2);
+    }
+
+    /** In a process that the config does not name, registering the missed-order handler does nothing. */
+    @Test
+    public void orderHandlerInAnotherProcessIsIgnored() {
+        VivoConfigInfo configInfo = new VivoConfigInfo();
+        configInfo.setPassPrivacy(SdkInitializer.getInstance().isEnabled());
+        Map<String, String> config = new HashMap<>();
+        configInfo.appendToMap(config);
+        config.put("processName", app.getPackageName() + ":push");
+        UnionSdkImpl client = new UnionSdkImpl();
+        client.initSdk(app, "105000000", config, () -> { }, null);
+
+        client.registerOrderResultEventHandler(app, null);
     }
 
     @Test

@@ -62,8 +62,11 @@ public final class ServiceBindingSource extends BaseIdFetcher {
 
                 data.recycle();
                 reply.recycle();
+                context.unbindService(connection);
                 return result;
-            } catch (Exception ignored) {}
+            } catch (Exception ignored) {
+                context.unbindService(connection);
+            }
         }
 
         return "";

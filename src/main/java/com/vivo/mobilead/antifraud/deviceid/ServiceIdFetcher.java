@@ -58,6 +58,7 @@ public final class ServiceIdFetcher extends BaseIdFetcher {
                 id = reply.readString();
                 context.unbindService(connection);
             } catch (Throwable t) {
+                context.unbindService(connection);
             }
 
             if (data != null) {

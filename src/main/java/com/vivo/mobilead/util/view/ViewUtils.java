@@ -297,7 +297,7 @@ public class ViewUtils {
           return View.GONE;
         }
         int selfVisibility = view.getVisibility();
-        ViewGroup parentView = (ViewGroup)view;
+        View parentView = view;
         if (selfVisibility != View.VISIBLE) {
           return view.getVisibility();
         }

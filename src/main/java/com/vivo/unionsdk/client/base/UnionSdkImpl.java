@@ -268,7 +268,7 @@ public class UnionSdkImpl extends BaseSdkClient {
 
     @Override
     public void registerOrderResultEventHandler(Context context, MissOrderEventHandler handler) {
-        if (this.context == null) {
+        if (this.context == null && !isOtherProcess) {
             throw new RuntimeException(StringDecoder2.decode(new byte[]{}, 234));
         }
         if (isOtherProcess) {

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -20,5 +21,14 @@ public class ViewUtilsTest {
         View view = new View(RuntimeEnvironment.getApplication());
         parent.addView(view);
         assertTrue(ViewUtils.getViewChain(view).contains("FrameLayout"));
+    }
+
+    @Test
+    public void plainViewInAHiddenParentIsHidden() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View view = new View(RuntimeEnvironment.getApplication());
+        parent.addView(view);
+        parent.setVisibility(View.INVISIBLE);
+        assertEquals(View.INVISIBLE, ViewUtils.getEffectiveVisibility(view));
     }
 }

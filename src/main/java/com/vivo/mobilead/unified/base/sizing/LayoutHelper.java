@@ -43,9 +43,9 @@ public final class LayoutHelper {
                     try {
                         if (split[i].endsWith(StringDecoder2.decodeString(new byte[]{}, 8))) {
                             values[i] = Float
-                                    .parseFloat(split[i].substring(0, length - 2 + 1));
+                                    .parseFloat(split[i].substring(0, split[i].length() - 2));
                         } else if (split[i].endsWith(StringDecoder.decodeString(new byte[]{}, 220))) {
-                            values[i] = toPixels(context, Float.parseFloat(split[i].substring(0, length - 2 + 1)));
+                            values[i] = toPixels(context, Float.parseFloat(split[i].substring(0, split[i].length() - 2)));
                         } else {
                             values[i] = Utils.dp2px(Float.parseFloat(split[i]));
                         }

@@ -462,7 +462,7 @@ public class RewardAdLayout extends RelativeLayout {
 
                         if (adModel != null) {
                             if (adModel.getAdType() == 44) {
-                                if (interactiveCallback != null) {
+                                if (interactiveCallback != null && data != null) {
                                     AdClickInfo adClickInfo = new AdClickInfo()
                                             .setDownX(data.getDownX())
                                             .setDownY(data.getDownY())

@@ -278,6 +278,7 @@ public class RewardVideoView2 extends AdContainerView {
                 initClickListener(adModel, false, adClickCallback);
             }
             muteSource = adObject.isMuted();
+            muted = muteSource;
         }
         controlLayer = new RewardAdLayout(mContext);
         controlLayer.addCloseButton(mContext);
@@ -328,6 +329,7 @@ public class RewardVideoView2 extends AdContainerView {
         getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         ZkViewSDK.getInstance().release(fullView);
         EventBroadcaster.unregister(adModel);
+        releaseHandler();
     }
 
     @Override
