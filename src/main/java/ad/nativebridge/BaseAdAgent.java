@@ -86,7 +86,7 @@ public abstract class  BaseAdAgent {
 
             long delayTime = 2 * 1000;//2秒
 
-            if (baseInitAgent.active) {
+            if (baseInitAgent == null || baseInitAgent.active) {
                 delayTime = delayLoadAdTime * 1000;
             }
             long finalDelayTime = delayTime;
@@ -97,7 +97,7 @@ public abstract class  BaseAdAgent {
                     loadAD(adInfo);
                 }
             };
-            if (baseInitAgent.active) {
+            if (baseInitAgent == null || baseInitAgent.active) {
                 runnable = new Runnable() {
                     @Override
                     public void run() {

@@ -141,6 +141,7 @@ public class NotificationHelper {
     }
 
     public final NotificationCompat.Builder buildDefaultNotification(Context context, int id, String contentTitle, String contentText, String downloadKey, int icon, int notificationType) {
+        remoteViews = null;
         Intent intent = new Intent(context, FileActionReceiver.class);
         intent.setAction(StringDecoder2.decode(new byte[]{}, 224));
         intent.putExtra(StringDecoder.decode(new byte[]{}, 171), notificationType);

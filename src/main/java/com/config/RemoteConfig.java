@@ -38,13 +38,13 @@ public final class RemoteConfig {
         AppLog2.logInfo(StringDecoder2.decode(new byte[]{}, 10), logMessage);
         String configuration = "";
 
+        configuration = hZRytL(key);
         if (SdkManager.getSharedInstance().logEnabled()) {
-            configuration = hZRytL(key);
             logMessage = StringDecoder2.decode(new byte[]{}, 103) + key + StringDecoder2.decode(new byte[]{}, 78) + configuration;
             AppLog2.logInfo(StringDecoder2.decode(new byte[]{}, 153), logMessage);
-            if (configuration == null) {
-                configuration = "";
-            }
+        }
+        if (configuration == null) {
+            configuration = "";
         }
         return configuration;
     }

@@ -64,7 +64,7 @@ public class BaseAdAgentTest {
         assertEquals(1, events.get(0).getStatus());
     }
 
-    /** With a load delay and an active init agent, the load reaches its agent once the delay has passed. */
+    /** With a load delay and an active init agent, or none, the load reaches its agent once the delay has passed. */
     @Test
     public void delayedLoadReachesItsAgentAfterTheDelay() {
         AdManager.getInstance();
@@ -85,6 +85,12 @@ public class BaseAdAgentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertEquals(1, events.size());
+
+        agent.baseInitAgent = null;
+        agent.loadAD(new AdController(params));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals(2, events.size());
     }
 
     /** Clearing an ad hands its parameters to the agent that handles its key, and ends without error. */

@@ -146,7 +146,7 @@ public class DownloadManager2 {
                 while (it.hasNext()) {
                     Long key = it.next();
                     String _url = TaskConfig.getUrl(tasks.get(key));
-                    if (!TextUtils.isEmpty(_url) && url.equals(_url)) {
+                    if (!TextUtils.isEmpty(_url) && _url.equals(url)) {
                         taskId = key.longValue();
                         break;
                     }

@@ -88,7 +88,7 @@ public class DownloadManager2Test {
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
-    /** A task with a title set is downloaded to the path its title names. */
+    /** A task with a title set is downloaded to the path its title names; a removal without a url leaves it. */
     @Test
     public void taskWithATitleIsDownloadedUnderItsTitle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -107,5 +107,24 @@ public class DownloadManager2Test {
         }
         assertEquals(target.getPath(), done[0]);
         assertArrayEquals(BODY, Files.readAllBytes(target.toPath()));
+
+        downloads.removeTask(null);
+        assertTrue(downloads.tasks.containsKey(id));
+    }
+
+    /** A plain notification shown after one with the custom layout shows its own progress. */
+    @Test
+    public void plainNotificationAfterACustomOneShowsItsProgress() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        NotificationHelper notifications = NotificationHelper.getInstance(app);
+        notifications.notificationManager = manager;
+
+        notifications.showNotification("custom", "0", "custom-key", 0, 2);
+        notifications.showNotification("plain", "0", "plain-key", 0, 1);
+        notifications.updateProgress(40, "plain-key");
+
+        Notification plain = shadowOf(manager).getNotification(notifications.toNotificationId("plain-key"));
+        assertEquals(40, plain.extras.getInt(Notification.EXTRA_PROGRESS));
     }
 }

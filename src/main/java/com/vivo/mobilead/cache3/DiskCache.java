@@ -424,7 +424,7 @@ public class DiskCache {
      * 获取缓存存放的路径
      */
     public String getSecondaryPath(Context context, String key) {
-        if (containsTertiary(key)) {
+        if (containsSecondary(key)) {
             try {
                 return context.getCacheDir().getAbsolutePath() + StringDecoder2.decode(new byte[]{}, 112) + StringDecoder.decode(new byte[]{}, 101) + hashKey(key) + StringDecoder2.decode(new byte[]{}, 100);
             } catch (Exception e) {
@@ -436,7 +436,7 @@ public class DiskCache {
     }
 
     public String getTertiaryPath(Context context, String key) {
-        if (containsSecondary(key)) {
+        if (containsTertiary(key)) {
             try {
                 return context.getCacheDir().getAbsolutePath() + StringDecoder2.decode(new byte[]{}, 54) + StringDecoder.decode(new byte[]{}, 65) + hashKey(key) + StringDecoder.decode(new byte[]{}, 65);
             } catch (Exception e) {

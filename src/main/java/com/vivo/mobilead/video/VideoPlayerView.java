@@ -229,8 +229,8 @@ public class VideoPlayerView extends BaseVideoView {
                     public void safelyRun() {
                         if (mediaCallback != null) {
                             mediaCallback.onProgress(currentPosition, getDuration());
-                            currentPosition += 1000;
                         }
+                        currentPosition += 1000;
                     }
                 });
             }

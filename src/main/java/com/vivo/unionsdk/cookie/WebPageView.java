@@ -310,8 +310,10 @@ public class WebPageView extends BaseActivityPage {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                webView.loadUrl(StringDecoder.decodeString(new byte[]{}, 84));
-                WebPageView.this.errorText.setVisibility(View.VISIBLE);
+                if (webResourceRequest.isForMainFrame()) {
+                    webView.loadUrl(StringDecoder.decodeString(new byte[]{}, 84));
+                    WebPageView.this.errorText.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

@@ -32,6 +32,18 @@ public class DiskCacheTest {
     }
 
     @Test
+    public void secondaryPathIsGivenForAnEntryOfTheSecondaryCache() {
+        DiskCache cache = DiskCache.getInstance();
+        cache.init(RuntimeEnvironment.getApplication());
+        String url = "http://cdn.example/anim/1.json";
+        assertEquals("", cache.getSecondaryPath(RuntimeEnvironment.getApplication(), url));
+
+        assertTrue(cache.putSecondary(url, new ByteArrayInputStream(new byte[]{1})));
+
+        assertFalse(cache.getSecondaryPath(RuntimeEnvironment.getApplication(), url).isEmpty());
+    }
+
+    @Test
     public void emptyValueReadsBackEmpty() throws Exception {
         final DiskCache cache = DiskCache.getInstance();
         cache.init(RuntimeEnvironment.getApplication());

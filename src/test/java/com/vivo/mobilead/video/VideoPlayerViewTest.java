@@ -76,6 +76,19 @@ public class VideoPlayerViewTest {
         assertEquals(List.of("start", "pause", "resume"), events);
     }
 
+    /** Without a callback the clock still runs: a 1 s video ends by itself. */
+    @Test
+    public void playWithoutACallbackCompletes() throws Exception {
+        player.bindAd(new AdModel(new JSONObject("{\"adId\":\"a1\",\"adObject\":{\"durationSeconds\":1}}")));
+        player.startPlay();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long end = System.currentTimeMillis() + 5_000; player.isPlaying() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(player.isPlaying());
+    }
+
     @Test
     public void completedPlayIsNotResumed() throws Exception {
         bindAd();

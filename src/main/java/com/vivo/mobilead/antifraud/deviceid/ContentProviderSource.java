@@ -25,8 +25,10 @@ public final class ContentProviderSource extends BaseIdFetcher {
         Cursor cursor = resolver.query(uri, null, null, null, null);
         String result = "";
         if (cursor != null) {
-            cursor.moveToNext();
-            result = cursor.getString(cursor.getColumnIndex(StringDecoder2.decodeString(new byte[]{}, 0xA6)));
+            int index = cursor.getColumnIndex(StringDecoder2.decodeString(new byte[]{}, 0xA6));
+            if (cursor.moveToNext() && index >= 0) {
+                result = cursor.getString(index);
+            }
             cursor.close();
         }
 

@@ -101,12 +101,12 @@ public class DeviceIdManager2 {
      * 将所有源的设备标识符直接填入给定参数
      */
     public final void fillInfo(DeviceIdInfo info) {
-        info.setHashedPrefsId(hashedSource.getId());
-        info.setFileId(fileSource.getId());
-        info.setSettingsId(settingsSource.getId());
-        info.setExternalFileId(externalFileSource.getId());
-        info.setPackagePrefsId(packageSource.getId());
-        info.setPathFileId(pathSource.getId());
+        if (hashedSource != null) info.setHashedPrefsId(hashedSource.getId());
+        if (fileSource != null) info.setFileId(fileSource.getId());
+        if (settingsSource != null) info.setSettingsId(settingsSource.getId());
+        if (externalFileSource != null) info.setExternalFileId(externalFileSource.getId());
+        if (packageSource != null) info.setPackagePrefsId(packageSource.getId());
+        if (pathSource != null) info.setPathFileId(pathSource.getId());
         info.setAnyId(getAnyId());
     }
 

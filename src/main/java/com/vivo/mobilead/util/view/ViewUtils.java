@@ -62,7 +62,7 @@ public class ViewUtils {
         try
         {
           baseAlpha = view.getAlpha() == 0.0F ? 1.0F : view.getAlpha();
-          ViewGroup currentViewGroup = (ViewGroup)view;
+          View currentViewGroup = view;
           while (true)
           {
             if ((currentViewGroup.getParent() instanceof ViewGroup))
@@ -70,6 +70,7 @@ public class ViewUtils {
               ViewGroup parentView = (ViewGroup)currentViewGroup.getParent();
               currentViewGroup = parentView;
               if (parentView.getAlpha() < baseAlpha) {
+                baseAlpha = parentView.getAlpha();
                 break ;
               }
             }

@@ -31,4 +31,13 @@ public class ViewUtilsTest {
         parent.setVisibility(View.INVISIBLE);
         assertEquals(View.INVISIBLE, ViewUtils.getEffectiveVisibility(view));
     }
+
+    @Test
+    public void plainViewInAFadedParentTakesTheParentsAlpha() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View view = new View(RuntimeEnvironment.getApplication());
+        parent.addView(view);
+        parent.setAlpha(0.5F);
+        assertEquals(50, ViewUtils.getInheritedAlphaPercent(view));
+    }
 }

@@ -262,6 +262,7 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
 
             @Override
             public void onVideoStart() {
+                hasVideoError = false;
                 if (videoPlayer != null) {
                     videoPlayer.hideCover();
                 }
@@ -736,12 +737,17 @@ public class RewardVideoView extends AdContainerView implements IEventProcessor,
                 }
 
                 if (currentTime > 0) {
-                    if (playState == 0) {
-                        startRewardFlow();
-                    }
-                    if (playState == 1) {
-                        reportAdShow();
-                    }
+                    post(new SafeRunnable() {
+                        @Override
+                        public void safelyRun() {
+                            if (playState == 0) {
+                                startRewardFlow();
+                            }
+                            if (playState == 1) {
+                                reportAdShow();
+                            }
+                        }
+                    });
                     countdownExecutor.shutdown();
                 }
 
